@@ -1,0 +1,19 @@
+package com.galtalor.android.buzz.activity.dashboard.myservices.cops;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Binds the fragment's annotated views and click handlers by handing them to the matching binding
+ * class.
+ */
+public final class CopsContactEditFragment_ViewBinder
+  implements ViewBinder<CopsContactEditFragment>
+{
+  @Override
+  public Unbinder bind(Finder paramFinder, CopsContactEditFragment paramCopsContactEditFragment, Object paramObject)
+  {
+    return new CopsContactEditFragment_ViewBinding<>(paramCopsContactEditFragment, paramFinder, paramObject);
+  }
+}

@@ -1,0 +1,15 @@
+package com.galtalor.android.buzz.activity.dashboard.settings.nest;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * ButterKnife uses this to bind a ToolbarViews target; each call creates a new binding.
+ */
+public final class ActivateFragment$ToolbarViews_ViewBinder implements ViewBinder<ActivateFragment.ToolbarViews> {
+  @Override
+  public Unbinder bind(Finder finder, ActivateFragment.ToolbarViews target, Object source) {
+    return new ActivateFragment$ToolbarViews_ViewBinding<>(target, finder, source);
+  }
+}

@@ -1,0 +1,45 @@
+package com.galtalor.android.buzz.activity.dashboard.settings.nest;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import com.galtalor.android.buzz.R;
+
+/**
+ * Keeps the back view so that unbind can detach its listener.
+ */
+public class DevicesListFragment$ToolbarViews_ViewBinding<T extends DevicesListFragment.ToolbarViews> implements Unbinder {
+  protected T target;
+
+  private View backView;
+
+  public DevicesListFragment$ToolbarViews_ViewBinding(final T target, Finder finder, Object source) {
+    this.target = target;
+
+    View view;
+    view = finder.findRequiredView(source, R.id.toolbar_back, "method 'back'");
+    backView = view;
+    // DebouncingOnClickListener drops clicks that follow too quickly, so one tap calls back once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.back();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    // A second unbind throws, because target is cleared last.
+    if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+
+
+    backView.setOnClickListener(null);
+    backView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,16 @@
+package com.galtalor.android.buzz.activity.installation.outdoorsiren.fragment.install;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+// Generated code from Butter Knife. Do not modify!
+public final class Step0SetUpOutdoorSirenFragment_ViewBinder implements ViewBinder<Step0SetUpOutdoorSirenFragment> {
+  /**
+   * Creates the generated binding for this fragment. Calling unbind on the result releases what it
+   * bound.
+   */
+  @Override public Unbinder bind(Finder finder, Step0SetUpOutdoorSirenFragment target, Object source) {
+    return new Step0SetUpOutdoorSirenFragment_ViewBinding<>(target, finder, source);
+  }
+}

@@ -1,0 +1,17 @@
+package com.galtalor.android.buzz.activity.installation.tag.fragment;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+// Generated code from Butter Knife. Do not modify!
+public final class StepDiagTag2Fragment_ViewBinder implements ViewBinder<StepDiagTag2Fragment> {
+  /**
+   * Gives binding of StepDiagTag2Fragment's views to its binding class. The returned Unbinder
+   * releases them.
+   */
+  @Override
+  public Unbinder bind(Finder finder, StepDiagTag2Fragment target, Object source) {
+    return new StepDiagTag2Fragment_ViewBinding<>(target, finder, source);
+  }
+}

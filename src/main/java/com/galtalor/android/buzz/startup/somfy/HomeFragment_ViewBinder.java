@@ -1,0 +1,14 @@
+package com.galtalor.android.buzz.startup.somfy;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class HomeFragment_ViewBinder implements ViewBinder<HomeFragment> {
+  /**
+   * Creates the binding for the fragment's views and handlers.
+   */
+  @Override public Unbinder bind(Finder finder, HomeFragment target, Object source) {
+    return new HomeFragment_ViewBinding<>(target, finder, source);
+  }
+}
