@@ -27,7 +27,7 @@ import com.galtalor.android.buzz.core.websocket.WsClient;
 import com.galtalor.android.buzz.core.websocket.WsEvent;
 import com.galtalor.android.buzz.core.websocket.WsService;
 import com.galtalor.android.buzz.startup.Environment;
-import com.galtalor.android.buzz.startup.old.MainActivity;
+import com.galtalor.android.buzz.startup.somfy.MainActivity;
 import com.galtalor.android.mss.sdk.Galtalor;
 import com.galtalor.android.mss.sdk.GaltalorEventsDelegate;
 import com.galtalor.android.mss.sdk.GaltalorTokenDelegate;

@@ -301,7 +301,7 @@ public abstract class GaltalorActivity extends AppCompatActivity {
         if (ApplicationConfig.isAllInOneManageable()) {
             intent = MainActivity.getIntent(this);
         } else {
-            intent = com.galtalor.android.buzz.startup.old.MainActivity.getIntent(this);
+            intent = MainActivity.getIntent(this);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

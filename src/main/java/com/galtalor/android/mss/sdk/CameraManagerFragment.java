@@ -620,7 +620,7 @@ public class CameraManagerFragment extends Fragment implements
     @Override
     public void onPlayerError(ExoPlaybackException error) {
         playerState.setLoading(false);
-        GaltalorLog.error("camera.manager", "Player error (" + playerState.getRetryCount() + ")", error);
+        GaltalorLog.errorWithThrowable("camera.manager", "Player error (" + playerState.getRetryCount() + ")", error);
 
         // Each startPlayback increments the retry count, and reaching READY resets it. Three
         // consecutive failed attempts therefore end in error state 10 instead of another retry.
@@ -1212,4 +1212,7 @@ public class CameraManagerFragment extends Fragment implements
         // Falls back to the device default locale when detached.
         return getCameraPlayerHost() != null ? getCameraPlayerHost().getLocale() : Locale.getDefault();
     }
+
+    @NonNull
+    Locale getLocale2() { return getLocale(); }
 }

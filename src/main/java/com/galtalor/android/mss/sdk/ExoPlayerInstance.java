@@ -152,6 +152,20 @@ class ExoPlayerInstance
     return -1;
   }
 
+  /** Name CameraManagerFragment uses for getPosition. */
+  long getSeekablePosition()
+  {
+    return getPosition();
+  }
+
+  /**
+   * True when a player exists and is held with play-when-ready off.
+   */
+  boolean isPaused()
+  {
+    return player != null && !player.getPlayWhenReady();
+  }
+
   void release()
   {
     if (player != null)

@@ -48,7 +48,7 @@ public class Galtalor extends GaltalorImpl
    */
   public static void setWebsocketEnabled(boolean enabled)
   {
-    Galtalor.websocketEnabled = enabled;
+    Galtalor.webSocketEnabled = enabled;
   }
 
   /**
@@ -86,7 +86,7 @@ public class Galtalor extends GaltalorImpl
   {
     // The callback receives the error (with res, which may be null) or the result. When both are
     // null the callback is never called and only a warning is logged.
-    getApiCore().requestToken(login, password, new ApiCallback<JSONObject>()
+    getApiCore().requestPasswordToken(login, password, new ApiCallback<JSONObject>()
     {
       @Override
       void onResult(@Nullable JSONObject res, @Nullable GaltalorError error)

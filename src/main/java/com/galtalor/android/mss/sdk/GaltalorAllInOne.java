@@ -36,6 +36,7 @@ public class GaltalorAllInOne extends GaltalorVideoDevice {
         final CommandManager.PendingCommand pendingCommand = Galtalor.getCommandManager().registerCommand(siteId, deviceId, "device.setting.change", new CommandManager.CommandCallback() {
             @Override
             public void onComplete(JSONObject commandResult) {
+                VideoModeConfig.VideoModeFlags.allInOne = videoModeConfig;
                 videoModeChangeCallback.onVideoModeChangeSuccess();
             }
 

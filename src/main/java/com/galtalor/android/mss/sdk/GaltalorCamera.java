@@ -42,6 +42,7 @@ public class GaltalorCamera extends GaltalorVideoDevice {
         final CommandManager.PendingCommand pendingCommand = Galtalor.getCommandManager().registerCommand(siteId, deviceId, "device.setting.change", new CommandManager.CommandCallback() {
             @Override
             public void onComplete(JSONObject commandResult) {
+                VideoModeConfig.VideoModeFlags.hd = hdVideoEnabled;
                 videoModeChangeCallback.onVideoModeChangeSuccess();
             }
 

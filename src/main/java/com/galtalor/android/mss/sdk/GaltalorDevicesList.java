@@ -23,7 +23,7 @@ class GaltalorDevicesList {
 
             for (GaltalorDevice device : devices) {
 
-                switch (device.deviceInfo.device_definition_id) {
+                switch (device.deviceDefinition.device_definition_id) {
                     case "mss_aio_1":
                         wrappedList.add(new GaltalorAllInOne(device));
                         break;

@@ -296,6 +296,12 @@ public class GaltalorImpl {
 		return environment;
 	}
 
+	// Names some callers use for getEnvironment, getEventsDelegate and getWebSocketEventsDelegate.
+	static Environment getConfig() { return environment; }
+	static Environment getConfiguration() { return environment; }
+	@Nullable static GaltalorEventsDelegate getListener() { return eventsDelegate; }
+	@NonNull static WebSocketEventsDelegate getEventDispatcher() { return webSocketEventsDelegate; }
+
 	static String getClientId() {
 		return clientId;
 	}

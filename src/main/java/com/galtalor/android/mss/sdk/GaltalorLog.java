@@ -53,6 +53,8 @@ class GaltalorLog {
         }
     }
 
+    static void e(String tag, String msg) { error(tag, msg); }
+
     public static void errorWithThrowable(String tag, String msg, Throwable tr) {
         if (Log.ERROR >= level) {
             Log.e("GaltalorSDK", tag + " " + msg, tr);

@@ -368,6 +368,34 @@ class GaltalorTimelineEventManager {
         }
     };
 
+    // Names CameraManagerFragment and TimelineView use for the members above.
+    GaltalorTimelineEvent getEvent(String eventId) { return findEventById(eventId); }
+    GaltalorTimelineEvent getEventAt(long timeMs) { return findEventAt(timeMs); }
+    GaltalorTimelineSequence getSequence(String sequenceId) { return findSequenceById(sequenceId); }
+    GaltalorTimelineSequence getSequenceAt(long timeMs) { return findSequenceAt(timeMs); }
+    /** End of the latest sequence, in seconds. */
+    long getLastTimestamp() { return getLatestSequenceEnd(); }
+    /** Sequences are the base layer of the timeline. */
+    void forEachBaseEvent(long start, long end, GaltalorTimelineGenericEvent.GaltalorTimelineEventIterationCallback callback) { iterateSequences(start, end, callback); }
+    /** Events are drawn over the sequences. */
+    void forEachOverlayEvent(long start, long end, GaltalorTimelineGenericEvent.GaltalorTimelineEventIterationCallback callback) { iterateEvents(start, end, callback); }
+
+    /**
+     * True when the latest known event is a shutter close. Shutter openings are not kept (they
+     * are not alerts), so callers also check that the camera is in privacy now.
+     */
+    boolean isShutterClosed() {
+        return !events.isEmpty() && events.get(events.size() - 1).getType() == GaltalorTimelineGenericEvent.GaltalorEventType.EVENT_TYPE_SHUTTER_CLOSE;
+    }
+
+    /**
+     * True when nothing was recorded after the shutter closed: no events at all, or a shutter close
+     * as the latest one. The timeline then shows the privacy period over its whole range.
+     */
+    boolean shouldDrawPrivacyPeriod() {
+        return events.isEmpty() || isShutterClosed();
+    }
+
     interface SearchGaltalorTimelineSequenceCallback {
         String getQuery();
 

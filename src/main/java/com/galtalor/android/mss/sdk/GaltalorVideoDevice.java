@@ -40,10 +40,10 @@ public abstract class GaltalorVideoDevice extends GaltalorDevice {
     public final static String QUALITY_HD = "HD", QUALITY_SD = "SD", QUALITY_FHD="FHD";
 
 
-    public String getMacAddress()   { return macAddress; };
-    public String getWifiSSID()     { return settings != null && settings.global != null ? settings.global.wifiSsid : null; }
-    public Integer getWifiLevel()   { return status != null ? status.wifiLevel : null; }
-    public String getShutterStatus(){ return status != null ? status.shutterStatus : null; }
+    public String getMacAddress()   { return mac; };
+    public String getWifiSSID()     { return settings != null && settings.globalSettings != null ? settings.globalSettings.wifiSsid : null; }
+    public Integer getWifiLevel()   { return status != null ? status.wifiLevelPercent : null; }
+    public String getShutterStatus(){ return status != null ? status.shutterState : null; }
     String getDeviceLabel()         { return "Galtalor Videos"; }
     public int getCVRSpan()         { return cvrSpan; }
     /**
@@ -76,12 +76,12 @@ public abstract class GaltalorVideoDevice extends GaltalorDevice {
     {
         ArrayList<GaltalorSetting> aSettings = new ArrayList<>(super.getAllSettings());
         // Sensitivity is the only optional entry; the five flags are always added.
-        if (settings.global.sensitivity != null) aSettings.add(new GaltalorSetting(GaltalorSetting.GaltalorDeviceSettingKey.Sensitivity, "Sensitivity", settings.global.sensitivity + "", "sensitivity", GaltalorSetting.GaltalorDeviceSettingType.NUMBER));
-        aSettings.add(new GaltalorSetting(GaltalorSetting.GaltalorDeviceSettingKey.NightMode, "Night mode", settings.global.nightModeEnabled + "", "night_mode_enabled", GaltalorSetting.GaltalorDeviceSettingType.BOOLEAN));
-        aSettings.add(new GaltalorSetting(GaltalorSetting.GaltalorDeviceSettingKey.Led, "LED", settings.global.ledEnabled + "", "led_enabled", GaltalorSetting.GaltalorDeviceSettingType.BOOLEAN));
-        aSettings.add(new GaltalorSetting(GaltalorSetting.GaltalorDeviceSettingKey.HDVideo, "HD-Video", settings.global.hdVideoEnabled + "", "hdvideo_enabled", GaltalorSetting.GaltalorDeviceSettingType.BOOLEAN));
-        aSettings.add(new GaltalorSetting(GaltalorSetting.GaltalorDeviceSettingKey.SoundRecording, "Microphone", settings.global.soundRecordingEnabled + "", "sound_recording_enabled", GaltalorSetting.GaltalorDeviceSettingType.BOOLEAN));
-        aSettings.add(new GaltalorSetting(GaltalorSetting.GaltalorDeviceSettingKey.ZoneDetection, "Motion detection", settings.global.detectionEnabled + "", "detection_enabled", GaltalorSetting.GaltalorDeviceSettingType.BOOLEAN));
+        if (settings.globalSettings.sensitivity != null) aSettings.add(new GaltalorSetting(GaltalorSetting.GaltalorDeviceSettingKey.Sensitivity, "Sensitivity", settings.globalSettings.sensitivity + "", "sensitivity", GaltalorSetting.GaltalorDeviceSettingType.NUMBER));
+        aSettings.add(new GaltalorSetting(GaltalorSetting.GaltalorDeviceSettingKey.NightMode, "Night mode", settings.globalSettings.nightModeEnabled + "", "night_mode_enabled", GaltalorSetting.GaltalorDeviceSettingType.BOOLEAN));
+        aSettings.add(new GaltalorSetting(GaltalorSetting.GaltalorDeviceSettingKey.Led, "LED", settings.globalSettings.ledEnabled + "", "led_enabled", GaltalorSetting.GaltalorDeviceSettingType.BOOLEAN));
+        aSettings.add(new GaltalorSetting(GaltalorSetting.GaltalorDeviceSettingKey.HDVideo, "HD-Video", settings.globalSettings.hdvideoEnabled + "", "hdvideo_enabled", GaltalorSetting.GaltalorDeviceSettingType.BOOLEAN));
+        aSettings.add(new GaltalorSetting(GaltalorSetting.GaltalorDeviceSettingKey.SoundRecording, "Microphone", settings.globalSettings.soundRecordingEnabled + "", "sound_recording_enabled", GaltalorSetting.GaltalorDeviceSettingType.BOOLEAN));
+        aSettings.add(new GaltalorSetting(GaltalorSetting.GaltalorDeviceSettingKey.ZoneDetection, "Motion detection", settings.globalSettings.detectionEnabled + "", "detection_enabled", GaltalorSetting.GaltalorDeviceSettingType.BOOLEAN));
         return aSettings;
     }
 
@@ -94,11 +94,11 @@ public abstract class GaltalorVideoDevice extends GaltalorDevice {
     void setShutterOpened(boolean aOpened)
     {
         if(aOpened) {
-            status.shutterStatus = "opened";
-            status.shutterOpenedAt = new Date();
+            status.shutterState = "opened";
+            status.lastShutterOpenedAt = new Date();
         } else {
-            status.shutterStatus = "closed";
-            status.shutterClosedAt = new Date();
+            status.shutterState = "closed";
+            status.lastShutterClosedAt = new Date();
         }
         EventBus.getDefault().post(new CameraManagerFragment.InvalidateCameraPlayerView());
     }
@@ -107,17 +107,17 @@ public abstract class GaltalorVideoDevice extends GaltalorDevice {
      */
     void setSoundRecording(boolean aEnabled)
     {
-        settings.global.soundRecordingEnabled = aEnabled;
+        settings.globalSettings.soundRecordingEnabled = aEnabled;
         EventBus.getDefault().post(new CameraManagerFragment.InvalidateCameraPlayerView());
     }
     void setZoneDetectionEnabled(boolean aEnabled)
     {
-        settings.global.detectionEnabled = aEnabled;
+        settings.globalSettings.detectionEnabled = aEnabled;
         EventBus.getDefault().post(new CameraManagerFragment.InvalidateCameraPlayerView());
     }
     void setVideoQuality(String aQuality)
     {
-        settings.global.videoQuality = aQuality;
+        settings.globalSettings.videoMode = aQuality;
         EventBus.getDefault().post(new CameraManagerFragment.InvalidateCameraPlayerView());
     }
 
@@ -273,8 +273,8 @@ public abstract class GaltalorVideoDevice extends GaltalorDevice {
     public GaltalorVideoDeviceState getCameraStatus() {
         if (status == null) return GaltalorVideoDeviceState.UNKNOWN;
         if (status.lastOnlineAt == null) return GaltalorVideoDeviceState.OFFLINE;
-        if (status.shutterOpenedAt == null) return GaltalorVideoDeviceState.PRIVACY;
-        if (status.shutterClosedAt == null) return GaltalorVideoDeviceState.ONLINE;
+        if (status.lastShutterOpenedAt == null) return GaltalorVideoDeviceState.PRIVACY;
+        if (status.lastShutterClosedAt == null) return GaltalorVideoDeviceState.ONLINE;
 
         // When no offline time is recorded, the last online time is written back into status as
         // the offline time. The strict after() check below is then false, so the camera counts as
@@ -284,12 +284,12 @@ public abstract class GaltalorVideoDevice extends GaltalorDevice {
         // Offline takes priority over privacy: a later offline time returns OFFLINE whatever the
         // shutter times are. Equal timestamps in either comparison resolve to ONLINE.
         if (status.lastOfflineAt.after(status.lastOnlineAt)) {aState = GaltalorVideoDeviceState.OFFLINE;}
-        else if (status.shutterClosedAt.after(status.shutterOpenedAt)) {aState = GaltalorVideoDeviceState.PRIVACY;}
+        else if (status.lastShutterClosedAt.after(status.lastShutterOpenedAt)) {aState = GaltalorVideoDeviceState.PRIVACY;}
         return aState;
     }
 
     public String getCameraSensitivity() {
-        return settings.global.cameraSensitivity;
+        return settings.globalSettings.sensitivityLevel;
     }
 
     public void changeCameraSensitivity(final String aSensitivity, final SensitivityChangeCallback aCallback) {
@@ -311,10 +311,10 @@ public abstract class GaltalorVideoDevice extends GaltalorDevice {
     }
 
     public ArrayList<ArrayList<Boolean>> getDetectionRegions() {
-        return settings.global.detectionRegions;
+        return settings.globalSettings.detectionRegions;
     }
 
-    public void setDetectionRegions(final ArrayList<ArrayList<Boolean>> aRegions) { settings.global.detectionRegions = aRegions; }
+    public void setDetectionRegions(final ArrayList<ArrayList<Boolean>> aRegions) { settings.globalSettings.detectionRegions = aRegions; }
 
     public void updateDetectionRegions(final ArrayList<ArrayList<Boolean>> aNewRegions, final UpdateDetectionRegioncCallback aCallback) {
         CameraApi.setDetectionRegions(siteId, deviceId, aNewRegions, new ApiCallback<JSONObject>() {
@@ -333,7 +333,7 @@ public abstract class GaltalorVideoDevice extends GaltalorDevice {
     }
 
     public  boolean isCameraMicEnabled() {
-        return settings.global.soundRecordingEnabled;
+        return settings.globalSettings.soundRecordingEnabled;
     }
 
     public void enableCameraMic(boolean enable, final MicChangeCallback aCallback) {

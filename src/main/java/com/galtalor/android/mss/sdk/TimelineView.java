@@ -250,7 +250,7 @@ public class TimelineView extends View {
         super.onAttachedToWindow();
         if (getGaltalorCamera() != null) {
             // Replaces the one-day range set in initView with the camera's history length.
-            resetView(getGaltalorCamera().getHistoryDays(), System.currentTimeMillis());
+            resetView(getGaltalorCamera().getSafeCVRSpan(), System.currentTimeMillis());
         }
         // Starts the notifier loop, which re-posts itself every 500 ms until the view is detached.
         positionNotifier.run();
@@ -502,7 +502,7 @@ public class TimelineView extends View {
             if (getEventManager().shouldDrawPrivacyPeriod() && getGaltalorCamera() != null
                 && getGaltalorCamera().getCameraStatus() == GaltalorVideoDevice.GaltalorVideoDeviceState.PRIVACY) {
                 // Privacy mode covers the whole range up to now.
-                final GaltalorTimelineEvent evt = GaltalorTimelineEvent.create();
+                final GaltalorTimelineEvent evt = GaltalorTimelineEvent.createShutterCloseEvent();
                 // Times are truncated to whole seconds to match the event fields.
                 evt.occurred_at = (int) (minTime / 1000);
                 evt.end_at = (int) (System.currentTimeMillis() / 1000);

@@ -80,7 +80,7 @@ public class ToolbarFragment extends Fragment implements Animation.AnimationList
             public void onClick(View v) {
                 // Push-to-talk opens only when the current camera reports two-way audio. A missing
                 // host, manager or camera shows the snackbar instead.
-                if (getCameraManager() != null && getCameraHost() != null && getCameraHost().getCamera() != null && getCameraHost().getCamera().hasTwoWayAudio) {
+                if (getCameraManager() != null && getCameraHost() != null && getCameraHost().getCamera() != null && getCameraHost().getCamera().pushToTalkAvailable) {
                     // TwoWayAudio supported
                     getCameraManager().showPushToTalk();
                 } else {

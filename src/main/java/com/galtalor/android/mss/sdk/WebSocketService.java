@@ -57,7 +57,7 @@ public class WebSocketService extends Service {
         // itself. The client is nulled below, so that tick finds nothing to do.
         handler = null;
         client.disconnect();
-        client.unregister2();
+        client.unregister();
         client = null;
     }
 

@@ -910,7 +910,7 @@ public class ApiCall extends ApiClient {
 
 	}
 
-	public void changeSiteGeofence(final String site_id, final String user_id, final Geofence geofence, ApiCallback<JSONObject> callback) {
+	public void changeSiteGeofence(final String site_id, final String user_id, final Geofence geofence, ApiCallback<? super JSONObject> callback) {
 		RequestParams params = new RequestParams();
 		// Serialization and request building share one try block, so a failure reports code 0 with
 		// null details and sends nothing.

@@ -23,7 +23,7 @@ import com.galtalor.android.buzz.common.helper.SnackbarHelper;
 import com.galtalor.android.buzz.common.helper.UxHelper;
 import com.galtalor.android.buzz.common.validator.ValidatorHelper;
 import com.galtalor.android.buzz.core.api.ApiCallback;
-import com.galtalor.android.buzz.startup.old.MainActivity;
+import com.galtalor.android.buzz.startup.somfy.MainActivity;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.util.List;

@@ -36,7 +36,7 @@ import com.galtalor.android.buzz.common.validator.ValidatorHelper;
 import com.galtalor.android.buzz.core.api.ApiCallback;
 import com.galtalor.android.buzz.core.dao.User;
 import com.galtalor.android.buzz.core.helper.InstallationManager;
-import com.galtalor.android.buzz.startup.old.MainActivity;
+import com.galtalor.android.buzz.startup.somfy.MainActivity;
 import com.galtalor.android.buzz.startup.old.signin.LoginActivity;
 import com.pnikosis.materialishprogress.ProgressWheel;
 

@@ -1,0 +1,87 @@
+package com.galtalor.android.buzz.activity.dashboard.myservices.cops;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import com.galtalor.android.buzz.R;
+
+public class CopsContactEditCommunityFragment_ViewBinding<T extends CopsContactEditCommunityFragment> implements Unbinder {
+  protected T target;
+
+  private View nextView;
+
+  private View editPhoneView;
+
+  public CopsContactEditCommunityFragment_ViewBinding(final T target, Finder finder, Object source) {
+    this.target = target;
+
+    View view;
+    view = finder.findRequiredView(source, R.id.btn_next, "field 'mButton' and method 'next'");
+    target.mButton = finder.castView(view, R.id.btn_next, "field 'mButton'", Button.class);
+    nextView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.next();
+      }
+    });
+    target.mContactBigPic = finder.findRequiredViewAsType(source, R.id.cops_contact_edit_pic, "field 'mContactBigPic'", ImageView.class);
+    target.mContactSelectExplain = finder.findRequiredViewAsType(source, R.id.cops_contact_select_owner_explain, "field 'mContactSelectExplain'", TextView.class);
+    target.mContactPhoneExplain = finder.findRequiredViewAsType(source, R.id.cops_contact_select_phone_explain, "field 'mContactPhoneExplain'", TextView.class);
+    target.mContactPasscodeExplain = finder.findRequiredViewAsType(source, R.id.cops_contact_select_passcode_explain, "field 'mContactPasscodeExplain'", TextView.class);
+    target.mContactDuresscodeExplain = finder.findRequiredViewAsType(source, R.id.cops_contact_select_duresscode_explain, "field 'mContactDuresscodeExplain'", TextView.class);
+    target.mContactSpinner = finder.findRequiredViewAsType(source, R.id.cops_contact_select_owner, "field 'mContactSpinner'", Spinner.class);
+    view = finder.findRequiredView(source, R.id.cops_contact_select_phone, "field 'mContactSelectPhone' and method 'editPhone'");
+    target.mContactSelectPhone = finder.castView(view, R.id.cops_contact_select_phone, "field 'mContactSelectPhone'", TextView.class);
+    editPhoneView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.editPhone();
+      }
+    });
+    target.mAllContactFields = finder.findRequiredViewAsType(source, R.id.cops_contact_all_fields, "field 'mAllContactFields'", LinearLayout.class);
+    target.mEditLastName = finder.findRequiredViewAsType(source, R.id.cops_contact_select_lastname, "field 'mEditLastName'", EditText.class);
+    target.mOtherContactFields = finder.findRequiredViewAsType(source, R.id.cops_contact_other_fields, "field 'mOtherContactFields'", LinearLayout.class);
+    target.mEditFirstName = finder.findRequiredViewAsType(source, R.id.cops_contact_select_firstname, "field 'mEditFirstName'", EditText.class);
+    target.mEditPasscode = finder.findRequiredViewAsType(source, R.id.cops_contact_select_passcode, "field 'mEditPasscode'", EditText.class);
+    target.mEditDuresscode = finder.findRequiredViewAsType(source, R.id.cops_contact_select_duresscode, "field 'mEditDuresscode'", EditText.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mButton = null;
+    target.mContactBigPic = null;
+    target.mContactSelectExplain = null;
+    target.mContactPhoneExplain = null;
+    target.mContactPasscodeExplain = null;
+    target.mContactDuresscodeExplain = null;
+    target.mContactSpinner = null;
+    target.mContactSelectPhone = null;
+    target.mAllContactFields = null;
+    target.mEditLastName = null;
+    target.mOtherContactFields = null;
+    target.mEditFirstName = null;
+    target.mEditPasscode = null;
+    target.mEditDuresscode = null;
+
+    nextView.setOnClickListener(null);
+    nextView = null;
+    editPhoneView.setOnClickListener(null);
+    editPhoneView = null;
+
+    this.target = null;
+  }
+}

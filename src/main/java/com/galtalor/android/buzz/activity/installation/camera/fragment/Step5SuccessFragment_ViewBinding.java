@@ -1,0 +1,47 @@
+package com.galtalor.android.buzz.activity.installation.camera.fragment;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import com.galtalor.android.buzz.R;
+
+public class Step5SuccessFragment_ViewBinding<T extends Step5SuccessFragment> implements Unbinder {
+  protected T target;
+
+  private View buttonDoneView;
+
+  public Step5SuccessFragment_ViewBinding(final T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.mEditName = finder.findRequiredViewAsType(source, R.id.edit_name, "field 'mEditName'", EditText.class);
+    target.mText = finder.findRequiredViewAsType(source, R.id.text, "field 'mText'", TextView.class);
+    View view;
+    view = finder.findRequiredView(source, R.id.btn_done, "method 'button_done'");
+    buttonDoneView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.button_done();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mEditName = null;
+    target.mText = null;
+
+    buttonDoneView.setOnClickListener(null);
+    buttonDoneView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,51 @@
+package com.galtalor.android.buzz.activity.installation.extender.fragment;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import com.galtalor.android.buzz.R;
+
+public class ErrorTimeoutExtenderFragment_ViewBinding<T extends ErrorTimeoutExtenderFragment> implements Unbinder {
+  protected T target;
+
+  private View retryView;
+
+  private View helpView;
+
+  public ErrorTimeoutExtenderFragment_ViewBinding(final T target, Finder finder, Object source) {
+    this.target = target;
+
+    View view;
+    view = finder.findRequiredView(source, R.id.retry, "method 'retry'");
+    retryView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.retry();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.help, "method 'help'");
+    helpView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.help();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    retryView.setOnClickListener(null);
+    retryView = null;
+    helpView.setOnClickListener(null);
+    helpView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,51 @@
+package com.galtalor.android.buzz.activity.installation.outdoorsiren.fragment.install;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import com.galtalor.android.buzz.R;
+
+public class Step5TestOutdoorSirenFragment_ViewBinding<T extends Step5TestOutdoorSirenFragment> implements Unbinder {
+  protected T target;
+
+  private View triggerSirenFor1sView;
+
+  private View buttonNextView;
+
+  public Step5TestOutdoorSirenFragment_ViewBinding(final T target, Finder finder, Object source) {
+    this.target = target;
+
+    View view;
+    view = finder.findRequiredView(source, R.id.button_trigger_siren_for_1sec, "method 'triggerSirenFor1s'");
+    triggerSirenFor1sView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.triggerSirenFor1s();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.button_next, "method 'button_next'");
+    buttonNextView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.button_next();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    triggerSirenFor1sView.setOnClickListener(null);
+    triggerSirenFor1sView = null;
+    buttonNextView.setOnClickListener(null);
+    buttonNextView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,61 @@
+package com.galtalor.android.buzz.activity.installation.siren.fragment;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import com.galtalor.android.buzz.R;
+
+public class Step4SuccessFragment_ViewBinding<T extends Step4SuccessFragment> implements Unbinder {
+  protected T target;
+
+  private View testView;
+
+  private View buttonNextView;
+
+  public Step4SuccessFragment_ViewBinding(final T target, Finder finder, Object source) {
+    this.target = target;
+
+    View view;
+    view = finder.findRequiredView(source, R.id.btn_test, "field 'mBtnTest' and method 'test'");
+    target.mBtnTest = finder.castView(view, R.id.btn_test, "field 'mBtnTest'", Button.class);
+    testView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.test();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.btn_next, "field 'mBtnNext' and method 'button_next'");
+    target.mBtnNext = finder.castView(view, R.id.btn_next, "field 'mBtnNext'", Button.class);
+    buttonNextView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.button_next();
+      }
+    });
+    target.mText = finder.findRequiredViewAsType(source, R.id.text, "field 'mText'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mBtnTest = null;
+    target.mBtnNext = null;
+    target.mText = null;
+
+    testView.setOnClickListener(null);
+    testView = null;
+    buttonNextView.setOnClickListener(null);
+    buttonNextView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,72 @@
+package com.galtalor.android.buzz.core.dao;
+
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.instagram.common.json.JsonFactoryHolder;
+
+import java.io.IOException;
+import java.io.StringWriter;
+
+/**
+ * JSON reader and writer of CopsAuthority. A JSON null gives null for strings, objects, lists and boxed
+ * values; those are left out when null on writing, while primitives are always written.
+ */
+public final class CopsAuthority__JsonHelper
+{
+  public static CopsAuthority parseFromJson(JsonParser jp) throws IOException {
+    CopsAuthority instance = new CopsAuthority();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
+      return null;
+    }
+    while (jp.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jp.getCurrentName();
+      jp.nextToken();
+      processSingleField(instance, fieldName, jp);
+      jp.skipChildren();
+    }
+    return instance;
+  }
+
+  public static boolean processSingleField(CopsAuthority instance, String fieldName, JsonParser jp) throws IOException {
+    if ("description".equals(fieldName)) {
+      instance.description = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
+      return true;
+    }
+    else if ("phone".equals(fieldName)) {
+      instance.phone = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
+      return true;
+    }
+    return false;
+  }
+
+  public static CopsAuthority parseFromJson(String jsonString) throws IOException {
+    JsonParser jp = JsonFactoryHolder.APP_FACTORY.createParser(jsonString);
+    jp.nextToken();
+    return parseFromJson(jp);
+  }
+
+  public static void serializeToJson(JsonGenerator jgen, CopsAuthority object, boolean writeStartAndEnd) throws IOException {
+    if (writeStartAndEnd) {
+      jgen.writeStartObject();
+    }
+    if (object.description != null) {
+      jgen.writeStringField("description", object.description);
+    }
+    if (object.phone != null) {
+      jgen.writeStringField("phone", object.phone);
+    }
+    if (writeStartAndEnd) {
+      jgen.writeEndObject();
+    }
+  }
+
+  public static String serializeToJson(CopsAuthority object) throws IOException {
+    StringWriter sw = new StringWriter();
+    JsonGenerator jgen = JsonFactoryHolder.APP_FACTORY.createGenerator(sw);
+    serializeToJson(jgen, object, true);
+    jgen.close();
+    return sw.toString();
+  }
+}

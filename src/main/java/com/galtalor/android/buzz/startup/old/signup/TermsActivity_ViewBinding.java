@@ -1,0 +1,39 @@
+package com.galtalor.android.buzz.startup.old.signup;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import com.galtalor.android.buzz.R;
+
+public class TermsActivity_ViewBinding<T extends TermsActivity> implements Unbinder {
+  protected T target;
+
+  private View closeView;
+
+  public TermsActivity_ViewBinding(final T target, Finder finder, Object source) {
+    this.target = target;
+
+    View view;
+    view = finder.findRequiredView(source, R.id.btn_toolbar_close, "method 'close'");
+    closeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.close();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    closeView.setOnClickListener(null);
+    closeView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,54 @@
+package com.galtalor.android.buzz.startup.somfy;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.Utils;
+
+import com.galtalor.android.buzz.R;
+import com.pnikosis.materialishprogress.ProgressWheel;
+
+public class ResetPasswordFragment_ViewBinding<T extends ResetPasswordFragment> implements Unbinder {
+  protected T target;
+
+  private View validateView;
+
+  public ResetPasswordFragment_ViewBinding(final T target, Finder finder, Object source, Resources res, Resources.Theme theme) {
+    this.target = target;
+
+    target.mEditEmail = finder.findRequiredViewAsType(source, R.id.edit_email, "field 'mEditEmail'", EditText.class);
+    View view;
+    view = finder.findRequiredView(source, R.id.btn_validate, "field 'mBtnValidate' and method 'validate'");
+    target.mBtnValidate = finder.castView(view, R.id.btn_validate, "field 'mBtnValidate'", Button.class);
+    validateView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.validate();
+      }
+    });
+    target.mBtnValidateLoader = finder.findRequiredViewAsType(source, R.id.btn_validate_loader, "field 'mBtnValidateLoader'", ProgressWheel.class);
+
+    target.mPrimaryColor = Utils.getColor(res, theme, R.color.orange);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mEditEmail = null;
+    target.mBtnValidate = null;
+    target.mBtnValidateLoader = null;
+
+    validateView.setOnClickListener(null);
+    validateView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,18 @@
+package com.galtalor.android.mss.sdk;
+
+import com.bluelinelabs.logansquare.typeconverters.DateTypeConverter;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * LoganSquare converter for ISO 8601 date-times such as "2017-03-01T12:30:00+01:00" or
+ * "...Z". A text that does not parse gives null.
+ */
+class ISO8601Converter extends DateTypeConverter {
+    @Override
+    public DateFormat getDateFormat() {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
+    }
+}

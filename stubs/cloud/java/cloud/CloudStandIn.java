@@ -1,0 +1,1344 @@
+// Stands in for the app's cloud in tests: REST API + OAuth token host, event websocket, the camera SDK's API and
+// video hosts, the payment page and the fixed connectivity probes; in-memory state seeded from stubs/cloud/seed.json.
+package cloud;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import org.eclipse.jetty.http.HttpHeader;
+import org.eclipse.jetty.io.Content;
+import org.eclipse.jetty.server.Handler;
+import org.eclipse.jetty.server.HttpConfiguration;
+import org.eclipse.jetty.server.HttpConnectionFactory;
+import org.eclipse.jetty.server.Request;
+import org.eclipse.jetty.server.Response;
+import org.eclipse.jetty.server.SecureRequestCustomizer;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.Callback;
+import org.eclipse.jetty.util.ssl.SslContextFactory;
+import org.eclipse.jetty.websocket.api.Session;
+import org.eclipse.jetty.websocket.server.WebSocketUpgradeHandler;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+public final class CloudStandIn {
+
+    // =====================================================================================
+    // Launcher
+    // =====================================================================================
+
+    /** Folder made by make-cert.sh (keystore.p12, truststore.p12, hosts); system property cloud.dir. */
+    static String dir() { return System.getProperty("cloud.dir", "target/cloud"); }
+    static String seedPath() { return System.getProperty("cloud.seed", "stubs/cloud/seed.json"); }
+    static int httpPort() { return Integer.getInteger("cloud.httpPort", 80); }
+    static int httpsPort() { return Integer.getInteger("cloud.httpsPort", 443); }
+
+    /**
+     * Starts the stand-in once per JVM (and not at all if one already answers) as a child process with this
+     * JVM's class path; the child ends when this JVM does. Returns once it answers.
+     */
+    public static synchronized void start() {
+        if (ping()) return;
+        try {
+            File log = new File(dir(), "standin.log");
+            List<String> cmd = new ArrayList<>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                    "-cp", System.getProperty("java.class.path"), "-Dcloud.dir=" + dir(), "-Dcloud.seed=" + seedPath(),
+                    "-Dcloud.httpPort=" + httpPort(), "-Dcloud.httpsPort=" + httpsPort(),
+                    CloudStandIn.class.getName(), "--watch-stdin"));
+            Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+            for (int i = 0; i < 300 && p.isAlive(); i++) {
+                if (ping()) return;
+                Thread.sleep(100);
+            }
+            throw new IllegalStateException("cloud stand-in did not start, see " + log);
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Calls a control endpoint (e.g. control("modes", "{\"stream\":\"timeout\"}")) over plain HTTP; returns the body. */
+    public static String control(String name, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + httpPort() + "/_standin/" + name).openConnection(Proxy.NO_PROXY);
+            c.setConnectTimeout(2000);
+            c.setReadTimeout(10000);
+            if (json != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream o = c.getOutputStream()) { o.write(json.getBytes(StandardCharsets.UTF_8)); }
+            }
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static boolean ping() {
+        try { return "ok".equals(control("ping", null)); } catch (RuntimeException e) { return false; }
+    }
+
+    /** Runs the stand-in in this process; with --watch-stdin it exits when its standard input closes (parent gone). */
+    public static void main(String[] args) throws Exception {
+        CloudStandIn s = new CloudStandIn(seedPath());
+        Server server = new Server();
+        HttpConfiguration plain = new HttpConfiguration();
+        plain.setSendServerVersion(false);
+        HttpConfiguration secure = new HttpConfiguration(plain);
+        secure.addCustomizer(new SecureRequestCustomizer(false));
+        SslContextFactory.Server ssl = new SslContextFactory.Server();
+        ssl.setKeyStorePath(new File(dir(), "keystore.p12").getAbsolutePath());
+        ssl.setKeyStorePassword(System.getProperty("cloud.storepass", "changeit"));
+        ServerConnector https = new ServerConnector(server, ssl, new HttpConnectionFactory(secure));
+        ServerConnector http = new ServerConnector(server, new HttpConnectionFactory(plain));
+        https.setHost("127.0.0.1");
+        https.setPort(httpsPort());
+        http.setHost("127.0.0.1");
+        http.setPort(httpPort());
+        server.addConnector(https);
+        server.addConnector(http);
+        WebSocketUpgradeHandler ws = WebSocketUpgradeHandler.from(server, c -> {
+            c.setIdleTimeout(Duration.ofMinutes(30));
+            c.addMapping("/events/websocket", (rq, rs, cb) -> s.new Sock(form(rq.getHttpURI().getQuery()).get("token")));
+        });
+        ws.setHandler(new Handler.Abstract() {
+            @Override public boolean handle(Request rq, Response rs, Callback cb) { return s.handle(rq, rs, cb); }
+        });
+        server.setHandler(ws);
+        server.start();
+        System.out.println("cloud stand-in up: https 127.0.0.1:" + httpsPort() + ", http 127.0.0.1:" + httpPort());
+        if (List.of(args).contains("--watch-stdin")) {
+            while (System.in.read() >= 0) { /* parent still there */ }
+            System.exit(0);
+        }
+        server.join();
+    }
+
+    // =====================================================================================
+    // State
+    // =====================================================================================
+
+    private final String seedFile;
+    private final Object lock = new Object();
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
+    private final List<Route> routes = new ArrayList<>();
+    private final List<Sock> socks = new CopyOnWriteArrayList<>();
+    private JsonObject db;
+    private Map<String, String[]> tokens;          // access token -> {user_id, expiry epoch s}
+    private Map<String, String> refresh, codes;    // refresh token / authorization code -> user_id
+    private Map<String, byte[]> photos;
+    private Map<String, JsonObject> payments;
+    private JsonObject modes;
+    private JsonArray log, events, acks;
+    private List<Runnable> held;
+    private final long t0 = System.currentTimeMillis() / 60000 * 60;
+
+    CloudStandIn(String seedFile) throws IOException {
+        this.seedFile = seedFile;
+        reset();
+        routes();
+    }
+
+    private void reset() throws IOException {
+        db = parse(new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8)).getAsJsonObject();
+        tokens = new HashMap<>();
+        refresh = new HashMap<>();
+        codes = new HashMap<>();
+        photos = new HashMap<>();
+        payments = new LinkedHashMap<>();
+        modes = new JsonObject();
+        log = new JsonArray();
+        events = new JsonArray();
+        acks = new JsonArray();
+        held = new ArrayList<>();
+        for (JsonElement b : db.getAsJsonArray("sites")) {
+            JsonObject bundle = b.getAsJsonObject();
+            for (JsonElement d : bundle.getAsJsonArray("devices")) fillDevice(bundle, d.getAsJsonObject());
+        }
+    }
+
+    // =====================================================================================
+    // HTTP plumbing
+    // =====================================================================================
+
+    interface Fn { Object run(Ctx c) throws Exception; }
+
+    static final class Route {
+        final String method; final Pattern path; final boolean auth; final Fn fn;
+        Route(String method, String template, boolean auth, Fn fn) {
+            this.method = method; this.auth = auth; this.fn = fn;
+            this.path = Pattern.compile(template.replaceAll("\\{\\w+\\}", "([^/]+)"));
+        }
+    }
+
+    /** An error answer: status and body {"message": key, ...}. */
+    static final class Fail extends RuntimeException {
+        final int status; final JsonObject body;
+        Fail(int status, String message, Object... more) {
+            super(message);
+            this.status = status;
+            this.body = o(more);
+            body.addProperty("message", message);
+        }
+    }
+
+    /** A raw answer. */
+    static final class Out {
+        final int status; final String type; final byte[] body; final String location;
+        Out(int status, String type, byte[] body, String location) { this.status = status; this.type = type; this.body = body; this.location = location; }
+        Out(int status, String type, String body) { this(status, type, body.getBytes(StandardCharsets.UTF_8), null); }
+    }
+
+    final class Ctx {
+        final String method, path;
+        final Map<String, String> query;
+        final JsonObject p = new JsonObject();
+        final Request rq;
+        String[] v;
+        JsonObject user;
+
+        Ctx(Request rq) throws IOException {
+            this.rq = rq;
+            method = rq.getMethod();
+            path = rq.getHttpURI().getDecodedPath();
+            query = form(rq.getHttpURI().getQuery());
+            query.forEach((k, val) -> { if (!k.equals("access_token")) put(p, k, val); });
+            String type = String.valueOf(rq.getHeaders().get(HttpHeader.CONTENT_TYPE));
+            ByteBuffer raw = Content.Source.asByteBuffer(rq);
+            String body = type.contains("multipart") ? "" : StandardCharsets.UTF_8.decode(raw).toString();
+            if (type.contains("json") && !body.isBlank()) {
+                JsonElement e = parse(body);
+                if (e.isJsonObject()) e.getAsJsonObject().entrySet().forEach(en -> p.add(en.getKey(), en.getValue()));
+            } else if (type.contains("x-www-form-urlencoded")) {
+                form(body).forEach((k, val) -> put(p, k, val));
+            }
+        }
+
+        String s(String k) { return str(p, k); }
+        String token() {
+            String t = query.get("access_token");
+            String h = rq.getHeaders().get(HttpHeader.AUTHORIZATION);
+            return t != null ? t : h != null && h.startsWith("Bearer ") ? h.substring(7) : null;
+        }
+        String uid() { return str(user, "user_id"); }
+        /** The site bundle named by the first path variable, if this user is one of its members. */
+        JsonObject bundle() {
+            JsonObject b = find(db.getAsJsonArray("sites"), "site", v[0]);
+            if (b == null || member(b, uid()) == null) throw new Fail(404, "error.not_found");
+            return b;
+        }
+        JsonObject device(JsonObject b, String id) {
+            JsonObject d = find(b.getAsJsonArray("devices"), "device_id", id);
+            if (d == null) throw new Fail(404, "error.not_found");
+            return d;
+        }
+    }
+
+    /** Form or query decoding; a key ending in [] collects its values into a JSON array text. */
+    static Map<String, String> form(String s) {
+        Map<String, String> m = new LinkedHashMap<>();
+        if (s == null || s.isEmpty()) return m;
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), StandardCharsets.UTF_8);
+            String val = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8);
+            if (k.endsWith("[]")) {
+                k = k.substring(0, k.length() - 2);
+                JsonArray a = m.containsKey(k) ? parse(m.get(k)).getAsJsonArray() : new JsonArray();
+                a.add(val);
+                val = a.toString();
+            }
+            m.put(k, val);
+        }
+        return m;
+    }
+
+    /** Keys whose form values are JSON objects or arrays that loopj sends as their JSON text. */
+    static final List<String> STRUCTURED = List.of("settings", "profiles", "days", "geofence", "params", "data", "options", "detection_regions");
+
+    /** Form values arrive as text: booleans, null and the JSON text of structured values are restored. */
+    static void put(JsonObject p, String k, String val) {
+        JsonElement e = new JsonPrimitive(val);
+        if (val.equals("true") || val.equals("false")) e = new JsonPrimitive(Boolean.parseBoolean(val));
+        else if (val.equals("null")) e = JsonNull.INSTANCE;
+        else if (STRUCTURED.contains(k)) {
+            try { e = parse(val); } catch (RuntimeException ignored) { /* plain text */ }
+        }
+        p.add(k, e);
+    }
+
+    boolean handle(Request rq, Response rs, Callback cb) {
+        Out out;
+        String line = rq.getMethod() + " " + rq.getHttpURI().getPath();
+        JsonObject entry = o("request", line);
+        try {
+            Ctx c = new Ctx(rq);
+            entry.add("params", c.p);
+            synchronized (lock) { out = dispatch(c); }
+        } catch (Fail f) {
+            out = new Out(f.status, "application/json", f.body.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+            out = new Out(500, "application/json", o("message", "error.technical").toString());
+        }
+        entry.addProperty("status", out.status);
+        synchronized (lock) {
+            if (!line.contains("/_standin/")) log.add(entry);
+            while (log.size() > 2000) log.remove(0);
+        }
+        rs.setStatus(out.status);
+        rs.getHeaders().put(HttpHeader.CONTENT_TYPE, out.type);
+        rs.getHeaders().put(HttpHeader.CONTENT_LENGTH, out.body.length);
+        if (out.location != null) rs.getHeaders().put(HttpHeader.LOCATION, out.location);
+        rs.write(true, ByteBuffer.wrap(out.body), cb);
+        return true;
+    }
+
+    private Out dispatch(Ctx c) throws Exception {
+        if (c.path.startsWith("/_standin/")) return reply(control(c));
+        if (!"ok".equals(mode("offline", "ok")) && c.path.equals("/library/test/success.html")) return new Out(503, "text/plain", "offline");
+        for (Route r : routes) {
+            Matcher m = r.path.matcher(c.path);
+            if (!r.method.equals(c.method) || !m.matches()) continue;
+            c.v = new String[m.groupCount()];
+            for (int i = 0; i < c.v.length; i++) c.v[i] = m.group(i + 1);
+            if (r.auth) c.user = authUser(c.token());
+            return reply(r.fn.run(c));
+        }
+        throw new Fail(404, "error.not_found");
+    }
+
+    private static Out reply(Object r) {
+        if (r instanceof Out) return (Out) r;
+        return new Out(200, "application/json", (r == null ? new JsonObject() : (JsonElement) r).toString());
+    }
+
+    private JsonObject authUser(String token) {
+        String[] t = token == null ? null : tokens.get(token);
+        if (t == null || Long.parseLong(t[1]) < now()) throw new Fail(401, "error.unauthorized");
+        return find(db.getAsJsonArray("users"), "user_id", t[0]);
+    }
+
+    private void on(String method, String template, Fn fn) { routes.add(new Route(method, template, true, fn)); }
+    private void open(String method, String template, Fn fn) { routes.add(new Route(method, template, false, fn)); }
+
+    // =====================================================================================
+    // Routes (hosts.md §1.4)
+    // =====================================================================================
+
+    private void routes() {
+        // A. token (SSO_URL already ends in /oauth, so the app posts to /oauth/oauth/v2/token) and SDK web login
+        open("POST", "/oauth/v2/token", this::token);
+        open("POST", "/oauth/oauth/v2/token", this::token);
+        open("GET", "/oauth/v2/auth", c -> html(200, "Sign in", "<form method='post'>"
+                + hidden(c.query) + "<input name='username'><input name='password' type='password'><button>Sign in</button></form>"));
+        open("POST", "/oauth/v2/auth", this::webLogin);
+
+        // B, C. dictionary, user, photos, app info
+        open("GET", "/v3/dictionary/{id}/{lang}", c -> db.getAsJsonObject("dictionary"));
+        open("POST", "/v3/user/password/send", c -> {
+            if (userByName(c.s("username")) == null) throw new Fail(404, "error.user.not_found");
+            return null;
+        });
+        open("POST", "/v3/user/register", this::register);
+        on("GET", "/v3/user", c -> userJson(c.user));
+        on("PUT", "/v3/user/{user}", this::updateUser);
+        on("PUT", "/v3/user/{user}/password", c -> {
+            JsonObject u = self(c);
+            if (!c.s("old_password").equals(str(u, "password"))) throw new Fail(400, "error.invalid_password");
+            return set(u, "password", c.s("new_password"));
+        });
+        on("POST", "/v3/user/{user}/activation/send", c -> { self(c); return null; });
+        on("POST", "/v3/user/{user}/mobile", c -> o("mobile_id", add(obj(self(c), "mobiles"), "m", c.p)));
+        on("DELETE", "/v3/user/{user}/mobile/{mobile}", c -> { obj(self(c), "mobiles").remove(c.v[1]); return null; });
+        on("POST", "/v3/user/{user}/feedback", c -> { arr(db, "feedback").add(c.p); return null; });
+        on("POST", "/v3/photo", c -> {
+            String id = id("ph");
+            photos.put(id, Base64.getMimeDecoder().decode(c.s("base64_raw")));
+            return o("photo_id", id);
+        });
+        on("GET", "/v3/photo/{photo}", c -> {
+            byte[] b = photos.get(c.v[0]);
+            if (b == null) throw new Fail(404, "error.not_found");
+            return new Out(200, b.length > 1 && (b[0] & 0xff) == 0xff ? "image/jpeg" : "image/png", b, null);
+        });
+        on("GET", "/v3/info", c -> db.getAsJsonObject("info"));
+
+        // D. sites
+        on("GET", "/v3/site", c -> {   // the SDK's view: {items:[{site_id,label,timezone,devices}]}
+            JsonArray items = new JsonArray();
+            for (JsonObject b : sitesOf(c.uid())) {
+                JsonObject s = site(b);
+                items.add(o("site_id", str(s, "site_id"), "label", str(s, "label"), "timezone", str(s, "timezone"), "devices", b.get("devices")));
+            }
+            return o("items", items);
+        });
+        on("POST", "/v3/site", this::createSite);
+        on("PUT", "/v3/site/{site}", c -> {
+            JsonObject s = site(c.bundle());
+            c.p.entrySet().forEach(e -> { if (!e.getKey().matches("site_id|token|short_site_id")) s.add(e.getKey(), e.getValue()); });
+            return siteFor(c.bundle(), c.uid());
+        });
+        on("DELETE", "/v3/site/{site}", c -> { remove(db.getAsJsonArray("sites"), c.bundle()); return null; });
+        on("PUT", "/v3/site/{site}/security", this::security);
+        on("POST", "/v3/site/{site}/panic", c -> {
+            JsonObject b = c.bundle();
+            String type = c.s("type") == null ? "panic" : c.s("type");
+            later(b, "alarm", () -> {
+                JsonObject alarm = o("alarm_type", type, "start_at", iso(now()), "end_at", iso(now() + 180));
+                site(b).add("alarm", alarm);
+                history(b, c.uid(), "history.panic", "alarm");
+                emit(b, "alarm." + type, "start_at", str(alarm, "start_at"), "end_at", str(alarm, "end_at"));
+            });
+            return null;
+        });
+        on("PUT", "/v3/site/{site}/alarm/stop", c -> {
+            JsonObject b = c.bundle();
+            later(b, "alarm", () -> { site(b).add("alarm", JsonNull.INSTANCE); emit(b, "alarm.end"); });
+            return null;
+        });
+        on("PUT", "/v3/site/{site}/privacy", c -> {
+            JsonObject b = c.bundle();
+            boolean active = "active".equals(c.s("state"));
+            later(b, "privacy", () -> { site(b).addProperty("privacy_active", active); emit(b, "site.privacy", "active", active); });
+            return null;
+        });
+        on("GET", "/v3/site/{site}/history", this::history);
+        on("POST", "/v3/site/{site}/alexa-passcode", c -> set(c.bundle(), "alexa_passcode", c.s("passcode")));
+
+        // E. site users
+        on("GET", "/v3/site/{site}/user", c -> {
+            JsonArray items = new JsonArray();
+            for (JsonElement m : c.bundle().getAsJsonArray("members")) items.add(userSite(m.getAsJsonObject()));
+            return o("items", items);
+        });
+        on("PUT", "/v3/site/{site}/user/{user}", c -> {
+            JsonObject m = memberOr404(c.bundle(), c.v[1]);
+            for (String k : new String[]{"invitation_status", "profiles", "geofence"}) if (c.p.has(k)) m.add(k, c.p.get(k));
+            return userSite(m);
+        });
+        on("DELETE", "/v3/site/{site}/user/{user}", c -> { remove(c.bundle().getAsJsonArray("members"), memberOr404(c.bundle(), c.v[1])); return null; });
+        on("POST", "/v3/site/{site}/invitation", this::invite);
+        on("POST", "/v3/user-guest", c -> {
+            c.v = new String[]{c.s("site_id")};
+            JsonObject b = c.bundle();
+            JsonObject u = o("user_id", id("u"), "username", null, "password", null, "display_name", c.s("display_name"),
+                    "photo_id", c.s("photo_id"), "locale", str(c.user, "locale"), "activated", false);
+            db.getAsJsonArray("users").add(u);
+            JsonElement profiles = c.p.has("profiles") ? c.p.get("profiles") : parse("[{\"type\":\"guest\",\"enabled\":true}]");
+            b.getAsJsonArray("members").add(o("user_id", str(u, "user_id"), "profiles", profiles, "invitation_status", "accepted",
+                    "invited_by", str(c.user, "display_name"), "is_present", "false", "geofence", null));
+            return o("user_id", str(u, "user_id"), "display_name", str(u, "display_name"), "photo_id", str(u, "photo_id"));
+        });
+        on("POST", "/v3/site/{site}/user/{user}/action", c -> {
+            JsonObject b = c.bundle();
+            JsonObject m = memberOr404(b, c.v[1]);
+            String action = String.valueOf(c.s("action"));
+            if (action.equals("alexaSelect")) set(c.user, "alexa_selected_site_id", c.v[0]);
+            else if (action.matches("checkin|checkout")) {
+                m.addProperty("is_present", String.valueOf(action.equals("checkin")));
+                later(b, "presence", () -> emit(b, action.equals("checkin") ? "presence_in" : "presence_out", "user_id", c.v[1]));
+            } else throw new Fail(400, "error.invalid_arguments", "data", o("invalid_fields",
+                    arrOf(o("field", "action", "invalid_value", action, "reason", "error.invalid_arguments"))));
+            return null;
+        });
+
+        // F. devices
+        on("GET", "/v3/site/{site}/device", c -> o("items", c.bundle().get("devices")));
+        on("PUT", "/v3/site/{site}/device/{device}", this::updateDevice);
+        on("POST", "/v3/site/{site}/device/{device}/uninstall", c -> {
+            JsonObject b = c.bundle();
+            remove(b.getAsJsonArray("devices"), c.device(b, c.v[1]));
+            later(b, "uninstall", () -> emit(b, "device.uninstall.ok", "device_id", c.v[1]));
+            return null;
+        });
+        on("GET", "/v3/site/{site}/device-compatible", c -> {
+            JsonArray items = new JsonArray();
+            for (JsonElement d : c.bundle().getAsJsonArray("compatible"))
+                items.add(o("device", o("device_definition_id", d.getAsString(), "type", typeOf(d.getAsString()))));
+            return o("items", items);
+        });
+        on("POST", "/v3/site/{site}/device-install/{type}", this::install);
+        on("DELETE", "/v3/site/{site}/device-install/{type}", c -> {
+            JsonObject b = c.bundle();
+            JsonObject pending = obj(b, "installing");
+            if (pending.remove(c.v[1]) != null) emit(b, "box.learn.stop");
+            return null;
+        });
+        on("POST", "/v3/site/{site}/device/{device}/calibration", c -> {
+            JsonObject b = c.bundle();
+            c.device(b, c.v[1]);
+            later(b, "calibration", () -> emit(b, "calibration.progress", "device_id", c.v[1], "status", "start"));
+            return null;
+        });
+        on("POST", "/v3/site/{site}/device/{device}/calibration/stop", c -> { c.device(c.bundle(), c.v[1]); return null; });
+        on("POST", "/v3/site/{site}/device/{device}/sound/{sound}", c -> { c.device(c.bundle(), c.v[1]); return null; });
+        on("POST", "/v3/site/{site}/device/diagnosis", c -> diagnosis(c, "device.testing.start", true));
+        on("POST", "/v3/site/{site}/device/diagnosis/extend", c -> diagnosis(c, "device.testing.restart", false));
+        on("POST", "/v3/site/{site}/device/diagnosis/stop", c -> diagnosis(c, "device.testing.stop", false));
+        on("POST", "/v3/site/{site}/device/{device}/action", this::action);
+
+        // G. scenarios
+        on("GET", "/v3/site/{site}/scenario", c -> o("items", c.bundle().get("scenarios")));
+        on("POST", "/v3/site/{site}/scenario", c -> {
+            JsonObject sc = o("scenario_id", id("sc"), "status", "active", "enabled", true);
+            merge(sc, pick(c.p, "time", "days", "security_level", "enabled"));
+            arr(c.bundle(), "scenarios").add(sc);
+            return sc;
+        });
+        on("PUT", "/v3/site/{site}/scenario/{scenario}", c -> merge(scenario(c), pick(c.p, "time", "days", "security_level", "enabled")));
+        on("DELETE", "/v3/site/{site}/scenario/{scenario}", c -> { remove(arr(c.bundle(), "scenarios"), scenario(c)); return null; });
+
+        // H. plans, invoices, payment, partner services
+        on("GET", "/v3/site/{site}/invoice", c -> {
+            JsonArray items = new JsonArray();
+            for (JsonElement i : arr(c.bundle(), "invoices")) {
+                JsonObject inv = copy(i.getAsJsonObject());
+                inv.addProperty("invoice_url", "https://" + apiHost() + "/v3/site/" + c.v[0] + "/invoice/" + str(inv, "invoice_id") + "/pdf");
+                items.add(inv);
+            }
+            return o("items", items);
+        });
+        open("GET", "/v3/site/{site}/invoice/{invoice}/pdf", c -> new Out(200, "application/pdf", pdf("Invoice " + c.v[1]), null));
+        on("GET", "/v3/site/{site}/plan/current", c -> c.bundle().get("plan"));
+        on("GET", "/v3/site/{site}/plan/available", c -> { c.bundle(); return o("items", db.get("available_plans")); });
+        on("DELETE", "/v3/site/{site}/plan/unsubscribe", c -> set(obj(c.bundle(), "plan"), "end_term", null));
+        on("POST", "/v3/site/{site}/plan/checkout", this::checkout);
+        on("POST", "/v3/site/{site}/payment-method/update", c -> o("location", payment(c.bundle(), o("kind", "card"))));
+        open("GET", "/pay/{payment}", c -> {
+            JsonObject p = payments.get(c.v[0]);
+            if (p == null) throw new Fail(404, "error.not_found");
+            return p.get("paid").getAsBoolean() ? html(200, "OK", "Payment accepted.") : html(402, "UNPAID", "The payment was not made.");
+        });
+        on("GET", "/v3/site/{site}/service", c -> c.bundle().get("services"));
+        on("POST", "/v3/site/{site}/service/{name}", c -> {
+            if (!c.v[1].matches("axa|cops|sotel")) throw new Fail(404, "error.not_found");
+            JsonObject sv = obj(obj(c.bundle(), "services"), c.v[1]);
+            sv.addProperty("name", c.v[1]);
+            if (c.p.has("data")) sv.add("data", c.p.get("data"));
+            if (c.s("status") != null) sv.addProperty("status", c.s("status"));
+            return sv;
+        });
+        on("GET", "/v3/site/{site}/authority-search", c -> o("items", c.bundle().get("authorities")));
+        on("GET", "/v3/site/{site}/page/camera-plans", c -> { c.bundle(); return html(200, "Camera plans", "Recorded video plans for " + c.query.get("camera_ids")); });
+
+        // I. Nest (third-party sign-in: the start page signs in at once)
+        on("GET", "/nest/v1/site/{site}", c -> nest(c));
+        on("GET", "/nest/v1/site/{site}/structure", c -> o("items", obj(c.bundle(), "nest").get("structures")));
+        on("PUT", "/nest/v1/site/{site}", c -> {
+            JsonObject n = nest(c);
+            merge(n, pick(c.p, "nest_structure_id", "allow_away", "allow_home", "enable_siren_notification", "report_into_stream"));
+            if (c.s("nest_structure_id") != null) n.addProperty("status", "linked");
+            return n;
+        });
+        on("DELETE", "/nest/v1/site/{site}", c -> merge(nest(c), o("status", "linkable", "nest_structure_id", null)));
+        on("GET", "/nest/v1/site/{site}/start", c -> {
+            JsonObject n = nest(c);
+            if ("linkable".equals(str(n, "status"))) n.addProperty("status", "incomplete");
+            return html(200, "OK", "Nest account linked.");
+        });
+
+        // J. video endpoints on the API host
+        on("POST", "/video/site/{site}/qrcode", this::qrcode);
+        on("POST", "/video/site/{site}/device/{device}/snapshot", c -> {
+            JsonObject b = c.bundle();
+            c.device(b, c.v[1]);
+            check("snapshot");
+            if ("1".equals(c.s("refresh"))) later(b, "snapshot", () -> emit(b, "snapshotready", "device_id", c.v[1]));
+            return new Out(200, "image/png", png(64, 36, false), null);
+        });
+        on("GET", "/video/site/{site}/device/{device}/video_export", c -> {
+            JsonObject b = c.bundle();
+            c.device(b, c.v[1]);
+            check("export");
+            String url = "https://" + videoHost() + "/export/" + id("ex") + ".mp4";
+            later(b, "export", () -> emit(b, "videoexportready", "device_id", c.v[1], "export_download_url", url));
+            return null;
+        });
+        on("GET", "/video/site/{site}/device/{device}/timeline/events/{event}/{format}", c -> {
+            c.device(c.bundle(), c.v[1]);
+            switch (c.v[3]) {
+                case "gif": return new Out(200, "image/gif", GIF, null);
+                case "sprite": return new Out(200, "image/png", png(160, 90, false), null);
+                case "video": return new Out(200, "video/mp4", MP4, null);
+                default: throw new Fail(404, "error.not_found");
+            }
+        });
+        open("GET", "/export/{file}", c -> new Out(200, "video/mp4", MP4, null));
+
+        // K. "camera API" (video host): timeline, HLS, push-to-talk
+        on("GET", "/site/{site}/timeline/{device}", c -> timeline(c, false));
+        on("GET", "/site/{site}/device/{device}/timeline/events/{type}", c -> timeline(c, true));
+        on("GET", "/site/{site}/timeline/{device}/sequence/{seq}/master.m3u8", c -> {
+            c.device(c.bundle(), c.v[1]);
+            return new Out(200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n"
+                    + "#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:2.0,\nseg0.ts?access_token=" + c.token() + "\n#EXT-X-ENDLIST\n");
+        });
+        on("GET", "/site/{site}/timeline/{device}/sequence/{seq}/{segment}", c -> { c.device(c.bundle(), c.v[1]); return new Out(200, "video/mp2t", TS, null); });
+        on("POST", "/site/{site}/camera/{device}/ptt", c -> { c.device(c.bundle(), c.v[1]); return null; });
+
+        // Fixed probes and the plug's own page (the plug page is reached through a setting pointing at 127.0.0.1)
+        open("GET", "/library/test/success.html", c -> html(200, "Success", "Success"));
+        open("GET", "/", c -> html(200, "Home", "ok"));
+        open("GET", "/galtalor.html", c -> html(200, "Link", "ok"));
+    }
+
+    // =====================================================================================
+    // Handlers
+    // =====================================================================================
+
+    private Object token(Ctx c) {
+        String grant = String.valueOf(c.s("grant_type")), uid;
+        switch (grant) {
+            case "password": {
+                JsonObject u = userByName(c.s("username"));
+                if (u == null || str(u, "password") == null || !str(u, "password").equals(c.s("password")))
+                    throw new Fail(400, "invalid_grant", "error", "invalid_grant", "error_description", "Invalid username and password combination");
+                uid = str(u, "user_id");
+                break;
+            }
+            case "refresh_token": uid = refresh.remove(String.valueOf(c.s("refresh_token"))); break;
+            case "authorization_code": uid = codes.remove(String.valueOf(c.s("code"))); break;
+            default: throw new Fail(400, "unsupported_grant_type", "error", "unsupported_grant_type");
+        }
+        if (uid == null) throw new Fail(400, "invalid_grant", "error", "invalid_grant", "error_description", "Invalid or expired grant");
+        long life = (modes.has("token_lifetime") ? modes : db).get("token_lifetime").getAsLong();
+        String access = id("at"), rt = id("rt");
+        tokens.put(access, new String[]{uid, String.valueOf(now() + life)});
+        refresh.put(rt, uid);
+        return o("access_token", access, "refresh_token", rt, "expires_in", life, "token_type", "bearer", "scope", "api.full");
+    }
+
+    private Object webLogin(Ctx c) {
+        JsonObject u = userByName(c.s("username"));
+        if (u == null || !String.valueOf(c.s("password")).equals(str(u, "password")))
+            return html(200, "Sign in", "Wrong e-mail or password.<form method='post'>" + hidden(c.query)
+                    + "<input name='username'><input name='password' type='password'><button>Sign in</button></form>");
+        String code = id("code");
+        codes.put(code, str(u, "user_id"));
+        String redirect = c.s("redirect_uri");
+        return new Out(302, "text/plain", new byte[0], redirect + (redirect.contains("?") ? "&" : "?") + "code=" + code);
+    }
+
+    private Object register(Ctx c) {
+        String name = c.s("username"), pw = c.s("password");
+        JsonArray bad = new JsonArray();
+        if (name == null || !name.contains("@")) bad.add(o("field", "username", "invalid_value", name, "reason", "error.invalid_email"));
+        if (pw == null || pw.length() < 6) bad.add(o("field", "password", "invalid_value", "", "reason", "error.invalid_password"));
+        if (bad.size() > 0) throw new Fail(400, "error.invalid_arguments", "data", o("invalid_fields", bad));
+        if (userByName(name) != null) throw new Fail(400, "error.user.already_used");
+        JsonObject u = o("user_id", id("u"), "username", name, "password", pw, "firstname", null, "lastname", null, "display_name", null,
+                "phone", null, "photo_id", null, "locale", c.s("locale") == null ? "en_US" : c.s("locale"), "activated", false, "alexa_selected_site_id", null);
+        db.getAsJsonArray("users").add(u);
+        return userJson(u);
+    }
+
+    private Object updateUser(Ctx c) {
+        JsonObject u = self(c);
+        if (c.s("username") != null) {
+            if (!String.valueOf(c.s("control_pwd")).equals(str(u, "password"))) throw new Fail(400, "error.invalid_password");
+            JsonObject other = userByName(c.s("username"));
+            if (other != null && other != u) throw new Fail(400, "error.user.already_used");
+            u.addProperty("username", c.s("username"));
+            u.addProperty("activated", false);
+        }
+        merge(u, pick(c.p, "firstname", "lastname", "display_name", "phone", "photo_id", "locale"));
+        return userJson(u);
+    }
+
+    private Object createSite(Ctx c) {
+        String sid = id("s");
+        JsonObject s = o("site_id", sid, "short_site_id", String.valueOf(100000 + db.getAsJsonArray("sites").size() + 1),
+                "token", "site-token-" + sid, "security_level", "disarmed", "alarm", null, "read_only", false, "mfa_available", false,
+                "mfa_enabled", false, "presence_enabled", false, "shutter_automatic_enabled", false, "privacy_active", false, "kids_enabled", false,
+                "alexa_state", "unlinked", "smoke_alarm_listening_enabled", false,
+                "diagnosis", o("device_diagnosis_available", false, "device_diagnosis_expired", false, "main_message", null, "main_message_vars", new JsonObject()));
+        merge(s, pick(c.p, "label", "address1", "address2", "zip_code", "city", "region", "country", "timezone", "police_phone_number"));
+        s.addProperty("name", str(s, "label"));
+        JsonObject plan = copy(db.getAsJsonArray("sites").get(0).getAsJsonObject().getAsJsonObject("plan"));
+        merge(plan, o("code", "essential", "name", "Essential", "price", 0));
+        obj(plan, "cvr_status").add("cameras", new JsonArray());
+        JsonObject b = o("site", s, "members", arrOf(o("user_id", c.uid(), "profiles", parse("[{\"type\":\"owner\",\"enabled\":true}]"),
+                        "invitation_status", "accepted", "invited_by", null, "is_present", "true", "geofence", null)),
+                "devices", new JsonArray(), "compatible", parse("[\"mss_plug\",\"mss_camera\"]"), "scenarios", new JsonArray(),
+                "history", new JsonArray(), "plan", plan, "invoices", new JsonArray(),
+                "services", parse("{\"axa\":{\"name\":\"axa\",\"status\":\"inactive\",\"data\":{}},\"cops\":{\"name\":\"cops\",\"status\":\"inactive\",\"data\":{}},\"sotel\":{\"name\":\"sotel\",\"status\":\"inactive\",\"data\":{}}}"),
+                "authorities", new JsonArray(), "nest", o("info", o("status", "linkable"), "structures", new JsonArray()));
+        db.getAsJsonArray("sites").add(b);
+        return siteFor(b, c.uid());
+    }
+
+    private Object security(Ctx c) {
+        JsonObject b = c.bundle();
+        String level = c.s("status");
+        if (level == null || !level.matches("armed|partial|disarmed"))
+            throw new Fail(400, "error.invalid_arguments", "data", o("invalid_fields", arrOf(o("field", "status", "invalid_value", level, "reason", "error.invalid_arguments"))));
+        check("security");
+        later(b, "security", () -> {
+            site(b).addProperty("security_level", level);
+            history(b, c.uid(), "history.security." + level, "security");
+            emit(b, "security.level.change", "security_level", level);
+        });
+        return null;
+    }
+
+    private Object history(Ctx c) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : arr(c.bundle(), "history")) {
+            JsonObject h = e.getAsJsonObject();
+            String at = str(h, "occurred_at");
+            if (c.s("message_type") != null && !c.s("message_type").equals(str(h, "message_type"))) continue;
+            if (c.s("date_min") != null && at.compareTo(c.s("date_min")) < 0) continue;
+            if (c.s("date_max") != null && at.compareTo(c.s("date_max")) > 0) continue;
+            if (c.s("start_after") != null && at.compareTo(c.s("start_after")) <= 0) continue;
+            if (c.s("end_before") != null && at.compareTo(c.s("end_before")) >= 0) continue;
+            all.add(h);
+        }
+        all.sort((x, y) -> str(x, "occurred_at").compareTo(str(y, "occurred_at")) * ("1".equals(c.s("order")) ? 1 : -1));
+        int limit = c.s("limit") == null ? all.size() : Math.min(all.size(), Integer.parseInt(c.s("limit")));
+        JsonArray items = new JsonArray();
+        all.subList(0, limit).forEach(items::add);
+        return o("items", items);
+    }
+
+    private Object invite(Ctx c) {
+        JsonObject b = c.bundle();
+        String email = c.s("email");
+        if (email == null || !email.contains("@"))
+            throw new Fail(400, "error.invalid_arguments", "data", o("invalid_fields", arrOf(o("field", "email", "invalid_value", email, "reason", "error.invalid_email"))));
+        JsonObject u = userByName(email);
+        if (u == null) {
+            u = o("user_id", id("u"), "username", email, "password", null, "firstname", null, "lastname", null, "display_name", c.s("display_name"),
+                    "phone", null, "photo_id", c.s("photo_id"), "locale", str(c.user, "locale"), "activated", false, "alexa_selected_site_id", null);
+            db.getAsJsonArray("users").add(u);
+        }
+        if (member(b, str(u, "user_id")) != null) throw new Fail(400, "error.user.already_used");
+        JsonObject m = o("user_id", str(u, "user_id"), "profiles", c.p.get("profiles"), "invitation_status", "pending",
+                "invited_by", str(c.user, "display_name"), "is_present", "false", "geofence", null);
+        b.getAsJsonArray("members").add(m);
+        return userSite(m);
+    }
+
+    private Object updateDevice(Ctx c) {
+        JsonObject b = c.bundle(), d = c.device(b, c.v[1]);
+        if (c.s("label") != null) d.addProperty("label", c.s("label"));
+        if (c.p.has("settings") && c.p.get("settings").isJsonObject()) {
+            JsonObject settings = c.p.getAsJsonObject("settings");
+            merge(obj(d, "settings"), settings);
+            JsonObject g = settings.getAsJsonObject("global");
+            if (g != null && "camera".equals(type(d))) {
+                JsonObject ev = new JsonObject();
+                if (g.has("sound_recording_enabled")) ev.addProperty("sound_recording_enabled", g.get("sound_recording_enabled").getAsBoolean() ? 1 : 0);
+                if (g.has("hdvideo_enabled")) ev.add("hd_video_enabled", g.get("hdvideo_enabled"));
+                if (g.has("video_mode")) ev.add("video_mode", g.get("video_mode"));
+                if (!ev.entrySet().isEmpty()) later(b, "setting", () -> emitObj(b, "device.setting.change", merge(ev, o("device_id", c.v[1]))));
+            }
+        }
+        return d;
+    }
+
+    private Object install(Ctx c) {
+        JsonObject b = c.bundle();
+        String def = c.v[1];
+        if (typeOf(def) == null) throw new Fail(400, "error.invalid_arguments");
+        JsonObject pending = obj(b, "installing");
+        pending.addProperty(def, true);
+        String mac = c.s("mac"), support = c.s("tag_support_type");
+        if (def.equals("mss_plug")) {
+            check("install");
+            later(b, "install", () -> {
+                if (pending.remove(def) == null) return;
+                emit(b, "box.update.progress", "progress", 10);
+                emit(b, "box.update.progress", "progress", 50);
+                newDevice(b, def, mac, support);
+                emit(b, "device.install.buzzPlug.confirmedByBox");
+            });
+            return null;
+        }
+        emit(b, "box.learn.start");
+        if ("fail".equals(mode("install", "ok"))) {
+            pending.remove(def);
+            later(b, "", () -> emit(b, "box.learn.fail"));
+            return null;
+        }
+        later(b, "install", () -> {
+            if (pending.remove(def) == null) return;
+            JsonObject d = newDevice(b, def, mac, support);
+            emit(b, "device.install.ok", "device_id", str(d, "device_id"), "device_definition_id", def);
+        });
+        return null;
+    }
+
+    private Object action(Ctx c) {
+        JsonObject b = c.bundle(), d = c.device(b, c.v[1]);
+        String id = c.v[1], a = String.valueOf(c.s("action"));
+        JsonObject status = obj(d, "status");
+        switch (a) {
+            case "test_mfa": later(b, "mfa", () -> { status.addProperty("mfa_last_test_at", iso(now())); emit(b, "mfa.test.success", "device_id", id); }); break;
+            case "test_start": later(b, "pirtest", () -> { emit(b, "pir.detection.test.waitingForDevice", "device_id", id); emit(b, "pir.detection.test.start", "device_id", id); }); break;
+            case "test_stop": later(b, "pirtest", () -> emit(b, "pir.detection.test.stop", "device_id", id)); break;
+            case "shutter_open": case "shutter_close": {
+                check("shutter");
+                String state = a.equals("shutter_open") ? "opened" : "closed";
+                later(b, "shutter", () -> {
+                    status.addProperty("shutter_state", state);
+                    status.addProperty(a.equals("shutter_open") ? "last_shutter_opened_at" : "last_shutter_closed_at", iso(now()));
+                    emit(b, "camera.shutter", "device_id", id, "state", state);
+                    emit(b, a.equals("shutter_open") ? "camerastatus.shutter.open" : "camerastatus.shutter.close", "device_id", id);
+                });
+                break;
+            }
+            case "mounted": status.addProperty("mounted_at", iso(now())); break;
+            case "firmware_update_start": later(b, "firmware", () -> {
+                for (int p : new int[]{50, 100}) emit(b, "device.firmware.update.progress", "device_id", id, "device_definition_id", def(d), "progress", p, "remaining", (100 - p) / 10, "total", 10);
+                d.addProperty("update_available", false);
+                emit(b, "device.firmware.update.success", "device_id", id);
+            }); break;
+            case "stream_start": {
+                check("stream");
+                later(b, "stream", () -> emit(b, "video.stream.ready", "device_id", id, "stream_url", "rtmp://" + videoHost() + "/live/" + c.v[0] + "/" + id));
+                break;
+            }
+            case "enable_mic": case "disable_mic": {
+                boolean on = a.equals("enable_mic");
+                later(b, "mic", () -> { obj(obj(d, "settings"), "global").addProperty("sound_recording_enabled", on); emit(b, "device.setting.change", "device_id", id, "sound_recording_enabled", on ? 1 : 0); });
+                break;
+            }
+            default:   // test_extend, sound_test, range_test_start/stop, autoprotection_pause, stream_stop, reboot, halt, ...: accepted
+        }
+        return null;
+    }
+
+    private Object diagnosis(Ctx c, String key, boolean withStatus) {
+        JsonObject b = c.bundle();
+        check("diagnosis");
+        later(b, "diagnosis", () -> {
+            for (JsonElement e : b.getAsJsonArray("devices")) emit(b, key, "device_id", str(e.getAsJsonObject(), "device_id"));
+            if (withStatus) for (JsonElement e : b.getAsJsonArray("devices")) {
+                JsonObject d = e.getAsJsonObject();
+                d.getAsJsonObject("status").addProperty("last_status_at", iso(now()));
+                emitObj(b, "device.status", merge(copy(d.getAsJsonObject("status")), o("device_id", str(d, "device_id"))));
+            }
+        });
+        return null;
+    }
+
+    private Object checkout(Ctx c) {
+        JsonObject b = c.bundle();
+        JsonObject plan = null;
+        for (JsonElement e : db.getAsJsonArray("available_plans"))
+            if (String.valueOf(c.s("name")).equalsIgnoreCase(str(e.getAsJsonObject(), "code"))) plan = e.getAsJsonObject();
+        if (plan == null) throw new Fail(400, "error.invalid_arguments", "data", o("invalid_fields", arrOf(o("field", "name", "invalid_value", c.s("name"), "reason", "error.invalid_arguments"))));
+        JsonObject pay = o("kind", "checkout", "code", str(plan, "code"), "period", c.s("period"), "options", c.p.get("options"));
+        if (price(plan, c.s("period")) == 0) {
+            applyPayment(b, pay);
+            return o("location", "");
+        }
+        return o("location", payment(b, pay));
+    }
+
+    private String payment(JsonObject b, JsonObject pay) {
+        String id = id("pay");
+        merge(pay, o("id", id, "site_id", str(site(b), "site_id"), "paid", false));
+        payments.put(id, pay);
+        return "https://" + System.getProperty("cloud.payHost", "payment.service.example") + "/pay/" + id;
+    }
+
+    /** Only reached from the control endpoint (a test saying the payment was made) or for a free plan. */
+    private void applyPayment(JsonObject b, JsonObject pay) {
+        JsonObject plan = obj(b, "plan");
+        if ("card".equals(str(pay, "kind"))) {
+            plan.addProperty("card_expires_at", iso(now() + 3L * 365 * 86400));
+            return;
+        }
+        JsonObject offer = null;
+        for (JsonElement e : db.getAsJsonArray("available_plans")) if (str(e.getAsJsonObject(), "code").equals(str(pay, "code"))) offer = e.getAsJsonObject();
+        int price = price(offer, str(pay, "period"));
+        merge(plan, o("code", str(offer, "code"), "name", str(offer, "name"), "status", "active", "price", price, "prices", offer.get("prices"),
+                "currency", str(offer, "currency"), "end_term", null));
+        if (price > 0) arr(b, "invoices").add(o("invoice_id", id("inv"), "paid_on", iso(now()), "amount", price, "sub_total", price * 5 / 6,
+                "tax", price - price * 5 / 6, "tax_inclusive", true, "currency", str(offer, "currency")));
+    }
+
+    private static int price(JsonObject offer, String period) {
+        for (JsonElement e : offer.getAsJsonArray("prices"))
+            if (period == null || period.equals(str(e.getAsJsonObject(), "period"))) return e.getAsJsonObject().get("price").getAsInt();
+        return 0;
+    }
+
+    private Object qrcode(Ctx c) {
+        JsonObject b = c.bundle();
+        check("qrcode");
+        if ("wifi".equals(mode("qrcode", "ok"))) {
+            JsonObject cam = find(b.getAsJsonArray("devices"), "device_definition", "camera");
+            later(b, "qrcode", () -> { if (cam != null) emit(b, "device.wifi.ok", "device_id", str(cam, "device_id")); });
+        } else later(b, "qrcode", () -> {
+            JsonObject d = newDevice(b, "mss_camera_galtalor_1", null, null);
+            emit(b, "device.install.ok", "device_id", str(d, "device_id"), "device_definition_id", "mss_camera_galtalor_1");
+        });
+        return new Out(200, "image/png", png(33, 33, true), null);
+    }
+
+    private Object timeline(Ctx c, boolean eventsWanted) {
+        JsonObject b = c.bundle();
+        c.device(b, c.v[1]);
+        long from = Long.parseLong(c.query.getOrDefault("starttime", "0")), to = Long.parseLong(c.query.getOrDefault("endtime", String.valueOf(Long.MAX_VALUE / 2)));
+        JsonArray out = new JsonArray();
+        if (!eventsWanted) {
+            long start = t0 - 3600;
+            if (start < to && start + 1800 > from) out.add(o("sequence_id", "seq-" + c.v[1] + "-1", "start_time", start, "duration", 1800, "delay", 0));
+            return out;
+        }
+        String type = c.v[2];
+        for (int i = 0; i < 2; i++) {
+            long at = t0 - 3000 + i * 1800;
+            String mt = i == 0 ? "security" : "diagnosis";
+            if (at < from || at > to || !(type.equals("all") || type.equals(mt))) continue;
+            out.add(o("camera_event_u_u_i_d", "ev-" + c.v[1] + "-" + i, "camera_id", c.v[1], "device_id", c.v[1], "site_id", c.v[0],
+                    "event", "motion", "message_type", mt, "security_level", 2, "occurred_at", at, "end_at", at + 30, "has_media", true));
+        }
+        return out;
+    }
+
+    // =====================================================================================
+    // Control endpoints (tests only): /_standin/...
+    // =====================================================================================
+
+    private Object control(Ctx c) throws IOException {
+        switch (c.path.substring("/_standin/".length())) {
+            case "ping": return new Out(200, "text/plain", "ok");
+            case "reset": reset(); return null;
+            case "modes":   // {"stream":"timeout", "install":"fail", "qrcode":"wifi", "offline":"on", "delay_ms":50, "token_lifetime":5}; null removes
+                c.p.entrySet().forEach(e -> { if (e.getValue().isJsonNull()) modes.remove(e.getKey()); else modes.add(e.getKey(), e.getValue()); });
+                return modes;
+            case "release": List<Runnable> r = new ArrayList<>(held); held.clear(); r.forEach(Runnable::run); return o("released", r.size());
+            case "expire-tokens":   // every access token becomes stale (open sockets are told so); {"refresh":true} drops refresh tokens too
+                tokens.clear();
+                if ("true".equals(c.s("refresh"))) refresh.clear();
+                for (Sock s : socks) s.session.sendText("websocket.error.token", org.eclipse.jetty.websocket.api.Callback.NOOP);
+                return null;
+            case "push": {   // sends one websocket message as the cloud would (site_id defaults to the first site)
+                JsonObject ev = copy(c.p);
+                if (!ev.has("site_id")) ev.addProperty("site_id", str(site(db.getAsJsonArray("sites").get(0).getAsJsonObject()), "site_id"));
+                return o("sent", send(ev));
+            }
+            case "pay": {   // marks a payment (by "id", else the latest unpaid one) as made, and applies it
+                JsonObject pay = null;
+                for (JsonObject p : payments.values()) if (c.s("id") == null ? !p.get("paid").getAsBoolean() : c.s("id").equals(str(p, "id"))) pay = p;
+                if (pay == null) throw new Fail(404, "error.not_found");
+                pay.addProperty("paid", true);
+                applyPayment(find(db.getAsJsonArray("sites"), "site", str(pay, "site_id")), pay);
+                return pay;
+            }
+            case "state": return o("db", db, "modes", modes, "held", held.size(), "sockets", socks.size(), "payments", payments.size());
+            case "log": return log;
+            case "events": return events;
+            case "acks": return acks;
+            default: throw new Fail(404, "error.not_found");
+        }
+    }
+
+    private String mode(String flow, String dflt) { return modes.has(flow) ? modes.get(flow).getAsString() : dflt; }
+
+    /** Mode "fail" for a flow: the request itself is refused as the cloud does when a device cannot be reached. */
+    private void check(String flow) { if ("fail".equals(mode(flow, "ok"))) throw new Fail(503, "error.technical"); }
+
+    /** Runs the cloud's answer (state change + events) a little later, or holds it when the flow's mode is "timeout". */
+    private void later(JsonObject b, String flow, Runnable r) {
+        if ("timeout".equals(mode(flow, "ok"))) { held.add(r); return; }
+        long delay = modes.has("delay_ms") ? modes.get("delay_ms").getAsLong() : 300;
+        timer.schedule(() -> { synchronized (lock) { try { r.run(); } catch (RuntimeException e) { e.printStackTrace(); } } }, delay, TimeUnit.MILLISECONDS);
+    }
+
+    // =====================================================================================
+    // Websocket (hosts.md §2)
+    // =====================================================================================
+
+    public final class Sock implements Session.Listener.AutoDemanding {
+        final String token;
+        volatile Session session;
+        volatile String uid;
+
+        Sock(String token) { this.token = token; }
+
+        @Override public void onWebSocketOpen(Session s) {
+            session = s;
+            synchronized (lock) {
+                String[] t = token == null ? null : tokens.get(token);
+                if (t != null && Long.parseLong(t[1]) >= now()) uid = t[0];
+            }
+            if (uid == null) {
+                s.sendText("websocket.error.token", org.eclipse.jetty.websocket.api.Callback.from(s::close, x -> s.close()));
+                return;
+            }
+            socks.add(this);
+        }
+
+        @Override public void onWebSocketText(String text) {
+            try {
+                JsonObject m = parse(text).getAsJsonObject();
+                if (m.has("ack")) synchronized (lock) { acks.add(m); }
+            } catch (RuntimeException ignored) { /* not JSON: ignored */ }
+        }
+
+        @Override public void onWebSocketClose(int code, String reason) { socks.remove(this); }
+        @Override public void onWebSocketError(Throwable cause) { socks.remove(this); }
+    }
+
+    private void emit(JsonObject b, String key, Object... kv) { emitObj(b, key, o(kv)); }
+
+    private void emitObj(JsonObject b, String key, JsonObject fields) {
+        JsonObject ev = o("key", key, "site_id", str(site(b), "site_id"));
+        merge(ev, fields);
+        send(ev);
+    }
+
+    /** Sends one message (with a fresh message_id) to every open socket of a member of its site. */
+    private int send(JsonObject ev) {
+        if (!ev.has("message_id")) ev.addProperty("message_id", UUID.randomUUID().toString());
+        events.add(ev);
+        while (events.size() > 2000) events.remove(0);
+        JsonObject b = find(db.getAsJsonArray("sites"), "site", str(ev, "site_id"));
+        int n = 0;
+        for (Sock s : socks) {
+            if (b != null && member(b, s.uid) == null || !s.session.isOpen()) continue;
+            s.session.sendText(ev.toString(), org.eclipse.jetty.websocket.api.Callback.NOOP);
+            n++;
+        }
+        return n;
+    }
+
+    // =====================================================================================
+    // Model helpers
+    // =====================================================================================
+
+    private JsonObject userByName(String name) {
+        for (JsonElement e : db.getAsJsonArray("users")) {
+            String n = str(e.getAsJsonObject(), "username");
+            if (n != null && n.equalsIgnoreCase(name)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private JsonObject self(Ctx c) {
+        if (!c.v[0].equals(c.uid())) throw new Fail(403, "error.unauthorized");
+        return c.user;
+    }
+
+    private List<JsonObject> sitesOf(String uid) {
+        List<JsonObject> r = new ArrayList<>();
+        for (JsonElement e : db.getAsJsonArray("sites")) if (member(e.getAsJsonObject(), uid) != null) r.add(e.getAsJsonObject());
+        return r;
+    }
+
+    private static JsonObject site(JsonObject b) { return b.getAsJsonObject("site"); }
+    private static JsonObject member(JsonObject b, String uid) { return uid == null ? null : find(b.getAsJsonArray("members"), "user_id", uid); }
+
+    private static JsonObject memberOr404(JsonObject b, String uid) {
+        JsonObject m = member(b, uid);
+        if (m == null) throw new Fail(404, "error.not_found");
+        return m;
+    }
+
+    /** The account as GET /v3/user returns it: its fields and its sites as seen by it. */
+    private JsonObject userJson(JsonObject u) {
+        JsonObject r = copy(u);
+        r.remove("password");
+        r.remove("mobiles");
+        JsonArray sites = new JsonArray();
+        for (JsonObject b : sitesOf(str(u, "user_id"))) sites.add(siteFor(b, str(u, "user_id")));
+        r.add("sites", sites);
+        return r;
+    }
+
+    private static JsonObject siteFor(JsonObject b, String uid) {
+        JsonObject s = copy(site(b)), m = member(b, uid);
+        s.add("profiles", m.get("profiles"));
+        s.add("invitation", o("invitation_status", str(m, "invitation_status"), "invited_by", str(m, "invited_by")));
+        s.add("geofence", m.get("geofence"));
+        return s;
+    }
+
+    private JsonObject userSite(JsonObject m) {
+        JsonObject u = find(db.getAsJsonArray("users"), "user_id", str(m, "user_id"));
+        JsonObject r = pick(u, "user_id", "username", "firstname", "lastname", "display_name", "phone", "photo_id", "locale");
+        return merge(r, pick(m, "profiles", "invitation_status", "is_present", "geofence"));
+    }
+
+    private JsonObject nest(Ctx c) { return obj(obj(c.bundle(), "nest"), "info"); }
+
+    private JsonObject scenario(Ctx c) {
+        JsonObject sc = find(arr(c.bundle(), "scenarios"), "scenario_id", c.v[1]);
+        if (sc == null) throw new Fail(404, "error.not_found");
+        return sc;
+    }
+
+    private void history(JsonObject b, String uid, String key, String type) {
+        JsonObject u = find(db.getAsJsonArray("users"), "user_id", uid);
+        arr(b, "history").add(o("message_key", key, "message_type", type, "message_vars", o("user", u == null ? "" : str(u, "display_name")),
+                "occurred_at", iso(now()), "origin", o("user_id", uid)));
+    }
+
+    static String typeOf(String def) {
+        switch (def) {
+            case "mss_plug": return "box";
+            case "mss_pir": return "pir";
+            case "mss_tag": return "tag";
+            case "mss_siren": case "mss_outdoor_siren": return "siren";
+            case "mss_remote": return "remote";
+            case "mss_extender": return "extender";
+            case "mss_camera": case "mss_camera_galtalor_1": return "camera";
+            case "mss_aio_1": return "allinone";
+            default: return null;
+        }
+    }
+
+    private static String type(JsonObject d) { return str(d.getAsJsonObject("device_definition"), "type"); }
+    private static String def(JsonObject d) { return str(d.getAsJsonObject("device_definition"), "device_definition_id"); }
+
+    private JsonObject newDevice(JsonObject b, String def, String mac, String support) {
+        JsonObject d = o("device_id", id("d"), "label", def.replace("mss_", "").replace('_', ' '), "mac", mac,
+                "device_definition", o("device_definition_id", def, "type", typeOf(def)));
+        if (support != null) obj(obj(d, "settings"), "global").addProperty("support_type", support);
+        if (def.equals("mss_plug") && find(b.getAsJsonArray("devices"), "device_definition", "box") == null) d.addProperty("master", true);
+        b.getAsJsonArray("devices").add(d);
+        fillDevice(b, d);
+        return d;
+    }
+
+    /** Fills what every device carries (ids, settings groups with a global one, status) where the seed leaves it out. */
+    private void fillDevice(JsonObject b, JsonObject d) {
+        JsonObject box = find(b.getAsJsonArray("devices"), "device_definition", "box");
+        String type = type(d);
+        boolean powered = "box".equals(type) || "camera".equals(type);
+        def(d, "site_id", str(site(b), "site_id"));
+        def(d, "box_id", box == null ? null : str(box, "device_id"));
+        def(d, "version", "1.0.0");
+        def(d, "mac", String.format("AABBCC%06X", Math.abs(str(d, "device_id").hashCode()) & 0xffffff));
+        def(d, "provider_id", null);
+        def(d, "update_available", false);
+        def(d, "master", false);
+        def(d, "into_subscription", false);
+        JsonObject st = obj(d, "settings");
+        for (String k : new String[]{"global", "armed", "partial", "disarmed"}) obj(st, k);
+        JsonObject s = obj(d, "status");
+        String now = iso(now());
+        Object[] dflt = {"battery_level", 100, "battery_level_state", "ok", "rlink_quality", -60, "rlink_quality_percent", 90,
+                "wifi_level_percent", 90, "power_mode", powered ? "current" : "battery", "temperature", 20, "last_status_at", now,
+                "last_online_at", now, "mfa_quality_percent", 0, "recalibration_required", false, "device_lost", false};
+        for (int i = 0; i < dflt.length; i += 2) def(s, (String) dflt[i], dflt[i + 1]);
+        if ("camera".equals(type)) def(s, "shutter_state", "opened");
+    }
+
+    private String apiHost() { return System.getProperty("cloud.apiHost", "api.vendor.example"); }
+    private String videoHost() { return System.getProperty("cloud.videoHost", "video.service.example"); }
+
+    // =====================================================================================
+    // JSON helpers (Gson)
+    // =====================================================================================
+
+    static JsonObject o(Object... kv) {
+        JsonObject r = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) r.add((String) kv[i], j(kv[i + 1]));
+        return r;
+    }
+
+    static JsonElement j(Object v) {
+        if (v == null) return JsonNull.INSTANCE;
+        if (v instanceof JsonElement) return (JsonElement) v;
+        if (v instanceof Boolean) return new JsonPrimitive((Boolean) v);
+        if (v instanceof Number) return new JsonPrimitive((Number) v);
+        return new JsonPrimitive(v.toString());
+    }
+
+    static JsonArray arrOf(JsonElement... items) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : items) a.add(e);
+        return a;
+    }
+
+    static String str(JsonObject o, String k) {
+        JsonElement e = o == null ? null : o.get(k);
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static JsonObject obj(JsonObject o, String k) {
+        if (!o.has(k) || !o.get(k).isJsonObject()) o.add(k, new JsonObject());
+        return o.getAsJsonObject(k);
+    }
+
+    static JsonArray arr(JsonObject o, String k) {
+        if (!o.has(k) || !o.get(k).isJsonArray()) o.add(k, new JsonArray());
+        return o.getAsJsonArray(k);
+    }
+
+    static void def(JsonObject o, String k, Object v) { if (!o.has(k)) o.add(k, j(v)); }
+
+    static Object set(JsonObject o, String k, Object v) { o.add(k, j(v)); return null; }
+
+    static String add(JsonObject o, String prefix, JsonElement v) {
+        String id = id(prefix);
+        o.add(id, v);
+        return id;
+    }
+
+    /** Finds the array item whose key equals value; for a nested object key ("site", "device_definition") its id/type is compared. */
+    static JsonObject find(JsonArray a, String key, String value) {
+        for (JsonElement e : a) {
+            JsonObject x = e.getAsJsonObject();
+            JsonElement f = x.get(key);
+            String got = f != null && f.isJsonObject() ? str(f.getAsJsonObject(), key.equals("site") ? "site_id" : "type") : str(x, key);
+            if (value != null && value.equals(got)) return x;
+        }
+        return null;
+    }
+
+    static void remove(JsonArray a, JsonElement item) {
+        for (Iterator<JsonElement> it = a.iterator(); it.hasNext(); ) if (it.next() == item) it.remove();
+    }
+
+    static JsonObject copy(JsonObject o) { return parse(o.toString()).getAsJsonObject(); }
+
+    @SuppressWarnings("deprecation")
+    static JsonElement parse(String s) { return new JsonParser().parse(s); }
+
+    static JsonObject pick(JsonObject src, String... keys) {
+        JsonObject r = new JsonObject();
+        for (String k : keys) if (src.has(k)) r.add(k, src.get(k));
+        return r;
+    }
+
+    /** Deep merge: objects merge key by key, anything else replaces. */
+    static JsonObject merge(JsonObject into, JsonObject from) {
+        for (Map.Entry<String, JsonElement> e : from.entrySet()) {
+            JsonElement old = into.get(e.getKey());
+            if (old != null && old.isJsonObject() && e.getValue().isJsonObject()) merge(old.getAsJsonObject(), e.getValue().getAsJsonObject());
+            else into.add(e.getKey(), e.getValue());
+        }
+        return into;
+    }
+
+    static String id(String prefix) { return prefix + "-" + UUID.randomUUID().toString().replace("-", "").substring(0, 12); }
+    static long now() { return System.currentTimeMillis() / 1000; }
+    static String iso(long s) { return DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx").format(Instant.ofEpochSecond(s).atOffset(ZoneOffset.UTC)); }
+
+    // =====================================================================================
+    // Pages and media placeholders (made here; nothing is fetched)
+    // =====================================================================================
+
+    static Out html(int status, String title, String body) {
+        return new Out(status, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><title>" + title + "</title></head><body>" + body + "</body></html>");
+    }
+
+    static String hidden(Map<String, String> q) {
+        StringBuilder sb = new StringBuilder();
+        q.forEach((k, v) -> sb.append("<input type='hidden' name='").append(k).append("' value='").append(v.replace("'", "&#39;")).append("'>"));
+        return sb.toString();
+    }
+
+    /** A small grey PNG, or a black and white checker (stand-in QR image). */
+    static byte[] png(int w, int h, boolean checker) {
+        try {
+            ByteArrayOutputStream raw = new ByteArrayOutputStream();
+            for (int y = 0; y < h; y++) {
+                raw.write(0);
+                for (int x = 0; x < w; x++) raw.write(checker ? (((x / 3 + y / 3) % 2 == 0) ? 0 : 255) : 128);
+            }
+            ByteArrayOutputStream z = new ByteArrayOutputStream();
+            try (DeflaterOutputStream d = new DeflaterOutputStream(z)) { d.write(raw.toByteArray()); }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+            chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0).array());
+            chunk(out, "IDAT", z.toByteArray());
+            chunk(out, "IEND", new byte[0]);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        out.write(ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(type.getBytes(StandardCharsets.US_ASCII));
+        out.write(data);
+        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    }
+
+    /** 1x1 grey GIF. */
+    static final byte[] GIF = Base64.getDecoder().decode("R0lGODlhAQABAIAAAICAgAAAACH5BAAAAAAALAAAAAABAAEAAAICRAEAOw==");
+
+    /** An MP4 holding only its file-type box: a placeholder, not playable media. */
+    static final byte[] MP4 = ByteBuffer.allocate(24).putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(512)
+            .put("isomiso2".getBytes(StandardCharsets.US_ASCII)).array();
+
+    /** One MPEG-TS segment of null packets (sync byte 0x47, PID 0x1FFF): a placeholder segment. */
+    static final byte[] TS = ts();
+
+    private static byte[] ts() {
+        byte[] b = new byte[188 * 4];
+        java.util.Arrays.fill(b, (byte) 0xff);
+        for (int i = 0; i < b.length; i += 188) { b[i] = 0x47; b[i + 1] = 0x1f; b[i + 2] = (byte) 0xff; b[i + 3] = 0x10; }
+        return b;
+    }
+
+    static byte[] pdf(String text) {
+        String stream = "BT /F1 18 Tf 72 720 Td (" + text + ") Tj ET";
+        String[] objs = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder sb = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objs.length; i++) {
+            offsets.add(sb.length());
+            sb.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int xref = sb.length();
+        sb.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
+        for (int off : offsets) sb.append(String.format("%010d 00000 n \n", off));
+        sb.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return sb.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+}

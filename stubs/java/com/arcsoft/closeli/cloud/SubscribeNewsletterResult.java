@@ -1,0 +1,14 @@
+// Stand-in for the camera SDK's result class (the maker's library is not available).
+package com.arcsoft.closeli.cloud;
+
+public class SubscribeNewsletterResult {
+    private final int code;
+
+    public SubscribeNewsletterResult(int code) {
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the camera SDK's native data class (the maker's library is not available): only the fields this code uses.
+package com.arcsoft.esd;
+
+public class LoginRet {
+    public int ret;
+    public String token;
+    public String unifiedId;
+    public String did;
+}

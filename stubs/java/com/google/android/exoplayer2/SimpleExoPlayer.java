@@ -1,0 +1,135 @@
+// Stand-in for ExoPlayer r2.0 (no served version has this API): renders nothing; only the members this app calls.
+package com.google.android.exoplayer2;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Surface;
+import android.view.TextureView;
+
+import com.google.android.exoplayer2.source.MediaSource;
+
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * Decodes and draws nothing. prepare() makes the source ready on the main looper: listeners get a
+ * one-window seekable timeline and STATE_READY; the position then runs on the clock while
+ * playWhenReady, and a video listener gets onRenderedFirstFrame once a video output is set.
+ */
+public class SimpleExoPlayer implements ExoPlayer {
+    public interface VideoListener {
+        void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio);
+
+        void onRenderedFirstFrame();
+
+        void onVideoTracksDisabled();
+    }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final CopyOnWriteArraySet<EventListener> listeners = new CopyOnWriteArraySet<>();
+    private VideoListener videoListener;
+    private Object videoOutput;
+    private MediaSource source;
+    private Timeline timeline;
+    private boolean playWhenReady;
+    private boolean firstFrameRendered;
+    private int state = STATE_IDLE;
+    private long position;
+    private long clockStart;
+
+    SimpleExoPlayer() {
+    }
+
+    public void addListener(EventListener listener) {
+        listeners.add(listener);
+    }
+
+    public void setVideoListener(VideoListener listener) {
+        videoListener = listener;
+    }
+
+    public void setVideoTextureView(TextureView textureView) {
+        videoOutput = textureView;
+    }
+
+    public void setVideoSurface(Surface surface) {
+        videoOutput = surface;
+    }
+
+    public void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState) {
+        handler.removeCallbacksAndMessages(null);
+        if (source != null) {
+            source.releaseSource();
+        }
+        source = mediaSource;
+        if (resetPosition) {
+            seekTo(0);
+        }
+        if (resetState) {
+            timeline = null;
+        }
+        firstFrameRendered = false;
+        mediaSource.prepareSource();
+        handler.post(() -> {
+            timeline = new Timeline(true);
+            for (EventListener listener : listeners) {
+                listener.onTimelineChanged(timeline, null);
+            }
+            update(playWhenReady, STATE_READY);
+        });
+    }
+
+    public void setPlayWhenReady(boolean playWhenReady) {
+        update(playWhenReady, state);
+    }
+
+    public boolean getPlayWhenReady() {
+        return playWhenReady;
+    }
+
+    public void seekTo(long positionMs) {
+        position = positionMs;
+        clockStart = SystemClock.elapsedRealtime();
+    }
+
+    public long getCurrentPosition() {
+        return playWhenReady && state == STATE_READY ? position + SystemClock.elapsedRealtime() - clockStart : position;
+    }
+
+    public Timeline getCurrentTimeline() {
+        return timeline;
+    }
+
+    public int getCurrentWindowIndex() {
+        return 0;
+    }
+
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+        if (source != null) {
+            source.releaseSource();
+            source = null;
+        }
+        listeners.clear();
+        videoListener = null;
+        videoOutput = null;
+        seekTo(getCurrentPosition());
+        state = STATE_IDLE;
+    }
+
+    private void update(boolean newPlayWhenReady, int newState) {
+        seekTo(getCurrentPosition());
+        boolean changed = newPlayWhenReady != playWhenReady || newState != state;
+        playWhenReady = newPlayWhenReady;
+        state = newState;
+        if (changed) {
+            for (EventListener listener : listeners) {
+                listener.onPlayerStateChanged(playWhenReady, state);
+            }
+        }
+        if (playWhenReady && state == STATE_READY && !firstFrameRendered && videoListener != null && videoOutput != null) {
+            firstFrameRendered = true;
+            videoListener.onRenderedFirstFrame();
+        }
+    }
+}

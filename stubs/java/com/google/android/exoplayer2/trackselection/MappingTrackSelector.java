@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer r2.0 (no served version has this API): renders nothing; only the members this app calls.
+package com.google.android.exoplayer2.trackselection;
+
+public abstract class MappingTrackSelector extends TrackSelector<MappingTrackSelector.MappedTrackInfo> {
+    public static final class MappedTrackInfo {
+    }
+}
