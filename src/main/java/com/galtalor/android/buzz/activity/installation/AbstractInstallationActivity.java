@@ -38,7 +38,6 @@ public abstract class AbstractInstallationActivity extends GaltalorActivity {
      * Closes the wizard. Subclasses may clean up before closing.
      */
     public void requireFinish() {
-        DialogHelper.dismissProgressDialog();
         finish();
     }
 
@@ -78,13 +77,11 @@ public abstract class AbstractInstallationActivity extends GaltalorActivity {
     }
 
     /**
-     * Shows a diagnosis step. The steps shown until displayDiagnosisBackPresenterFragment are
-     * dropped from the back stack then.
+     * Shows a diagnosis step. The steps shown from here until displayDiagnosisBackPresenterFragment
+     * are dropped from the back stack then.
      */
     public void displayDiagnosisFragment(Fragment fragment) {
-        if (diagnosisBackStackCount < 0) {
-            diagnosisBackStackCount = getSupportFragmentManager().getBackStackEntryCount();
-        }
+        diagnosisBackStackCount = getSupportFragmentManager().getBackStackEntryCount();
         changeFragment(fragment);
     }
 

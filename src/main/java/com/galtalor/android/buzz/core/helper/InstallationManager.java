@@ -12,7 +12,8 @@ public class InstallationManager {
         InstallationProductNone,
         InstallationProductHomeAlarm,
         InstallationProductCamera,
-        InstallationProductAllInOne
+        InstallationProductAllInOne,
+        InstallationInvitation
     }
 
     private static InstallationManager instance;

@@ -339,7 +339,7 @@ public class AddUserStep2Fragment extends GaltalorFragment {
         Cursor cursor = getActivity().getContentResolver().query(
                 ContactsContract.CommonDataKinds.Email.CONTENT_URI,
                 new String[]{
-                        ContactsContract.CommonDataKinds.Email.NAME,
+                        ContactsContract.CommonDataKinds.Email.DISPLAY_NAME_PRIMARY,
                         ContactsContract.CommonDataKinds.Email.ADDRESS,
                         ContactsContract.CommonDataKinds.Email.CONTACT_ID,
                         ContactsContract.CommonDataKinds.Email.PHOTO_FILE_ID,
@@ -351,7 +351,7 @@ public class AddUserStep2Fragment extends GaltalorFragment {
         if(cursor!=null){
 
             int indexEmail = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS);
-            int indexName = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.NAME);
+            int indexName = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DISPLAY_NAME_PRIMARY);
             int indexPhotoUri = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.PHOTO_URI);
             int indexPhotoFile = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.PHOTO_FILE_ID);
             int indexContactId = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.CONTACT_ID);

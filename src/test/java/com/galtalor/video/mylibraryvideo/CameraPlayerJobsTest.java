@@ -1,0 +1,536 @@
+package com.galtalor.video.mylibraryvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.arcsoft.closeli.Closeli;
+import com.arcsoft.closeli.cloud.GetFavoriteInfoTask;
+import com.arcsoft.closeli.esd.CameraSettingParams;
+import com.arcsoft.closeli.model.VideoClipInfo;
+import com.galtalor.video.mylibraryvideo.core.Arcsoft;
+import com.galtalor.video.mylibraryvideo.core.ArcsoftCameraListCallback;
+import com.galtalor.video.mylibraryvideo.core.ArcsoftLoginCallback;
+import com.galtalor.video.mylibraryvideo.core.Timeline.ArcsoftCameraEvent;
+import com.galtalor.video.mylibraryvideo.facade.CameraPlayerFacade;
+import com.galtalor.video.mylibraryvideo.facade.Constants;
+import com.galtalor.video.mylibraryvideo.facade.CurrentCameraSession;
+import com.galtalor.video.mylibraryvideo.ui.CameraActivity;
+import com.galtalor.video.mylibraryvideo.ui.CameraManagerFragment;
+import com.galtalor.video.mylibraryvideo.ui.CameraZoomView;
+import com.galtalor.video.mylibraryvideo.ui.DownloadClipActivity;
+import com.galtalor.video.mylibraryvideo.ui.EventActivity;
+import com.galtalor.video.mylibraryvideo.ui.WebViewActivity;
+import com.galtalor.video.mylibraryvideo.ui.ZoomIndicatorView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The video library's player jobs, started as the app starts them, against the camera SDK stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraPlayerJobsTest {
+
+    static final String ONLINE = "xxxxS_000000000001", OFFLINE = "xxxxS_000000000002";
+    static final long MINUTE = 60000L, HOUR = 60 * MINUTE;
+
+    final Application app = RuntimeEnvironment.getApplication();
+    final Host host = new Host();
+    final List<ActivityController<?>> opened = new ArrayList<>();
+    ArcsoftLoginCallback loginCallback; // the library holds it weakly
+
+    @Before
+    public void appStarts() throws Exception {
+        // The library mixes new Date() (wall clock) with System.currentTimeMillis() (Robolectric's clock).
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+        // A fresh process: no camera session, and the stand-in cloud keeps no state from an earlier test.
+        staticField(CurrentCameraSession.class, "instance").set(null, null);
+        ((Map<?, ?>) staticField(Closeli.class, "accounts").get(null)).clear();
+        CameraPlayerFacade.setAppContext(app, host); // ApplicationBuzz.onCreate
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        idle();
+    }
+
+    // ---- J25, J26, J27: watch, browse by day, jump to an event ---------------------------------
+
+    @Test
+    public void liveViewOfTheOnlineCameraReachesRendering() {
+        CameraActivity camera = openLiveCamera(ONLINE);
+        View live = camera.findViewById(R.id.content_frame_camera);
+        assertEquals(View.VISIBLE, live.findViewById(R.id.video).getVisibility());
+        assertEquals("LIVE", text(live, R.id.text_player_time));
+        assertEquals(View.INVISIBLE, live.findViewById(R.id.progress).getVisibility());
+        assertEquals(View.GONE, live.findViewById(R.id.container_offline).getVisibility());
+        assertEquals("Garden " + ONLINE, text(camera.getWindow().getDecorView(), R.id.toolbar_title));
+    }
+
+    @Test
+    public void timelineShowsTheRecordedHoursOfAPickedDay() {
+        CameraActivity camera = openLiveCamera(ONLINE);
+        long picked = pickYesterday(camera);
+        SimpleDateFormat day = new SimpleDateFormat("dd MMMM yyyy", Locale.US);
+        day.setTimeZone(host.getUserTimezone());
+        assertEquals(day.format(new Date(picked)), text(camera.findViewById(R.id.content_frame_date_picker), R.id.text_date));
+        // Playback starts at the picked time or at the next recording (one recorded hour in every four).
+        long start = camera.getManager().getStartTime();
+        assertTrue(start >= picked - MINUTE && start < picked + 4 * HOUR);
+        // Zoomed out to about a day, the timeline draws the recorded hours: one hour long, four hours apart.
+        View timeline = camera.findViewById(R.id.content_frame_timeline);
+        timeline.findViewById(R.id.container_zoom).performClick();
+        ((SeekBar) timeline.findViewById(R.id.seekbar)).setProgress(1);
+        List<RectF> sections = drawnRects(timeline.findViewById(R.id.timeline), 0xFFDDDDDD);
+        assertTrue("sections drawn: " + sections.size(), sections.size() >= 5);
+        float hour = sections.get(0).width();
+        assertTrue(hour > 2);
+        for (int i = 1; i < sections.size(); i++) {
+            assertEquals(hour, sections.get(i).width(), 0.5f);
+            assertEquals(4 * hour, sections.get(i).left - sections.get(i - 1).left, 1f);
+        }
+    }
+
+    @Test
+    public void eventListByDayJumpsToTheChosenEvent() {
+        CameraActivity camera = openLiveCamera(ONLINE);
+        View eventsButton = camera.findViewById(R.id.content_frame_toolbar).findViewById(R.id.container_videoevents);
+        until("events loaded", eventsButton::isEnabled);
+        eventsButton.performClick();
+        Intent request = shadowOf(camera).getNextStartedActivityForResult().intent;
+        EventActivity list = launch(EventActivity.class, request);
+        final RecyclerView days = (RecyclerView) list.findViewById(R.id.list_section_event);
+        until("event list", () -> list.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertTrue(days.getAdapter().getItemCount() >= 7); // a row a day, 7 days of recordings
+        list.findViewById(R.id.toolbar_calendar).performClick();
+        Calendar yesterday = pickYesterdayInDialog();
+        until("one day listed", () -> days.getAdapter().getItemCount() == 1);
+        layOut(days);
+        SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy", Locale.US);
+        format.setTimeZone(host.getUserTimezone());
+        assertEquals(format.format(yesterday.getTime()), text(days.getChildAt(0), R.id.text_date));
+        RecyclerView events = (RecyclerView) days.getChildAt(0).findViewById(R.id.list_event);
+        assertEquals(6, events.getAdapter().getItemCount()); // a motion event in each recorded hour
+        events.getChildAt(0).performClick();
+        assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        Intent result = shadowOf(list).getResultIntent();
+        ArcsoftCameraEvent chosen = CurrentCameraSession.getInstance().getArcsoft().getEventManager().getEventById(result.getStringExtra("event"));
+        assertEquals(Constants.EVENT_TYPE_PIRMOTION, chosen.type_event); // sound events are not listed
+
+        shadowOf(camera).receiveResult(request, Activity.RESULT_OK, result);
+        CameraManagerFragment manager = camera.getManager();
+        until("playback of the event", () -> !manager.isLiveMode() && rendering(manager));
+        assertEquals(chosen.getStartTime(), manager.getStartTime());
+    }
+
+    // ---- J28: download a clip ----------------------------------------------------------------
+
+    @Test
+    public void clipDownloadReportsTheUnreachableClipAndClearsTheCloudClips() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CameraActivity camera = openLiveCamera(ONLINE);
+        pickYesterday(camera); // download is offered in playback
+        View download = camera.findViewById(R.id.content_frame_toolbar).findViewById(R.id.container_download);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        download.performClick();
+        Intent request = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(camera.getManager().getCurrentTime(), request.getLongExtra("start", 0));
+
+        DownloadClipActivity clip = launch(DownloadClipActivity.class, request);
+        clip.findViewById(R.id.btn_download).performClick();
+        assertTrue(host.loading);
+        until("clip made in the cloud", () -> cloudClips().size() == 1);
+        // The helper looks for the clip 5 s after making it; the stand-in's clip address cannot be fetched.
+        final String error = clip.getString(R.string.CamDLError);
+        until("download ended", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return error.equals(text(clip.getWindow().getDecorView(), R.id.txt_status))
+                    && clip.findViewById(R.id.txt_status2).getVisibility() == View.GONE;
+        });
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        assertFalse(host.loading);
+        assertTrue(cloudClips().isEmpty());
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_SEND, started.getAction()); // sharing needs a downloaded file
+        }
+
+        shadowOf(camera).receiveResult(request, Activity.RESULT_CANCELED, null);
+        until("playback resumes", () -> rendering(camera.getManager()));
+    }
+
+    // ---- J29, J30: hold to talk, zoom -----------------------------------------------------------
+
+    @Test
+    public void holdToTalkOpensTheTalkerWhileHeld() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CameraActivity camera = openLiveCamera(ONLINE);
+        camera.findViewById(R.id.content_frame_toolbar).findViewById(R.id.container_mic).performClick();
+        View mic = camera.findViewById(R.id.content_frame_microphone);
+        assertTrue(mic.isShown());
+        assertFalse(camera.findViewById(R.id.content_frame_toolbar).isShown());
+        View hold = mic.findViewById(R.id.container_start_mic);
+        Object relay = field(camera.getManager(), "relayProxy");
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle();
+        assertTrue((Boolean) field(relay, "talking"));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+        assertFalse((Boolean) field(relay, "talking"));
+        mic.findViewById(R.id.container_close).performClick();
+        assertFalse(mic.isShown());
+        assertTrue(camera.findViewById(R.id.content_frame_toolbar).isShown());
+    }
+
+    @Test
+    public void digitalZoomThenTheCamerasOwnZoomAndBack() {
+        CameraActivity camera = openLiveCamera(ONLINE);
+        final CameraManagerFragment manager = camera.getManager();
+        View live = camera.findViewById(R.id.content_frame_camera);
+        live.findViewById(R.id.zoom_button).performClick();
+        final ZoomIndicatorView indicator = (ZoomIndicatorView) live.findViewById(R.id.zoom_indicator);
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+        // A drag of the zoom bar to x2 magnifies a frame captured from the player.
+        SeekBar bar = indicator.getZoomBar();
+        camera.getZoomManager().onStartTrackingTouch(bar);
+        bar.setProgress(100);
+        camera.getZoomManager().onStopTrackingTouch(bar);
+        final CameraZoomView zoomView = (CameraZoomView) live.findViewById(R.id.camera_zoom_view);
+        assertEquals(2f, zoomView.getCurrentZoom(), 0.01f);
+        assertTrue(zoomView.getDrawable() instanceof BitmapDrawable);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the zoom display's next pass
+        // The camera's own zoom takes over, then is given back.
+        indicator.getSwitch().performClick();
+        until("camera zoom on", () -> manager.isMagicZoomActive() && zoomView.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, indicator.getZoomLock().getVisibility());
+        indicator.getSwitch().performClick();
+        until("camera zoom off", () -> !manager.isMagicZoomActive() && zoomView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, indicator.getZoomLock().getVisibility());
+        assertFalse(indicator.getSwitch().isChecked());
+    }
+
+    // ---- J31, J23: privacy, sound and screenshot from the toolbar ------------------------------
+
+    @Test
+    public void soundAndPrivacyChangesReachTheCamera() {
+        CameraActivity camera = openLiveCamera(ONLINE);
+        final CameraManagerFragment manager = camera.getManager();
+        View toolbar = camera.findViewById(R.id.content_frame_toolbar);
+        final View sound = toolbar.findViewById(R.id.container_sound), privacy = toolbar.findViewById(R.id.container_privacy);
+        sound.performClick();
+        assertFalse(sound.isEnabled()); // until the camera answers
+        until("sound off", () -> sound.isEnabled() && !manager.isSoundEnabled());
+        assertEquals(0, cloudSettings().getCameraMicrophone());
+        assertIcon(R.drawable.camera_player_mute_on, toolbar.findViewById(R.id.btn_sound));
+
+        privacy.performClick();
+        until("privacy on", () -> privacy.isEnabled() && manager.isCameraShutterClosed());
+        assertFalse(cloudSettings().getMechanicalShutter());
+        assertIcon(R.drawable.camera_player_privacy_on, toolbar.findViewById(R.id.btn_privacy));
+        assertFalse(sound.isEnabled());
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.content_frame_camera).findViewById(R.id.container_privacy).getVisibility());
+
+        privacy.performClick();
+        until("privacy off", () -> privacy.isEnabled() && !manager.isCameraShutterClosed());
+        assertTrue(cloudSettings().getMechanicalShutter());
+        assertTrue(sound.isEnabled());
+        assertEquals(View.INVISIBLE, camera.findViewById(R.id.content_frame_camera).findViewById(R.id.container_privacy).getVisibility());
+    }
+
+    @Test
+    public void screenshotAsksForStorageThenSavesTheFrameToTheGallery() {
+        CameraActivity camera = openLiveCamera(ONLINE);
+        View snapshot = camera.findViewById(R.id.content_frame_toolbar).findViewById(R.id.container_snapshot);
+        assertTrue(snapshot.isEnabled());
+        snapshot.performClick();
+        ShadowDialog.getLatestDialog().dismiss(); // the explanation, then the system's request
+        idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(camera).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        camera.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.white_overlay).getVisibility());
+        until("photo saved", () -> "Photo saved".equals(ShadowToast.getTextOfLatestToast()));
+        File[] shots = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Galtalor").listFiles();
+        assertEquals(1, shots.length);
+        assertTrue(shots[0].getName().startsWith("Camera screenshot "));
+        assertTrue(shots[0].length() > 0);
+    }
+
+    // ---- J118: web page ----------------------------------------------------------------------
+
+    @Test
+    public void webPageLoadsItsAddressAndClosesOnAnOkTitle() {
+        String url = host.getCVRPlanURL("S1", "dev-1", "token");
+        WebViewActivity page = launch(WebViewActivity.class, new Intent(app, WebViewActivity.class).putExtra(WebViewActivity.BUNDLE_URL, url));
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertTrue(host.loading);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertFalse(host.loading);
+        assertFalse(page.isFinishing());
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "OK");
+        assertTrue(page.isFinishing());
+        assertTrue(launch(WebViewActivity.class, new Intent(app, WebViewActivity.class)).isFinishing()); // no address
+    }
+
+    // ---- error paths -------------------------------------------------------------------------
+
+    @Test
+    public void offlineCameraShowsTheOfflineScreenWithoutControlsOrRecordings() {
+        CameraActivity camera = openLiveCamera(OFFLINE);
+        View live = camera.findViewById(R.id.content_frame_camera);
+        assertEquals(View.VISIBLE, live.findViewById(R.id.container_offline).getVisibility());
+        assertEquals(View.INVISIBLE, live.findViewById(R.id.video).getVisibility());
+        View toolbar = camera.findViewById(R.id.content_frame_toolbar);
+        for (int id : new int[] {R.id.container_privacy, R.id.container_sound, R.id.container_mic, R.id.container_snapshot, R.id.container_videoevents}) {
+            assertFalse(toolbar.findViewById(id).isEnabled());
+        }
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.container_no_cvr).getVisibility());
+        assertFalse(camera.findViewById(R.id.text_date).isEnabled());
+        live.findViewById(R.id.container_offline).performClick();
+        Intent help = shadowOf(camera).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, help.getAction());
+        assertEquals(camera.getString(R.string.camera_unavailable_faq), help.getDataString());
+    }
+
+    @Test
+    public void refusedCameraCloudLoginLeavesNoCameraToOpen() {
+        assertEquals(-1, login("site-1", "")); // refused twice (one automatic retry)
+        assertTrue(CurrentCameraSession.getInstance().getArcsoft().getCameraListManager().getCameraList().isEmpty());
+        CameraActivity camera = launchCamera(ONLINE);
+        assertTrue(camera.isFinishing());
+        assertNull(camera.getManager());
+    }
+
+    // ---- helpers -------------------------------------------------------------------------------
+
+    /** As the app does: camera-cloud login with the site's id and token, then the camera list (CameraListHelper). */
+    int login(String siteId, String token) {
+        final Arcsoft arcsoft = CurrentCameraSession.getInstance().getArcsoft();
+        final int[] outcome = {0};
+        loginCallback = new ArcsoftLoginCallback() {
+            @Override public void onSuccess() {
+                arcsoft.refreshCameraList(new ArcsoftCameraListCallback() {
+                    @Override public void onSuccess() { outcome[0] = 1; }
+                    @Override public void onFailure() { outcome[0] = -1; }
+                });
+            }
+            @Override public void onFailure() { outcome[0] = -1; }
+            @Override public void onAttempt(String site, String t, int result) { }
+        };
+        arcsoft.login(siteId, token, loginCallback);
+        until("camera-cloud login", () -> outcome[0] != 0);
+        return outcome[0];
+    }
+
+    /** AbstractHomeFragment.launchCameraActivity's intent. */
+    CameraActivity launchCamera(String srcId) {
+        return launch(CameraActivity.class, new Intent(app, CameraActivity.class).putExtra("camera_id", srcId).putExtra("device_id", "dev-" + srcId));
+    }
+
+    <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        idle();
+        return c.get();
+    }
+
+    /**
+     * Logs in and opens the camera. Robolectric's SurfaceView has no valid Surface, so the player is given the holder
+     * here, as LiveFragment.surfaceCreated does on a device.
+     */
+    CameraActivity openLiveCamera(String srcId) {
+        assertEquals(1, login("site-1", "site-token"));
+        CameraActivity camera = launchCamera(srcId);
+        SurfaceView video = (SurfaceView) camera.findViewById(R.id.video);
+        camera.getManager().changeSurface(shadowOf(video).getFakeSurfaceHolder());
+        final CameraManagerFragment manager = camera.getManager();
+        until("settings ready", manager::isSettingsReady);
+        if (manager.isCameraOnline()) until("rendering", () -> rendering(manager));
+        return camera;
+    }
+
+    /** Picks yesterday in the player's date picker; the player then plays that day's recording. */
+    long pickYesterday(CameraActivity camera) {
+        View picker = camera.findViewById(R.id.content_frame_date_picker);
+        final View date = picker.findViewById(R.id.text_date);
+        until("recordings loaded", date::isEnabled);
+        picker.findViewById(R.id.container_root).performClick();
+        Calendar day = pickYesterdayInDialog();
+        final CameraManagerFragment manager = camera.getManager();
+        until("recorded playback", () -> !manager.isLiveMode() && rendering(manager));
+        return day.getTimeInMillis();
+    }
+
+    /** Picks yesterday in the date dialog (DatePickerWidget) just opened. */
+    Calendar pickYesterdayInDialog() {
+        idle();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance(host.getUserTimezone());
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        dialog.getDatePicker().updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return day;
+    }
+
+    static boolean rendering(CameraManagerFragment manager) {
+        return manager.getPlayer() != null && manager.getPlayer().isRendering() && !manager.isPlayerLoading();
+    }
+
+    CameraSettingParams cloudSettings() {
+        return Closeli.getCameraSettings(app, CurrentCameraSession.getInstance().getArcsoft().getCameraListManager().getCameraData(ONLINE).cameraInfo);
+    }
+
+    /** The clips the stand-in cloud holds for the online camera. */
+    List<VideoClipInfo> cloudClips() {
+        final List<VideoClipInfo> clips = new ArrayList<>();
+        final boolean[] done = {false};
+        Closeli.getTimelineClips(CurrentCameraSession.getInstance().getArcsoft().getCameraListManager().getCameraData(ONLINE).cameraInfo,
+                new GetFavoriteInfoTask.GetSavedTimelineClipsCallback() {
+                    @Override public void onReceivedData(List<VideoClipInfo> list) { clips.addAll(list); }
+                    @Override public boolean isContinue() { return true; }
+                    @Override public void onCompleted(boolean success) { done[0] = true; }
+                });
+        until("clip list", () -> done[0]);
+        return clips;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static void assertIcon(int drawable, View image) {
+        assertEquals(drawable, shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId());
+    }
+
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 2000);
+    }
+
+    /** The rectangles a view draws in the given colour, in drawing order. */
+    static List<RectF> drawnRects(View view, final int color) {
+        final List<RectF> rects = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)) {
+            @Override public void drawRect(RectF rect, Paint paint) {
+                if (paint.getColor() == color) rects.add(new RectF(rect));
+            }
+        });
+        return rects;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void until(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 1000; i++) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    static Field staticField(Class<?> type, String name) throws NoSuchFieldException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** The app's CameraPlayerHost (ApplicationBuzz), reduced to what the player screens use. */
+    static class Host implements CameraPlayerFacade.CameraPlayerHost {
+        boolean loading;
+        Activity failed;
+
+        @Override public void addPlayerStuckAnalytics(String name) { }
+        @Override public boolean hasActiveUser() { return true; }
+        @Override public boolean canUserBuyCVR() { return true; }
+        @Override public void displayLoading(Activity activity) { loading = true; }
+        @Override public void dismissLoading() { loading = false; }
+        @Override public void handleUnexpectedFailure(Activity activity) { failed = activity; activity.finish(); }
+        @Override public Locale getUserLocale() { return Locale.US; }
+        @Override public TimeZone getUserTimezone() { return TimeZone.getTimeZone("Asia/Kolkata"); } // no DST
+        @Override public String getCVRPlanURL(String site, String device, String token) {
+            return "https://api.example.invalid/v3/site/" + site + "/page/camera-plans?camera_ids=" + device + "&access_token=" + token;
+        }
+        @Override public void redirectToCCVRSubscribingScreen() { }
+        @Override public boolean isTamperEnabled() { return false; }
+        @Override public boolean supportIntrusionManagement() { return false; }
+        @Override public CameraPlayerFacade.CameraIntrusionManagerHelper getIntrusionManagerHelper() { return null; }
+        @Override public void requireWebSocketStart(Activity activity) { }
+        @Override public void requireWebSocketStop(Activity activity) { }
+        @Override public boolean ispreprod() { return false; }
+        @Override public void setActivityVisible(Activity activity, boolean resumed, boolean clearTimer) { }
+        @Override public boolean shouldDisplayTimeline(String cameraId) { return true; }
+        @Override public String getCameraName(String srcId) { return "Garden " + srcId; }
+        @Override public CameraManagerFragment getCamManager(CameraManagerFragment.CameraManagerProvider provider) {
+            return provider != null ? provider.getCameraManager() : null;
+        }
+        @Override public void notifyActivityPaused(Activity activity) { }
+        @Override public void notifyActivityResumed(Activity activity) { }
+    }
+}
