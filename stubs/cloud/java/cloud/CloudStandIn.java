@@ -388,7 +388,7 @@ public final class CloudStandIn {
             if (!c.s("old_password").equals(str(u, "password"))) throw new Fail(400, "error.invalid_password");
             return set(u, "password", c.s("new_password"));
         });
-        on("POST", "/v3/user/{user}/activation/send", c -> { self(c); return null; });
+        on("POST", "/v3/user/{user}/activation/send", c -> { set(managed(c), "activation_sent", true); return null; });
         on("POST", "/v3/user/{user}/mobile", c -> o("mobile_id", add(obj(self(c), "mobiles"), "m", c.p)));
         on("DELETE", "/v3/user/{user}/mobile/{mobile}", c -> { obj(self(c), "mobiles").remove(c.v[1]); return null; });
         on("POST", "/v3/user/{user}/feedback", c -> { arr(db, "feedback").add(c.p); return null; });
@@ -425,10 +425,11 @@ public final class CloudStandIn {
             JsonObject b = c.bundle();
             String type = c.s("type") == null ? "panic" : c.s("type");
             later(b, "alarm", () -> {
-                JsonObject alarm = o("alarm_type", type, "start_at", iso(now()), "end_at", iso(now() + 180));
+                // the app sends the panic mode ("alarm" = loud, "silent"); the cloud's alarm is a panic either way
+                JsonObject alarm = o("alarm_type", "panic", "mode", type, "start_at", iso(now()), "end_at", iso(now() + 180));
                 site(b).add("alarm", alarm);
                 history(b, c.uid(), "history.panic", "alarm");
-                emit(b, "alarm." + type, "start_at", str(alarm, "start_at"), "end_at", str(alarm, "end_at"));
+                emit(b, "alarm.panic", "start_at", str(alarm, "start_at"), "end_at", str(alarm, "end_at"));
             });
             return null;
         });
@@ -541,8 +542,18 @@ public final class CloudStandIn {
         });
         open("GET", "/v3/site/{site}/invoice/{invoice}/pdf", c -> new Out(200, "application/pdf", pdf("Invoice " + c.v[1]), null));
         on("GET", "/v3/site/{site}/plan/current", c -> c.bundle().get("plan"));
-        on("GET", "/v3/site/{site}/plan/available", c -> { c.bundle(); return o("items", db.get("available_plans")); });
-        on("DELETE", "/v3/site/{site}/plan/unsubscribe", c -> set(obj(c.bundle(), "plan"), "end_term", null));
+        on("GET", "/v3/site/{site}/plan/available", c -> {   // the button the app shows follows the site's plan
+            JsonObject plan = obj(c.bundle(), "plan");
+            JsonArray items = new JsonArray();
+            for (JsonElement e : db.getAsJsonArray("available_plans")) {
+                JsonObject p = copy(e.getAsJsonObject());
+                boolean current = str(p, "code").equals(str(plan, "code"));
+                p.addProperty("button_type", !current ? "subscribe" : "cancelling".equals(str(plan, "status")) ? "abort_cancelling" : "current");
+                items.add(p);
+            }
+            return o("items", items);
+        });
+        on("DELETE", "/v3/site/{site}/plan/unsubscribe", c -> { merge(obj(c.bundle(), "plan"), o("status", "active", "end_term", null)); return null; });
         on("POST", "/v3/site/{site}/plan/checkout", this::checkout);
         on("POST", "/v3/site/{site}/payment-method/update", c -> o("location", payment(c.bundle(), o("kind", "card"))));
         open("GET", "/pay/{payment}", c -> {
@@ -621,6 +632,21 @@ public final class CloudStandIn {
         open("GET", "/library/test/success.html", c -> html(200, "Success", "Success"));
         open("GET", "/", c -> html(200, "Home", "ok"));
         open("GET", "/galtalor.html", c -> html(200, "Link", "ok"));
+        open("POST", "/galtalor.html", c -> {   // the plug is given the home network, joins it and reports to the cloud
+            db.add("plug_wifi", pick(c.p, "ssid", "security"));
+            for (JsonElement e : db.getAsJsonArray("sites")) {
+                JsonObject b = e.getAsJsonObject(), pending = obj(b, "installing");
+                String mac = str(pending, "mss_plug");
+                if (mac != null) later(b, "install", () -> {
+                    if (pending.remove("mss_plug") == null) return;
+                    emit(b, "box.update.progress", "progress", 10);
+                    emit(b, "box.update.progress", "progress", 50);
+                    newDevice(b, "mss_plug", mac, null);
+                    emit(b, "device.install.buzzPlug.confirmedByBox");
+                });
+            }
+            return html(200, "Link", "ok");
+        });
     }
 
     // =====================================================================================
@@ -674,7 +700,7 @@ public final class CloudStandIn {
     }
 
     private Object updateUser(Ctx c) {
-        JsonObject u = self(c);
+        JsonObject u = managed(c);
         if (c.s("username") != null) {
             if (!String.valueOf(c.s("control_pwd")).equals(str(u, "password"))) throw new Fail(400, "error.invalid_password");
             JsonObject other = userByName(c.s("username"));
@@ -784,23 +810,17 @@ public final class CloudStandIn {
         JsonObject pending = obj(b, "installing");
         pending.addProperty(def, true);
         String mac = c.s("mac"), support = c.s("tag_support_type");
-        if (def.equals("mss_plug")) {
+        if (def.equals("mss_plug")) {   // the plug reports in once the app has given it the home network (POST /galtalor.html)
             check("install");
-            later(b, "install", () -> {
-                if (pending.remove(def) == null) return;
-                emit(b, "box.update.progress", "progress", 10);
-                emit(b, "box.update.progress", "progress", 50);
-                newDevice(b, def, mac, support);
-                emit(b, "device.install.buzzPlug.confirmedByBox");
-            });
+            pending.addProperty(def, String.valueOf(mac));
             return null;
         }
-        emit(b, "box.learn.start");
-        if ("fail".equals(mode("install", "ok"))) {
+        if ("fail".equals(mode("install", "ok"))) {   // the hub cannot enter learn mode
             pending.remove(def);
             later(b, "", () -> emit(b, "box.learn.fail"));
             return null;
         }
+        emit(b, "box.learn.start");
         later(b, "install", () -> {
             if (pending.remove(def) == null) return;
             JsonObject d = newDevice(b, def, mac, support);
@@ -815,7 +835,10 @@ public final class CloudStandIn {
         JsonObject status = obj(d, "status");
         switch (a) {
             case "test_mfa": later(b, "mfa", () -> { status.addProperty("mfa_last_test_at", iso(now())); emit(b, "mfa.test.success", "device_id", id); }); break;
-            case "test_start": later(b, "pirtest", () -> { emit(b, "pir.detection.test.waitingForDevice", "device_id", id); emit(b, "pir.detection.test.start", "device_id", id); }); break;
+            case "test_start": later(b, "pirtest", () -> {   // the box waits for the PIR, which joins the test a moment later
+                emit(b, "pir.detection.test.waitingForDevice", "device_id", id);
+                later(b, "pirtest", () -> emit(b, "pir.detection.test.start", "device_id", id));
+            }); break;
             case "test_stop": later(b, "pirtest", () -> emit(b, "pir.detection.test.stop", "device_id", id)); break;
             case "shutter_open": case "shutter_close": {
                 check("shutter");
@@ -854,27 +877,36 @@ public final class CloudStandIn {
         check("diagnosis");
         later(b, "diagnosis", () -> {
             for (JsonElement e : b.getAsJsonArray("devices")) emit(b, key, "device_id", str(e.getAsJsonObject(), "device_id"));
-            if (withStatus) for (JsonElement e : b.getAsJsonArray("devices")) {
-                JsonObject d = e.getAsJsonObject();
-                d.getAsJsonObject("status").addProperty("last_status_at", iso(now()));
-                emitObj(b, "device.status", merge(copy(d.getAsJsonObject("status")), o("device_id", str(d, "device_id"))));
+        });
+        if (withStatus) later(b, "diagnosis_status", () -> {   // what the test measures: the site's findings (mode diagnosis_findings overrides)
+            modes.remove("diagnosis_state");
+            JsonObject found = modes.has("diagnosis_findings") ? modes.getAsJsonObject("diagnosis_findings") : obj(b, "diagnosis_findings");
+            for (JsonElement e : b.getAsJsonArray("devices")) {
+                JsonObject d = e.getAsJsonObject(), st = d.getAsJsonObject("status");
+                if (found.has(str(d, "device_id"))) merge(st, found.getAsJsonObject(str(d, "device_id")));
+                st.addProperty("last_status_at", iso(now()));
+                emitObj(b, "device.status", merge(copy(st), o("device_id", str(d, "device_id"))));
             }
+            boolean warn = found.size() > 0;
+            merge(obj(site(b), "diagnosis"), o("device_diagnosis_expired", false, "main_status", warn ? "device-warning" : "ok", "main_message", warn ? "diagnosis.warning" : "diagnosis.ok"));
         });
         return null;
     }
 
     private Object checkout(Ctx c) {
         JsonObject b = c.bundle();
+        check("checkout");
         JsonObject plan = null;
         for (JsonElement e : db.getAsJsonArray("available_plans"))
             if (String.valueOf(c.s("name")).equalsIgnoreCase(str(e.getAsJsonObject(), "code"))) plan = e.getAsJsonObject();
         if (plan == null) throw new Fail(400, "error.invalid_arguments", "data", o("invalid_fields", arrOf(o("field", "name", "invalid_value", c.s("name"), "reason", "error.invalid_arguments"))));
         JsonObject pay = o("kind", "checkout", "code", str(plan, "code"), "period", c.s("period"), "options", c.p.get("options"));
+        String status = obj(b, "plan").get("price").getAsInt() == 0 ? "immediate_new" : "immediate_update";
         if (price(plan, c.s("period")) == 0) {
             applyPayment(b, pay);
-            return o("location", "");
+            return o("location", "", "status", status);
         }
-        return o("location", payment(b, pay));
+        return o("location", payment(b, pay), "status", status);
     }
 
     private String payment(JsonObject b, JsonObject pay) {
@@ -935,7 +967,7 @@ public final class CloudStandIn {
             String mt = i == 0 ? "security" : "diagnosis";
             if (at < from || at > to || !(type.equals("all") || type.equals(mt))) continue;
             out.add(o("camera_event_u_u_i_d", "ev-" + c.v[1] + "-" + i, "camera_id", c.v[1], "device_id", c.v[1], "site_id", c.v[0],
-                    "event", "motion", "message_type", mt, "security_level", 2, "occurred_at", at, "end_at", at + 30, "has_media", true));
+                    "event", "alarm.trespass.infraredImageDetection", "message_type", mt, "security_level", 2, "occurred_at", at, "end_at", at + 30, "has_media", true));
         }
         return out;
     }
@@ -948,7 +980,8 @@ public final class CloudStandIn {
         switch (c.path.substring("/_standin/".length())) {
             case "ping": return new Out(200, "text/plain", "ok");
             case "reset": reset(); return null;
-            case "modes":   // {"stream":"timeout", "install":"fail", "qrcode":"wifi", "offline":"on", "delay_ms":50, "token_lifetime":5}; null removes
+            case "modes":   // {"stream":"timeout", "install":"fail", "qrcode":"wifi", "offline":"on", "delay_ms":50, "token_lifetime":5,
+                            //  "diagnosis_state":"expired", "diagnosis_findings":{"d-tag":{"recalibration_required":true}}}; null removes
                 c.p.entrySet().forEach(e -> { if (e.getValue().isJsonNull()) modes.remove(e.getKey()); else modes.add(e.getKey(), e.getValue()); });
                 return modes;
             case "release": List<Runnable> r = new ArrayList<>(held); held.clear(); r.forEach(Runnable::run); return o("released", r.size());
@@ -970,6 +1003,8 @@ public final class CloudStandIn {
                 applyPayment(find(db.getAsJsonArray("sites"), "site", str(pay, "site_id")), pay);
                 return pay;
             }
+            case "merge":   // merges "value" into the first site's records (e.g. {"value":{"plan":{"status":"cancelling"}}})
+                return merge(db.getAsJsonArray("sites").get(0).getAsJsonObject(), c.p.getAsJsonObject("value"));
             case "state": return o("db", db, "modes", modes, "held", held.size(), "sockets", socks.size(), "payments", payments.size());
             case "log": return log;
             case "events": return events;
@@ -1065,6 +1100,15 @@ public final class CloudStandIn {
         return c.user;
     }
 
+    /** The user named by the path: the caller, or a member of a site the caller owns (an owner edits and re-invites its users). */
+    private JsonObject managed(Ctx c) {
+        if (c.v[0].equals(c.uid())) return c.user;
+        for (JsonObject b : sitesOf(c.uid()))
+            if (member(b, c.v[0]) != null && member(b, c.uid()).get("profiles").toString().contains("\"owner\""))
+                return find(db.getAsJsonArray("users"), "user_id", c.v[0]);
+        throw new Fail(403, "error.unauthorized");
+    }
+
     private List<JsonObject> sitesOf(String uid) {
         List<JsonObject> r = new ArrayList<>();
         for (JsonElement e : db.getAsJsonArray("sites")) if (member(e.getAsJsonObject(), uid) != null) r.add(e.getAsJsonObject());
@@ -1086,7 +1130,12 @@ public final class CloudStandIn {
         r.remove("password");
         r.remove("mobiles");
         JsonArray sites = new JsonArray();
-        for (JsonObject b : sitesOf(str(u, "user_id"))) sites.add(siteFor(b, str(u, "user_id")));
+        for (JsonObject b : sitesOf(str(u, "user_id"))) {
+            JsonObject s = siteFor(b, str(u, "user_id"));
+            if ("expired".equals(mode("diagnosis_state", ""))) merge(obj(s, "diagnosis"),   // last test out of date (until a new one runs)
+                    o("device_diagnosis_expired", true, "main_status", "device-warning", "main_message", "diagnosis.expired"));
+            sites.add(s);
+        }
         r.add("sites", sites);
         return r;
     }
@@ -1150,7 +1199,7 @@ public final class CloudStandIn {
     private void fillDevice(JsonObject b, JsonObject d) {
         JsonObject box = find(b.getAsJsonArray("devices"), "device_definition", "box");
         String type = type(d);
-        boolean powered = "box".equals(type) || "camera".equals(type);
+        boolean powered = "box".equals(type) || "camera".equals(type) || "extender".equals(type);   // mains-powered
         def(d, "site_id", str(site(b), "site_id"));
         def(d, "box_id", box == null ? null : str(box, "device_id"));
         def(d, "version", "1.0.0");
@@ -1168,6 +1217,7 @@ public final class CloudStandIn {
                 "last_online_at", now, "mfa_quality_percent", 0, "recalibration_required", false, "device_lost", false};
         for (int i = 0; i < dflt.length; i += 2) def(s, (String) dflt[i], dflt[i + 1]);
         if ("camera".equals(type)) def(s, "shutter_state", "opened");
+        if ("camera".equals(type) && "opened".equals(str(s, "shutter_state"))) def(s, "last_shutter_opened_at", now);   // the SDK reads privacy from these times
     }
 
     private String apiHost() { return System.getProperty("cloud.apiHost", "api.vendor.example"); }

@@ -107,6 +107,7 @@ public class SplashLoader {
         ApplicationBuzz.getApiClient().getApiInfo(new ApiCallback<Info>() {
             @Override
             public void onSuccess(Info info) {
+                CurrentSession.setSessionApiInfo(info);
                 // The user is requested only after the info call succeeds.
                 loadCurrentUser();
             }

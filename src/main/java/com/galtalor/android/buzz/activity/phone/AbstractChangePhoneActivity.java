@@ -119,12 +119,12 @@ public abstract class AbstractChangePhoneActivity extends GaltalorActivity {
     }
 
     /**
-     * Reads the calling-code-to-regions map by reflection on the static method "a". Any failure
+     * Reads the calling-code-to-regions map by reflection on the static method "getCountryCodeToRegionCodeMap". Any failure
      * gives an empty map.
      */
     private Map<Integer, List<String>> updateUpNavButton() {
         try {
-            Method method = CountryCodeToRegionCodeMap.class.getDeclaredMethod("a");
+            Method method = CountryCodeToRegionCodeMap.class.getDeclaredMethod("getCountryCodeToRegionCodeMap");
             method.setAccessible(true);
             return (Map<Integer, List<String>>) method.invoke(null);
         } catch (Exception e) {

@@ -220,7 +220,8 @@ public class DeviceWifiHelper {
             listener.onRequestFinish();
             return;
         }
-        String url = "http://" + Formatter.formatIpAddress(gateway) + "/galtalor.html";
+        // System property buzz.plugHost, when set (tests: 127.0.0.1), replaces the plug's address.
+        String url = "http://" + System.getProperty("buzz.plugHost", Formatter.formatIpAddress(gateway)) + "/galtalor.html";
 
         RequestParams params = new RequestParams();
         params.put("ssid", ssid);

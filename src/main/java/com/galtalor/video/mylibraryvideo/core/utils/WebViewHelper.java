@@ -1,6 +1,8 @@
 package com.galtalor.video.mylibraryvideo.core.utils;
 
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -49,6 +51,12 @@ public class WebViewHelper {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 listener.onError();
+            }
+
+            // An error answer to the page itself (e.g. a payment refused) ends the web flow as failed.
+            @Override
+            public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse response) {
+                if (request.isForMainFrame()) listener.onError();
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {

@@ -13,17 +13,22 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.galtalor.android.buzz.ApplicationBuzz;
 import com.galtalor.android.buzz.R;
 import com.galtalor.android.buzz.activity.GaltalorFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.ServicesContext;
 import com.galtalor.android.buzz.common.helper.SnackbarHelper;
 import com.galtalor.android.buzz.common.helper.ToolbarHelper;
 import com.galtalor.android.buzz.core.Constants;
+import com.galtalor.android.buzz.core.api.ApiCall;
+import com.galtalor.android.buzz.core.api.ApiCallback;
 import com.galtalor.android.buzz.core.dao.Site;
 import com.galtalor.android.buzz.core.dao.CopsContact;
 import com.galtalor.android.buzz.core.dao.User;
 import com.galtalor.android.buzz.core.session.CurrentSession;
 import com.neovisionaries.i18n.CountryCode;
+
+import org.json.JSONObject;
 
 /**
  * First setup step: shows the current site's address with an edit entry point, and moves on to the
@@ -117,6 +122,17 @@ public class CopsAddressFragment extends GaltalorFragment {
             contact.user_id = "";
         }
         ServicesContext.getInstance().setEditedContact(contact);
-        getGaltalorActivity().changeFragment(CopsContactSetupFragment.getContactFragment(true));
+        // The contact step lists the site's users, so they are loaded first.
+        ApplicationBuzz.getApiClient().getUsersSite(CurrentSession.getCurrentSite().site_id, new ApiCallback(this) {
+            @Override
+            public void onSuccessSafe(Object users) {
+                getGaltalorActivity().changeFragment(CopsContactSetupFragment.getContactFragment(true));
+            }
+
+            @Override
+            public void onFailureSafe(int code, String errorRes, JSONObject errorObject) {
+                handleServerFailure(code, errorRes, errorObject);
+            }
+        }, ApiCall.NO_CACHE);
     }
 }

@@ -350,7 +350,7 @@ public class Step7InstallPlugFragment extends AbstractInstallationFragment {
                     client.setMaxRetriesAndTimeout(5, 5000);
 
                     Log.d("Buzz/InstallPlugFrag", "GET http://192.168.0.1/galtalor.html");
-                    client.get("http://192.168.0.1/galtalor.html", null, new AsyncHttpResponseHandler() {
+                    client.get("http://" + System.getProperty("buzz.plugHost", "192.168.0.1") + "/galtalor.html", null, new AsyncHttpResponseHandler() {
 
                         @Override
                         public void onSuccess(int i, Header[] headers, byte[] bytes) {

@@ -1,0 +1,354 @@
+package com.galtalor.android.buzz.activity.dashboard;
+
+import static com.galtalor.android.buzz.AppTestSupport.idleFor;
+import static com.galtalor.android.buzz.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galtalor.android.buzz.AppTestSupport;
+import com.galtalor.android.buzz.R;
+import com.galtalor.android.buzz.activity.dashboard.home.MHAOwnerFragment;
+import com.galtalor.android.buzz.activity.dashboard.home.MSCOwnerFragment;
+import com.galtalor.android.buzz.common.dragdrop.ItemTouchHelperAdapter;
+import com.galtalor.android.buzz.activity.dashboard.sitehistory.SiteHistoryFragment;
+import com.galtalor.android.buzz.activity.migration.MigrationActivity;
+import com.galtalor.android.buzz.common.alarm.OptionsFragment;
+import com.galtalor.android.buzz.common.camera.CameraItem;
+import com.galtalor.android.buzz.common.rate.AskWhyPopup;
+import com.galtalor.android.buzz.common.rate.RatePopup;
+import com.galtalor.android.buzz.core.websocket.WsService;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestName;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+
+import cloud.CloudStandIn;
+
+/** Dashboard jobs from the launcher: home security level, arm/partial/disarm, panic, alarm bar, history, sites, rate, migration. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class DashboardJobsTest {
+
+    @Rule
+    public TestName name = new TestName();
+
+    private DashboardActivity dash;
+    private ServiceController<WsService> socket;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.reset();
+        // state other clients of the cloud make before the owner starts the app
+        if (name.getMethodName().matches("j13.*|j15.*")) {
+            // a second camera, added as the camera wizard adds one (QR code scanned by the camera)
+            cloud("/video/site/s-home/qrcode", "", token("owner@example.com", "Secret123!"));
+            waitUntil("the second camera", 10000, () -> db().toString().split("mss_camera_galtalor_1").length > 2);
+        } else if (name.getMethodName().startsWith("j110")) {
+            // Sam's own site, to which he invites the owner
+            String sam = token("sam@example.com", "Family123!");
+            String id = new JsonParser().parse(cloud("/v3/site", "label=Beach&timezone=Europe/Paris", sam)).getAsJsonObject().get("site_id").getAsString();
+            cloud("/v3/site/" + id + "/invitation", "email=owner%40example.com&profiles=" + URLEncoder.encode("[{\"type\":\"family\",\"enabled\":true}]", "UTF-8"), sam);
+        }
+        // J105: a tenth launch, ten days after install, as the rate manager counts them
+        RuntimeEnvironment.getApplication().getSharedPreferences("android_new_rate", Context.MODE_PRIVATE).edit()
+                .putLong("android_rate_install_date", System.currentTimeMillis() - 11L * 86400000L)
+                .putInt("android_rate_launch_times", 9).putBoolean("android_rate_ask_rate_flag", true).commit();
+        dash = (DashboardActivity) AppTestSupport.signIn();
+        // Robolectric binds without creating services: the websocket service is created as the bind would.
+        socket = Robolectric.buildService(WsService.class).create();
+        waitUntil("the websocket", 10000, () -> state().get("sockets").getAsInt() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.finishAll();
+        if (socket != null) socket.destroy();
+    }
+
+    /** A POST to the stand-in's API as another client of the cloud (plain HTTP on its local port). */
+    private static String cloud(String path, String form, String token) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1" + path).openConnection(Proxy.NO_PROXY);
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        try (OutputStream o = c.getOutputStream()) { o.write(form.getBytes(StandardCharsets.UTF_8)); }
+        try (InputStream in = c.getInputStream()) { return new String(in.readAllBytes(), StandardCharsets.UTF_8); }
+    }
+
+    private static String token(String user, String password) throws IOException {
+        return new JsonParser().parse(cloud("/oauth/v2/token", "grant_type=password&username=" + URLEncoder.encode(user, "UTF-8")
+                + "&password=" + URLEncoder.encode(password, "UTF-8"), null)).getAsJsonObject().get("access_token").getAsString();
+    }
+
+    private static JsonObject state() {
+        return new JsonParser().parse(CloudStandIn.control("state", null)).getAsJsonObject();
+    }
+
+    private static JsonElement db() {
+        return state().get("db");
+    }
+
+    private static JsonObject site() {
+        return db().getAsJsonObject().getAsJsonArray("sites").get(0).getAsJsonObject().getAsJsonObject("site");
+    }
+
+    private Fragment current() {
+        return dash.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private String text(int id) {
+        return ((TextView) dash.findViewById(id)).getText().toString();
+    }
+
+    private void click(int id) throws InterruptedException {
+        dash.findViewById(id).performClick();
+        idleFor(200);
+    }
+
+    /** Clicks the view showing the text, or its nearest clickable parent. */
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static boolean requested(String what) {
+        for (JsonElement e : new JsonParser().parse(CloudStandIn.control("log", null)).getAsJsonArray())
+            if (e.toString().contains(what)) return true;
+        return false;
+    }
+
+    private static String iso(Instant t) {
+        return DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx").format(t.atOffset(ZoneOffset.UTC));
+    }
+
+    private void protectAndWait(int button, String level, int label) throws InterruptedException {
+        click(button);
+        waitUntil("the stand-in at " + level, 10000, () -> level.equals(site().get("security_level").getAsString()));
+        waitUntil("the home showing " + level, 10000, () -> dash.getString(label).equals(text(R.id.text_protect)));
+    }
+
+    /** J10: the home shows the security level of the site read from the stand-in. */
+    @Test
+    public void j10_homeShowsSecurityLevel() {
+        assertTrue(current() instanceof MHAOwnerFragment);
+        assertEquals(dash.getString(R.string.TB_001_txt_seclevel_disarmed), text(R.id.text_protect));
+        assertEquals("Home", text(R.id.toolbar_site_chooser));
+    }
+
+    /** J11: arm, partial and disarm from the pie reach the stand-in; the home follows the websocket event. */
+    @Test
+    public void j11_armPartialDisarm() throws Exception {
+        protectAndWait(R.id.pic_protect_full, "armed", R.string.TB_001_txt_seclevel_armed);
+        protectAndWait(R.id.pic_protect_partial, "partial", R.string.TB_001_txt_seclevel_partial);
+        protectAndWait(R.id.pic_protect_off, "disarmed", R.string.TB_001_txt_seclevel_disarmed);
+    }
+
+    /** J11 error path: the cloud refuses the change (box unreachable): nothing changes, the home keeps its level. */
+    @Test
+    public void j11_refusedChangeKeepsLevel() throws Exception {
+        CloudStandIn.control("modes", "{\"security\":\"fail\"}");
+        click(R.id.pic_protect_full);
+        waitUntil("the refused request", 10000, () -> requested("\"status\":503"));
+        idleFor(1000);
+        assertEquals("disarmed", site().get("security_level").getAsString());
+        assertEquals(dash.getString(R.string.TB_001_txt_seclevel_disarmed), text(R.id.text_protect));
+    }
+
+    /** J12: a loud panic alarm from the pie: the stand-in starts it and the home shows the SOS status. */
+    @Test
+    public void j12_panicAlarm() throws Exception {
+        click(R.id.pic_protect_panic);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        assertTrue(clickText(d.getWindow().getDecorView(), dash.getString(R.string.TB_001_btn_panic_alarm)));
+        waitUntil("the alarm in the stand-in", 10000, () -> site().get("alarm").isJsonObject());
+        assertEquals("alarm", site().getAsJsonObject("alarm").get("mode").getAsString());
+        waitUntil("the SOS status", 10000, () -> dash.getString(R.string.TB_001b_lbInfoSOSAlertInProgress).equals(text(R.id.text_status)));
+    }
+
+    /** J14: an alarm pushed by the cloud shows the alarm bar; its options call the site's police number or cancel. */
+    @Test
+    public void j14_alarmBarAndOptions() throws Exception {
+        Instant now = Instant.now();
+        CloudStandIn.control("push", "{\"key\":\"alarm.trespass\",\"start_at\":\"" + iso(now.minusSeconds(5))
+                + "\",\"end_at\":\"" + iso(now.plusSeconds(175)) + "\"}");
+        View bar = dash.findViewById(R.id.toolbar_alarm_intrusion);
+        waitUntil("the alarm bar", 10000, () -> bar.getVisibility() == View.VISIBLE);
+        assertEquals(dash.getString(R.string.alarmIntrusionOnSite, "Home"), text(R.id.alert_text));
+        bar.performClick();
+        idleFor(300);
+        assertTrue(dash.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof OptionsFragment);
+        Fragment options = dash.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        options.getView().findViewById(R.id.btn_call).performClick();
+        idleFor(300);
+        Intent dial = shadowOf(dash).getNextStartedActivity();
+        while (dial != null && !Intent.ACTION_DIAL.equals(dial.getAction())) dial = shadowOf(dash).getNextStartedActivity();
+        assertNotNull(dial);
+        assertEquals("tel:17", dial.getDataString());
+        options.getView().findViewById(R.id.txt_cancel).performClick();
+        idleFor(300);
+        assertEquals(null, dash.getSupportFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    /** J16: the toolbar's recent activity opens the site history; a date picked in the calendar reloads it for that day. */
+    @Test
+    public void j16_historyFilteredByDate() throws Exception {
+        click(R.id.toolbar_recent_activity);
+        assertTrue(current() instanceof SiteHistoryFragment);
+        View list = dash.findViewById(R.id.list_events);
+        waitUntil("the events", 10000, () -> shows(list, "Alex armed the alarm"));
+        click(R.id.toolbar_calendar);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 4, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("a history request for that day", 10000, () -> requested("2024-05-0"));
+        waitUntil("the list again", 10000, () -> list.getVisibility() == View.VISIBLE && shows(list, "Sam disarmed the alarm"));
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** J110: the toolbar's site chooser lists the sites; Sam's invitation is accepted there, and a tap switches to his site. */
+    @Test
+    public void j110_sitesInvitationAndSwitch() throws Exception {
+        click(R.id.toolbar_site_chooser);
+        assertTrue(current() instanceof SitesFragment);
+        View list = dash.findViewById(R.id.list_sites);
+        waitUntil("the invitation row", 10000, () -> shows(list, "Beach") && shows(list, "Home"));
+        assertTrue(clickText(list, "Beach"));
+        idleFor(300);
+        Dialog pending = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (shows(d.getWindow().getDecorView(), dash.getString(R.string.BS_001_ttl_sitepending))) pending = d;
+        assertNotNull("the invitation dialog", pending);
+        assertTrue(clickText(pending.getWindow().getDecorView(), dash.getString(R.string.BS_001_accept).toUpperCase()));
+        waitUntil("the accepted invitation", 10000, () -> db().toString().contains("\"invitation_status\":\"accepted\",\"invited_by\":\"Sam\""));
+        waitUntil("the accepted site in the list", 10000, () -> shows(dash.findViewById(R.id.list_sites), "Beach"));
+        idleFor(300);
+        assertTrue(clickText(dash.findViewById(R.id.list_sites), "Beach"));
+        waitUntil("the chooser on Beach", 10000, () -> "Beach".equals(text(R.id.toolbar_site_chooser)));
+    }
+
+    private void openCameras() throws Exception {
+        click(R.id.toolbar_view);
+        waitUntil("the camera list", 10000, () -> current() instanceof MSCOwnerFragment);
+    }
+
+    /** J13: privacy on from the camera home reaches the stand-in; off again turns it back. */
+    @Test
+    public void j13_privacyOnOff() throws Exception {
+        openCameras();
+        click(R.id.btn_privacy);
+        waitUntil("privacy on in the stand-in", 10000, () -> site().get("privacy_active").getAsBoolean());
+        waitUntil("the privacy update done", 10000, () -> dash.findViewById(R.id.progress_privacy).getVisibility() != View.VISIBLE);
+        click(R.id.btn_privacy);
+        waitUntil("privacy off in the stand-in", 10000, () -> !site().get("privacy_active").getAsBoolean());
+    }
+
+    /** J15: the camera list shows both cameras; a move is kept for the next opening. */
+    @Test
+    public void j15_cameraListAndReorder() throws Exception {
+        openCameras();
+        RecyclerView list = (RecyclerView) dash.findViewById(R.id.list_camera);
+        waitUntil("two cameras", 10000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        String first = item(list, 0);
+        ((ItemTouchHelperAdapter) list.getAdapter()).onItemMove(0, 1);
+        dash.onBackPressed();
+        idleFor(300);
+        openCameras();
+        RecyclerView again = (RecyclerView) dash.findViewById(R.id.list_camera);
+        waitUntil("two cameras", 10000, () -> again.getAdapter() != null && again.getAdapter().getItemCount() == 2);
+        assertEquals(first, item(again, 1));
+    }
+
+    /** The device shown at that position of the camera list. */
+    private static String item(RecyclerView list, int position) {
+        CameraItem item = ReflectionHelpers.callInstanceMethod(list.getAdapter(), "getItem", ReflectionHelpers.ClassParameter.from(int.class, position));
+        return item.device.device_id;
+    }
+
+    /** J105 + J117: on the tenth launch the rate popup shows; "no" opens the feedback popup, whose message reaches the stand-in. */
+    @Test
+    public void j105_rateThenFeedback() throws Exception {
+        RatePopup rate = (RatePopup) dash.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RatePopup).findFirst().orElse(null);
+        assertNotNull(rate);
+        rate.getDialog().findViewById(R.id.rate_no).performClick();
+        idleFor(300);
+        AskWhyPopup why = (AskWhyPopup) dash.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AskWhyPopup).findFirst().orElse(null);
+        assertNotNull(why);
+        ((EditText) why.getDialog().findViewById(R.id.message)).setText("Too many steps");
+        why.getDialog().findViewById(R.id.send).performClick();
+        waitUntil("the feedback in the stand-in", 10000, () -> db().getAsJsonObject().has("feedback"));
+        JsonArray fb = db().getAsJsonObject().getAsJsonArray("feedback");
+        assertTrue(fb.toString().contains("Too many steps") && fb.toString().contains("rate-us"));
+    }
+
+    /** J106: at the first dashboard start of a user without alarms the migration notice opens; close leaves it. */
+    @Test
+    public void j106_migrationNotice() throws Exception {
+        Intent next;
+        do {
+            next = shadowOf(dash).getNextStartedActivity();
+        } while (next != null && !MigrationActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()));
+        assertNotNull(next);
+        Activity migration = AppTestSupport.start(next);
+        assertNotNull(migration.findViewById(R.id.btn_download));
+        migration.findViewById(R.id.toolbar_close_button).performClick();
+        idleFor(200);
+        assertTrue(migration.isFinishing());
+    }
+}

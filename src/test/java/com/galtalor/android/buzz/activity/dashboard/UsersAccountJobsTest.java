@@ -1,0 +1,361 @@
+package com.galtalor.android.buzz.activity.dashboard;
+
+import static com.galtalor.android.buzz.AppTestSupport.idleFor;
+import static com.galtalor.android.buzz.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.galtalor.android.buzz.AppTestSupport;
+import com.galtalor.android.buzz.R;
+import com.galtalor.android.buzz.activity.dashboard.myaccount.ChangePasswordFragment;
+import com.galtalor.android.buzz.activity.dashboard.users.EditUserFragment;
+import com.galtalor.android.buzz.activity.dashboard.users.add.AddUserActivity;
+import com.galtalor.android.buzz.activity.dashboard.users.add.AddUserStep3Fragment;
+import com.galtalor.android.buzz.activity.phone.ChangePhoneActivity;
+import com.galtalor.android.buzz.common.lock.FingerprintActivity;
+import com.galtalor.android.buzz.common.lock.LockAppManager;
+import com.galtalor.android.buzz.common.lock.PadlockCodeActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestName;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.time.Duration;
+
+import cloud.CloudStandIn;
+
+/** Users, community, my account and app lock jobs, from the launcher through the dashboard's drawer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class UsersAccountJobsTest {
+
+    @Rule
+    public TestName name = new TestName();
+
+    private DashboardActivity dash;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.reset();
+        // J38 is a member's job: Sam (family) signs in for it, the owner for the others
+        dash = (DashboardActivity) (name.getMethodName().startsWith("j38")
+                ? AppTestSupport.signIn("sam@example.com", "Family123!") : AppTestSupport.signIn());
+        idleFor(300);
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.finishAll();
+    }
+
+    private static JsonObject db() {
+        return new JsonParser().parse(CloudStandIn.control("state", null)).getAsJsonObject().getAsJsonObject("db");
+    }
+
+    private static JsonObject user(String id) {
+        for (JsonElement u : db().getAsJsonArray("users")) if (id.equals(u.getAsJsonObject().get("user_id").getAsString())) return u.getAsJsonObject();
+        return null;
+    }
+
+    private static String members() {
+        return db().getAsJsonArray("sites").get(0).getAsJsonObject().getAsJsonArray("members").toString();
+    }
+
+    private Fragment current() {
+        return dash.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static void click(Activity a, int id) throws InterruptedException {
+        a.findViewById(id).performClick();
+        idleFor(200);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** The list row (direct child of the list) that shows the text, or null. */
+    private static View row(View v, String text) {
+        ViewGroup list = (ViewGroup) v;
+        for (int i = 0; i < list.getChildCount(); i++) if (has(list.getChildAt(i), text)) return list.getChildAt(i);
+        return null;
+    }
+
+    private static boolean has(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (has(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private View openUserRow(int menu, String name) throws Exception {
+        click(dash, menu);
+        View list = dash.findViewById(R.id.list_users);
+        waitUntil("the row of " + name, 10000, () -> row(list, name) != null);
+        return row(list, name);
+    }
+
+    /** Starts the next activity of that class the dashboard asked for (skipping others it started, e.g. the migration notice). */
+    private Activity open(Class<?> cls) throws Exception {
+        Intent next;
+        do {
+            next = shadowOf(dash).getNextStartedActivity();
+        } while (next != null && !cls.getName().equals(next.getComponent().getClassName()));
+        assertNotNull(cls.getSimpleName() + " started", next);
+        return AppTestSupport.start(next);
+    }
+
+    private static void positive() throws InterruptedException {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idleFor(200);
+    }
+
+    /** J32: the users list shows the owner and the kid; switching Kim off disables her profile in the stand-in. */
+    @Test
+    public void j32_usersListAndSwitch() throws Exception {
+        View kim = openUserRow(R.id.menu_users, "Kim");
+        assertNotNull(row(dash.findViewById(R.id.list_users), "Alex"));
+        assertEquals(null, row(dash.findViewById(R.id.list_users), "Sam"));
+        kim.findViewById(R.id.switch_activation).performClick();
+        waitUntil("Kim disabled in the stand-in", 10000, () -> members().contains("{\"type\":\"kid\",\"enabled\":false}"));
+    }
+
+    /** J33: the community list shows the family member, and can switch him off. */
+    @Test
+    public void j33_community() throws Exception {
+        View sam = openUserRow(R.id.menu_community, "Sam");
+        assertEquals(null, row(dash.findViewById(R.id.list_users), "Kim"));
+        ((CompoundButton) sam.findViewById(R.id.switch_activation)).performClick();
+        waitUntil("Sam disabled in the stand-in", 10000, () -> members().contains("{\"type\":\"family\",\"enabled\":false}"));
+    }
+
+    /** J34: adding a family member by e-mail: an invalid address is caught by the form, a valid one is invited. */
+    @Test
+    public void j34_addUser() throws Exception {
+        click(dash, R.id.menu_users);
+        ((View) ReflectionHelpers.getField(dash, "lastFloatingActionButton")).performClick();
+        Activity add = open(AddUserActivity.class);
+        click(add, R.id.family);
+        type(add, R.id.edit_name, "Lea");
+        type(add, R.id.edit_email, "lea-at-example");
+        click(add, R.id.btn_add);
+        assertNotNull(((EditText) add.findViewById(R.id.edit_email)).getError());
+        assertFalse(members().contains("lea"));
+        type(add, R.id.edit_email, "lea@example.com");
+        click(add, R.id.btn_add);
+        waitUntil("the invitation in the stand-in", 10000, () -> members().contains("\"invitation_status\":\"pending\""));
+        waitUntil("the last step", 10000, () -> ((AppCompatActivity) add).getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AddUserStep3Fragment);
+        click(add, R.id.btn_done);
+        assertTrue(add.isFinishing());
+    }
+
+    /** J35: editing Kim's name saves it in the stand-in and goes back to the list. */
+    @Test
+    public void j35_editUser() throws Exception {
+        openUserRow(R.id.menu_users, "Kim").performClick();
+        idleFor(300);
+        assertTrue(current() instanceof EditUserFragment);
+        type(dash, R.id.edit_name, "Kimmy");
+        click(dash, R.id.toolbar_validate);
+        waitUntil("the new name in the stand-in", 10000, () -> "Kimmy".equals(user("u-kid").get("display_name").getAsString()));
+    }
+
+    /** J36: resending Sam's invitation (from the community list) reaches the stand-in. */
+    @Test
+    public void j36_resendInvitation() throws Exception {
+        openUserRow(R.id.menu_community, "Sam").performClick();
+        idleFor(300);
+        click(dash, R.id.btn_resend);
+        waitUntil("the activation sent", 10000, () -> user("u-family").has("activation_sent"));
+    }
+
+    /** J37: removing Kim after the confirmation removes her from the site. */
+    @Test
+    public void j37_removeUser() throws Exception {
+        openUserRow(R.id.menu_users, "Kim").performClick();
+        idleFor(300);
+        click(dash, R.id.container_trash);
+        positive();
+        waitUntil("Kim gone from the site", 10000, () -> !members().contains("u-kid"));
+    }
+
+    /** J38: a family member leaves the site from Site settings; the stand-in removes him. */
+    @Test
+    public void j38_leaveSite() throws Exception {
+        click(dash, R.id.menu_site_settings);
+        click(dash, R.id.container_trash);
+        positive();
+        waitUntil("Sam gone from the site", 10000, () -> !members().contains("u-family"));
+    }
+
+    /** J40: a new phone number with a country picked from the list is saved in the stand-in. */
+    @Test
+    public void j40_changePhone() throws Exception {
+        click(dash, R.id.menu_account);
+        click(dash, R.id.edit_phone);
+        Intent request = null;
+        for (Intent i = shadowOf(dash).getNextStartedActivity(); i != null && request == null; i = shadowOf(dash).getNextStartedActivity())
+            if (ChangePhoneActivity.class.getName().equals(i.getComponent().getClassName())) request = i;
+        assertNotNull(request);
+        Activity phone = AppTestSupport.start(request);
+        click(phone, R.id.acc_edit_country);
+        type(phone, R.id.toolbar_search, "Belg");
+        ViewGroup countries = phone.findViewById(R.id.list_countries);
+        waitUntil("the countries", 5000, () -> row(countries, "Belgi") != null);
+        row(countries, "Belgi").performClick();
+        idleFor(300);
+        assertTrue(((TextView) phone.findViewById(R.id.country_name)).getText().toString().startsWith("Belgi"));
+        type(phone, R.id.phone_national, "470123456");
+        click(phone, R.id.btn_validate);
+        assertTrue(phone.isFinishing());
+        shadowOf(dash).receiveResult(request, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
+        waitUntil("the new phone", 10000, () -> "+32470123456".equals(user("u-owner").get("phone").getAsString()));
+    }
+
+    /** J39: my first name changed in My account is saved in the stand-in. */
+    @Test
+    public void j39_myName() throws Exception {
+        click(dash, R.id.menu_account);
+        type(dash, R.id.acc_edit_first_name, "Alexis");
+        click(dash, R.id.toolbar_validate);
+        waitUntil("the new first name", 10000, () -> "Alexis".equals(user("u-owner").get("firstname").getAsString()));
+    }
+
+    /** J41: a new login e-mail, confirmed with the password, replaces the old one. */
+    @Test
+    public void j41_changeEmail() throws Exception {
+        click(dash, R.id.menu_account);
+        click(dash, R.id.acc_email);
+        type(dash, R.id.edit_new_email, "alex@example.com");
+        type(dash, R.id.edit_confirm_email, "alex@example.com");
+        type(dash, R.id.edit_password, AppTestSupport.PASSWORD);
+        click(dash, R.id.btn_validate);
+        waitUntil("the new e-mail", 10000, () -> "alex@example.com".equals(user("u-owner").get("username").getAsString()));
+    }
+
+    private void changePassword(String current) throws Exception {
+        click(dash, R.id.menu_account);
+        click(dash, R.id.acc_change_password);
+        type(dash, R.id.acc_edit_pwd_curr, current);
+        type(dash, R.id.acc_edit_pwd_new1, "Newpass123!");
+        type(dash, R.id.acc_edit_pwd_new2, "Newpass123!");
+        click(dash, R.id.btn_validate);
+    }
+
+    /** J42: the password changes when the current one is right. */
+    @Test
+    public void j42_changePassword() throws Exception {
+        changePassword(AppTestSupport.PASSWORD);
+        waitUntil("the new password", 10000, () -> "Newpass123!".equals(user("u-owner").get("password").getAsString()));
+    }
+
+    /** J42 error path: a wrong current password is refused by the stand-in and the form stays. */
+    @Test
+    public void j42_wrongCurrentPasswordRefused() throws Exception {
+        changePassword("NotMine123!");
+        idleFor(1500);
+        assertEquals(AppTestSupport.PASSWORD, user("u-owner").get("password").getAsString());
+        assertTrue(current() instanceof ChangePasswordFragment);
+    }
+
+    private static void enter(Activity pad, String code) throws InterruptedException {
+        int[] keys = {R.id.btn_n0, R.id.btn_n1, R.id.btn_n2, R.id.btn_n3, R.id.btn_n4, R.id.btn_n5, R.id.btn_n6, R.id.btn_n7, R.id.btn_n8, R.id.btn_n9};
+        for (char c : code.toCharArray()) pad.findViewById(keys[c - '0']).performClick();
+        idleFor(200);
+    }
+
+    private void setPin() throws Exception {
+        click(dash, R.id.menu_account);
+        click(dash, R.id.acc_manage_lock);
+        click(dash, R.id.passcode_mgmt);
+        Activity pad = open(PadlockCodeActivity.class);
+        enter(pad, "1234");
+        enter(pad, "1234");
+        assertTrue(pad.isFinishing());
+    }
+
+    /** J43: a PIN typed twice turns the code lock on. */
+    @Test
+    public void j43_setPin() throws Exception {
+        setPin();
+        assertTrue(LockAppManager.isCodeLockEnabled());
+    }
+
+    private void returnAfterSixSeconds() throws InterruptedException {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(dash);
+        Thread.sleep(5200);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(dash);
+    }
+
+    /** J43/J44 with the fingerprint (Robolectric's fingerprint shadow): enrolled from the lock screen, asked again after a return. */
+    @Test
+    public void j44_fingerprintLock() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        ShadowFingerprintManager fm = Shadow.extract(dash.getSystemService(FingerprintManager.class));
+        fm.setIsHardwareDetected(true);
+        fm.setDefaultFingerprints(1);
+        click(dash, R.id.menu_account);
+        click(dash, R.id.acc_manage_lock);
+        click(dash, R.id.fingerprint_mgmt);
+        Activity enrol = open(FingerprintActivity.class);
+        fm.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertTrue(LockAppManager.isFingerprintLockEnabled());
+        assertTrue(enrol.isFinishing());
+        returnAfterSixSeconds();
+        Activity check = open(FingerprintActivity.class);
+        fm.authenticationFails();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertFalse(check.isFinishing());
+        fm.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertTrue(check.isFinishing());
+    }
+
+    /** J44: back after more than 5 s away, the app asks the PIN: a wrong one is refused, the right one unlocks. */
+    @Test
+    public void j44_unlockAfterReturn() throws Exception {
+        setPin();
+        returnAfterSixSeconds();
+        Intent lock = shadowOf(dash).getNextStartedActivity();
+        assertEquals(PadlockCodeActivity.class.getName(), lock.getComponent().getClassName());
+        Activity pad = AppTestSupport.start(lock);
+        enter(pad, "9999");
+        assertFalse(pad.isFinishing());
+        assertEquals(View.VISIBLE, pad.findViewById(R.id.error_msg).getVisibility());
+        enter(pad, "1234");
+        assertTrue(pad.isFinishing());
+    }
+}

@@ -1,0 +1,160 @@
+package com.galtalor.android.buzz.activity.dashboard.help;
+
+import static com.galtalor.android.buzz.AppTestSupport.idleFor;
+import static com.galtalor.android.buzz.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galtalor.android.buzz.AppTestSupport;
+import com.galtalor.android.buzz.R;
+import com.galtalor.android.buzz.activity.installation.advice.InstallationAdviceActivity;
+import com.galtalor.android.buzz.activity.tutorials.TutorialMHAActivity;
+import com.galtalor.android.buzz.activity.tutorials.TutorialMSCActivity;
+import com.galtalor.android.buzz.activity.tutorials.TutorialVideoPlayerActivity;
+import com.ifttt.sparklemotion.SparkleViewPagerLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Help (J88), the animated tutorials (J89) and installation advice (J90), from the dashboard drawer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w600dp-h960dp")
+public class HelpJobsTest {
+
+    private Activity dash;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.reset();
+        dash = AppTestSupport.signIn();
+        dash.findViewById(R.id.menu_help).performClick();
+        idleFor(300);
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.finishAll();
+    }
+
+    @Test
+    public void j88_helpShowsTheVersionAndOpensTheFaq() throws Exception {
+        android.content.pm.PackageInfo app = dash.getPackageManager().getPackageInfo(dash.getPackageName(), 0);
+        assertEquals(dash.getString(R.string.versioning, app.versionName, String.valueOf(app.versionCode)) + " - 27", text(R.id.txt_version));
+        dash.findViewById(R.id.btn_help).performClick();
+        Intent faq = shadowOf(dash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, faq.getAction());
+        assertEquals(dash.getString(R.string.MH_001_urlFAQ), faq.getDataString());
+    }
+
+    /** Help offers the tutorials on screens over 4.2"; the home-alarm one leads on to the video player one. */
+    @Test
+    public void j89_tutorialsPageByPage() throws Exception {
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.btn_tuto).getVisibility());
+        while (shadowOf(dash).getNextStartedActivity() != null) ;   // what the dashboard started before
+        dash.findViewById(R.id.btn_tuto).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dashboard).performClick();   // "home alarm" (the site has a Link)
+        Activity mha = AppTestSupport.next(dash, 5000);
+        assertTrue(mha instanceof TutorialMHAActivity);
+        pageThrough(mha, 10);
+        mha.findViewById(R.id.btn_video_player).performClick();
+        assertTrue(mha.isFinishing());
+
+        Activity player = AppTestSupport.next(mha, 5000);
+        assertTrue(player instanceof TutorialVideoPlayerActivity);
+        pageThrough(player, 8);
+        player.findViewById(R.id.btn_tuto).performClick();
+        assertTrue(player.isFinishing());
+
+        Activity msc = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), TutorialMSCActivity.class));
+        pageThrough(msc, 6);
+        msc.findViewById(R.id.btn_tuto).performClick();
+        assertTrue(msc.isFinishing());
+    }
+
+    /** Small screens get no tutorials. */
+    @Test
+    @Config(qualifiers = "w320dp-h480dp")
+    public void j89_noTutorialsOnSmallScreens() {
+        assertEquals(View.GONE, dash.findViewById(R.id.btn_tuto).getVisibility());
+    }
+
+    /** PIR placement advice, in two tabs (wall, furniture). */
+    @Test
+    public void j90_installationAdviceTabs() throws Exception {
+        openAdvice();
+        row(dash.getString(R.string.pir)).performClick();
+        Activity advice = AppTestSupport.next(dash, 5000);
+        assertTrue(advice instanceof InstallationAdviceActivity);
+        idleFor(300);
+        TabLayout tabs = advice.findViewById(R.id.tabs);
+        ViewPager pager = advice.findViewById(R.id.viewpager);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(dash.getString(R.string.pir_advices_tab_furniture), tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        idleFor(300);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** A device without in-app advice opens its FAQ page; a second tap before coming back opens nothing. */
+    @Test
+    public void j90_faqLinkAndNoDoubleOpen() throws Exception {
+        openAdvice();
+        row(dash.getString(R.string.siren)).performClick();
+        Intent faq = shadowOf(dash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, faq.getAction());
+        assertEquals(dash.getString(R.string.faq_siren), faq.getDataString());
+        row(dash.getString(R.string.tag)).performClick();
+        assertNull(shadowOf(dash).getNextStartedActivity());
+    }
+
+    private void openAdvice() throws Exception {
+        while (shadowOf(dash).getNextStartedActivity() != null) ;   // what the dashboard started before
+        dash.findViewById(R.id.btn_advices).performClick();
+        waitUntil("the advice list", 10000, () -> row(dash.getString(R.string.pir)) != null);
+    }
+
+    // ---------------------------------------------------------------------------------------
+
+    /** Drives the tutorial's pager page by page, as a swipe would, to its last page. */
+    private static void pageThrough(Activity tutorial, int pages) throws Exception {
+        idleFor(500);
+        ViewPager pager = ((SparkleViewPagerLayout) tutorial.findViewById(R.id.view_pager_layout)).getViewPager();
+        assertEquals(pages, pager.getAdapter().getCount());
+        for (int i = 1; i < pages; i++) {
+            pager.setCurrentItem(i, true);
+            idleFor(100);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
+            assertEquals(i, pager.getCurrentItem());
+        }
+    }
+
+    private String text(int id) {
+        return ((TextView) dash.findViewById(id)).getText().toString();
+    }
+
+    private View row(String label) {
+        RecyclerView list = dash.findViewById(R.id.list_devices);
+        if (list == null) return null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.text);
+            if (t != null && label.equals(t.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,418 @@
+package com.galtalor.android.buzz.activity.dashboard.myservices;
+
+import static com.galtalor.android.buzz.AppTestSupport.idleFor;
+import static com.galtalor.android.buzz.AppTestSupport.next;
+import static com.galtalor.android.buzz.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.galtalor.android.buzz.AppTestSupport;
+import com.galtalor.android.buzz.R;
+import com.galtalor.android.buzz.activity.GaltalorActivity;
+import com.galtalor.android.buzz.activity.dashboard.DashboardActivity;
+import com.galtalor.android.buzz.activity.dashboard.axa.AxaAssistanceFragment;
+import com.galtalor.android.buzz.activity.dashboard.myservices.axa.AxaAddressFragment;
+import com.galtalor.android.buzz.activity.dashboard.myservices.axa.AxaHomeFragment;
+import com.galtalor.android.buzz.activity.dashboard.myservices.axa.AxaSetupSuccessFragment;
+import com.galtalor.android.buzz.activity.dashboard.myservices.axa.AxaSetupUsersFragment;
+import com.galtalor.android.buzz.activity.dashboard.myservices.cops.CopsAddressFragment;
+import com.galtalor.android.buzz.activity.dashboard.myservices.cops.CopsContactSetupFragment;
+import com.galtalor.android.buzz.activity.dashboard.myservices.cops.CopsHomeFragment;
+import com.galtalor.android.buzz.activity.dashboard.myservices.cvr.CVRConfigFragment;
+import com.galtalor.android.buzz.activity.dashboard.myservices.cvr.CVRMarketingFragment;
+import com.galtalor.android.buzz.activity.dashboard.myservices.invoice.InvoicesFragment;
+import com.galtalor.android.buzz.activity.dashboard.myservices.sotel.SotelContactSetupFragment;
+import com.galtalor.android.buzz.activity.dashboard.myservices.sotel.SotelHomeFragment;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import cloud.CloudStandIn;
+
+/** The services area (offers, payment, recording, invoices, partner services) run from the dashboard against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesJobsTest {
+
+    private DashboardActivity dash;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.finishAll();
+    }
+
+    // ---- jobs ------------------------------------------------------------------------------------
+
+    @Test
+    public void j75CurrentOfferAndServices() throws Exception {
+        openServices();
+        assertEquals("Essential", text(dash, R.id.current_offer_name));
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.current_services_cvr).getVisibility());
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.invoice_container).getVisibility());
+        assertEquals(View.GONE, dash.findViewById(R.id.container_current_services_emergency).getVisibility());
+        assertEquals(View.GONE, dash.findViewById(R.id.change_card_cell).getVisibility()); // free offer: no card
+    }
+
+    @Test
+    public void j76ChangeOfferFailsUnpaidAndSucceedsOncePaid() throws Exception {
+        ServicesActivity pay = checkoutOffer("secure");
+        browse(pay, R.id.services_pay_webview);
+        assertTrue(current(pay) instanceof FailChangeOfferFragment);
+        assertEquals("essential", plan().get("code").getAsString());
+
+        pay = checkoutOffer("secure");
+        CloudStandIn.control("pay", "{}");
+        browse(pay, R.id.services_pay_webview);
+        assertTrue(current(pay) instanceof SuccessChangeOfferFragment);
+        assertEquals("secure", plan().get("code").getAsString());
+    }
+
+    @Test
+    public void j77CancelPendingUnsubscription() throws Exception {
+        merge("{\"plan\":{\"status\":\"cancelling\",\"end_term\":\"2030-01-31T00:00:00+00:00\"}}");
+        openServices();
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.current_offer_warning).getVisibility());
+        SelectOfferActivity select = selectOffer();
+        assertEquals(select.getString(R.string.subscription_offer_bt_abort_cancelling), text(select, R.id.btn_validate_offer));
+        click(select, R.id.btn_validate_offer);
+        ServicesActivity done = (ServicesActivity) next(select, 10000);
+        assertTrue(current(done) instanceof SuccessChangeOfferFragment);
+        assertEquals("active", plan().get("status").getAsString());
+    }
+
+    @Test
+    public void j78UpdateCardThroughThePaymentPage() throws Exception {
+        merge("{\"plan\":{\"price\":599,\"card_expires_at\":\"2020-01-31T00:00:00+00:00\"}}");
+        openServices();
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.change_card_warning).getVisibility());
+        click(dash, R.id.change_card_cell);
+        waitUntil("the payment page", 10000, () -> current(dash) instanceof WebViewFragment);
+        CloudStandIn.control("pay", "{}");
+        browse(dash, R.id.services_pay_webview);
+        assertTrue(current(dash) instanceof CurrentServicesFragment);
+        assertFalse(plan().get("card_expires_at").getAsString().startsWith("2020"));
+    }
+
+    @Test
+    public void j79ConfigureRecordingPerCameraAndPay() throws Exception {
+        merge("{\"plan\":{\"code\":\"plus\",\"name\":\"Plus\",\"price\":599}}");
+        openServices();
+        click(dash, R.id.current_services_cvr);
+        ServicesActivity cvr = (ServicesActivity) next(dash, 10000);
+        assertTrue(current(cvr) instanceof CVRConfigFragment);
+        click(cvr, R.id.cvr_btn_validate_offer);
+        waitUntil("the payment page", 10000, () -> current(cvr) instanceof WebViewFragment);
+        CloudStandIn.control("pay", "{}");
+        browse(cvr, R.id.services_pay_webview);
+        assertTrue(current(cvr) instanceof SuccessChangeOfferFragment);
+        JsonObject checkout = lastRequest("POST /v3/site/s-home/plan/checkout").getAsJsonObject("params");
+        assertEquals("d-cam", checkout.getAsJsonArray("options").get(0).getAsJsonObject().getAsJsonArray("cameras").get(0).getAsString());
+    }
+
+    @Test
+    public void j80RecordingMarketingLeadsToTheOffers() throws Exception {
+        merge("{\"plan\":{\"cvr_status\":{\"available\":false}}}");
+        openServices();
+        click(dash, R.id.current_services_cvr);
+        ServicesActivity market = (ServicesActivity) next(dash, 10000);
+        assertTrue(current(market) instanceof CVRMarketingFragment);
+        click(market, R.id.btn_cvr);
+        assertTrue(next(market, 10000) instanceof SelectOfferActivity);
+    }
+
+    @Test
+    public void j81InvoicesListAndOpenOne() throws Exception {
+        openServices();
+        click(dash, R.id.invoice_container);
+        waitUntil("the invoices", 10000, () -> current(dash) instanceof InvoicesFragment
+                && ((ViewGroup) dash.findViewById(R.id.list_invoice)).getChildCount() >= 3); // the site, then its invoices
+        java.nio.file.Path storage = java.nio.file.Files.createTempDirectory("storage"); // the phone's storage, public folders inside
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(dash.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE); // the user allows it
+        ViewGroup list = (ViewGroup) dash.findViewById(R.id.list_invoice);
+        list.getChildAt(1).performClick();
+        Intent[] open = new Intent[1];
+        waitUntil("the PDF viewer", 10000, () -> (open[0] = shadowOf(dash).getNextStartedActivity()) != null);
+        assertEquals("application/pdf", open[0].getType());
+        java.nio.file.Path pdf = storage.resolve("Download/Galtalor/Home/Galtalor-2024-04-01.pdf");
+        assertTrue(open[0].getData().toString().endsWith(pdf.getFileName().toString()));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(pdf), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+    }
+
+    @Test
+    public void j82j113EmergencyAssistanceSetUpThroughAddressAndUsers() throws Exception {
+        merge("{\"plan\":{\"emergency_status\":{\"available\":true,\"displayed\":true}},\"services\":{\"axa\":{\"status\":\"incomplete\"}}}");
+        openServices();
+        click(dash, R.id.container_current_services_emergency);
+        GaltalorActivity axa = (GaltalorActivity) next(dash, 10000);
+        click(axa, R.id.btn_axa);
+        assertTrue(current(axa) instanceof AxaAddressFragment);
+        click(axa, R.id.btn_next);
+        assertTrue(current(axa) instanceof AxaSetupUsersFragment);
+        click(axa, R.id.btn_axa);
+        waitUntil("the set-up success", 10000, () -> current(axa) instanceof AxaSetupSuccessFragment);
+        assertEquals("enabled", services().getAsJsonObject("axa").get("status").getAsString());
+    }
+
+    @Test
+    public void j82RunningEmergencyServiceOpensItsHomeThatDialsTheEmergencyPhone() throws Exception {
+        merge("{\"plan\":{\"emergency_status\":{\"available\":true,\"displayed\":true}},\"services\":{\"axa\":{\"status\":\"enabled\"}}}");
+        openServices();
+        click(dash, R.id.container_current_services_emergency);
+        GaltalorActivity axa = (GaltalorActivity) next(dash, 10000);
+        assertTrue(current(axa) instanceof AxaHomeFragment);
+        assertEquals(View.VISIBLE, axa.findViewById(R.id.axa_admin_actions).getVisibility());
+        click(axa, R.id.axa_call);
+        assertEquals(Uri.parse("tel:+33100000000"), shadowOf(axa).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void j83CallTheAssistanceLine() throws Exception {
+        merge("{\"site\":{\"axa_it_phone_number\":\"+33100000099\",\"axa_it_phone_number_displayed\":\"01 00 00 00 99\"}}");
+        dash = (DashboardActivity) AppTestSupport.signIn();
+        click(dash, R.id.menu_axa_assistance);
+        assertTrue(current(dash) instanceof AxaAssistanceFragment);
+        click(dash, R.id.call_axa_assistance);
+        Intent dial = shadowOf(dash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:+33100000099"), dial.getData());
+    }
+
+    @Test
+    public void j84ProMonitoringManagedAndDisabled() throws Exception {
+        GaltalorActivity cops = openProMonitoring("cops", "enabled");
+        assertTrue(current(cops) instanceof CopsHomeFragment);
+        click(cops, R.id.btn_disable_cops);
+        confirmDialog();
+        waitUntil("the service disabled", 10000, () -> "disabled".equals(services().getAsJsonObject("cops").get("status").getAsString()));
+    }
+
+    @Test
+    public void j84j114ProMonitoringSetUpRefusesAContactWithoutPhone() throws Exception {
+        GaltalorActivity cops = openProMonitoring("cops", "incomplete");
+        click(cops, R.id.btn_cops);
+        assertTrue(current(cops) instanceof CopsAddressFragment);
+        click(cops, R.id.btn_next);
+        assertTrue(current(cops) instanceof CopsContactSetupFragment);
+        click(cops, R.id.btn_next);
+        assertTrue(hasText(cops, cops.getString(R.string.offer_cops_authorities_provide_phone)));
+        assertTrue(current(cops) instanceof CopsContactSetupFragment);
+        assertEquals("incomplete", services().getAsJsonObject("cops").get("status").getAsString());
+    }
+
+    @Test
+    public void j85j114SecondProviderHomeAndSetUpSteps() throws Exception {
+        GaltalorActivity sotel = openProMonitoring("sotel", "enabled");
+        assertTrue(current(sotel) instanceof SotelHomeFragment);
+        sotel.finish();
+        sotel = openProMonitoring("sotel", "incomplete");
+        click(sotel, R.id.btn_sotel);
+        click(sotel, R.id.btn_next);
+        assertTrue(current(sotel) instanceof SotelContactSetupFragment);
+    }
+
+    // ---- rules and error paths -------------------------------------------------------------------
+
+    @Test
+    public void checkoutRefusedByTheCloudShowsTheFailureScreenAndChangesNothing() throws Exception {
+        CloudStandIn.control("modes", "{\"checkout\":\"fail\"}");
+        openServices();
+        SelectOfferActivity select = selectOffer();
+        pickOffer(select, "secure");
+        click(select, R.id.btn_validate_offer);
+        ServicesActivity fail = (ServicesActivity) next(select, 10000);
+        assertTrue(current(fail) instanceof FailChangeOfferFragment);
+        assertEquals("essential", plan().get("code").getAsString());
+    }
+
+    @Test
+    public void whileSubscribingServiceRowsOnlyExplain() throws Exception {
+        merge("{\"plan\":{\"status\":\"subscribing\"}}");
+        openServices();
+        for (int row : new int[] {R.id.current_services_cvr, R.id.current_offer_container}) {
+            click(dash, row);
+            assertTrue(hasText(dash, dash.getString(R.string.subscription_success_new_explain)));
+            assertEquals(null, shadowOf(dash).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void partnerSetUpStopsAtAnIncompleteAddress() throws Exception {
+        merge("{\"site\":{\"zip_code\":\"\"},\"plan\":{\"emergency_status\":{\"available\":true,\"displayed\":true}},\"services\":{\"axa\":{\"status\":\"incomplete\"}}}");
+        openServices();
+        click(dash, R.id.container_current_services_emergency);
+        GaltalorActivity axa = (GaltalorActivity) next(dash, 10000);
+        click(axa, R.id.btn_axa);
+        click(axa, R.id.btn_next);
+        assertTrue(hasText(axa, axa.getString(R.string.offer_cops_bad_address)));
+        assertTrue(current(axa) instanceof AxaAddressFragment);
+    }
+
+    // ---- helpers ---------------------------------------------------------------------------------
+
+    private void openServices() throws Exception {
+        if (dash == null) dash = (DashboardActivity) AppTestSupport.signIn();
+        while (shadowOf(dash).getNextStartedActivity() != null) { /* what the dashboard opened at its start */ }
+        click(dash, R.id.menu_services);
+        waitUntil("the services screen", 10000, () -> dash.findViewById(R.id.current_offer_screen) != null
+                && dash.findViewById(R.id.current_offer_screen).getVisibility() == View.VISIBLE);
+    }
+
+    private SelectOfferActivity selectOffer() throws Exception {
+        click(dash, R.id.current_offer_container);
+        SelectOfferActivity select = (SelectOfferActivity) next(dash, 10000);
+        waitUntil("the offers", 10000, () -> select.findViewById(R.id.view_pager_layout).getVisibility() == View.VISIBLE);
+        return select;
+    }
+
+    /** Offers screen → the offer with this code → checkout → the payment page. */
+    private ServicesActivity checkoutOffer(String code) throws Exception {
+        if (dash == null) openServices();
+        SelectOfferActivity select = selectOffer();
+        pickOffer(select, code);
+        click(select, R.id.btn_validate_offer);
+        ServicesActivity pay = (ServicesActivity) next(select, 10000);
+        assertTrue(current(pay) instanceof WebViewFragment);
+        return pay;
+    }
+
+    private static void pickOffer(SelectOfferActivity select, String code) throws InterruptedException {
+        ViewPager pager = ((com.ifttt.sparklemotion.SparkleViewPagerLayout) select.findViewById(R.id.view_pager_layout)).getViewPager();
+        int page = 0;
+        while (!code.equals(ServicesContext.getInstance().getAvailableServices().getServices().get(page).code)) page++;
+        pager.setCurrentItem(page, false);
+        idleFor(50);
+    }
+
+    private GaltalorActivity openProMonitoring(String provider, String status) throws Exception {
+        merge("{\"plan\":{\"pro_monitoring_status\":{\"available\":true,\"displayed\":true,\"warning\":false,\"provider\":\"" + provider
+                + "\"}},\"services\":{\"" + provider + "\":{\"status\":\"" + status + "\",\"data\":{\"contact1\":"
+                + ("enabled".equals(status) ? "{\"user_id\":\"u-owner\",\"first_name\":\"Alex\",\"last_name\":\"Martin\",\"phone\":\"+12025550123\"}" : "null")
+                + "}}}}");
+        openServices();
+        click(dash, R.id.container_current_services_pro_monitoring);
+        return (GaltalorActivity) next(dash, 10000);
+    }
+
+    /** Plays the web engine: fetches the page the WebView was asked to load and reports it as a browser would. */
+    private static void browse(Activity a, int webViewId) throws Exception {
+        WebView web = a.findViewById(webViewId);
+        String url = shadowOf(web).getLastLoadedUrl();
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        int status = c.getResponseCode();
+        String page;
+        try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        if (status >= 400) {
+            shadowOf(web).getWebViewClient().onReceivedHttpError(web, new MainFrame(url), new WebResourceResponse("text/html", "utf-8", null));
+        }
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(page);
+        if (title.find()) shadowOf(web).getWebChromeClient().onReceivedTitle(web, title.group(1));
+        idleFor(100);
+    }
+
+    private static final class MainFrame implements WebResourceRequest {
+        private final String url;
+        MainFrame(String url) { this.url = url; }
+        @Override public Uri getUrl() { return Uri.parse(url); }
+        @Override public boolean isForMainFrame() { return true; }
+        @Override public boolean isRedirect() { return false; }
+        @Override public boolean hasGesture() { return false; }
+        @Override public String getMethod() { return "GET"; }
+        @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
+    }
+
+    private static void merge(String value) {
+        CloudStandIn.control("merge", "{\"value\":" + value + "}");
+    }
+
+    private static JsonObject site() {
+        JsonObject state = new JsonParser().parse(CloudStandIn.control("state", null)).getAsJsonObject();
+        return state.getAsJsonObject("db").getAsJsonArray("sites").get(0).getAsJsonObject();
+    }
+
+    private static JsonObject plan() {
+        return site().getAsJsonObject("plan");
+    }
+
+    private static JsonObject services() {
+        return site().getAsJsonObject("services");
+    }
+
+    private static JsonObject lastRequest(String line) {
+        JsonObject found = null;
+        for (var e : new JsonParser().parse(CloudStandIn.control("log", null)).getAsJsonArray()) {
+            if (line.equals(e.getAsJsonObject().get("request").getAsString())) found = e.getAsJsonObject();
+        }
+        return found;
+    }
+
+    private static void click(Activity a, int id) throws InterruptedException {
+        a.findViewById(id).performClick();
+        idleFor(300);
+    }
+
+    private static void confirmDialog() throws InterruptedException {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idleFor(300);
+    }
+
+    private static Fragment current(Activity a) {
+        return ((GaltalorActivity) a).getCurrentFragment();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static boolean hasText(Activity a, String text) {
+        return hasText(a.getWindow().getDecorView(), text);
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+}

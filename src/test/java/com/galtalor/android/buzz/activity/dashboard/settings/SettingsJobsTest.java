@@ -1,0 +1,244 @@
+package com.galtalor.android.buzz.activity.dashboard.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.galtalor.android.buzz.AppTestSupport;
+import com.galtalor.android.buzz.R;
+import com.galtalor.android.buzz.activity.dashboard.DashboardActivity;
+import com.galtalor.android.buzz.activity.dashboard.settings.alexa.AlexaActivity;
+import com.galtalor.android.buzz.activity.dashboard.settings.calendar.AddCalendarEntrySettingsFragment;
+import com.galtalor.android.buzz.activity.dashboard.settings.myfoxaround.MFASettingsFragment;
+import com.galtalor.android.buzz.activity.dashboard.settings.nest.DevicesListFragment;
+import com.galtalor.android.buzz.activity.dashboard.settings.nest.NestActivity;
+import com.galtalor.android.buzz.activity.dashboard.settings.nest.NestSettingsFragment;
+import com.galtalor.android.buzz.activity.dashboard.settings.nest.StructuresListFragment;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import cloud.CloudStandIn;
+
+/** Settings jobs (J63–J74), each from the dashboard's Settings row, against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class SettingsJobsTest {
+
+    private DashboardActivity dash;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.reset();
+        dash = (DashboardActivity) AppTestSupport.signIn();
+        AppTestSupport.idleFor(300);
+        dash.findViewById(R.id.menu_settings).performClick();
+        AppTestSupport.idleFor(300);
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.finishAll();
+    }
+
+    private Fragment open(int row) throws Exception {
+        dash.findViewById(row).performClick();
+        AppTestSupport.idleFor(500);
+        return dash.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    static JsonObject bundle() {
+        return new JsonParser().parse(CloudStandIn.control("state", null)).getAsJsonObject()
+                .getAsJsonObject("db").getAsJsonArray("sites").get(0).getAsJsonObject();
+    }
+
+    static JsonObject site() {
+        return bundle().getAsJsonObject("site");
+    }
+
+    private void toggle(int id, String field, boolean expected) throws Exception {
+        ((CompoundButton) dash.findViewById(id)).toggle();
+        AppTestSupport.waitUntil(field, 10000, () -> site().get(field).getAsBoolean() == expected);
+    }
+
+    /** J63: presence detection and automatic shutter switches write the site's settings. */
+    @Test
+    public void j63_privacy() throws Exception {
+        assertTrue(open(R.id.container_privacy) instanceof PrivacySettingsFragment);
+        toggle(R.id.switch_presence, "presence_enabled", false);
+        toggle(R.id.switch_shutter, "shutter_automatic_enabled", true);
+    }
+
+    /** J64: the kids switch writes the site's kids setting. */
+    @Test
+    public void j64_kids() throws Exception {
+        assertTrue(open(R.id.container_kids) instanceof KidsSettingsFragment);
+        toggle(R.id.switch_notif, "kids_enabled", true);
+    }
+
+    /** A refused write puts the switch back as it was. */
+    @Test
+    public void kidsRefusedRevertsSwitch() throws Exception {
+        open(R.id.container_kids);
+        CloudStandIn.control("expire-tokens", "{\"refresh\":true}");
+        CompoundButton sw = (CompoundButton) dash.findViewById(R.id.switch_notif);
+        sw.toggle();
+        AppTestSupport.waitUntil("the switch reverted", 10000, () -> !sw.isChecked());
+        assertFalse(site().get("kids_enabled").getAsBoolean());
+    }
+
+    static void clickRow(Activity a, int list, int pos) throws Exception {
+        RecyclerView rv = (RecyclerView) a.findViewById(list);
+        AppTestSupport.waitUntil("row " + pos, 10000, () -> {
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1080, 1920);
+            return rv.getChildCount() > pos;
+        });
+        rv.getChildAt(pos).performClick();
+        AppTestSupport.idleFor(500);
+    }
+
+    private static JsonObject device(String id) {
+        for (com.google.gson.JsonElement d : bundle().getAsJsonArray("devices"))
+            if (id.equals(d.getAsJsonObject().get("device_id").getAsString())) return d.getAsJsonObject();
+        return null;
+    }
+
+    /** J65: a device's night-mode switch (first row: the camera) writes its settings. */
+    @Test
+    public void j65_nightMode() throws Exception {
+        open(R.id.container_night_mode);
+        RecyclerView rv = (RecyclerView) dash.findViewById(R.id.list_devices);
+        clickRow(dash, R.id.list_devices, 2);
+        for (int i = 0; i < rv.getChildCount(); i++)
+            if ("Front door".equals(((TextView) rv.getChildAt(i).findViewById(R.id.text)).getText().toString()))
+                ((CompoundButton) rv.getChildAt(i).findViewById(R.id.switch_enabled)).toggle();
+        AppTestSupport.waitUntil("night mode on", 10000, () -> device("d-tag").getAsJsonObject("settings")
+                .getAsJsonObject("global").get("night_mode_enabled").getAsBoolean());
+    }
+
+    /** J66: a new calendar entry is added (weekdays by default), then the seeded one is removed. */
+    @Test
+    public void j66_calendarAddAndRemove() throws Exception {
+        open(R.id.container_calendar);
+        ((View) ReflectionHelpers.getField(dash, "lastFloatingActionButton")).performClick();
+        AppTestSupport.idleFor(300);
+        assertTrue(dash.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AddCalendarEntrySettingsFragment);
+        dash.findViewById(R.id.toolbar_validate).performClick();
+        AppTestSupport.waitUntil("an added scenario", 10000, () -> bundle().getAsJsonArray("scenarios").size() == 2);
+        AppTestSupport.idleFor(500);
+        clickRow(dash, R.id.list_calendar_entries, 0);
+        dash.findViewById(R.id.container_trash).performClick();
+        AppTestSupport.waitUntil("a removed scenario", 10000, () -> bundle().getAsJsonArray("scenarios").size() == 1);
+    }
+
+    /** J67: turning "around" on writes the site and starts a test on the box. */
+    @Test
+    public void j67_aroundOnAndTest() throws Exception {
+        assertTrue(open(R.id.container_mfa) instanceof MFASettingsFragment);
+        ((CompoundButton) dash.findViewById(R.id.switch_mfa)).toggle();
+        AppTestSupport.waitUntil("mfa enabled", 10000, () -> site().get("mfa_enabled").getAsBoolean());
+        AppTestSupport.waitUntil("the box tested", 10000, () -> device("d-plug").has("status")
+                && device("d-plug").getAsJsonObject("status").has("mfa_last_test_at"));
+    }
+
+    /** J68: without Google Play services on the device the code hides the geofencing row. */
+    @Test
+    public void j68_geofencingHiddenWithoutPlayServices() {
+        assertEquals(View.GONE, dash.findViewById(R.id.container_geofencing).getVisibility());
+    }
+
+    /** J70, J71: web login (the stand-in's start page), pick the structure, confirm; then an option, then unlink. */
+    @Test
+    public void j70_j71_nestLinkOptionsUnlink() throws Exception {
+        dash.findViewById(R.id.container_nest).performClick();
+        NestActivity nest = (NestActivity) AppTestSupport.next(dash, 5000);
+        AppTestSupport.idleFor(1000);
+        nest.findViewById(R.id.btn_activate).performClick();
+        AppTestSupport.idleFor(300);
+        WebView web = (WebView) nest.findViewById(R.id.webview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        String page;
+        try (InputStream in = new URL(url).openStream()) {
+            page = new String(in.readAllBytes(), "UTF-8");
+        }
+        assertTrue(page, page.contains("<title>OK</title>"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "OK");
+        AppTestSupport.idleFor(1000);
+        assertTrue(nest.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof StructuresListFragment);
+        clickRow(nest, R.id.recyclerview_structures, 0);
+        assertTrue(nest.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DevicesListFragment);
+        nest.findViewById(R.id.btn_validate).performClick();
+        AppTestSupport.waitUntil("linked", 10000, () -> "linked".equals(bundle().getAsJsonObject("nest").getAsJsonObject("info").get("status").getAsString()));
+        AppTestSupport.idleFor(1000);
+        assertTrue(nest.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NestSettingsFragment);
+        ((CompoundButton) nest.findViewById(R.id.switch_mode_away)).toggle();
+        AppTestSupport.waitUntil("away allowed", 10000, () -> bundle().getAsJsonObject("nest").getAsJsonObject("info").get("allow_away").getAsBoolean());
+        nest.findViewById(R.id.container_deactivate).performClick();
+        AppTestSupport.idleFor(300);
+        clickDialog(android.content.DialogInterface.BUTTON_POSITIVE);
+        AppTestSupport.waitUntil("unlinked", 10000, () -> "linkable".equals(bundle().getAsJsonObject("nest").getAsJsonObject("info").get("status").getAsString()));
+    }
+
+    private static void clickDialog(int which) throws Exception {
+        com.afollestad.materialdialogs.MaterialDialog d = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        d.getActionButton(which == android.content.DialogInterface.BUTTON_POSITIVE
+                ? com.afollestad.materialdialogs.DialogAction.POSITIVE : com.afollestad.materialdialogs.DialogAction.NEGATIVE).performClick();
+        AppTestSupport.idleFor(300);
+    }
+
+    /** J72–J74: set-up and commands screens, the default site, and a 4-digit PIN (3 digits send nothing). */
+    @Test
+    public void j72_j74_alexa() throws Exception {
+        dash.findViewById(R.id.container_alexa).performClick();
+        AlexaActivity alexa = (AlexaActivity) AppTestSupport.next(dash, 5000);
+        AppTestSupport.idleFor(300);
+        alexa.findViewById(R.id.alexa_container_setup).performClick();
+        AppTestSupport.idleFor(300);
+        alexa.findViewById(R.id.btn_alexa).performClick();
+        Intent store = shadowOf(alexa).getNextStartedActivity();
+        assertEquals("https://play.google.com/store/apps/details?id=com.amazon.dee.app", store.getDataString());
+        alexa.onBackPressed();
+        AppTestSupport.idleFor(300);
+        alexa.findViewById(R.id.alexa_container_change_site).performClick();
+        AppTestSupport.idleFor(500);
+        clickRow(alexa, R.id.list_sites, 1);
+        AppTestSupport.waitUntil("default site", 10000, () -> "s-home".equals(new JsonParser().parse(CloudStandIn.control("state", null))
+                .getAsJsonObject().getAsJsonObject("db").getAsJsonArray("users").get(0).getAsJsonObject().get("alexa_selected_site_id").getAsString()));
+        AppTestSupport.idleFor(500);
+        alexa.findViewById(R.id.alexa_container_passcode).performClick();
+        AppTestSupport.idleFor(300);
+        for (int id : new int[]{R.id.btn_n1, R.id.btn_n2, R.id.btn_n3}) alexa.findViewById(id).performClick();
+        AppTestSupport.idleFor(500);
+        assertFalse(bundle().has("alexa_passcode"));
+        alexa.findViewById(R.id.btn_back).performClick();
+        for (int i = 0; i < 2; i++)
+            for (int id : new int[]{R.id.btn_n4, R.id.btn_n2, R.id.btn_n3, R.id.btn_n4}) alexa.findViewById(id).performClick();
+        AppTestSupport.waitUntil("passcode", 10000, () -> bundle().has("alexa_passcode"));
+        assertEquals("4234", bundle().get("alexa_passcode").getAsString());
+    }
+}

@@ -1,0 +1,371 @@
+package com.galtalor.android.buzz.startup;
+
+import static com.galtalor.android.buzz.AppTestSupport.EMAIL;
+import static com.galtalor.android.buzz.AppTestSupport.PASSWORD;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.galtalor.android.buzz.AppTestSupport;
+import com.galtalor.android.buzz.ApplicationBuzz;
+import com.galtalor.android.buzz.R;
+import com.galtalor.android.buzz.activity.dashboard.DashboardActivity;
+import com.galtalor.android.buzz.core.api.ApiCallback;
+import com.galtalor.android.buzz.core.api.TokenStore;
+import com.galtalor.android.buzz.core.session.CurrentSession;
+import com.galtalor.android.buzz.startup.somfy.CompleteSignUpFragment;
+import com.galtalor.android.buzz.startup.somfy.DiscoverActivity;
+import com.galtalor.android.buzz.startup.somfy.LoginActivity;
+import com.galtalor.android.buzz.startup.somfy.MainActivity;
+import com.galtalor.android.buzz.startup.somfy.NoInternetActivity;
+import com.galtalor.android.buzz.startup.somfy.TermsActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import cloud.CloudStandIn;
+
+/** Start-up jobs J1-J9 and J107-J109: launcher, sign-in, sign-up, sign-out, as the app joins them. */
+@RunWith(RobolectricTestRunner.class)
+public class StartupJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.finishAll();
+    }
+
+    // ---- J1 open the app: no session -> login home; a stored session -> dashboard
+
+    @Test
+    public void openWithoutSessionShowsLoginHome() throws Exception {
+        Activity home = AppTestSupport.next(AppTestSupport.launch(), 15000);
+        assertTrue(home instanceof LoginActivity);
+        List<String> texts = texts(home);
+        for (int id : new int[]{R.string.view_btn_sign_in, R.string.view_btn_sign_up, R.string.view_txt_discover})
+            assertTrue(texts.contains(home.getString(id)));
+    }
+
+    @Test
+    public void openWithStoredSessionShowsDashboard() throws Exception {
+        Activity dashboard = AppTestSupport.signIn();
+        assertTrue(dashboard instanceof DashboardActivity);
+        assertEquals("u-owner", CurrentSession.getSessionUser().user_id);
+        assertTrue(CurrentSession.hasCurrentSite());
+    }
+
+    @Test
+    public void storedSessionRefusedByCloudFallsBackToLoginHome() throws Exception {
+        Environment.setupDefault(RuntimeEnvironment.getApplication());
+        assertEquals("ok", token(EMAIL, PASSWORD)[0]);
+        CloudStandIn.control("expire-tokens", "{\"refresh\":true}");
+        Activity next = AppTestSupport.next(AppTestSupport.launch(), 15000);
+        assertTrue(next instanceof LoginActivity);
+        assertNull(CurrentSession.getSessionUser());
+    }
+
+    // ---- J2 offline -> no-internet screen, retry when online
+
+    @Test
+    public void offlineShowsNoInternetThenRetries() throws Exception {
+        CloudStandIn.control("modes", "{\"offline\":\"on\"}");
+        Activity main = AppTestSupport.launch();
+        AppTestSupport.idleFor(3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        Activity noInternet = AppTestSupport.next(main, 5000);
+        assertTrue(noInternet instanceof NoInternetActivity);
+        CloudStandIn.control("modes", "{\"offline\":null}");
+        click(noInternet, R.id.btn_retry);
+        Activity again = AppTestSupport.next(noInternet, 5000);
+        assertTrue(again instanceof MainActivity);
+        assertTrue(AppTestSupport.next(again, 15000) instanceof LoginActivity);
+    }
+
+    // ---- J3 sign in (seeded account; wrong password shows the code's error)
+
+    @Test
+    public void signInFromLoginHomeOpensDashboard() throws Exception {
+        Activity login = signInForm(PASSWORD);
+        Activity dashboard = AppTestSupport.next(login, 20000);
+        assertTrue(dashboard instanceof DashboardActivity);
+        assertTrue(login.isFinishing());
+        assertEquals(EMAIL, login.getSharedPreferences("galtalor.LOGIN", Context.MODE_PRIVATE).getString("email", null));
+    }
+
+    @Test
+    public void signInWithWrongPasswordShowsBadLoginError() throws Exception {
+        Activity login = signInForm("wrong-password");
+        AppTestSupport.waitUntil("the bad-login error", 15000,
+                () -> texts(login).contains(login.getString(R.string.ID_002_err_bad_login_password)));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.btn_validate).getVisibility());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** Issue 3: the app's own ApiCall gets a token for the seeded account and is refused for a wrong password. */
+    @Test
+    public void apiCallTokenGrantAndRefusal() throws Exception {
+        Environment.setupDefault(RuntimeEnvironment.getApplication());
+        Context context = RuntimeEnvironment.getApplication();
+        String[] ok = token(EMAIL, PASSWORD);
+        assertEquals("ok", ok[0]);
+        assertFalse(TokenStore.isTokensEmpty(context));
+        assertFalse(TokenStore.isTokenExpired(context));
+        String granted = TokenStore.getToken(context);
+
+        String[] refused = token(EMAIL, "wrong-password");
+        assertEquals("fail", refused[0]);
+        assertEquals("invalid_grant", refused[2]);
+        assertEquals(granted, TokenStore.getToken(context));
+    }
+
+    // ---- J4 reset password
+
+    @Test
+    public void resetPasswordConfirmsTheMail() throws Exception {
+        Activity login = home();
+        click(login, R.id.btn_sign_in);
+        click(login, R.id.txt_forgot_password);
+        type(login, R.id.edit_email, "nobody@example.com");
+        click(login, R.id.btn_validate);
+        // an unknown address gets the same confirmation as a known one
+        AppTestSupport.waitUntil("the password-sent dialog", 15000, () -> ShadowDialog.getLatestDialog() != null);
+        String text = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString();
+        assertTrue(text, text.contains("nobody@example.com"));
+        assertTrue(CloudStandIn.control("log", null).contains("POST /v3/user/password/send"));
+    }
+
+    // ---- J5 sign up, J7 complete profile; invalid fields caught by the validator
+
+    @Test
+    public void signUpThenCompleteProfileOpensDashboard() throws Exception {
+        Activity login = home();
+        click(login, R.id.btn_sign_up);
+        type(login, R.id.edit_email, "new@example.com");
+        type(login, R.id.edit_password, "Longpass9!");
+        type(login, R.id.edit_password_confirm, "Longpass9!");
+        click(login, R.id.btn_validate);
+        AppTestSupport.waitUntil("the complete-profile form", 15000, () -> current(login) instanceof CompleteSignUpFragment);
+        type(login, R.id.edit_firstname, "Nina");
+        type(login, R.id.edit_lastname, "Roux");
+        click(login, R.id.btn_validate);
+        assertTrue(AppTestSupport.next(login, 20000) instanceof DashboardActivity);
+        String user = userJson("new@example.com");
+        assertTrue(user, user.contains("\"firstname\":\"Nina\"") && user.contains("\"lastname\":\"Roux\""));
+    }
+
+    @Test
+    public void signUpFormRefusesInvalidFields() throws Exception {
+        Activity login = home();
+        click(login, R.id.btn_sign_up);
+        type(login, R.id.edit_email, "not-an-email");
+        type(login, R.id.edit_password, "short");
+        type(login, R.id.edit_password_confirm, "other");
+        click(login, R.id.btn_validate);
+        assertEquals(login.getString(R.string.ID_004_err_email_invalid), ((EditText) login.findViewById(R.id.edit_email)).getError().toString());
+        assertEquals(login.getString(R.string.CC_001_err_pwd_invalid), ((EditText) login.findViewById(R.id.edit_password)).getError().toString());
+        assertFalse(CloudStandIn.control("log", null).contains("/v3/user/register"));
+
+        // an address already used: the dialog offers sign-in or reset instead
+        type(login, R.id.edit_email, EMAIL);
+        type(login, R.id.edit_password, "Longpass9!");
+        type(login, R.id.edit_password_confirm, "Longpass9!");
+        click(login, R.id.btn_validate);
+        AppTestSupport.waitUntil("the already-used dialog", 15000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_reset) != null);
+    }
+
+    // ---- J6 terms, J8 discover
+
+    @Test
+    public void termsLinkOpensLegalPage() throws Exception {
+        Activity login = home();
+        click(login, R.id.btn_sign_up);
+        click(login, R.id.txt_terms);
+        Activity terms = AppTestSupport.next(login, 5000);
+        assertTrue(terms instanceof TermsActivity);
+        WebView web = terms.findViewById(R.id.webview);
+        assertEquals(terms.getString(R.string.start_page_signup_legal_url), shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void discoverOpensProductLinksAndTutorial() throws Exception {
+        Activity login = home();
+        click(login, R.id.txt_discover);
+        Activity discover = AppTestSupport.next(login, 5000);
+        assertTrue(discover instanceof DiscoverActivity);
+        click(discover, R.id.bloc_one);
+        Intent browse = shadowOf(discover).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertEquals(discover.getString(R.string.start_page_discover_sp_discoverOne_url), browse.getDataString());
+        click(discover, R.id.explore);
+        assertEquals("TutorialMHAActivity", shadowOf(discover).getNextStartedActivity().getComponent().getShortClassName()
+                .replaceAll(".*\\.", ""));
+    }
+
+    // ---- J9 sign out (and J107: the restart target is the joined start screen)
+
+    @Test
+    public void signOutClearsSessionAndRestartsAtLoginHome() throws Exception {
+        Activity dashboard = AppTestSupport.signIn();
+        click(dashboard, R.id.menu_logout);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        AppTestSupport.idleFor(200);
+        assertNull(CurrentSession.getSessionUser());
+        assertTrue(TokenStore.isTokensEmpty(dashboard));
+        Activity restart = AppTestSupport.next(dashboard, 5000);
+        assertTrue(restart instanceof MainActivity);
+        assertTrue(restart.getIntent().getBooleanExtra(MainActivity.CALL_FROM_APP, false));
+        assertTrue(AppTestSupport.next(restart, 15000) instanceof LoginActivity);
+    }
+
+    // ---- J108 the old sign-in / sign-up screens work when started
+
+    @Test
+    public void oldSignInScreenSignsInThroughStartScreen() throws Exception {
+        Environment.setupDefault(RuntimeEnvironment.getApplication());
+        Activity old = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.galtalor.android.buzz.startup.old.signin.LoginActivity.class));
+        type(old, R.id.edit_email, EMAIL);
+        type(old, R.id.edit_password, "wrong-password");
+        click(old, R.id.btn_validate);
+        AppTestSupport.waitUntil("the bad-login error", 15000,
+                () -> texts(old).contains(old.getString(R.string.ID_002_err_bad_login_password)));
+        type(old, R.id.edit_password, PASSWORD);
+        click(old, R.id.btn_validate);
+        Activity main = AppTestSupport.next(old, 15000);
+        assertTrue(main instanceof MainActivity);
+        assertTrue(AppTestSupport.next(main, 20000) instanceof DashboardActivity);
+    }
+
+    @Test
+    public void oldCreateAccountScreenCreatesAndSignsIn() throws Exception {
+        Environment.setupDefault(RuntimeEnvironment.getApplication());
+        Activity old = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.galtalor.android.buzz.startup.old.signup.CreateAccountActivity.class));
+        type(old, R.id.edit_email, "old@example.com");
+        type(old, R.id.edit_password, "Longpass9!");
+        type(old, R.id.edit_password_confirm, "Longpass9!");
+        click(old, R.id.btn_validate);
+        Activity main = AppTestSupport.next(old, 15000);
+        assertTrue(main instanceof MainActivity);
+        assertTrue(CloudStandIn.control("state", null).contains("old@example.com"));
+    }
+
+    // ---- J109 the developer environment screen saves its five values
+
+    @Test
+    public void devSetupSavesAndRevertsItsValues() throws Exception {
+        Activity dev = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), DevSetupActivity.class));
+        int[] ids = {R.id.edit_base_url, R.id.edit_sso_url, R.id.edit_websocket, R.id.edit_client_id, R.id.edit_client_secret};
+        String[] keys = {"BASE_URL", "SSO_URL", "WEBSOCKET", "CLIENT_ID", "CLIENT_SECRET_API"};
+        for (int i = 0; i < ids.length; i++) type(dev, ids[i], "v" + i);
+        click(dev, R.id.btn_validate);
+        android.content.SharedPreferences prefs = dev.getSharedPreferences("galtalor.custom.LAST_ENV", Context.MODE_PRIVATE);
+        for (int i = 0; i < keys.length; i++) assertEquals("v" + i, prefs.getString(keys[i], null));
+        click(dev, R.id.btn_revert);
+        assertTrue(prefs.getAll().isEmpty());
+    }
+
+    // ---- helpers
+
+    private static Activity home() throws Exception {
+        Activity login = AppTestSupport.next(AppTestSupport.launch(), 15000);
+        AppTestSupport.idleFor(100);
+        return login;
+    }
+
+    private static Activity signInForm(String password) throws Exception {
+        Activity login = home();
+        click(login, R.id.btn_sign_in);
+        type(login, R.id.edit_email, EMAIL);
+        type(login, R.id.edit_password, password);
+        click(login, R.id.btn_validate);
+        return login;
+    }
+
+    private static String[] token(String login, String password) throws Exception {
+        String[] result = new String[3];
+        ApplicationBuzz.getApiClient().generateToken(login, password, new ApiCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                result[0] = "ok";
+            }
+
+            @Override
+            public void onFailure(int cause, String jsonError, JSONObject content) {
+                result[1] = String.valueOf(cause);
+                result[2] = jsonError;
+                result[0] = "fail";
+            }
+        });
+        AppTestSupport.waitUntil("the token answer", 15000, () -> result[0] != null);
+        return result;
+    }
+
+    private static Fragment current(Activity activity) {
+        return ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static void click(Activity activity, int id) throws InterruptedException {
+        View view = activity.findViewById(id);
+        assertNotNull(activity.getResources().getResourceEntryName(id), view);
+        view.performClick();
+        AppTestSupport.idleFor(100);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    /** The stand-in's record of one user, from its state. */
+    private static String userJson(String username) {
+        for (com.google.gson.JsonElement u : new com.google.gson.JsonParser().parse(CloudStandIn.control("state", null))
+                .getAsJsonObject().getAsJsonObject("db").getAsJsonArray("users"))
+            if (u.getAsJsonObject().toString().contains("\"username\":\"" + username + "\"")) return u.toString();
+        return "";
+    }
+}

@@ -1,0 +1,267 @@
+package com.galtalor.android.mss.sdk;
+
+import static com.galtalor.android.buzz.AppTestSupport.idleFor;
+import static com.galtalor.android.buzz.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.galtalor.android.buzz.AppTestSupport;
+import com.galtalor.android.buzz.activity.camera.GaltalorCameraActivity;
+import com.galtalor.android.buzz.activity.dashboard.myservices.ServicesContext;
+import com.galtalor.android.buzz.core.websocket.WsService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.RuntimeEnvironment;
+
+import cloud.CloudStandIn;
+
+/** The camera player jobs (J17-J24), opened as the home's camera list opens them, against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraPlayerJobsTest {
+
+    Activity dashboard;
+    GaltalorCameraActivity camera;
+    CameraPlayerState state;
+    ServiceController<WsService> ws;
+
+    @Before
+    public void signIn() throws Exception {
+        AppTestSupport.reset();
+        dashboard = AppTestSupport.signIn();
+        // the dashboard binds the app's websocket service; the system creates it for the binding
+        ws = Robolectric.buildService(WsService.class).create().bind();
+        waitUntil("the app's websocket", 10000, () -> CloudStandIn.control("state", null).contains("\"sockets\":1"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void finish() {
+        AppTestSupport.finishAll();
+        ws.unbind().destroy();
+    }
+
+    // J17: the stream starts on the device action, its URL comes over the app's websocket, the player plays live
+    @Test
+    public void liveStreamReachesPlaying() throws Exception {
+        openLive();
+        assertEquals(1, state.getMode());
+        assertEquals(View.VISIBLE, view(R.id.text_status).getVisibility());
+        assertEquals(camera.getString(R.string.BV_001_ttl_live), ((TextView) view(R.id.text_status)).getText().toString());
+        assertEquals(View.GONE, view(R.id.offline).getVisibility());
+        assertTrue(requests(0).contains("POST /v3/site/s-home/device/d-cam/action 200 stream_start"));
+    }
+
+    // J17 error path: the cloud can't reach the camera; no retry loop, the offline view
+    @Test
+    public void refusedStreamShowsOffline() throws Exception {
+        CloudStandIn.control("modes", "{\"stream\":\"fail\"}");
+        openCamera();
+        waitUntil("the offline view", 15000, () -> view(R.id.offline).getVisibility() == View.VISIBLE);
+        assertFalse(state.isPlayerActive() || state.isLoading());
+        assertEquals(1, count(requests(0), "action 503"));
+    }
+
+    // J17 error path: the camera never reports its stream ready; after the command's 30 s the player gives up
+    @Test
+    public void streamNeverReadyTimesOutToOffline() throws Exception {
+        CloudStandIn.control("modes", "{\"stream\":\"timeout\"}");
+        openCamera();
+        waitUntil("the start request", 10000, () -> requests(0).contains("action 200 stream_start"));
+        assertTrue(state.isLoading());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertFalse(state.isPlayerActive() || state.isLoading());
+        assertEquals(View.VISIBLE, view(R.id.offline).getVisibility());
+    }
+
+    // J22: shutter, sound recording and HD from the player's toolbar
+    @Test
+    public void toolbarClosesShutterMutesAndChangesVideoMode() throws Exception {
+        openLive();
+        click(R.id.container_privacy);
+        waitUntil("the privacy view", 15000, () -> view(R.id.privacy).getVisibility() == View.VISIBLE);
+        assertEquals("closed", device().getJSONObject("status").getString("shutter_state"));
+        assertFalse(state.isPlayerActive());
+
+        click(R.id.container_sound);
+        waitUntil("the mic change", 15000, () -> !state.isMicChanging());
+        assertFalse(device().getJSONObject("settings").getJSONObject("global").getBoolean("sound_recording_enabled"));
+        assertTrue(view(R.id.container_sound).isActivated());
+
+        boolean hd = camera.getCamera().getVideoMode().equals("HD");
+        click(R.id.container_videomode);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(hd ? R.id.bubble_sd : R.id.bubble_hd).performClick();
+        waitUntil("the video mode change", 15000, () -> !state.isVideoModeChanging());
+        assertEquals(!hd, device().getJSONObject("settings").getJSONObject("global").getBoolean("hdvideo_enabled"));
+        assertEquals(hd ? "SD" : "HD", camera.getCamera().getVideoMode());
+    }
+
+    // J18: a position in the recorded timeline plays its sequence; back to live plays live again
+    @Test
+    public void timelinePositionPlaysRecordedSequenceThenBackToLive() throws Exception {
+        openLive();
+        GaltalorTimelineEventManager events = camera.getManager().getTimelineEventManager(camera.getCamera());
+        waitUntil("the timeline", 15000, () -> events.getSequence("seq-d-cam-1") != null);
+        long at = (events.getSequence("seq-d-cam-1").start_time + 60) * 1000L;
+        ((TimelineFragment) fragment(R.id.camera_timeline)).onNewUserPosition(at);
+        waitUntil("the sequence playing", 15000, () -> state.getMode() == 2 && state.isPlayerActive() && !state.isLoading());
+        assertEquals("seq-d-cam-1", state.getSequenceId());
+        assertEquals(View.VISIBLE, view(R.id.text_status).getVisibility());
+
+        click(R.id.container_backtolive);
+        waitUntil("live again", 15000, () -> state.getMode() == 1 && state.isPlayerActive() && !state.isLoading());
+    }
+
+    // J19: the library lists the day's recorded events; tapping one plays it
+    @Test
+    public void libraryListsEventsByDayAndPlaysOne() throws Exception {
+        openLive();
+        GaltalorTimelineEventManager events = camera.getManager().getTimelineEventManager(camera.getCamera());
+        waitUntil("the events", 15000, () -> events.getEvent("ev-d-cam-0") != null);
+        click(R.id.toggle_library);
+        idleFor(300);
+        LibraryFragment library = (LibraryFragment) camera.getSupportFragmentManager().findFragmentByTag("lib");
+        GridView[] grid = new GridView[1];
+        waitUntil("the events grid", 10000, () -> {
+            for (Fragment f : library.getChildFragmentManager().getFragments())
+                if (f != null && f.getView() != null && ((GridView) f.getView().findViewById(R.id.events_gridview)).getCount() > 0)
+                    grid[0] = (GridView) f.getView().findViewById(R.id.events_gridview);
+            return grid[0] != null;
+        });
+        grid[0].getAdapter().getView(0, null, grid[0]).performClick();
+        waitUntil("the event playing", 15000, () -> state.getMode() == 3 && state.isPlayerActive() && !state.isLoading());
+        assertTrue(state.getEventId().startsWith("ev-d-cam-"));
+    }
+
+    // J20: in a recorded sequence, the download sheet asks the cloud for an export and downloads the clip
+    @Test
+    public void exportOfRecordedClipIsDownloaded() throws Exception {
+        openLive();
+        GaltalorTimelineEventManager events = camera.getManager().getTimelineEventManager(camera.getCamera());
+        waitUntil("the timeline", 15000, () -> events.getSequence("seq-d-cam-1") != null);
+        ((TimelineFragment) fragment(R.id.camera_timeline)).onNewUserPosition((events.getSequence("seq-d-cam-1").start_time + 60) * 1000L);
+        waitUntil("the sequence playing", 15000, () -> state.getMode() == 2 && state.isPlayerActive());
+        click(R.id.container_download);
+        idleFor(300);
+        DownloadFragment sheet = (DownloadFragment) camera.getSupportFragmentManager().findFragmentByTag("DownloadFragment");
+        sheet.getView().findViewById(R.id.btn_download).performClick();
+        DownloadManager dm = (DownloadManager) camera.getSystemService(Context.DOWNLOAD_SERVICE);
+        waitUntil("the download", 15000, () -> shadowOf(dm).getRequestCount() == 1);
+        String uri = shadowOf(shadowOf(dm).getRequest(0)).getUri().toString();
+        assertTrue(uri, uri.matches("https://video\\.service\\.example/export/.*\\.mp4"));
+        assertTrue(requests(0).contains("GET /video/site/s-home/device/d-cam/video_export 200"));
+    }
+
+    // J21: holding the talk button records the microphone (at most 5 s) and sends the clip to the camera
+    @Test
+    public void pushToTalkSendsTheRecording() throws Exception {
+        openLive();
+        click(R.id.container_mic);
+        idleFor(300);
+        PushToTalkFragment ptt = (PushToTalkFragment) camera.getSupportFragmentManager().findFragmentByTag("ptt");
+        View button = ptt.getView().findViewById(R.id.container_ppt);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // the prepared recorder's file gets what the microphone hears (Robolectric's recorder writes nothing)
+        try (FileOutputStream mic = new FileOutputStream(new File(camera.getCacheDir(), "galtalor_ppt.tmp.aac"))) { mic.write(new byte[256]); }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        waitUntil("the upload", 15000, () -> requests(0).contains("POST /site/s-home/camera/d-cam/ptt 200"));
+    }
+
+    // J23: the toolbar's snapshot saves the video frame as a picture
+    @Test
+    public void screenshotIsSavedFromTheVideo() throws Exception {
+        openLive();
+        ((TextureView) view(R.id.video_view)).setSurfaceTexture(new SurfaceTexture(0));   // the display gives the view its surface
+        click(R.id.container_snapshot);
+        idleFor(300);
+        File dir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "Galtalor");
+        waitUntil("the picture", 5000, () -> count(String.join("\n", list(dir)), "Screenshot Living room camera") == 1);
+    }
+
+    // J24: "need more" in the player goes back to the dashboard's offers
+    @Test
+    public void upsellLeavesForTheOffers() throws Exception {
+        openLive();
+        click(R.id.btn_need_more);
+        assertTrue(camera.isFinishing());
+        assertTrue(ServicesContext.getInstance().getRedirectFromTimeline());
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    /** The home's camera button: with one camera on the site, the home loads the camera list and opens its player. */
+    private void openCamera() throws Exception {
+        while (shadowOf(dashboard).getNextStartedActivity() != null) { /* what the dashboard opened before */ }
+        dashboard.findViewById(com.galtalor.android.buzz.R.id.toolbar_view).performClick();
+        camera = (GaltalorCameraActivity) AppTestSupport.next(dashboard, 20000);
+        assertEquals("d-cam", camera.getIntent().getStringExtra("camera_id"));
+        state = camera.getManager().getPlayerState();
+    }
+
+    private void openLive() throws Exception {
+        openCamera();
+        waitUntil("live playing", 15000, () -> state.getMode() == 1 && state.isPlayerActive() && !state.isLoading());
+    }
+
+    private View view(int id) { return camera.findViewById(id); }
+
+    private Fragment fragment(int id) { return camera.getSupportFragmentManager().findFragmentById(id); }
+
+    private void click(int id) throws InterruptedException {
+        assertTrue(view(id).isEnabled());
+        view(id).performClick();
+        idleFor(100);
+    }
+
+    private static JSONObject device() throws Exception {
+        JSONArray devices = new JSONObject(CloudStandIn.control("state", null)).getJSONObject("db").getJSONArray("sites").getJSONObject(0).getJSONArray("devices");
+        for (int i = 0; i < devices.length(); i++) if (devices.getJSONObject(i).getString("device_id").equals("d-cam")) return devices.getJSONObject(i);
+        throw new AssertionError("no d-cam");
+    }
+
+    /** The cloud's requests from the given log index: "METHOD path status [action]" lines. */
+    private static String requests(int from) {
+        try {
+            JSONArray log = new JSONArray(CloudStandIn.control("log", null));
+            StringBuilder sb = new StringBuilder();
+            for (int i = from; i < log.length(); i++) {
+                JSONObject e = log.getJSONObject(i);
+                sb.append(e.getString("request")).append(' ').append(e.getInt("status")).append(' ')
+                        .append(e.optJSONObject("params") == null ? "" : e.getJSONObject("params").optString("action")).append('\n');
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int count(String text, String part) { return text.split(java.util.regex.Pattern.quote(part), -1).length - 1; }
+
+    private static String[] list(File dir) { String[] l = dir.list(); return l == null ? new String[0] : l; }
+}
