@@ -1006,6 +1006,7 @@ public final class CloudStandIn {
             case "merge":   // merges "value" into the first site's records (e.g. {"value":{"plan":{"status":"cancelling"}}})
                 return merge(db.getAsJsonArray("sites").get(0).getAsJsonObject(), c.p.getAsJsonObject("value"));
             case "state": return o("db", db, "modes", modes, "held", held.size(), "sockets", socks.size(), "payments", payments.size());
+            case "photo": return new Out(200, "text/plain", Base64.getEncoder().encodeToString(photos.getOrDefault(c.s("id"), new byte[0])));   // {"id":...}: the stored bytes, base64
             case "log": return log;
             case "events": return events;
             case "acks": return acks;

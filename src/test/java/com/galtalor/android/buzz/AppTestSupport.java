@@ -11,12 +11,14 @@ import com.galtalor.android.buzz.core.api.ApiCallback;
 import com.galtalor.android.buzz.core.api.TokenStore;
 import com.galtalor.android.buzz.activity.dashboard.myservices.ServicesContext;
 import com.galtalor.android.buzz.core.session.CurrentSession;
+import com.galtalor.android.buzz.core.websocket.WsService;
 import com.galtalor.android.buzz.startup.Environment;
 import com.galtalor.android.mss.sdk.GaltalorImpl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 import org.json.JSONObject;
 
@@ -35,6 +37,7 @@ public final class AppTestSupport {
     public static final String PASSWORD = "Secret123!";
 
     private static final List<ActivityController<?>> started = new ArrayList<>();
+    private static ServiceController<WsService> websocket;
 
     private AppTestSupport() {
     }
@@ -154,6 +157,15 @@ public final class AppTestSupport {
         return start(next[0]);
     }
 
+    /**
+     * Creates the app's websocket service as the dashboard's binding would (Robolectric binds without creating it)
+     * and waits for its socket to the stand-in; finishAll() destroys it.
+     */
+    public static void connectWebsocket() throws InterruptedException {
+        if (websocket == null) websocket = Robolectric.buildService(WsService.class).create();
+        waitUntil("the websocket", 10000, () -> CloudStandIn.control("state", null).matches("(?s).*\"sockets\":[1-9].*"));
+    }
+
     /** Destroys what the test started, so that nothing stays registered between tests. */
     public static void finishAll() {
         for (ActivityController<?> c : started) {
@@ -164,5 +176,7 @@ public final class AppTestSupport {
             }
         }
         started.clear();
+        if (websocket != null) websocket.destroy();
+        websocket = null;
     }
 }

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.galtalor.android.buzz.AppTestSupport;
 import com.galtalor.android.buzz.activity.camera.GaltalorCameraActivity;
 import com.galtalor.android.buzz.activity.dashboard.myservices.ServicesContext;
-import com.galtalor.android.buzz.core.websocket.WsService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,9 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 
 import cloud.CloudStandIn;
@@ -49,22 +46,18 @@ public class CameraPlayerJobsTest {
     Activity dashboard;
     GaltalorCameraActivity camera;
     CameraPlayerState state;
-    ServiceController<WsService> ws;
 
     @Before
     public void signIn() throws Exception {
         AppTestSupport.reset();
         dashboard = AppTestSupport.signIn();
-        // the dashboard binds the app's websocket service; the system creates it for the binding
-        ws = Robolectric.buildService(WsService.class).create().bind();
-        waitUntil("the app's websocket", 10000, () -> CloudStandIn.control("state", null).contains("\"sockets\":1"));
+        AppTestSupport.connectWebsocket();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
     }
 
     @After
     public void finish() {
         AppTestSupport.finishAll();
-        ws.unbind().destroy();
     }
 
     // J17: the stream starts on the device action, its URL comes over the app's websocket, the player plays live

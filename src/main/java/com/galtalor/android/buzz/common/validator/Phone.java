@@ -1,6 +1,7 @@
 package com.galtalor.android.buzz.common.validator;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.ShortNumberInfo;
 import com.mobsandgeeks.saripaar.AnnotationRule;
 import com.mobsandgeeks.saripaar.annotation.ValidateUsing;
 
@@ -12,7 +13,8 @@ import java.util.Locale;
 
 /**
  * Saripaar rule for an optional phone field: empty passes, otherwise the number must be a possible
- * number, in international form or for the device's country. Register it with
+ * number, in international form or for the device's country, or that country's emergency number
+ * (the site's police number uses this rule). Register it with
  * Validator.registerAnnotation(Phone.class) before creating the Validator.
  */
 @ValidateUsing(Phone.PhoneRule.class)
@@ -32,8 +34,10 @@ public @interface Phone {
 
         @Override
         public boolean isValid(String data) {
+            String country = Locale.getDefault().getCountry();
             return data == null || data.trim().isEmpty()
-                    || PhoneNumberUtil.getInstance().isPossibleNumber(data, Locale.getDefault().getCountry());
+                    || PhoneNumberUtil.getInstance().isPossibleNumber(data, country)
+                    || ShortNumberInfo.getInstance().isEmergencyNumber(data, country);
         }
     }
 }

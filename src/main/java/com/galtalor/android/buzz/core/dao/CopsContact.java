@@ -30,26 +30,29 @@ public class CopsContact {
      * null.
      */
     public static CopsContact copyContact(CopsContact contact) {
-        if (contact == null) {
-            return null;
-        }
-        CopsContact copy = new CopsContact();
-        copy.user_id = contact.user_id;
-        copy.first_name = contact.first_name;
-        copy.last_name = contact.last_name;
-        copy.phone = contact.phone;
-        copy.email = contact.email;
-        copy.pass_code = contact.pass_code;
-        copy.duress_code = contact.duress_code;
+        return contact == null ? null : contact.copyTo(new CopsContact());
+    }
+
+    /**
+     * Copies every field into copy, which it returns.
+     */
+    <T extends CopsContact> T copyTo(T copy) {
+        copy.user_id = user_id;
+        copy.first_name = first_name;
+        copy.last_name = last_name;
+        copy.phone = phone;
+        copy.email = email;
+        copy.pass_code = pass_code;
+        copy.duress_code = duress_code;
         return copy;
     }
 
     /**
-     * Two contacts are equal when all their fields are.
+     * Two contacts are equal when they are of the same class and all their fields are.
      */
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof CopsContact)) {
+        if (o == null || o.getClass() != getClass()) {
             return false;
         }
         CopsContact c = (CopsContact) o;

@@ -9,8 +9,8 @@ import java.io.IOException;
 import java.io.StringWriter;
 
 /**
- * JSON reader and writer of SotelContact. A JSON null gives null for strings, objects, lists and boxed
- * values; those are left out when null on writing, while primitives are always written.
+ * JSON reader and writer of SotelContact, whose fields are all those of CopsContact: they are read
+ * and written by CopsContact__JsonHelper.
  */
 public final class SotelContact__JsonHelper
 {
@@ -30,35 +30,7 @@ public final class SotelContact__JsonHelper
   }
 
   public static boolean processSingleField(SotelContact instance, String fieldName, JsonParser jp) throws IOException {
-    if ("user_id".equals(fieldName)) {
-      instance.user_id = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
-      return true;
-    }
-    else if ("first_name".equals(fieldName)) {
-      instance.first_name = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
-      return true;
-    }
-    else if ("last_name".equals(fieldName)) {
-      instance.last_name = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
-      return true;
-    }
-    else if ("phone".equals(fieldName)) {
-      instance.phone = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
-      return true;
-    }
-    else if ("email".equals(fieldName)) {
-      instance.email = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
-      return true;
-    }
-    else if ("pass_code".equals(fieldName)) {
-      instance.pass_code = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
-      return true;
-    }
-    else if ("duress_code".equals(fieldName)) {
-      instance.duress_code = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
-      return true;
-    }
-    return false;
+    return CopsContact__JsonHelper.processSingleField(instance, fieldName, jp);
   }
 
   public static SotelContact parseFromJson(String jsonString) throws IOException {
@@ -68,33 +40,7 @@ public final class SotelContact__JsonHelper
   }
 
   public static void serializeToJson(JsonGenerator jgen, SotelContact object, boolean writeStartAndEnd) throws IOException {
-    if (writeStartAndEnd) {
-      jgen.writeStartObject();
-    }
-    if (object.user_id != null) {
-      jgen.writeStringField("user_id", object.user_id);
-    }
-    if (object.first_name != null) {
-      jgen.writeStringField("first_name", object.first_name);
-    }
-    if (object.last_name != null) {
-      jgen.writeStringField("last_name", object.last_name);
-    }
-    if (object.phone != null) {
-      jgen.writeStringField("phone", object.phone);
-    }
-    if (object.email != null) {
-      jgen.writeStringField("email", object.email);
-    }
-    if (object.pass_code != null) {
-      jgen.writeStringField("pass_code", object.pass_code);
-    }
-    if (object.duress_code != null) {
-      jgen.writeStringField("duress_code", object.duress_code);
-    }
-    if (writeStartAndEnd) {
-      jgen.writeEndObject();
-    }
+    CopsContact__JsonHelper.serializeToJson(jgen, object, writeStartAndEnd);
   }
 
   public static String serializeToJson(SotelContact object) throws IOException {

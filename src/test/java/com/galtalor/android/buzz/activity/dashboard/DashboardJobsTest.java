@@ -13,11 +13,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galtalor.android.buzz.AppTestSupport;
@@ -31,7 +34,6 @@ import com.galtalor.android.buzz.common.alarm.OptionsFragment;
 import com.galtalor.android.buzz.common.camera.CameraItem;
 import com.galtalor.android.buzz.common.rate.AskWhyPopup;
 import com.galtalor.android.buzz.common.rate.RatePopup;
-import com.galtalor.android.buzz.core.websocket.WsService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -43,10 +45,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -59,6 +59,7 @@ import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -74,7 +75,6 @@ public class DashboardJobsTest {
     public TestName name = new TestName();
 
     private DashboardActivity dash;
-    private ServiceController<WsService> socket;
 
     @Before
     public void setUp() throws Exception {
@@ -95,15 +95,12 @@ public class DashboardJobsTest {
                 .putLong("android_rate_install_date", System.currentTimeMillis() - 11L * 86400000L)
                 .putInt("android_rate_launch_times", 9).putBoolean("android_rate_ask_rate_flag", true).commit();
         dash = (DashboardActivity) AppTestSupport.signIn();
-        // Robolectric binds without creating services: the websocket service is created as the bind would.
-        socket = Robolectric.buildService(WsService.class).create();
-        waitUntil("the websocket", 10000, () -> state().get("sockets").getAsInt() > 0);
+        AppTestSupport.connectWebsocket();
     }
 
     @After
     public void tearDown() {
         AppTestSupport.finishAll();
-        if (socket != null) socket.destroy();
     }
 
     /** A POST to the stand-in's API as another client of the cloud (plain HTTP on its local port). */
@@ -297,12 +294,21 @@ public class DashboardJobsTest {
         waitUntil("privacy off in the stand-in", 10000, () -> !site().get("privacy_active").getAsBoolean());
     }
 
-    /** J15: the camera list shows both cameras; a move is kept for the next opening. */
+    /** J15: the camera list shows both cameras with their snapshots as thumbnails; a move is kept for the next opening. */
     @Test
     public void j15_cameraListAndReorder() throws Exception {
         openCameras();
         RecyclerView list = (RecyclerView) dash.findViewById(R.id.list_camera);
         waitUntil("two cameras", 10000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        // the thumbnails: the list's 30-second refresh asks the SDK for each camera's snapshot (its first run, at resume,
+        // precedes the loaded list); the stand-in's image is cached and drawn in place of the grey placeholder
+        long end = System.currentTimeMillis() + 15000;
+        while (!(list.getChildCount() == 2 && thumbnail(list, 0) && thumbnail(list, 1))) {
+            assertTrue("the thumbnails", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            idleFor(1000);
+        }
+        for (int i = 0; i < 2; i++) assertTrue(requested("/device/" + item(list, i) + "/snapshot\",\"params\":{\"refresh\":\"1\""));
         String first = item(list, 0);
         ((ItemTouchHelperAdapter) list.getAdapter()).onItemMove(0, 1);
         dash.onBackPressed();
@@ -311,6 +317,11 @@ public class DashboardJobsTest {
         RecyclerView again = (RecyclerView) dash.findViewById(R.id.list_camera);
         waitUntil("two cameras", 10000, () -> again.getAdapter() != null && again.getAdapter().getItemCount() == 2);
         assertEquals(first, item(again, 1));
+        waitUntil("the cached thumbnails", 10000, () -> again.getChildCount() == 2 && thumbnail(again, 0) && thumbnail(again, 1));
+    }
+
+    private static boolean thumbnail(RecyclerView list, int row) {
+        return ((ImageView) list.getChildAt(row).findViewById(R.id.pic_camera)).getDrawable() instanceof BitmapDrawable;
     }
 
     /** The device shown at that position of the camera list. */

@@ -10,7 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -19,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -33,6 +44,7 @@ import com.galtalor.android.buzz.activity.phone.ChangePhoneActivity;
 import com.galtalor.android.buzz.common.lock.FingerprintActivity;
 import com.galtalor.android.buzz.common.lock.LockAppManager;
 import com.galtalor.android.buzz.common.lock.PadlockCodeActivity;
+import com.galtalor.android.buzz.common.widget.SpinnerArrayAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -43,6 +55,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -53,7 +66,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.Base64;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import cloud.CloudStandIn;
 
@@ -142,6 +163,81 @@ public class UsersAccountJobsTest {
         idleFor(200);
     }
 
+    /** A small real PNG in the app's cache folder. */
+    private static Uri png(String file, int w, int h) throws IOException {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), file);
+        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", f);
+        return Uri.fromFile(f);
+    }
+
+    /** The image the stand-in stored under the photo id. */
+    private static BufferedImage photo(JsonObject owner) throws IOException {
+        String b64 = CloudStandIn.control("photo", "{\"id\":\"" + owner.get("photo_id").getAsString() + "\"}");
+        return ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(b64)));
+    }
+
+    /** Answers the activity started for a result with that action, as the other app would. */
+    private static void answer(Activity a, String action, Intent data) throws InterruptedException {
+        Intent request;
+        do {
+            request = shadowOf(a).getNextStartedActivity();
+        } while (request != null && !action.equals(request.getAction()));
+        assertNotNull(action + " started", request);
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, data);
+        idleFor(300);
+    }
+
+    /** Picks the item of the app's "take or choose a photo" dialog, then answers the camera or gallery. */
+    private static void choosePicture(Activity a, int item, String action, Intent data) throws InterruptedException {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().getChildAt(item).performClick();
+        idleFor(200);
+        answer(a, action, data);
+    }
+
+    /** The phone's contacts as the app queries them: one e-mail row (id 11) of contact 7, who has a photo. */
+    public static class Contacts extends ContentProvider {
+        static String photoUri;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            Map<String, String> row = Map.of(ContactsContract.Contacts._ID, uri.getPath().startsWith("/data/emails") ? "11" : "7",
+                    ContactsContract.Contacts.DISPLAY_NAME, "Lea Martin", ContactsContract.CommonDataKinds.Email.ADDRESS, "lea@example.com",
+                    ContactsContract.CommonDataKinds.Email.CONTACT_ID, "7", ContactsContract.Contacts.PHOTO_URI, photoUri);
+            if (row.get(ContactsContract.Contacts._ID).equals(args[0])) {
+                Object[] values = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) values[i] = row.get(columns[i]);
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** J32: the users list shows the owner and the kid; switching Kim off disables her profile in the stand-in. */
     @Test
     public void j32_usersListAndSwitch() throws Exception {
@@ -181,15 +277,57 @@ public class UsersAccountJobsTest {
         assertTrue(add.isFinishing());
     }
 
-    /** J35: editing Kim's name saves it in the stand-in and goes back to the list. */
+    /**
+     * J34 from the phone's contacts, with the contact's photo and a key fob: a kid picked from the contacts is invited
+     * with the contact's name, e-mail and uploaded photo, and the chosen key fob is assigned to her.
+     */
+    @Test
+    public void j34_addKidFromContactsWithPhotoAndKeyfob() throws Exception {
+        Contacts.photoUri = png("contact.png", 40, 30).toString();
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ResolveInfo picker = new ResolveInfo();
+        picker.activityInfo = new ActivityInfo();
+        picker.activityInfo.packageName = "com.android.contacts";
+        picker.activityInfo.name = "ContactPicker";
+        shadowOf(dash.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Email.CONTENT_URI), picker);
+        click(dash, R.id.menu_users);
+        ((View) ReflectionHelpers.getField(dash, "lastFloatingActionButton")).performClick();
+        Activity add = open(AddUserActivity.class);
+        click(add, R.id.kid);
+        click(add, R.id.btn_import_contacts_optional);
+        answer(add, Intent.ACTION_PICK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, "11")));
+        assertEquals("Lea Martin", ((EditText) add.findViewById(R.id.edit_name)).getText().toString());
+        assertEquals("lea@example.com", ((EditText) add.findViewById(R.id.edit_email_optional)).getText().toString());
+        Spinner fob = add.findViewById(R.id.spinner_keyfob);
+        fob.setSelection(((SpinnerArrayAdapter) fob.getAdapter()).findPositionByKey("d-fob"));
+        click(add, R.id.btn_add);
+        waitUntil("the last step", 10000, () -> ((AppCompatActivity) add).getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AddUserStep3Fragment);
+        JsonObject lea = null;
+        for (JsonElement u : db().getAsJsonArray("users")) if ("\"lea@example.com\"".equals(String.valueOf(u.getAsJsonObject().get("username")))) lea = u.getAsJsonObject();
+        assertEquals("Lea Martin", lea.get("display_name").getAsString());
+        assertEquals(40, photo(lea).getWidth());
+        assertTrue(members().contains("{\"user_id\":\"" + lea.get("user_id").getAsString() + "\",\"profiles\":[{\"type\":\"kid\""));
+        String fobOwner = null;
+        for (JsonElement d : db().getAsJsonArray("sites").get(0).getAsJsonObject().getAsJsonArray("devices"))
+            if ("d-fob".equals(d.getAsJsonObject().get("device_id").getAsString()))
+                fobOwner = d.getAsJsonObject().getAsJsonObject("settings").getAsJsonObject("global").get("user_id").getAsString();
+        assertEquals(lea.get("user_id").getAsString(), fobOwner);
+    }
+
+    /** J35: editing Kim's name and photo (taken with the camera, cropped square) saves both in the stand-in. */
     @Test
     public void j35_editUser() throws Exception {
         openUserRow(R.id.menu_users, "Kim").performClick();
         idleFor(300);
         assertTrue(current() instanceof EditUserFragment);
         type(dash, R.id.edit_name, "Kimmy");
+        click(dash, R.id.container_photo);
+        choosePicture(dash, 0, MediaStore.ACTION_IMAGE_CAPTURE, new Intent().putExtra("data", Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888)));
         click(dash, R.id.toolbar_validate);
         waitUntil("the new name in the stand-in", 10000, () -> "Kimmy".equals(user("u-kid").get("display_name").getAsString()));
+        waitUntil("the new photo", 10000, () -> user("u-kid").get("photo_id").isJsonPrimitive());
+        assertEquals(90, photo(user("u-kid")).getWidth());
     }
 
     /** J36: resending Sam's invitation (from the community list) reaches the stand-in. */
@@ -244,13 +382,19 @@ public class UsersAccountJobsTest {
         waitUntil("the new phone", 10000, () -> "+32470123456".equals(user("u-owner").get("phone").getAsString()));
     }
 
-    /** J39: my first name changed in My account is saved in the stand-in. */
+    /** J39: my first name and a photo from the gallery (cropped to a 512 px square JPEG) are saved in the stand-in. */
     @Test
-    public void j39_myName() throws Exception {
+    public void j39_myNameAndPhoto() throws Exception {
         click(dash, R.id.menu_account);
         type(dash, R.id.acc_edit_first_name, "Alexis");
+        click(dash, R.id.tv_account_change_picture);
+        choosePicture(dash, 1, Intent.ACTION_GET_CONTENT, new Intent().setData(png("gallery.png", 800, 600)));
         click(dash, R.id.toolbar_validate);
         waitUntil("the new first name", 10000, () -> "Alexis".equals(user("u-owner").get("firstname").getAsString()));
+        waitUntil("the new photo", 10000, () -> user("u-owner").get("photo_id").isJsonPrimitive());
+        BufferedImage photo = photo(user("u-owner"));
+        assertEquals(512, photo.getWidth());
+        assertEquals(512, photo.getHeight());
     }
 
     /** J41: a new login e-mail, confirmed with the password, replaces the old one. */

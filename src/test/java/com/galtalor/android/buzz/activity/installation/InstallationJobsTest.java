@@ -72,7 +72,6 @@ import com.galtalor.android.buzz.activity.installation.tag.fragment.Step4Calibra
 import com.galtalor.android.buzz.activity.installation.tag.fragment.Step6SuccessFragment;
 import com.galtalor.android.buzz.activity.installation.wifi.StepWifi1ListWifiFragment;
 import com.galtalor.android.buzz.activity.installation.wifi.StepWifi3PasswordFragment;
-import com.galtalor.android.buzz.core.websocket.WsService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -82,10 +81,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -105,7 +102,6 @@ import cloud.CloudStandIn;
 public class InstallationJobsTest {
 
     private Activity dashboard;
-    private ServiceController<WsService> socket;
 
     @Before
     public void setUp() throws Exception {
@@ -115,15 +111,12 @@ public class InstallationJobsTest {
     /** Signs the account in and opens its event socket; the dashboard is kept. */
     private void signIn(String email, String password) throws Exception {
         dashboard = AppTestSupport.signIn(email, password);
-        // Robolectric binds without creating services: the websocket service is created as the bind would.
-        socket = Robolectric.buildService(WsService.class).create();
-        waitUntil("the websocket", 10000, () -> state().get("sockets").getAsInt() > 0);
+        AppTestSupport.connectWebsocket();
     }
 
     @After
     public void tearDown() throws Exception {
         AppTestSupport.finishAll();
-        if (socket != null) socket.destroy();
         idleFor(500);   // the wizards' stop requests sent on destroy answer, and the socket closes, before the next test
     }
 

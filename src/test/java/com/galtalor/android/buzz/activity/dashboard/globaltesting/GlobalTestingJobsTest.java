@@ -21,7 +21,6 @@ import com.galtalor.android.buzz.AppTestSupport;
 import com.galtalor.android.buzz.R;
 import com.galtalor.android.buzz.core.helper.InstallationManager;
 import com.galtalor.android.buzz.core.session.CurrentSession;
-import com.galtalor.android.buzz.core.websocket.WsService;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,9 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,7 +45,6 @@ import cloud.CloudStandIn;
 public class GlobalTestingJobsTest {
 
     private Activity dash;
-    private ServiceController<WsService> socket;
 
     @Before
     public void setUp() throws Exception {
@@ -58,16 +54,13 @@ public class GlobalTestingJobsTest {
     @After
     public void tearDown() {
         AppTestSupport.finishAll();
-        if (socket != null) socket.destroy();
     }
 
     /** Signs in with an expired last test; opens global testing from the home banner. */
     private void openFromBanner(String modes) throws Exception {
         CloudStandIn.control("modes", modes);
         dash = AppTestSupport.signIn();
-        // Robolectric binds without creating services: the websocket service is created as the bind would.
-        socket = Robolectric.buildService(WsService.class).create();
-        waitUntil("the websocket", 10000, () -> CloudStandIn.control("state", null).matches("(?s).*\"sockets\":[1-9].*"));
+        AppTestSupport.connectWebsocket();
         waitUntil("the global testing banner", 20000, () -> shown(R.id.container_globaltesting_attention));
         dash.findViewById(R.id.globaltesting_click).performClick();
         idleFor(200);

@@ -1,28 +1,46 @@
 package com.galtalor.android.buzz.activity.dashboard.myinstallation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.arcsoft.closeli.Closeli;
+import com.arcsoft.closeli.model.CameraInfo;
 import com.galtalor.android.buzz.ApplicationBuzz;
 import com.galtalor.android.buzz.AppTestSupport;
 import com.galtalor.android.buzz.core.api.ApiCallback;
 import com.galtalor.android.buzz.core.dao.User;
+import com.galtalor.android.buzz.core.helper.InstallationManager;
 import com.galtalor.android.buzz.core.session.CurrentSession;
-import com.galtalor.android.buzz.core.websocket.WsService;
 import com.galtalor.android.buzz.R;
 import com.galtalor.android.buzz.activity.dashboard.DashboardActivity;
+import com.galtalor.android.buzz.activity.GaltalorActivity;
+import com.galtalor.android.buzz.activity.installation.pir.fragment.ErrorTimeoutTestPirFragment;
+import com.galtalor.android.buzz.activity.installation.pir.fragment.StepTest1PirFragment;
+import com.galtalor.android.buzz.activity.installation.pir.fragment.StepTest2PirFragment;
+import com.galtalor.android.buzz.activity.installation.pir.fragment.StepTest3PirFragment;
+import com.galtalor.android.buzz.activity.installation.siren.fragment.Step5TestFragment;
+import com.galtalor.android.buzz.activity.installation.tag.fragment.Step4Calibration1Fragment;
+import com.galtalor.android.buzz.activity.installation.tag.fragment.Step4Calibration2Fragment;
+import com.galtalor.android.buzz.activity.installation.tag.fragment.Step7SuccessRecalibration;
+import com.galtalor.android.buzz.activity.installation.tag.fragment.StepDiagTag2Fragment;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,11 +50,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import cloud.CloudStandIn;
 
@@ -57,8 +76,9 @@ public class MyInstallationJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AppTestSupport.finishAll();
+        AppTestSupport.idleFor(300);   // the wizards' stop requests answer before the next test
     }
 
     private static JsonObject bundle() {
@@ -96,7 +116,7 @@ public class MyInstallationJobsTest {
         AppTestSupport.waitUntil("the device list", 10000, () -> {
             rv.measure(0, 0);
             rv.layout(0, 0, 1080, 4000);
-            return rv.getChildCount() == 8;
+            return rv.getChildCount() >= 8;
         });
         for (int i = 0; i < rv.getChildCount(); i++)
             if (label.equals(((TextView) rv.getChildAt(i).findViewById(R.id.text)).getText().toString()))
@@ -114,6 +134,33 @@ public class MyInstallationJobsTest {
 
     private void save() throws Exception {
         click(R.id.toolbar_validate);
+    }
+
+    /** Starts the wizard the settings screen asked for, with the event socket open. */
+    private Activity wizard(Intent intent) throws Exception {
+        AppTestSupport.connectWebsocket();
+        return AppTestSupport.start(intent);
+    }
+
+    private static View view(Activity wizard, int id) {
+        return ((GaltalorActivity) wizard).getCurrentFragment().getView().findViewById(id);
+    }
+
+    private static void waitStep(Activity wizard, Class<?> step) throws InterruptedException {
+        AppTestSupport.waitUntil(step.getSimpleName(), 8000, () -> step.isInstance(((GaltalorActivity) wizard).getCurrentFragment()));
+    }
+
+    /** The hub reports an event of this device; once the app has acknowledged it, the given time passes. */
+    private static void hub(String key, String device, String status, int seconds) throws InterruptedException {
+        String id = "m-" + System.nanoTime();
+        CloudStandIn.control("push", "{\"key\":\"" + key + "\",\"device_id\":\"" + device + "\",\"status\":\"" + status + "\",\"message_id\":\"" + id + "\"}");
+        AppTestSupport.waitUntil("the app's ack", 5000, () -> CloudStandIn.control("acks", null).contains(id));
+        AppTestSupport.idleFor(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static boolean logged(String request) {
+        return CloudStandIn.control("log", null).contains("\"request\":\"" + request + "\"");
     }
 
     /** J45: an empty name is caught by the form; a new name is written to the site. */
@@ -172,18 +219,11 @@ public class MyInstallationJobsTest {
         assertTrue(openDevice("Extender") instanceof DeviceSettingsExtenderFragment);
         assertEquals("1.0.3", ((EditText) dash.findViewById(R.id.edit_version)).getText().toString());
         assertEquals("", ((TextView) dash.findViewById(R.id.text_power)).getText().toString());
-        // Robolectric binds without creating services: the websocket service is created as the bind would.
-        ServiceController<WsService> ws = Robolectric.buildService(WsService.class).create();
-        try {
-            AppTestSupport.waitUntil("the websocket", 10000, () -> new JsonParser().parse(CloudStandIn.control("state", null))
-                    .getAsJsonObject().get("sockets").getAsInt() > 0);
-            click(R.id.scroll_trash);
-            dialog().getActionButton(DialogAction.POSITIVE).performClick();
-            AppTestSupport.waitUntil("removed", 10000, () -> device("d-ext") == null);
-            AppTestSupport.waitUntil("back to the list", 10000, () -> current() instanceof MyInstallationFragment);
-        } finally {
-            ws.destroy();
-        }
+        AppTestSupport.connectWebsocket();
+        click(R.id.scroll_trash);
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        AppTestSupport.waitUntil("removed", 10000, () -> device("d-ext") == null);
+        AppTestSupport.waitUntil("back to the list", 10000, () -> current() instanceof MyInstallationFragment);
     }
 
     /** J48, J49, J53, J51: a camera under subscription can't be removed; its settings show the firmware; Wi-Fi change
@@ -205,23 +245,64 @@ public class MyInstallationJobsTest {
         AppTestSupport.waitUntil("detection off", 10000, () -> !global("d-cam").get("detection_enabled").getAsBoolean());
     }
 
-    /** J54, J55: the motion sensor's light switch is saved; its walk test starts the PIR installer in test mode. */
+    /** J54, J55: the motion sensor's light switch is saved; its walk test (the PIR installer in test mode, which the
+     *  install test doesn't take: no "later", a detection flashes, Finish closes) runs; a sensor that never joins the
+     *  test ends on the timeout step. */
     @Test
     public void j54_pirSettings() throws Exception {
         openDevice("Hall motion");
         click(R.id.pir_test);
-        assertTrue(shadowOf(dash).getNextStartedActivity().getBooleanExtra("test_PIR", false));
+        Intent walk = shadowOf(dash).getNextStartedActivity();
+        assertTrue(walk.getBooleanExtra("test_PIR", false));
+        Activity test = wizard(walk);
+        waitStep(test, StepTest1PirFragment.class);
+        assertEquals(View.GONE, view(test, R.id.btn_later).getVisibility());
+        view(test, R.id.btn_next).performClick();
+        waitStep(test, StepTest3PirFragment.class);   // the hub waits for the sensor, which then joins the test
+        assertTrue(CloudStandIn.control("log", null).contains("\"request\":\"POST /v3/site/s-home/device/d-pir/action\",\"params\":{\"action\":\"test_start\"}"));
+        assertEquals(0f, view(test, R.id.pir_event_banner).getAlpha(), 0f);
+        hub("pir.detection.test", "d-pir", "", 0);
+        AppTestSupport.waitUntil("the detection flash", 5000, () -> view(test, R.id.pir_event_banner).getAlpha() == 1f);
+        view(test, R.id.btn_next).performClick();
+        assertTrue(test.isFinishing());
+        CloudStandIn.control("modes", "{\"pirtest\":\"timeout\"}");   // the sensor never joins
+        Activity again = wizard(walk);
+        waitStep(again, StepTest1PirFragment.class);
+        view(again, R.id.btn_next).performClick();
+        hub("pir.detection.test.waitingForDevice", "d-pir", "", 0);
+        waitStep(again, StepTest2PirFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(51));
+        waitStep(again, ErrorTimeoutTestPirFragment.class);
         ((CompoundButton) dash.findViewById(R.id.switch_light)).toggle();
         save();
         AppTestSupport.waitUntil("light set", 10000, () -> global("d-pir").has("light_enabled"));
     }
 
-    /** J56, J57: the tag's alarm switch is saved (as its pre-alarm setting); recalibration, confirmed, starts the tag installer. */
+    /** J56, J57: the tag's alarm switch is saved (as its pre-alarm setting); recalibration, confirmed, starts the tag
+     *  installer at its diagnosis steps (the cloud starts the calibration), takes the install test's calibration
+     *  positions and ends on the recalibration success, which hands the settings screen its result. */
     @Test
     public void j56_tagSettings() throws Exception {
         openDevice("Front door");
         confirmed(R.id.container_recalib);
-        assertEquals("d-tag", shadowOf(dash).getNextStartedActivity().getStringExtra("devicetag"));
+        Intent recalib = shadowOf(dash).getNextStartedActivity();
+        assertEquals("d-tag", recalib.getStringExtra("devicetag"));
+        Activity tag = wizard(recalib);
+        AppTestSupport.waitUntil("the calibration started", 8000, () -> view(tag, R.id.btn_next).getVisibility() == View.VISIBLE);
+        assertTrue(logged("POST /v3/site/s-home/device/d-tag/calibration"));
+        view(tag, R.id.btn_next).performClick();
+        waitStep(tag, StepDiagTag2Fragment.class);
+        hub("calibration.progress", "d-tag", "waiting_closed_position", 6);
+        waitStep(tag, Step4Calibration1Fragment.class);
+        hub("calibration.progress", "d-tag", "open_ended", 6);
+        waitStep(tag, Step4Calibration2Fragment.class);
+        hub("calibration.progress", "d-tag", "close_ended", 6);
+        waitStep(tag, Step7SuccessRecalibration.class);
+        view(tag, R.id.btn_done).performClick();
+        AppTestSupport.idleFor(200);
+        assertTrue(tag.isFinishing());
+        shadowOf(dash).receiveResult(recalib, 1941, null);
+        assertFalse(InstallationManager.getInstance().isTagRecalib());
         ((CompoundButton) dash.findViewById(R.id.switch_alarm)).toggle();
         save();
         AppTestSupport.waitUntil("pre-alarm off", 10000, () -> !global("d-tag").get("prealarm_enabled").getAsBoolean());
@@ -242,13 +323,26 @@ public class MyInstallationJobsTest {
         AppTestSupport.waitUntil("assigned", 10000, () -> global("d-fob").toString().contains("u-kid"));
     }
 
-    /** J59: the indoor siren's sound switch is saved. */
+    /** J59: the indoor siren's sound and light switches are saved; its test screen, opened from the settings (no Next
+     *  button there), plays the armed sound on the siren. */
     @Test
     public void j59_sirenSettings() throws Exception {
         openDevice("Indoor siren");
         ((CompoundButton) dash.findViewById(R.id.switch_sound)).toggle();
+        ((CompoundButton) dash.findViewById(R.id.switch_light)).toggle();
         save();
         AppTestSupport.waitUntil("sound off", 10000, () -> !global("d-siren").get("sound_enabled").getAsBoolean());
+        assertFalse(global("d-siren").get("light_enabled").getAsBoolean());
+        AppTestSupport.waitUntil("back to the list", 10000, () -> {   // after the screen's pause for the cloud to apply them
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return current() instanceof MyInstallationFragment;
+        });
+        openDevice("Indoor siren");
+        click(R.id.btn_test);
+        assertTrue(current() instanceof Step5TestFragment);
+        assertEquals(View.GONE, current().getView().findViewById(R.id.btn_next).getVisibility());
+        click(R.id.btn_music1);
+        AppTestSupport.waitUntil("the armed sound", 10000, () -> logged("POST /v3/site/s-home/device/d-siren/sound/armed"));
     }
 
     /** J60: the outdoor siren's sound test reaches the cloud. */
@@ -268,5 +362,51 @@ public class MyInstallationJobsTest {
         confirmed(R.id.container_change_wifi);
         Intent i = shadowOf(dash).getNextStartedActivity();
         assertEquals("d-plug", i.getStringExtra("deviceplug"));
+    }
+
+    /** J50: the power button of the online camera, answered "reboot", sends the reboot to the cloud; OK leaves the screen. */
+    @Test
+    public void j50_rebootCamera() throws Exception {
+        openDevice("Living room camera");
+        AppTestSupport.waitUntil("the power button", 10000, () -> dash.findViewById(R.id.toolbar_power).getVisibility() == View.VISIBLE);
+        confirmed(R.id.toolbar_power);
+        AppTestSupport.waitUntil("a reboot", 10000, () -> CloudStandIn.control("log", null).contains("d-cam/action\",\"params\":{\"action\":\"reboot\"}"));
+        AppTestSupport.idleFor(300);
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        AppTestSupport.waitUntil("back to the list", 10000, () -> current() instanceof MyInstallationFragment);
+    }
+
+    /** J52: an Arcsoft camera (the closeli account's online xxxxS_000000000001), added in the cloud and pulled into the list:
+     *  its detection screen raises the sensitivity on the camera, then in the cloud; a zone tapped over the preview is saved. */
+    @Test
+    public void j52_arcsoftCameraDetection() throws Exception {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(Closeli.class, "accounts")).clear();   // no camera state of an earlier test
+        JsonArray devices = bundle().getAsJsonArray("devices");
+        devices.add(new JsonParser().parse("{\"device_id\":\"d-arc\",\"label\":\"Garden camera\",\"provider_id\":\"xxxxS_000000000001\","
+                + "\"device_definition\":{\"device_definition_id\":\"mss_camera\",\"type\":\"camera\"},\"settings\":{\"global\":{"
+                + "\"detection_enabled\":true,\"sensitivity\":\"70\",\"night_vision\":\"automatic\",\"smoke_alarm_listening_enabled\":false}}}"));
+        JsonObject value = new JsonObject();
+        value.add("devices", devices);
+        CloudStandIn.control("merge", "{\"value\":" + value + "}");
+        click(R.id.container_my_devices);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(dash.findViewById(R.id.swipe_to_refresh), "mListener")).onRefresh();
+        RecyclerView rv = (RecyclerView) dash.findViewById(R.id.list_installation);
+        AppTestSupport.waitUntil("nine devices", 10000, () -> rv.getAdapter().getItemCount() == 9);
+        assertTrue(openDevice("Garden camera") instanceof DeviceSettingCameraFragment);
+        AppTestSupport.waitUntil("the firmware", 10000, () -> "1.9.0.112".equals(((EditText) dash.findViewById(R.id.edit_firmware)).getText().toString()));
+        click(R.id.regionDetection);
+        assertTrue(current() instanceof DeviceSettingCameraDetectionFragment);
+        AppTestSupport.waitUntil("the zones", 10000, () -> dash.findViewById(R.id.motion_optional_settings).getVisibility() == View.VISIBLE);
+        click(R.id.fish);
+        AppTestSupport.waitUntil("sensitivity 80", 10000, () -> "80".equals(global("d-arc").get("sensitivity").getAsString()));
+        click(R.id.grid_container);
+        assertTrue(current() instanceof DeviceSettingCameraDetectionEditFragment);
+        View grid = dash.findViewById(R.id.grid_container);
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        click(R.id.btn_validate);
+        // the camera keeps the 24 zones left on (the cloud's copy is written by the app's JSON helper as empty rows)
+        CameraInfo cam = new CameraInfo("xxxxS_000000000001", "", "", "", true, true, 0, 0);
+        AppTestSupport.waitUntil("24 zones", 10000, () -> Closeli.getCameraSettings(null, cam).getMotionRegions() != null
+                && Closeli.getCameraSettings(null, cam).getMotionRegions().size() == 24);
     }
 }

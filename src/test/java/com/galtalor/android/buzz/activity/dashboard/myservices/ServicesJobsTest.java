@@ -242,10 +242,10 @@ public class ServicesJobsTest {
         GaltalorActivity sotel = openProMonitoring("sotel", "enabled");
         assertTrue(current(sotel) instanceof SotelHomeFragment);
         sotel.finish();
-        sotel = openProMonitoring("sotel", "incomplete");
-        click(sotel, R.id.btn_sotel);
-        click(sotel, R.id.btn_next);
-        assertTrue(current(sotel) instanceof SotelContactSetupFragment);
+        GaltalorActivity setUp = openProMonitoring("sotel", "incomplete");
+        click(setUp, R.id.btn_sotel);
+        click(setUp, R.id.btn_next);
+        waitUntil("the contact step", 10000, () -> current(setUp) instanceof SotelContactSetupFragment);
     }
 
     // ---- rules and error paths -------------------------------------------------------------------

@@ -1,138 +1,45 @@
 package com.galtalor.android.buzz.activity.dashboard.myservices.cops;
 
-import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
+import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
-
-import com.galtalor.android.buzz.ApplicationBuzz;
 import com.galtalor.android.buzz.R;
-import com.galtalor.android.buzz.activity.GaltalorFragment;
+import com.galtalor.android.buzz.activity.dashboard.myservices.AbstractAddressFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.ServicesContext;
-import com.galtalor.android.buzz.common.helper.SnackbarHelper;
-import com.galtalor.android.buzz.common.helper.ToolbarHelper;
-import com.galtalor.android.buzz.core.Constants;
-import com.galtalor.android.buzz.core.api.ApiCall;
-import com.galtalor.android.buzz.core.api.ApiCallback;
-import com.galtalor.android.buzz.core.dao.Site;
 import com.galtalor.android.buzz.core.dao.CopsContact;
-import com.galtalor.android.buzz.core.dao.User;
-import com.galtalor.android.buzz.core.session.CurrentSession;
-import com.neovisionaries.i18n.CountryCode;
-
-import org.json.JSONObject;
 
 /**
- * First setup step: shows the current site's address with an edit entry point, and moves on to the
- * first contact only once the address is complete.
+ * First setup step of the monitoring partner: the site's address.
  */
-public class CopsAddressFragment extends GaltalorFragment {
+public class CopsAddressFragment extends AbstractAddressFragment {
 
-    @BindView(R.id.cops_name) TextView mName;
-    @BindView(R.id.cops_address_1) TextView mAddress1;
-    @BindView(R.id.cops_address_2) TextView mAddress2;
-    @BindView(R.id.cops_city) TextView mCity;
-    @BindView(R.id.cops_zip_code) TextView mZipCode;
-    @BindView(R.id.cops_country) TextView mCountry;
-    @BindView(R.id.cops_complement) TextView mComplement;
-    @BindView(R.id.cops_crossstreet) TextView mCrossStreet;
-    @BindView(R.id.cops_address_container) ViewGroup mContainer;
-
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_cops_address, container, false);
-        ButterKnife.bind(this, v);
-
-        ToolbarHelper.startNewToolbar(getActivity());
-        ToolbarHelper.addComponent(getActivity(), R.layout.toolbar_simple_title);
-        ToolbarHelper.setToolbarTitle(getActivity(), getString(R.string.offer_cops_name));
-        ToolbarHelper.endNewToolbar(getActivity());
-        return v;
+    protected int getLayout() {
+        return R.layout.fragment_cops_address;
     }
 
     @Override
-    protected void onViewCreatedSafe(View view, @Nullable Bundle savedInstanceState, @NonNull User user) {
-        super.onViewCreatedSafe(view, savedInstanceState, user);
+    protected void showHeader() {
         CopsSetupActivity.getCopsActivity(getActivity()).setHeader(View.VISIBLE, CopsSetupActivity.COPS_HEADER_ADDRESS_IDX);
-
-        Site site = CurrentSession.getCurrentSite();
-        String name = site.name;
-        if (TextUtils.isEmpty(name)) {
-            name = user.firstname + " " + user.lastname;
-        }
-        mName.setText(name);
-        mAddress1.setText(site.address1);
-        setOptionalText(mAddress2, site.address2);
-        String city = site.city;
-        if ("US".equals(site.country) && !TextUtils.isEmpty(site.region)
-                && Constants.US_STATES.containsValue(site.region)) {
-            city += " - " + site.region;
-        }
-        mCity.setText(city);
-        mCountry.setText(CountryCode.valueOf(site.country).getName());
-        setOptionalText(mZipCode, site.zip_code);
-        setOptionalText(mComplement, site.complement);
-        setOptionalText(mCrossStreet, site.crosstreet);
     }
 
-    private static void setOptionalText(TextView view, String text) {
-        view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
-        view.setText(text);
+    @Override
+    protected Fragment getEditAddressFragment() {
+        return new CopsEditAddressFragment();
     }
 
-    private boolean isAddressComplete() {
-        Site site = CurrentSession.getCurrentSite();
-        boolean us = "US".equals(site.country) && TextUtils.isEmpty(site.region);
-        return !us
-                && !TextUtils.isEmpty(CurrentSession.getSessionUser().firstname)
-                && !TextUtils.isEmpty(CurrentSession.getSessionUser().lastname)
-                && !TextUtils.isEmpty(site.address1)
-                && !TextUtils.isEmpty(site.city)
-                && !TextUtils.isEmpty(site.zip_code)
-                && !TextUtils.isEmpty(site.country);
-    }
-
-    @OnClick(R.id.address_edit)
-    public void editAddress() {
-        getGaltalorActivity().changeFragment(new CopsEditAddressFragment());
-    }
-
-    /**
-     * The first contact step edits a copy of the contact already set up, if any; otherwise an empty
-     * contact, so the step takes the user chosen in its list.
-     */
-    @OnClick(R.id.btn_next)
-    public void next() {
-        if (!isAddressComplete()) {
-            SnackbarHelper.displayError(R.string.offer_cops_bad_address, null, getActivity());
-            return;
-        }
+    @Override
+    protected void setEditedContact() {
         CopsContact contact = CopsContact.copyContact(ServicesContext.getInstance().getPartners().cops.data.contact1);
         if (contact == null) {
             contact = new CopsContact();
             contact.user_id = "";
         }
         ServicesContext.getInstance().setEditedContact(contact);
-        // The contact step lists the site's users, so they are loaded first.
-        ApplicationBuzz.getApiClient().getUsersSite(CurrentSession.getCurrentSite().site_id, new ApiCallback(this) {
-            @Override
-            public void onSuccessSafe(Object users) {
-                getGaltalorActivity().changeFragment(CopsContactSetupFragment.getContactFragment(true));
-            }
+    }
 
-            @Override
-            public void onFailureSafe(int code, String errorRes, JSONObject errorObject) {
-                handleServerFailure(code, errorRes, errorObject);
-            }
-        }, ApiCall.NO_CACHE);
+    @Override
+    protected Fragment getContactFragment() {
+        return CopsContactSetupFragment.getContactFragment(true);
     }
 }
