@@ -133,6 +133,15 @@ public final class AppTestSupport {
         return next(launch(), 20000);
     }
 
+    /** Taps the dashboard's Settings tab until its list shows (the dashboard may still be swapping in its home). */
+    public static void openSettings(Activity dashboard) throws InterruptedException {
+        waitUntil("the settings screen", 5000, () -> {
+            if (dashboard.findViewById(R.id.container_my_devices) == null) dashboard.findViewById(R.id.menu_settings).performClick();
+            return dashboard.findViewById(R.id.container_my_devices) != null;
+        });
+        idleFor(300);
+    }
+
     /** Starts the launcher activity named by the manifest. */
     public static Activity launch() throws Exception {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()

@@ -359,11 +359,7 @@ public class InstallationJobsTest {
 
     /** Dashboard, Settings, My devices, its add button: the product choice screen. */
     private Activity productChoice() throws Exception {
-        // the dashboard may still be swapping in its home after loading the site: tap again until Settings shows
-        waitUntil("the settings screen", 5000, () -> {
-            if (dashboard.findViewById(R.id.container_my_devices) == null) dashboard.findViewById(R.id.menu_settings).performClick();
-            return dashboard.findViewById(R.id.container_my_devices) != null;
-        });
+        AppTestSupport.openSettings(dashboard);
         dashboard.findViewById(R.id.container_my_devices).performClick();
         idleFor(200);
         ViewGroup coordinator = dashboard.findViewById(R.id.coordinatorLayout);

@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galtalor.android.buzz.AppTestSupport;
@@ -30,8 +32,10 @@ import com.galtalor.android.buzz.activity.dashboard.myservices.axa.AxaHomeFragme
 import com.galtalor.android.buzz.activity.dashboard.myservices.axa.AxaSetupSuccessFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.axa.AxaSetupUsersFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.cops.CopsAddressFragment;
+import com.galtalor.android.buzz.activity.dashboard.myservices.cops.CopsAuthoritySetupFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.cops.CopsContactSetupFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.cops.CopsHomeFragment;
+import com.galtalor.android.buzz.activity.dashboard.myservices.cops.CopsSetupSuccessFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.cvr.CVRConfigFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.cvr.CVRMarketingFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.invoice.InvoicesFragment;
@@ -225,7 +229,7 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void j84j114ProMonitoringSetUpRefusesAContactWithoutPhone() throws Exception {
+    public void j84j114ProMonitoringSetUpRefusesAContactWithoutPhoneThenCompletes() throws Exception {
         GaltalorActivity cops = openProMonitoring("cops", "incomplete");
         click(cops, R.id.btn_cops);
         assertTrue(current(cops) instanceof CopsAddressFragment);
@@ -235,6 +239,34 @@ public class ServicesJobsTest {
         assertTrue(hasText(cops, cops.getString(R.string.offer_cops_authorities_provide_phone)));
         assertTrue(current(cops) instanceof CopsContactSetupFragment);
         assertEquals("incomplete", services().getAsJsonObject("cops").get("status").getAsString());
+
+        click(cops, R.id.cops_phone_button); // the owner's phone isn't a US one: the phone screen gives one
+        Intent ask = shadowOf(cops).getNextStartedActivity();
+        Activity phone = AppTestSupport.start(ask);
+        waitUntil("the phone field", 10000, () -> phone.findViewById(R.id.phone_national) != null);
+        ((EditText) phone.findViewById(R.id.phone_national)).setText("2025550123");
+        waitUntil("the validate button", 5000, () -> phone.findViewById(R.id.toolbar_validate).getVisibility() == View.VISIBLE);
+        click(phone, R.id.toolbar_validate);
+        shadowOf(cops).receiveResult(ask, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
+        idleFor(300);
+        ((EditText) cops.findViewById(R.id.cops_contact_select_passcode)).setText("1234");
+        ((EditText) cops.findViewById(R.id.cops_contact_select_duresscode)).setText("5678");
+        click(cops, R.id.btn_next);
+        Spinner second = (Spinner) cops.findViewById(R.id.cops_contact_select_owner); // the second contact: none ("--", last)
+        second.setSelection(second.getCount() - 1);
+        idleFor(300);
+        click(cops, R.id.btn_next);
+        waitUntil("the authority step", 10000, () -> current(cops) instanceof CopsAuthoritySetupFragment);
+        idleFor(1300); // the first listed authority is taken once its list settles
+        click(cops, R.id.btn_next);
+        waitUntil("the set-up success", 10000, () -> current(cops) instanceof CopsSetupSuccessFragment);
+        JsonObject sent = services().getAsJsonObject("cops");
+        assertEquals("enabled", sent.get("status").getAsString());
+        JsonObject first = sent.getAsJsonObject("data").getAsJsonObject("contact1");
+        assertEquals("u-owner +12025550123 1234 5678", first.get("user_id").getAsString() + " " + first.get("phone").getAsString()
+                + " " + first.get("pass_code").getAsString() + " " + first.get("duress_code").getAsString());
+        assertEquals(0, sent.getAsJsonObject("data").getAsJsonObject("contact2").size());
+        assertEquals("+33140000000", sent.getAsJsonObject("data").getAsJsonObject("authority").get("phone").getAsString());
     }
 
     @Test

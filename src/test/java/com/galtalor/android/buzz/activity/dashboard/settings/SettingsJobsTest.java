@@ -53,9 +53,7 @@ public class SettingsJobsTest {
     public void setUp() throws Exception {
         AppTestSupport.reset();
         dash = (DashboardActivity) AppTestSupport.signIn();
-        AppTestSupport.idleFor(300);
-        dash.findViewById(R.id.menu_settings).performClick();
-        AppTestSupport.idleFor(300);
+        AppTestSupport.openSettings(dash);
     }
 
     @After
