@@ -13,13 +13,8 @@ public final class ExtractorMediaSource implements MediaSource {
     public interface EventListener {
     }
 
-    final Uri uri;
-    final DataSource.Factory dataSourceFactory;
-
     public ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory, ExtractorsFactory extractorsFactory,
                                 int minLoadableRetryCount, Handler eventHandler, EventListener eventListener) {
-        this.uri = uri;
-        this.dataSourceFactory = dataSourceFactory;
     }
 
     @Override

@@ -20,8 +20,6 @@ public final class HlsMediaSource implements MediaSource {
         void onStartOffsetReceived(double startOffset);
     }
 
-    final Uri uri;
-    final DataSource.Factory dataSourceFactory;
     private final Handler eventHandler;
     private final StartOffsetReceivedListener offsetListener;
     private final Runnable reportOffset = new Runnable() {
@@ -33,8 +31,6 @@ public final class HlsMediaSource implements MediaSource {
 
     public HlsMediaSource(Uri uri, DataSource.Factory dataSourceFactory, Handler eventHandler,
                           EventListener eventListener, StartOffsetReceivedListener startOffsetListener) {
-        this.uri = uri;
-        this.dataSourceFactory = dataSourceFactory;
         this.eventHandler = eventHandler;
         this.offsetListener = startOffsetListener;
     }

@@ -102,14 +102,10 @@ public class DeviceListRecylerView {
             Item item = items.get(position);
             if (item instanceof ItemDevice) {
                 holder.label.setText(((ItemDevice) item).name);
-                if (holder.pic != null) {
-                    holder.pic.setImageResource(((ItemDevice) item).icon);
-                }
+                holder.pic.setImageResource(((ItemDevice) item).icon);
             } else {
                 holder.label.setText(R.string.install_discover_camera);
-                if (holder.pic != null) {
-                    holder.pic.setImageResource(R.drawable.ic_install_cam);
-                }
+                holder.pic.setImageResource(R.drawable.ic_install_cam);
             }
         }
 

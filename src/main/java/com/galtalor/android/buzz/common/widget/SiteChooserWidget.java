@@ -1,7 +1,6 @@
 package com.galtalor.android.buzz.common.widget;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -47,15 +46,10 @@ public class SiteChooserWidget extends TextView implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // Views inside a themed toolbar get a wrapper of the activity as context.
-        Context context = getContext();
-        while (!(context instanceof GaltalorActivity) && context instanceof ContextWrapper) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        if (!(context instanceof GaltalorActivity)) {
+        if (!(getContext() instanceof GaltalorActivity)) {
             return;
         }
-        GaltalorActivity activity = (GaltalorActivity) context;
+        GaltalorActivity activity = (GaltalorActivity) getContext();
         if (activity.getCurrentFragment() instanceof SitesFragment) {
             activity.onBackPressed();
         } else {

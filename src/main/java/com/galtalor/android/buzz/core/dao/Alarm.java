@@ -8,7 +8,7 @@ import com.galtalor.android.buzz.core.utils.DateISO8601;
 
 import java.text.DateFormat;
 import java.text.ParseException;
-import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -79,8 +79,6 @@ public class Alarm {
         }
         DateFormat format = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, locale);
         format.setTimeZone(timeZone);
-        Calendar cal = Calendar.getInstance(timeZone, locale);
-        cal.setTimeInMillis(start);
-        return format.format(cal.getTime());
+        return format.format(new Date(start));
     }
 }

@@ -25,8 +25,6 @@ public class InstallationManager {
     private boolean changeWifiPlug = false;
     private boolean tagRecalib = false;
     private boolean keyfobDisplayFirstScreen = true;
-    /** User the keyfob being installed is given to; "" for none. */
-    private String keyfobUserId = "";
 
     public static InstallationManager getInstance() {
         if (instance == null) {
@@ -77,11 +75,10 @@ public class InstallationManager {
 
     /**
      * displayFirstScreen: the keyfob flow shows its first screen and ends on the dashboard;
-     * userId: the user the keyfob is for ("" for none).
+     * userId (the user the keyfob is for, "" for none) is not kept: no screen reads it back.
      */
     public void setKeyfobInstallConfig(boolean displayFirstScreen, String userId) {
         this.keyfobDisplayFirstScreen = displayFirstScreen;
-        this.keyfobUserId = userId;
     }
 
     public boolean getKeyfobDisplayFirstScreen() {

@@ -190,7 +190,6 @@ public class DeviceWifiHelper {
     }
 
     private void onPlugJoined() {
-        handler.removeCallbacks(connectTimeout);
         PlugConnectListener listener = pendingListener;
         String ssid = pendingSsid;
         int security = pendingSecurity;
