@@ -31,6 +31,13 @@ extract_jar() { # jar dest list
   printf '%s\n' "$entries" >> "$3"
 }
 
+add_package() { # unpacked dir: its manifest's package joins the R classes to generate
+  local pkg
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$1/AndroidManifest.xml" | head -1)
+  [ -n "$pkg" ] && packages+=("$pkg")
+  return 0
+}
+
 # 2. unpack each AAR, in Maven's order
 for kind in main test; do
   list="aar-$kind.txt"
@@ -51,8 +58,7 @@ for kind in main test; do
           [ -f "$dir/src/$src" ] && install -D "$dir/src/$src" "generated-sources/apklib/$src"
         done
         [ -d "$dir/res" ] && res_dirs+=(-S "$dir/res")
-        pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
-        [ -n "$pkg" ] && packages+=("$pkg")
+        add_package "$dir"
         continue ;;
     esac
     [ -f "$dir/classes.jar" ] && extract_jar "$dir/classes.jar" "$dest" "aar-extracted-$kind.lst"
@@ -64,10 +70,7 @@ for kind in main test; do
       # another format; nothing here uses the androidx one, so its res stays out of the link
       case "$f" in */coordinatorlayout-1.*) continue ;; esac
       if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_dirs+=(-S "$dir/res"); fi
-      if [ -s "$dir/R.txt" ]; then
-        pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
-        [ -n "$pkg" ] && packages+=("$pkg")
-      fi
+      [ -s "$dir/R.txt" ] && add_package "$dir"
     fi
   done
 done

@@ -157,7 +157,7 @@ public final class CloudStandIn {
     // State
     // =====================================================================================
 
-    private final String seedFile;
+    private final String seed;
     private final Object lock = new Object();
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
     private final List<Route> routes = new ArrayList<>();
@@ -173,13 +173,13 @@ public final class CloudStandIn {
     private final long t0 = System.currentTimeMillis() / 60000 * 60;
 
     CloudStandIn(String seedFile) throws IOException {
-        this.seedFile = seedFile;
+        this.seed = new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8);
         reset();
         routes();
     }
 
     private void reset() throws IOException {
-        db = parse(new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8)).getAsJsonObject();
+        db = parse(seed).getAsJsonObject();
         tokens = new HashMap<>();
         refresh = new HashMap<>();
         codes = new HashMap<>();
@@ -219,6 +219,11 @@ public final class CloudStandIn {
             this.body = o(more);
             body.addProperty("message", message);
         }
+    }
+
+    /** The cloud's answer to one invalid field. */
+    static Fail invalid(String field, String value, String reason) {
+        return new Fail(400, "error.invalid_arguments", "data", o("invalid_fields", arrOf(o("field", field, "invalid_value", value, "reason", reason))));
     }
 
     /** A raw answer. */
@@ -262,7 +267,7 @@ public final class CloudStandIn {
         String uid() { return str(user, "user_id"); }
         /** The site bundle named by the first path variable, if this user is one of its members. */
         JsonObject bundle() {
-            JsonObject b = find(db.getAsJsonArray("sites"), "site", v[0]);
+            JsonObject b = bundleOf(v[0]);
             if (b == null || member(b, uid()) == null) throw new Fail(404, "error.not_found");
             return b;
         }
@@ -353,10 +358,16 @@ public final class CloudStandIn {
         return new Out(200, "application/json", (r == null ? new JsonObject() : (JsonElement) r).toString());
     }
 
-    private JsonObject authUser(String token) {
+    /** The user id of a known access token not yet expired, else null. */
+    private String uidOf(String token) {
         String[] t = token == null ? null : tokens.get(token);
-        if (t == null || Long.parseLong(t[1]) < now()) throw new Fail(401, "error.unauthorized");
-        return find(db.getAsJsonArray("users"), "user_id", t[0]);
+        return t != null && Long.parseLong(t[1]) >= now() ? t[0] : null;
+    }
+
+    private JsonObject authUser(String token) {
+        String uid = uidOf(token);
+        if (uid == null) throw new Fail(401, "error.unauthorized");
+        return user(uid);
     }
 
     private void on(String method, String template, Fn fn) { routes.add(new Route(method, template, true, fn)); }
@@ -370,8 +381,7 @@ public final class CloudStandIn {
         // A. token (SSO_URL already ends in /oauth, so the app posts to /oauth/oauth/v2/token) and SDK web login
         open("POST", "/oauth/v2/token", this::token);
         open("POST", "/oauth/oauth/v2/token", this::token);
-        open("GET", "/oauth/v2/auth", c -> html(200, "Sign in", "<form method='post'>"
-                + hidden(c.query) + "<input name='username'><input name='password' type='password'><button>Sign in</button></form>"));
+        open("GET", "/oauth/v2/auth", c -> signIn(c, ""));
         open("POST", "/oauth/v2/auth", this::webLogin);
 
         // B, C. dictionary, user, photos, app info
@@ -415,9 +425,9 @@ public final class CloudStandIn {
         });
         on("POST", "/v3/site", this::createSite);
         on("PUT", "/v3/site/{site}", c -> {
-            JsonObject s = site(c.bundle());
+            JsonObject b = c.bundle(), s = site(b);
             c.p.entrySet().forEach(e -> { if (!e.getKey().matches("site_id|token|short_site_id")) s.add(e.getKey(), e.getValue()); });
-            return siteFor(c.bundle(), c.uid());
+            return siteFor(b, c.uid());
         });
         on("DELETE", "/v3/site/{site}", c -> { remove(db.getAsJsonArray("sites"), c.bundle()); return null; });
         on("PUT", "/v3/site/{site}/security", this::security);
@@ -458,7 +468,7 @@ public final class CloudStandIn {
             for (String k : new String[]{"invitation_status", "profiles", "geofence"}) if (c.p.has(k)) m.add(k, c.p.get(k));
             return userSite(m);
         });
-        on("DELETE", "/v3/site/{site}/user/{user}", c -> { remove(c.bundle().getAsJsonArray("members"), memberOr404(c.bundle(), c.v[1])); return null; });
+        on("DELETE", "/v3/site/{site}/user/{user}", c -> { JsonObject b = c.bundle(); remove(b.getAsJsonArray("members"), memberOr404(b, c.v[1])); return null; });
         on("POST", "/v3/site/{site}/invitation", this::invite);
         on("POST", "/v3/user-guest", c -> {
             c.v = new String[]{c.s("site_id")};
@@ -479,8 +489,7 @@ public final class CloudStandIn {
             else if (action.matches("checkin|checkout")) {
                 m.addProperty("is_present", String.valueOf(action.equals("checkin")));
                 later(b, "presence", () -> emit(b, action.equals("checkin") ? "presence_in" : "presence_out", "user_id", c.v[1]));
-            } else throw new Fail(400, "error.invalid_arguments", "data", o("invalid_fields",
-                    arrOf(o("field", "action", "invalid_value", action, "reason", "error.invalid_arguments"))));
+            } else throw invalid("action", action, "error.invalid_arguments");
             return null;
         });
 
@@ -677,13 +686,17 @@ public final class CloudStandIn {
 
     private Object webLogin(Ctx c) {
         JsonObject u = userByName(c.s("username"));
-        if (u == null || !String.valueOf(c.s("password")).equals(str(u, "password")))
-            return html(200, "Sign in", "Wrong e-mail or password.<form method='post'>" + hidden(c.query)
-                    + "<input name='username'><input name='password' type='password'><button>Sign in</button></form>");
+        if (u == null || !String.valueOf(c.s("password")).equals(str(u, "password"))) return signIn(c, "Wrong e-mail or password.");
         String code = id("code");
         codes.put(code, str(u, "user_id"));
         String redirect = c.s("redirect_uri");
         return new Out(302, "text/plain", new byte[0], redirect + (redirect.contains("?") ? "&" : "?") + "code=" + code);
+    }
+
+    /** The SDK's web sign-in page (its query kept in hidden fields), after a message. */
+    private static Out signIn(Ctx c, String message) {
+        return html(200, "Sign in", message + "<form method='post'>" + hidden(c.query)
+                + "<input name='username'><input name='password' type='password'><button>Sign in</button></form>");
     }
 
     private Object register(Ctx c) {
@@ -693,10 +706,15 @@ public final class CloudStandIn {
         if (pw == null || pw.length() < 6) bad.add(o("field", "password", "invalid_value", "", "reason", "error.invalid_password"));
         if (bad.size() > 0) throw new Fail(400, "error.invalid_arguments", "data", o("invalid_fields", bad));
         if (userByName(name) != null) throw new Fail(400, "error.user.already_used");
-        JsonObject u = o("user_id", id("u"), "username", name, "password", pw, "firstname", null, "lastname", null, "display_name", null,
-                "phone", null, "photo_id", null, "locale", c.s("locale") == null ? "en_US" : c.s("locale"), "activated", false, "alexa_selected_site_id", null);
+        return userJson(newUser(name, pw, null, null, c.s("locale") == null ? "en_US" : c.s("locale")));
+    }
+
+    /** A new, not yet activated account. */
+    private JsonObject newUser(String name, String pw, String displayName, String photoId, String locale) {
+        JsonObject u = o("user_id", id("u"), "username", name, "password", pw, "firstname", null, "lastname", null, "display_name", displayName,
+                "phone", null, "photo_id", photoId, "locale", locale, "activated", false, "alexa_selected_site_id", null);
         db.getAsJsonArray("users").add(u);
-        return userJson(u);
+        return u;
     }
 
     private Object updateUser(Ctx c) {
@@ -738,7 +756,7 @@ public final class CloudStandIn {
         JsonObject b = c.bundle();
         String level = c.s("status");
         if (level == null || !level.matches("armed|partial|disarmed"))
-            throw new Fail(400, "error.invalid_arguments", "data", o("invalid_fields", arrOf(o("field", "status", "invalid_value", level, "reason", "error.invalid_arguments"))));
+            throw invalid("status", level, "error.invalid_arguments");
         check("security");
         later(b, "security", () -> {
             site(b).addProperty("security_level", level);
@@ -771,13 +789,9 @@ public final class CloudStandIn {
         JsonObject b = c.bundle();
         String email = c.s("email");
         if (email == null || !email.contains("@"))
-            throw new Fail(400, "error.invalid_arguments", "data", o("invalid_fields", arrOf(o("field", "email", "invalid_value", email, "reason", "error.invalid_email"))));
+            throw invalid("email", email, "error.invalid_email");
         JsonObject u = userByName(email);
-        if (u == null) {
-            u = o("user_id", id("u"), "username", email, "password", null, "firstname", null, "lastname", null, "display_name", c.s("display_name"),
-                    "phone", null, "photo_id", c.s("photo_id"), "locale", str(c.user, "locale"), "activated", false, "alexa_selected_site_id", null);
-            db.getAsJsonArray("users").add(u);
-        }
+        if (u == null) u = newUser(email, null, c.s("display_name"), c.s("photo_id"), str(c.user, "locale"));
         if (member(b, str(u, "user_id")) != null) throw new Fail(400, "error.user.already_used");
         JsonObject m = o("user_id", str(u, "user_id"), "profiles", c.p.get("profiles"), "invitation_status", "pending",
                 "invited_by", str(c.user, "display_name"), "is_present", "false", "geofence", null);
@@ -896,10 +910,8 @@ public final class CloudStandIn {
     private Object checkout(Ctx c) {
         JsonObject b = c.bundle();
         check("checkout");
-        JsonObject plan = null;
-        for (JsonElement e : db.getAsJsonArray("available_plans"))
-            if (String.valueOf(c.s("name")).equalsIgnoreCase(str(e.getAsJsonObject(), "code"))) plan = e.getAsJsonObject();
-        if (plan == null) throw new Fail(400, "error.invalid_arguments", "data", o("invalid_fields", arrOf(o("field", "name", "invalid_value", c.s("name"), "reason", "error.invalid_arguments"))));
+        JsonObject plan = offer(c.s("name"));
+        if (plan == null) throw invalid("name", c.s("name"), "error.invalid_arguments");
         JsonObject pay = o("kind", "checkout", "code", str(plan, "code"), "period", c.s("period"), "options", c.p.get("options"));
         String status = obj(b, "plan").get("price").getAsInt() == 0 ? "immediate_new" : "immediate_update";
         if (price(plan, c.s("period")) == 0) {
@@ -923,13 +935,19 @@ public final class CloudStandIn {
             plan.addProperty("card_expires_at", iso(now() + 3L * 365 * 86400));
             return;
         }
-        JsonObject offer = null;
-        for (JsonElement e : db.getAsJsonArray("available_plans")) if (str(e.getAsJsonObject(), "code").equals(str(pay, "code"))) offer = e.getAsJsonObject();
+        JsonObject offer = offer(str(pay, "code"));
         int price = price(offer, str(pay, "period"));
         merge(plan, o("code", str(offer, "code"), "name", str(offer, "name"), "status", "active", "price", price, "prices", offer.get("prices"),
                 "currency", str(offer, "currency"), "end_term", null));
         if (price > 0) arr(b, "invoices").add(o("invoice_id", id("inv"), "paid_on", iso(now()), "amount", price, "sub_total", price * 5 / 6,
                 "tax", price - price * 5 / 6, "tax_inclusive", true, "currency", str(offer, "currency")));
+    }
+
+    /** The available plan of that code (any case). */
+    private JsonObject offer(String code) {
+        for (JsonElement e : db.getAsJsonArray("available_plans"))
+            if (code != null && code.equalsIgnoreCase(str(e.getAsJsonObject(), "code"))) return e.getAsJsonObject();
+        return null;
     }
 
     private static int price(JsonObject offer, String period) {
@@ -1000,7 +1018,7 @@ public final class CloudStandIn {
                 for (JsonObject p : payments.values()) if (c.s("id") == null ? !p.get("paid").getAsBoolean() : c.s("id").equals(str(p, "id"))) pay = p;
                 if (pay == null) throw new Fail(404, "error.not_found");
                 pay.addProperty("paid", true);
-                applyPayment(find(db.getAsJsonArray("sites"), "site", str(pay, "site_id")), pay);
+                applyPayment(bundleOf(str(pay, "site_id")), pay);
                 return pay;
             }
             case "merge":   // merges "value" into the first site's records (e.g. {"value":{"plan":{"status":"cancelling"}}})
@@ -1039,10 +1057,7 @@ public final class CloudStandIn {
 
         @Override public void onWebSocketOpen(Session s) {
             session = s;
-            synchronized (lock) {
-                String[] t = token == null ? null : tokens.get(token);
-                if (t != null && Long.parseLong(t[1]) >= now()) uid = t[0];
-            }
+            synchronized (lock) { uid = uidOf(token); }
             if (uid == null) {
                 s.sendText("websocket.error.token", org.eclipse.jetty.websocket.api.Callback.from(s::close, x -> s.close()));
                 return;
@@ -1074,7 +1089,7 @@ public final class CloudStandIn {
         if (!ev.has("message_id")) ev.addProperty("message_id", UUID.randomUUID().toString());
         events.add(ev);
         while (events.size() > 2000) events.remove(0);
-        JsonObject b = find(db.getAsJsonArray("sites"), "site", str(ev, "site_id"));
+        JsonObject b = bundleOf(str(ev, "site_id"));
         int n = 0;
         for (Sock s : socks) {
             if (b != null && member(b, s.uid) == null || !s.session.isOpen()) continue;
@@ -1096,6 +1111,9 @@ public final class CloudStandIn {
         return null;
     }
 
+    private JsonObject user(String uid) { return find(db.getAsJsonArray("users"), "user_id", uid); }
+    private JsonObject bundleOf(String siteId) { return find(db.getAsJsonArray("sites"), "site", siteId); }
+
     private JsonObject self(Ctx c) {
         if (!c.v[0].equals(c.uid())) throw new Fail(403, "error.unauthorized");
         return c.user;
@@ -1106,7 +1124,7 @@ public final class CloudStandIn {
         if (c.v[0].equals(c.uid())) return c.user;
         for (JsonObject b : sitesOf(c.uid()))
             if (member(b, c.v[0]) != null && member(b, c.uid()).get("profiles").toString().contains("\"owner\""))
-                return find(db.getAsJsonArray("users"), "user_id", c.v[0]);
+                return user(c.v[0]);
         throw new Fail(403, "error.unauthorized");
     }
 
@@ -1150,7 +1168,7 @@ public final class CloudStandIn {
     }
 
     private JsonObject userSite(JsonObject m) {
-        JsonObject u = find(db.getAsJsonArray("users"), "user_id", str(m, "user_id"));
+        JsonObject u = user(str(m, "user_id"));
         JsonObject r = pick(u, "user_id", "username", "firstname", "lastname", "display_name", "phone", "photo_id", "locale");
         return merge(r, pick(m, "profiles", "invitation_status", "is_present", "geofence"));
     }
@@ -1164,7 +1182,7 @@ public final class CloudStandIn {
     }
 
     private void history(JsonObject b, String uid, String key, String type) {
-        JsonObject u = find(db.getAsJsonArray("users"), "user_id", uid);
+        JsonObject u = user(uid);
         arr(b, "history").add(o("message_key", key, "message_type", type, "message_vars", o("user", u == null ? "" : str(u, "display_name")),
                 "occurred_at", iso(now()), "origin", o("user_id", uid)));
     }
@@ -1311,7 +1329,8 @@ public final class CloudStandIn {
 
     static String id(String prefix) { return prefix + "-" + UUID.randomUUID().toString().replace("-", "").substring(0, 12); }
     static long now() { return System.currentTimeMillis() / 1000; }
-    static String iso(long s) { return DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx").format(Instant.ofEpochSecond(s).atOffset(ZoneOffset.UTC)); }
+    static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx");
+    static String iso(long s) { return ISO.format(Instant.ofEpochSecond(s).atOffset(ZoneOffset.UTC)); }
 
     // =====================================================================================
     // Pages and media placeholders (made here; nothing is fetched)
