@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.galtalor.android.buzz.core.api.ApiCallback;
 import com.galtalor.android.buzz.core.api.TokenStore;
@@ -21,9 +24,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 import org.json.JSONObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -116,8 +129,15 @@ public final class AppTestSupport {
     /** The same with another seeded account (e.g. a site's family member). */
     public static Activity signIn(String email, String password) throws Exception {
         Environment.setupDefault(RuntimeEnvironment.getApplication());
-        String[] result = new String[1];
-        ApplicationBuzz.getApiClient().generateToken(email, password, new ApiCallback<JSONObject>() {
+        String[] result = token(email, password);
+        if (!"ok".equals(result[0])) throw new AssertionError("sign-in refused: " + result[1] + " " + result[2]);
+        return next(launch(), 20000);
+    }
+
+    /** Asks the stand-in for a token through the app's ApiClient: {"ok"} or {"fail", cause, jsonError}. */
+    public static String[] token(String login, String password) throws InterruptedException {
+        String[] result = new String[3];
+        ApplicationBuzz.getApiClient().generateToken(login, password, new ApiCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {
                 result[0] = "ok";
@@ -125,12 +145,13 @@ public final class AppTestSupport {
 
             @Override
             public void onFailure(int cause, String jsonError, JSONObject content) {
-                result[0] = "refused: " + cause + " " + jsonError;
+                result[1] = String.valueOf(cause);
+                result[2] = jsonError;
+                result[0] = "fail";
             }
         });
-        waitUntil("a token from the stand-in", 15000, () -> result[0] != null);
-        if (!"ok".equals(result[0])) throw new AssertionError("sign-in " + result[0]);
-        return next(launch(), 20000);
+        waitUntil("the token answer", 15000, () -> result[0] != null);
+        return result;
     }
 
     /** Taps the dashboard's Settings tab until its list shows (the dashboard may still be swapping in its home). */
@@ -173,6 +194,109 @@ public final class AppTestSupport {
     public static void connectWebsocket() throws InterruptedException {
         if (websocket == null) websocket = Robolectric.buildService(WsService.class).create();
         waitUntil("the websocket", 10000, () -> CloudStandIn.control("state", null).matches("(?s).*\"sockets\":[1-9].*"));
+    }
+
+    /** The fragment the activity shows in its content frame (a wizard's current step). */
+    public static android.support.v4.app.Fragment current(Activity activity) {
+        return ((android.support.v7.app.AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Waits for the wizard to show that step. */
+    public static void waitStep(Activity wizard, Class<?> step) throws InterruptedException {
+        waitUntil(step.getSimpleName(), 8000, () -> step.isInstance(current(wizard)));
+    }
+
+    /** The texts of all text views of the activity's window. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    /** Whether a text view in the view (or the view itself) shows text containing this one. */
+    public static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** The stand-in's state (its db, its open sockets). */
+    @SuppressWarnings("deprecation")
+    public static JsonObject state() {
+        return new JsonParser().parse(CloudStandIn.control("state", null)).getAsJsonObject();
+    }
+
+    /** The stand-in's db: its users and sites. */
+    public static JsonObject db() {
+        return state().getAsJsonObject("db");
+    }
+
+    /** The seeded site's record in the stand-in: its site, devices, members, plan, services. */
+    public static JsonObject bundle() {
+        return db().getAsJsonArray("sites").get(0).getAsJsonObject();
+    }
+
+    /** The seeded site's own settings. */
+    public static JsonObject site() {
+        return bundle().getAsJsonObject("site");
+    }
+
+    /** The seeded site's device with this id, or null. */
+    public static JsonObject device(String id) {
+        for (JsonElement d : bundle().getAsJsonArray("devices"))
+            if (id.equals(d.getAsJsonObject().get("device_id").getAsString())) return d.getAsJsonObject();
+        return null;
+    }
+
+    /** The stand-in's last log entry of this request ("POST /v3/..."), or null. */
+    @SuppressWarnings("deprecation")
+    public static JsonObject lastRequest(String line) {
+        JsonObject found = null;
+        for (JsonElement e : new JsonParser().parse(CloudStandIn.control("log", null)).getAsJsonArray())
+            if (line.equals(e.getAsJsonObject().get("request").getAsString())) found = e.getAsJsonObject();
+        return found;
+    }
+
+    /** Whether the stand-in logged this request. */
+    public static boolean logged(String request) {
+        return CloudStandIn.control("log", null).contains("\"request\":\"" + request + "\"");
+    }
+
+    /** An access token of that account, as another client of the cloud gets one from the stand-in. */
+    @SuppressWarnings("deprecation")
+    public static String accessToken(String user, String password) throws Exception {
+        return new JsonParser().parse(http("POST", "/oauth/v2/token", null, "grant_type=password&username=" + URLEncoder.encode(user, "UTF-8")
+                + "&password=" + URLEncoder.encode(password, "UTF-8"))).getAsJsonObject().get("access_token").getAsString();
+    }
+
+    /** A call to the stand-in's API as another client of the cloud (plain HTTP on its local port); form may be null. */
+    public static String http(String method, String path, String bearer, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1" + path).openConnection(Proxy.NO_PROXY);
+        c.setRequestMethod(method);
+        if (bearer != null) c.setRequestProperty("Authorization", "Bearer " + bearer);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream o = c.getOutputStream()) { o.write(form.getBytes(StandardCharsets.UTF_8)); }
+        }
+        try (InputStream in = c.getInputStream()) { return new String(in.readAllBytes(), StandardCharsets.UTF_8); }
+    }
+
+    /** The hub reports an event of this device; once the app has acknowledged it, the given time passes. */
+    public static void hub(String key, String device, String status, int seconds) throws InterruptedException {
+        String id = "m-" + System.nanoTime();
+        CloudStandIn.control("push", "{\"key\":\"" + key + "\",\"device_id\":\"" + device + "\",\"status\":\"" + status + "\",\"message_id\":\"" + id + "\"}");
+        waitUntil("the app's ack", 5000, () -> CloudStandIn.control("acks", null).contains(id));
+        idleFor(200);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
     }
 
     /** Destroys what the test started, so that nothing stays registered between tests. */

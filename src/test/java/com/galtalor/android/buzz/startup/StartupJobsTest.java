@@ -2,6 +2,10 @@ package com.galtalor.android.buzz.startup;
 
 import static com.galtalor.android.buzz.AppTestSupport.EMAIL;
 import static com.galtalor.android.buzz.AppTestSupport.PASSWORD;
+import static com.galtalor.android.buzz.AppTestSupport.current;
+import static com.galtalor.android.buzz.AppTestSupport.db;
+import static com.galtalor.android.buzz.AppTestSupport.texts;
+import static com.galtalor.android.buzz.AppTestSupport.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,10 +17,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,10 +25,8 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.galtalor.android.buzz.AppTestSupport;
-import com.galtalor.android.buzz.ApplicationBuzz;
 import com.galtalor.android.buzz.R;
 import com.galtalor.android.buzz.activity.dashboard.DashboardActivity;
-import com.galtalor.android.buzz.core.api.ApiCallback;
 import com.galtalor.android.buzz.core.api.TokenStore;
 import com.galtalor.android.buzz.core.session.CurrentSession;
 import com.galtalor.android.buzz.startup.somfy.CompleteSignUpFragment;
@@ -37,7 +36,6 @@ import com.galtalor.android.buzz.startup.somfy.MainActivity;
 import com.galtalor.android.buzz.startup.somfy.NoInternetActivity;
 import com.galtalor.android.buzz.startup.somfy.TermsActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import cloud.CloudStandIn;
@@ -315,29 +312,6 @@ public class StartupJobsTest {
         return login;
     }
 
-    private static String[] token(String login, String password) throws Exception {
-        String[] result = new String[3];
-        ApplicationBuzz.getApiClient().generateToken(login, password, new ApiCallback<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject response) {
-                result[0] = "ok";
-            }
-
-            @Override
-            public void onFailure(int cause, String jsonError, JSONObject content) {
-                result[1] = String.valueOf(cause);
-                result[2] = jsonError;
-                result[0] = "fail";
-            }
-        });
-        AppTestSupport.waitUntil("the token answer", 15000, () -> result[0] != null);
-        return result;
-    }
-
-    private static Fragment current(Activity activity) {
-        return ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     private static void click(Activity activity, int id) throws InterruptedException {
         View view = activity.findViewById(id);
         assertNotNull(activity.getResources().getResourceEntryName(id), view);
@@ -349,22 +323,9 @@ public class StartupJobsTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static List<String> texts(Activity activity) {
-        List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-    }
-
     /** The stand-in's record of one user, from its state. */
     private static String userJson(String username) {
-        for (com.google.gson.JsonElement u : new com.google.gson.JsonParser().parse(CloudStandIn.control("state", null))
-                .getAsJsonObject().getAsJsonObject("db").getAsJsonArray("users"))
+        for (com.google.gson.JsonElement u : db().getAsJsonArray("users"))
             if (u.getAsJsonObject().toString().contains("\"username\":\"" + username + "\"")) return u.toString();
         return "";
     }

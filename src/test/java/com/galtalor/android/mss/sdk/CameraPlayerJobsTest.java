@@ -99,19 +99,19 @@ public class CameraPlayerJobsTest {
         openLive();
         click(R.id.container_privacy);
         waitUntil("the privacy view", 15000, () -> view(R.id.privacy).getVisibility() == View.VISIBLE);
-        assertEquals("closed", device().getJSONObject("status").getString("shutter_state"));
+        assertEquals("closed", AppTestSupport.device("d-cam").getAsJsonObject("status").get("shutter_state").getAsString());
         assertFalse(state.isPlayerActive());
 
         click(R.id.container_sound);
         waitUntil("the mic change", 15000, () -> !state.isMicChanging());
-        assertFalse(device().getJSONObject("settings").getJSONObject("global").getBoolean("sound_recording_enabled"));
+        assertFalse(AppTestSupport.device("d-cam").getAsJsonObject("settings").getAsJsonObject("global").get("sound_recording_enabled").getAsBoolean());
         assertTrue(view(R.id.container_sound).isActivated());
 
         boolean hd = camera.getCamera().getVideoMode().equals("HD");
         click(R.id.container_videomode);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(hd ? R.id.bubble_sd : R.id.bubble_hd).performClick();
         waitUntil("the video mode change", 15000, () -> !state.isVideoModeChanging());
-        assertEquals(!hd, device().getJSONObject("settings").getJSONObject("global").getBoolean("hdvideo_enabled"));
+        assertEquals(!hd, AppTestSupport.device("d-cam").getAsJsonObject("settings").getAsJsonObject("global").get("hdvideo_enabled").getAsBoolean());
         assertEquals(hd ? "SD" : "HD", camera.getCamera().getVideoMode());
     }
 
@@ -230,12 +230,6 @@ public class CameraPlayerJobsTest {
         assertTrue(view(id).isEnabled());
         view(id).performClick();
         idleFor(100);
-    }
-
-    private static JSONObject device() throws Exception {
-        JSONArray devices = new JSONObject(CloudStandIn.control("state", null)).getJSONObject("db").getJSONArray("sites").getJSONObject(0).getJSONArray("devices");
-        for (int i = 0; i < devices.length(); i++) if (devices.getJSONObject(i).getString("device_id").equals("d-cam")) return devices.getJSONObject(i);
-        throw new AssertionError("no d-cam");
     }
 
     /** The cloud's requests from the given log index: "METHOD path status [action]" lines. */

@@ -1,6 +1,12 @@
 package com.galtalor.android.buzz.activity.dashboard;
 
+import static com.galtalor.android.buzz.AppTestSupport.current;
+import static com.galtalor.android.buzz.AppTestSupport.accessToken;
+import static com.galtalor.android.buzz.AppTestSupport.db;
+import static com.galtalor.android.buzz.AppTestSupport.http;
 import static com.galtalor.android.buzz.AppTestSupport.idleFor;
+import static com.galtalor.android.buzz.AppTestSupport.shows;
+import static com.galtalor.android.buzz.AppTestSupport.site;
 import static com.galtalor.android.buzz.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,7 +42,6 @@ import com.galtalor.android.buzz.common.rate.AskWhyPopup;
 import com.galtalor.android.buzz.common.rate.RatePopup;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -51,14 +56,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneOffset;
@@ -82,13 +80,13 @@ public class DashboardJobsTest {
         // state other clients of the cloud make before the owner starts the app
         if (name.getMethodName().matches("j13.*|j15.*")) {
             // a second camera, added as the camera wizard adds one (QR code scanned by the camera)
-            cloud("/video/site/s-home/qrcode", "", token("owner@example.com", "Secret123!"));
+            http("POST", "/video/site/s-home/qrcode", accessToken("owner@example.com", "Secret123!"), "");
             waitUntil("the second camera", 10000, () -> db().toString().split("mss_camera_galtalor_1").length > 2);
         } else if (name.getMethodName().startsWith("j110")) {
             // Sam's own site, to which he invites the owner
-            String sam = token("sam@example.com", "Family123!");
-            String id = new JsonParser().parse(cloud("/v3/site", "label=Beach&timezone=Europe/Paris", sam)).getAsJsonObject().get("site_id").getAsString();
-            cloud("/v3/site/" + id + "/invitation", "email=owner%40example.com&profiles=" + URLEncoder.encode("[{\"type\":\"family\",\"enabled\":true}]", "UTF-8"), sam);
+            String sam = accessToken("sam@example.com", "Family123!");
+            String id = new JsonParser().parse(http("POST", "/v3/site", sam, "label=Beach&timezone=Europe/Paris")).getAsJsonObject().get("site_id").getAsString();
+            http("POST", "/v3/site/" + id + "/invitation", sam, "email=owner%40example.com&profiles=" + URLEncoder.encode("[{\"type\":\"family\",\"enabled\":true}]", "UTF-8"));
         }
         // J105: a tenth launch, ten days after install, as the rate manager counts them
         RuntimeEnvironment.getApplication().getSharedPreferences("android_new_rate", Context.MODE_PRIVATE).edit()
@@ -101,38 +99,6 @@ public class DashboardJobsTest {
     @After
     public void tearDown() {
         AppTestSupport.finishAll();
-    }
-
-    /** A POST to the stand-in's API as another client of the cloud (plain HTTP on its local port). */
-    private static String cloud(String path, String form, String token) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1" + path).openConnection(Proxy.NO_PROXY);
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        try (OutputStream o = c.getOutputStream()) { o.write(form.getBytes(StandardCharsets.UTF_8)); }
-        try (InputStream in = c.getInputStream()) { return new String(in.readAllBytes(), StandardCharsets.UTF_8); }
-    }
-
-    private static String token(String user, String password) throws IOException {
-        return new JsonParser().parse(cloud("/oauth/v2/token", "grant_type=password&username=" + URLEncoder.encode(user, "UTF-8")
-                + "&password=" + URLEncoder.encode(password, "UTF-8"), null)).getAsJsonObject().get("access_token").getAsString();
-    }
-
-    private static JsonObject state() {
-        return new JsonParser().parse(CloudStandIn.control("state", null)).getAsJsonObject();
-    }
-
-    private static JsonElement db() {
-        return state().get("db");
-    }
-
-    private static JsonObject site() {
-        return db().getAsJsonObject().getAsJsonArray("sites").get(0).getAsJsonObject().getAsJsonObject("site");
-    }
-
-    private Fragment current() {
-        return dash.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     private String text(int id) {
@@ -175,7 +141,7 @@ public class DashboardJobsTest {
     /** J10: the home shows the security level of the site read from the stand-in. */
     @Test
     public void j10_homeShowsSecurityLevel() {
-        assertTrue(current() instanceof MHAOwnerFragment);
+        assertTrue(current(dash) instanceof MHAOwnerFragment);
         assertEquals(dash.getString(R.string.TB_001_txt_seclevel_disarmed), text(R.id.text_protect));
         assertEquals("Home", text(R.id.toolbar_site_chooser));
     }
@@ -239,7 +205,7 @@ public class DashboardJobsTest {
     @Test
     public void j16_historyFilteredByDate() throws Exception {
         click(R.id.toolbar_recent_activity);
-        assertTrue(current() instanceof SiteHistoryFragment);
+        assertTrue(current(dash) instanceof SiteHistoryFragment);
         View list = dash.findViewById(R.id.list_events);
         waitUntil("the events", 10000, () -> shows(list, "Alex armed the alarm"));
         click(R.id.toolbar_calendar);
@@ -250,19 +216,11 @@ public class DashboardJobsTest {
         waitUntil("the list again", 10000, () -> list.getVisibility() == View.VISIBLE && shows(list, "Sam disarmed the alarm"));
     }
 
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     /** J110: the toolbar's site chooser lists the sites; Sam's invitation is accepted there, and a tap switches to his site. */
     @Test
     public void j110_sitesInvitationAndSwitch() throws Exception {
         click(R.id.toolbar_site_chooser);
-        assertTrue(current() instanceof SitesFragment);
+        assertTrue(current(dash) instanceof SitesFragment);
         View list = dash.findViewById(R.id.list_sites);
         waitUntil("the invitation row", 10000, () -> shows(list, "Beach") && shows(list, "Home"));
         assertTrue(clickText(list, "Beach"));
@@ -280,7 +238,7 @@ public class DashboardJobsTest {
 
     private void openCameras() throws Exception {
         click(R.id.toolbar_view);
-        waitUntil("the camera list", 10000, () -> current() instanceof MSCOwnerFragment);
+        waitUntil("the camera list", 10000, () -> current(dash) instanceof MSCOwnerFragment);
     }
 
     /** J13: privacy on from the camera home reaches the stand-in; off again turns it back. */
@@ -343,8 +301,8 @@ public class DashboardJobsTest {
         assertNotNull(why);
         ((EditText) why.getDialog().findViewById(R.id.message)).setText("Too many steps");
         why.getDialog().findViewById(R.id.send).performClick();
-        waitUntil("the feedback in the stand-in", 10000, () -> db().getAsJsonObject().has("feedback"));
-        JsonArray fb = db().getAsJsonObject().getAsJsonArray("feedback");
+        waitUntil("the feedback in the stand-in", 10000, () -> db().has("feedback"));
+        JsonArray fb = db().getAsJsonArray("feedback");
         assertTrue(fb.toString().contains("Too many steps") && fb.toString().contains("rate-us"));
     }
 

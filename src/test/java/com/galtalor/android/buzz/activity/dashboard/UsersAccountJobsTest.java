@@ -1,6 +1,10 @@
 package com.galtalor.android.buzz.activity.dashboard;
 
+import static com.galtalor.android.buzz.AppTestSupport.current;
+import static com.galtalor.android.buzz.AppTestSupport.bundle;
+import static com.galtalor.android.buzz.AppTestSupport.db;
 import static com.galtalor.android.buzz.AppTestSupport.idleFor;
+import static com.galtalor.android.buzz.AppTestSupport.shows;
 import static com.galtalor.android.buzz.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,8 +27,6 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -47,7 +49,6 @@ import com.galtalor.android.buzz.common.lock.PadlockCodeActivity;
 import com.galtalor.android.buzz.common.widget.SpinnerArrayAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,21 +103,13 @@ public class UsersAccountJobsTest {
         AppTestSupport.finishAll();
     }
 
-    private static JsonObject db() {
-        return new JsonParser().parse(CloudStandIn.control("state", null)).getAsJsonObject().getAsJsonObject("db");
-    }
-
     private static JsonObject user(String id) {
         for (JsonElement u : db().getAsJsonArray("users")) if (id.equals(u.getAsJsonObject().get("user_id").getAsString())) return u.getAsJsonObject();
         return null;
     }
 
     private static String members() {
-        return db().getAsJsonArray("sites").get(0).getAsJsonObject().getAsJsonArray("members").toString();
-    }
-
-    private Fragment current() {
-        return dash.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        return bundle().getAsJsonArray("members").toString();
     }
 
     private static void click(Activity a, int id) throws InterruptedException {
@@ -131,14 +124,8 @@ public class UsersAccountJobsTest {
     /** The list row (direct child of the list) that shows the text, or null. */
     private static View row(View v, String text) {
         ViewGroup list = (ViewGroup) v;
-        for (int i = 0; i < list.getChildCount(); i++) if (has(list.getChildAt(i), text)) return list.getChildAt(i);
+        for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
         return null;
-    }
-
-    private static boolean has(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (has(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
     }
 
     private View openUserRow(int menu, String name) throws Exception {
@@ -272,7 +259,7 @@ public class UsersAccountJobsTest {
         type(add, R.id.edit_email, "lea@example.com");
         click(add, R.id.btn_add);
         waitUntil("the invitation in the stand-in", 10000, () -> members().contains("\"invitation_status\":\"pending\""));
-        waitUntil("the last step", 10000, () -> ((AppCompatActivity) add).getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AddUserStep3Fragment);
+        waitUntil("the last step", 10000, () -> current(add) instanceof AddUserStep3Fragment);
         click(add, R.id.btn_done);
         assertTrue(add.isFinishing());
     }
@@ -302,14 +289,14 @@ public class UsersAccountJobsTest {
         Spinner fob = add.findViewById(R.id.spinner_keyfob);
         fob.setSelection(((SpinnerArrayAdapter) fob.getAdapter()).findPositionByKey("d-fob"));
         click(add, R.id.btn_add);
-        waitUntil("the last step", 10000, () -> ((AppCompatActivity) add).getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AddUserStep3Fragment);
+        waitUntil("the last step", 10000, () -> current(add) instanceof AddUserStep3Fragment);
         JsonObject lea = null;
         for (JsonElement u : db().getAsJsonArray("users")) if ("\"lea@example.com\"".equals(String.valueOf(u.getAsJsonObject().get("username")))) lea = u.getAsJsonObject();
         assertEquals("Lea Martin", lea.get("display_name").getAsString());
         assertEquals(40, photo(lea).getWidth());
         assertTrue(members().contains("{\"user_id\":\"" + lea.get("user_id").getAsString() + "\",\"profiles\":[{\"type\":\"kid\""));
         String fobOwner = null;
-        for (JsonElement d : db().getAsJsonArray("sites").get(0).getAsJsonObject().getAsJsonArray("devices"))
+        for (JsonElement d : bundle().getAsJsonArray("devices"))
             if ("d-fob".equals(d.getAsJsonObject().get("device_id").getAsString()))
                 fobOwner = d.getAsJsonObject().getAsJsonObject("settings").getAsJsonObject("global").get("user_id").getAsString();
         assertEquals(lea.get("user_id").getAsString(), fobOwner);
@@ -320,7 +307,7 @@ public class UsersAccountJobsTest {
     public void j35_editUser() throws Exception {
         openUserRow(R.id.menu_users, "Kim").performClick();
         idleFor(300);
-        assertTrue(current() instanceof EditUserFragment);
+        assertTrue(current(dash) instanceof EditUserFragment);
         type(dash, R.id.edit_name, "Kimmy");
         click(dash, R.id.container_photo);
         choosePicture(dash, 0, MediaStore.ACTION_IMAGE_CAPTURE, new Intent().putExtra("data", Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888)));
@@ -431,7 +418,7 @@ public class UsersAccountJobsTest {
         changePassword("NotMine123!");
         idleFor(1500);
         assertEquals(AppTestSupport.PASSWORD, user("u-owner").get("password").getAsString());
-        assertTrue(current() instanceof ChangePasswordFragment);
+        assertTrue(current(dash) instanceof ChangePasswordFragment);
     }
 
     private static void enter(Activity pad, String code) throws InterruptedException {

@@ -1,7 +1,15 @@
 package com.galtalor.android.buzz.activity.installation;
 
+import static com.galtalor.android.buzz.AppTestSupport.accessToken;
+import static com.galtalor.android.buzz.AppTestSupport.bundle;
+import static com.galtalor.android.buzz.AppTestSupport.current;
+import static com.galtalor.android.buzz.AppTestSupport.db;
+import static com.galtalor.android.buzz.AppTestSupport.http;
+import static com.galtalor.android.buzz.AppTestSupport.hub;
 import static com.galtalor.android.buzz.AppTestSupport.idleFor;
+import static com.galtalor.android.buzz.AppTestSupport.logged;
 import static com.galtalor.android.buzz.AppTestSupport.next;
+import static com.galtalor.android.buzz.AppTestSupport.waitStep;
 import static com.galtalor.android.buzz.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +28,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,12 +93,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -128,7 +129,7 @@ public class InstallationJobsTest {
         waitStep(wizard, Step2NamePirFragment.class);
         type(wizard, R.id.edit_name, "Hall PIR");
         click(wizard, R.id.btn_next);
-        waitUntil("the walk test", 5000, () -> step(wizard).getClass().getSimpleName().equals("StepTest1PirFragment"));
+        waitUntil("the walk test", 5000, () -> current(wizard).getClass().getSimpleName().equals("StepTest1PirFragment"));
         click(wizard, R.id.btn_next);
         waitStep(wizard, StepTest3PirFragment.class);
         click(wizard, R.id.btn_next);
@@ -178,7 +179,7 @@ public class InstallationJobsTest {
         click(wizard, R.id.button_next);
         click(wizard, R.id.button_next);
         waitStep(wizard, StepXPairKeyFobFragment.class);
-        clickRow(step(wizard).getView().findViewById(R.id.user_list), R.id.text_name, "Kim");
+        clickRow(current(wizard).getView().findViewById(R.id.user_list), R.id.text_name, "Kim");
         waitStep(wizard, Step4SuccessKeyFobFragment.class);
         click(wizard, R.id.button_done);
         waitUntil("the wizard to close", 5000, wizard::isFinishing);
@@ -227,19 +228,19 @@ public class InstallationJobsTest {
         Activity wizard = wizard(R.string.tag);
         click(wizard, R.id.btn_next);
         waitStep(wizard, Step1SelectTagFragment.class);
-        ((Spinner) step(wizard).getView().findViewById(R.id.spinner_tag)).setSelection(3);   // window
+        ((Spinner) current(wizard).getView().findViewById(R.id.spinner_tag)).setSelection(3);   // window
         idleFor(100);
         click(wizard, R.id.btn_next);
         waitStep(wizard, Step2StickTagFragment.class);
         click(wizard, R.id.btn_next);
         waitStep(wizard, Step3cCloseTagFragment.class);
-        // the user closes, opens, then closes the window: the hub reports each position
+        // the user closes, opens, then closes the window: the hub reports each position; each step moves on after its 5 s pause
         String tag = device("mss_tag", 1).get("device_id").getAsString();
-        calibration(tag, "waiting_closed_position");
+        hub("calibration.progress", tag, "waiting_closed_position", 6);
         waitStep(wizard, Step4Calibration1Fragment.class);
-        calibration(tag, "open_ended");
+        hub("calibration.progress", tag, "open_ended", 6);
         waitStep(wizard, Step4Calibration2Fragment.class);
-        calibration(tag, "close_ended");
+        hub("calibration.progress", tag, "close_ended", 6);
         waitStep(wizard, Step6SuccessFragment.class);
         type(wizard, R.id.edit_name, "Kitchen window");
         click(wizard, R.id.btn_next);
@@ -255,10 +256,10 @@ public class InstallationJobsTest {
         Activity site = siteWizard();
         type(site, R.id.edit_name, "");   // the form comes with a default name
         click(site, R.id.btn_next);
-        assertEquals(CreateSiteNameFragment.class, step(site).getClass());
-        assertEquals(site.getString(R.string.err_this_field_mandatory), ((EditText) step(site).getView().findViewById(R.id.edit_name)).getError().toString());
+        assertEquals(CreateSiteNameFragment.class, current(site).getClass());
+        assertEquals(site.getString(R.string.err_this_field_mandatory), ((EditText) current(site).getView().findViewById(R.id.edit_name)).getError().toString());
         assertTrue(createSite(site, "Beach house") instanceof InstallPlugActivity);
-        JsonObject created = state().getAsJsonObject("db").getAsJsonArray("sites").get(1).getAsJsonObject();
+        JsonObject created = db().getAsJsonArray("sites").get(1).getAsJsonObject();
         assertEquals("Beach house", created.getAsJsonObject("site").get("label").getAsString());
         assertEquals("Nice", created.getAsJsonObject("site").get("city").getAsString());
     }
@@ -276,7 +277,7 @@ public class InstallationJobsTest {
         waitStep(plug, Step2PushButtonFragment.class);
         click(plug, R.id.button_next);
         waitStep(plug, StepWifi1ListWifiFragment.class);
-        clickRow(step(plug).getView().findViewById(R.id.list_wifi), R.id.text_ssid, "HomeWifi");
+        clickRow(current(plug).getView().findViewById(R.id.list_wifi), R.id.text_ssid, "HomeWifi");
         waitStep(plug, StepWifi3PasswordFragment.class);
         type(plug, R.id.edit_password, "home-secret");
         click(plug, R.id.btn_next);
@@ -292,7 +293,7 @@ public class InstallationJobsTest {
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
         waitStep(plug, Step8SuccessFragment.class);
-        JsonObject db = state().getAsJsonObject("db");
+        JsonObject db = db();
         assertEquals("HomeWifi", db.getAsJsonObject("plug_wifi").get("ssid").getAsString());
         assertTrue(db.getAsJsonArray("sites").get(1).toString().contains("\"mss_plug\""));
         click(plug, R.id.btn_next);
@@ -309,14 +310,14 @@ public class InstallationJobsTest {
         click(wizard, R.id.btn_positive);
         click(wizard, R.id.btn_yes);
         waitStep(wizard, StepWifi1ListWifiFragment.class);
-        clickRow(step(wizard).getView().findViewById(R.id.list_wifi), R.id.text_ssid, "HomeWifi");
+        clickRow(current(wizard).getView().findViewById(R.id.list_wifi), R.id.text_ssid, "HomeWifi");
         waitStep(wizard, StepWifi3PasswordFragment.class);
         type(wizard, R.id.edit_password, "home-secret");
         click(wizard, R.id.btn_next);
         waitStep(wizard, Step3QRCodeTutorialFragment.class);
         click(wizard, R.id.btn_positive);
         waitStep(wizard, Step3QrCodeFragment.class);
-        waitUntil("the QR code from the cloud", 5000, () -> step(wizard).getView().findViewById(R.id.progress).getVisibility() == View.GONE);
+        waitUntil("the QR code from the cloud", 5000, () -> current(wizard).getView().findViewById(R.id.progress).getVisibility() == View.GONE);
         assertTrue(logged("POST /video/site/s-home/qrcode"));
         click(wizard, R.id.btn_yes);
         waitStep(wizard, Step4ConnectingFragment.class);
@@ -349,13 +350,6 @@ public class InstallationJobsTest {
     }
 
     // ---------------------------------------------------------------------------------------------
-
-    /** The hub reports a calibration position of the tag; the step moves on after its 5 s pause. */
-    private static void calibration(String tag, String status) throws InterruptedException {
-        CloudStandIn.control("push", "{\"key\":\"calibration.progress\",\"device_id\":\"" + tag + "\",\"status\":\"" + status + "\"}");
-        idleFor(300);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-    }
 
     /** Dashboard, Settings, My devices, its add button: the product choice screen. */
     private Activity productChoice() throws Exception {
@@ -396,34 +390,21 @@ public class InstallationJobsTest {
         idleFor(100);
     }
 
-    private static Fragment step(Activity wizard) {
-        return ((GaltalorActivity) wizard).getCurrentFragment();
-    }
-
-    private static void waitStep(Activity wizard, Class<?> step) throws InterruptedException {
-        waitUntil(step.getSimpleName(), 8000, () -> step.isInstance(step(wizard)));
-    }
-
     /** Clicks a view of the current step. */
     private static void click(Activity wizard, int id) throws InterruptedException {
-        step(wizard).getView().findViewById(id).performClick();
+        current(wizard).getView().findViewById(id).performClick();
         idleFor(100);
     }
 
     private static void type(Activity wizard, int id, String text) {
-        ((EditText) step(wizard).getView().findViewById(id)).setText(text);
-    }
-
-    @SuppressWarnings("deprecation")
-    private static JsonObject state() {
-        return new JsonParser().parse(CloudStandIn.control("state", null)).getAsJsonObject();
+        ((EditText) current(wizard).getView().findViewById(id)).setText(text);
     }
 
     /** A new account's dashboard (no site), its add button, the home alarm product: the site form. */
     private Activity siteWizard() throws Exception {
         newAccount("new@example.com", "Secret123!");
         signIn("new@example.com", "Secret123!");
-        waitUntil("the no-site home", 5000, () -> ((GaltalorActivity) dashboard).getCurrentFragment() instanceof NoSiteFragment);
+        waitUntil("the no-site home", 5000, () -> current(dashboard) instanceof NoSiteFragment);
         click(dashboard, R.id.add);
         Activity choice = next(dashboard, 5000);
         assertEquals(View.VISIBLE, choice.findViewById(R.id.btn_install_home_alarm).getVisibility());
@@ -467,27 +448,9 @@ public class InstallationJobsTest {
     /** Opens an account as the sign-up screens do (register, then first and last name). */
     private static void newAccount(String email, String password) throws Exception {
         http("POST", "/v3/user/register", null, "username=" + email + "&password=" + password);
-        JsonObject token = new JsonParser().parse(http("POST", "/oauth/v2/token", null,
-                "grant_type=password&username=" + email + "&password=" + password)).getAsJsonObject();
-        String bearer = token.get("access_token").getAsString();
+        String bearer = accessToken(email, password);
         String uid = new JsonParser().parse(http("GET", "/v3/user", bearer, null)).getAsJsonObject().get("user_id").getAsString();
         http("PUT", "/v3/user/" + uid, bearer, "firstname=Dana&lastname=Noel&display_name=Dana");
-    }
-
-    private static String http(String method, String path, String bearer, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1" + path).openConnection(Proxy.NO_PROXY);
-        c.setRequestMethod(method);
-        if (bearer != null) c.setRequestProperty("Authorization", "Bearer " + bearer);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream o = c.getOutputStream()) { o.write(form.getBytes(StandardCharsets.UTF_8)); }
-        }
-        try (InputStream in = c.getInputStream()) { return new String(in.readAllBytes(), StandardCharsets.UTF_8); }
-    }
-
-    private static boolean logged(String request) {
-        return CloudStandIn.control("log", null).contains("\"request\":\"" + request + "\"");
     }
 
     private static int count(String definition) {
@@ -501,7 +464,7 @@ public class InstallationJobsTest {
 
     /** The n-th device of the seeded site with this definition (0 = the seeded one). */
     private static JsonObject device(String definition, int n) {
-        JsonArray devices = state().getAsJsonObject("db").getAsJsonArray("sites").get(0).getAsJsonObject().getAsJsonArray("devices");
+        JsonArray devices = bundle().getAsJsonArray("devices");
         int seen = 0;
         for (JsonElement e : devices) {
             JsonObject d = e.getAsJsonObject();

@@ -1,6 +1,8 @@
 package com.galtalor.android.buzz.activity.dashboard.globaltesting;
 
+import static com.galtalor.android.buzz.AppTestSupport.device;
 import static com.galtalor.android.buzz.AppTestSupport.idleFor;
+import static com.galtalor.android.buzz.AppTestSupport.lastRequest;
 import static com.galtalor.android.buzz.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,9 +23,7 @@ import com.galtalor.android.buzz.AppTestSupport;
 import com.galtalor.android.buzz.R;
 import com.galtalor.android.buzz.core.helper.InstallationManager;
 import com.galtalor.android.buzz.core.session.CurrentSession;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -183,19 +183,10 @@ public class GlobalTestingJobsTest {
         idleFor(300);
     }
 
-    private static JsonObject device(String id) {
-        JsonObject db = new JsonParser().parse(CloudStandIn.control("state", null)).getAsJsonObject().getAsJsonObject("db");
-        for (JsonElement d : db.getAsJsonArray("sites").get(0).getAsJsonObject().getAsJsonArray("devices"))
-            if (id.equals(d.getAsJsonObject().get("device_id").getAsString())) return d.getAsJsonObject();
-        return null;
-    }
-
     /** The status the stand-in answered the request with, or 0 if it was not made. */
     private static int answered(String request) {
-        int status = 0;
-        for (JsonElement e : new JsonParser().parse(CloudStandIn.control("log", null)).getAsJsonArray())
-            if (request.equals(e.getAsJsonObject().get("request").getAsString())) status = e.getAsJsonObject().get("status").getAsInt();
-        return status;
+        JsonObject last = lastRequest(request);
+        return last == null ? 0 : last.get("status").getAsInt();
     }
 
     private boolean shown(int id) {

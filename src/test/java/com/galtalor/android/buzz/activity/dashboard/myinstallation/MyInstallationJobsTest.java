@@ -1,5 +1,12 @@
 package com.galtalor.android.buzz.activity.dashboard.myinstallation;
 
+import static com.galtalor.android.buzz.AppTestSupport.current;
+import static com.galtalor.android.buzz.AppTestSupport.bundle;
+import static com.galtalor.android.buzz.AppTestSupport.db;
+import static com.galtalor.android.buzz.AppTestSupport.device;
+import static com.galtalor.android.buzz.AppTestSupport.hub;
+import static com.galtalor.android.buzz.AppTestSupport.logged;
+import static com.galtalor.android.buzz.AppTestSupport.waitStep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,7 +37,6 @@ import com.galtalor.android.buzz.core.helper.InstallationManager;
 import com.galtalor.android.buzz.core.session.CurrentSession;
 import com.galtalor.android.buzz.R;
 import com.galtalor.android.buzz.activity.dashboard.DashboardActivity;
-import com.galtalor.android.buzz.activity.GaltalorActivity;
 import com.galtalor.android.buzz.activity.installation.pir.fragment.ErrorTimeoutTestPirFragment;
 import com.galtalor.android.buzz.activity.installation.pir.fragment.StepTest1PirFragment;
 import com.galtalor.android.buzz.activity.installation.pir.fragment.StepTest2PirFragment;
@@ -41,7 +47,6 @@ import com.galtalor.android.buzz.activity.installation.tag.fragment.Step4Calibra
 import com.galtalor.android.buzz.activity.installation.tag.fragment.Step7SuccessRecalibration;
 import com.galtalor.android.buzz.activity.installation.tag.fragment.StepDiagTag2Fragment;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -79,23 +84,8 @@ public class MyInstallationJobsTest {
         AppTestSupport.idleFor(300);   // the wizards' stop requests answer before the next test
     }
 
-    private static JsonObject bundle() {
-        return new JsonParser().parse(CloudStandIn.control("state", null)).getAsJsonObject()
-                .getAsJsonObject("db").getAsJsonArray("sites").get(0).getAsJsonObject();
-    }
-
-    private static JsonObject device(String id) {
-        for (JsonElement d : bundle().getAsJsonArray("devices"))
-            if (id.equals(d.getAsJsonObject().get("device_id").getAsString())) return d.getAsJsonObject();
-        return null;
-    }
-
     private static JsonObject global(String id) {
         return device(id).getAsJsonObject("settings").getAsJsonObject("global");
-    }
-
-    private Fragment current() {
-        return dash.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     private void click(int id) throws Exception {
@@ -109,7 +99,7 @@ public class MyInstallationJobsTest {
 
     /** Settings → My devices, then the row with this label. */
     private Fragment openDevice(String label) throws Exception {
-        if (!(current() instanceof MyInstallationFragment)) click(R.id.container_my_devices);
+        if (!(current(dash) instanceof MyInstallationFragment)) click(R.id.container_my_devices);
         RecyclerView rv = (RecyclerView) dash.findViewById(R.id.list_installation);
         AppTestSupport.waitUntil("the device list", 10000, () -> {
             rv.measure(0, 0);
@@ -120,7 +110,7 @@ public class MyInstallationJobsTest {
             if (label.equals(((TextView) rv.getChildAt(i).findViewById(R.id.text)).getText().toString()))
                 rv.getChildAt(i).performClick();
         AppTestSupport.idleFor(500);
-        return current();
+        return current(dash);
     }
 
     /** Taps the row, then the positive button of the confirmation it shows. */
@@ -141,31 +131,14 @@ public class MyInstallationJobsTest {
     }
 
     private static View view(Activity wizard, int id) {
-        return ((GaltalorActivity) wizard).getCurrentFragment().getView().findViewById(id);
-    }
-
-    private static void waitStep(Activity wizard, Class<?> step) throws InterruptedException {
-        AppTestSupport.waitUntil(step.getSimpleName(), 8000, () -> step.isInstance(((GaltalorActivity) wizard).getCurrentFragment()));
-    }
-
-    /** The hub reports an event of this device; once the app has acknowledged it, the given time passes. */
-    private static void hub(String key, String device, String status, int seconds) throws InterruptedException {
-        String id = "m-" + System.nanoTime();
-        CloudStandIn.control("push", "{\"key\":\"" + key + "\",\"device_id\":\"" + device + "\",\"status\":\"" + status + "\",\"message_id\":\"" + id + "\"}");
-        AppTestSupport.waitUntil("the app's ack", 5000, () -> CloudStandIn.control("acks", null).contains(id));
-        AppTestSupport.idleFor(200);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private static boolean logged(String request) {
-        return CloudStandIn.control("log", null).contains("\"request\":\"" + request + "\"");
+        return current(wizard).getView().findViewById(id);
     }
 
     /** J45: an empty name is caught by the form; a new name is written to the site. */
     @Test
     public void j45_editSiteInformation() throws Exception {
         click(R.id.container_my_information);
-        assertTrue(current() instanceof MySiteFragment);
+        assertTrue(current(dash) instanceof MySiteFragment);
         EditText name = (EditText) dash.findViewById(R.id.edit_name);
         name.setText("");
         save();
@@ -196,8 +169,7 @@ public class MyInstallationJobsTest {
         click(R.id.container_my_information);
         click(R.id.container_trash);
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
-        AppTestSupport.waitUntil("no site", 10000, () -> new JsonParser().parse(CloudStandIn.control("state", null)).getAsJsonObject()
-                .getAsJsonObject("db").getAsJsonArray("sites").size() == 1);
+        AppTestSupport.waitUntil("no site", 10000, () -> db().getAsJsonArray("sites").size() == 1);
         assertEquals("Cottage", bundle().getAsJsonObject("site").get("label").getAsString());
         AppTestSupport.waitUntil("the other site current", 10000, () -> "Cottage".equals(CurrentSession.getCurrentSite().label));
     }
@@ -221,7 +193,7 @@ public class MyInstallationJobsTest {
         click(R.id.scroll_trash);
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         AppTestSupport.waitUntil("removed", 10000, () -> device("d-ext") == null);
-        AppTestSupport.waitUntil("back to the list", 10000, () -> current() instanceof MyInstallationFragment);
+        AppTestSupport.waitUntil("back to the list", 10000, () -> current(dash) instanceof MyInstallationFragment);
     }
 
     /** J48, J49, J53, J51: a camera under subscription can't be removed; its settings show the firmware; Wi-Fi change
@@ -237,7 +209,7 @@ public class MyInstallationJobsTest {
         confirmed(R.id.wifi_versionRegion);
         assertEquals("d-cam", shadowOf(dash).getNextStartedActivity().getStringExtra("devicedevid"));
         click(R.id.regionDetection);
-        assertTrue(current() instanceof DeviceSettingGaltalorCameraDetectionFragment);
+        assertTrue(current(dash) instanceof DeviceSettingGaltalorCameraDetectionFragment);
         AppTestSupport.idleFor(1000);
         ((CompoundButton) dash.findViewById(R.id.switch_Motion)).toggle();
         AppTestSupport.waitUntil("detection off", 10000, () -> !global("d-cam").get("detection_enabled").getAsBoolean());
@@ -333,12 +305,12 @@ public class MyInstallationJobsTest {
         assertFalse(global("d-siren").get("light_enabled").getAsBoolean());
         AppTestSupport.waitUntil("back to the list", 10000, () -> {   // after the screen's pause for the cloud to apply them
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return current() instanceof MyInstallationFragment;
+            return current(dash) instanceof MyInstallationFragment;
         });
         openDevice("Indoor siren");
         click(R.id.btn_test);
-        assertTrue(current() instanceof Step5TestFragment);
-        assertEquals(View.GONE, current().getView().findViewById(R.id.btn_next).getVisibility());
+        assertTrue(current(dash) instanceof Step5TestFragment);
+        assertEquals(View.GONE, current(dash).getView().findViewById(R.id.btn_next).getVisibility());
         click(R.id.btn_music1);
         AppTestSupport.waitUntil("the armed sound", 10000, () -> logged("POST /v3/site/s-home/device/d-siren/sound/armed"));
     }
@@ -348,7 +320,7 @@ public class MyInstallationJobsTest {
     public void j60_outdoorSirenTest() throws Exception {
         openDevice("Outdoor siren");
         click(R.id.container_test_siren);
-        assertTrue(current() instanceof DeviceSettingsOutdoorSirenTestFragment);
+        assertTrue(current(dash) instanceof DeviceSettingsOutdoorSirenTestFragment);
         click(R.id.btn_trigger);
         AppTestSupport.waitUntil("a sound test", 10000, () -> CloudStandIn.control("log", null).contains("sound_test"));
     }
@@ -371,7 +343,7 @@ public class MyInstallationJobsTest {
         AppTestSupport.waitUntil("a reboot", 10000, () -> CloudStandIn.control("log", null).contains("d-cam/action\",\"params\":{\"action\":\"reboot\"}"));
         AppTestSupport.idleFor(300);
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
-        AppTestSupport.waitUntil("back to the list", 10000, () -> current() instanceof MyInstallationFragment);
+        AppTestSupport.waitUntil("back to the list", 10000, () -> current(dash) instanceof MyInstallationFragment);
     }
 
     /** J52: an Arcsoft camera (the closeli account's online xxxxS_000000000001), added in the cloud and pulled into the list:
@@ -393,12 +365,12 @@ public class MyInstallationJobsTest {
         assertTrue(openDevice("Garden camera") instanceof DeviceSettingCameraFragment);
         AppTestSupport.waitUntil("the firmware", 10000, () -> "1.9.0.112".equals(((EditText) dash.findViewById(R.id.edit_firmware)).getText().toString()));
         click(R.id.regionDetection);
-        assertTrue(current() instanceof DeviceSettingCameraDetectionFragment);
+        assertTrue(current(dash) instanceof DeviceSettingCameraDetectionFragment);
         AppTestSupport.waitUntil("the zones", 10000, () -> dash.findViewById(R.id.motion_optional_settings).getVisibility() == View.VISIBLE);
         click(R.id.fish);
         AppTestSupport.waitUntil("sensitivity 80", 10000, () -> "80".equals(global("d-arc").get("sensitivity").getAsString()));
         click(R.id.grid_container);
-        assertTrue(current() instanceof DeviceSettingCameraDetectionEditFragment);
+        assertTrue(current(dash) instanceof DeviceSettingCameraDetectionEditFragment);
         View grid = dash.findViewById(R.id.grid_container);
         grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         click(R.id.btn_validate);

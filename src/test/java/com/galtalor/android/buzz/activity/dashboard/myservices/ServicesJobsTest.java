@@ -1,7 +1,11 @@
 package com.galtalor.android.buzz.activity.dashboard.myservices;
 
+import static com.galtalor.android.buzz.AppTestSupport.bundle;
+import static com.galtalor.android.buzz.AppTestSupport.current;
 import static com.galtalor.android.buzz.AppTestSupport.idleFor;
+import static com.galtalor.android.buzz.AppTestSupport.lastRequest;
 import static com.galtalor.android.buzz.AppTestSupport.next;
+import static com.galtalor.android.buzz.AppTestSupport.texts;
 import static com.galtalor.android.buzz.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +47,6 @@ import com.galtalor.android.buzz.activity.dashboard.myservices.sotel.SotelHomeFr
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -236,7 +238,7 @@ public class ServicesJobsTest {
         click(cops, R.id.btn_next);
         assertTrue(current(cops) instanceof CopsContactSetupFragment);
         click(cops, R.id.btn_next);
-        assertTrue(hasText(cops, cops.getString(R.string.offer_cops_authorities_provide_phone)));
+        assertTrue(texts(cops).contains(cops.getString(R.string.offer_cops_authorities_provide_phone)));
         assertTrue(current(cops) instanceof CopsContactSetupFragment);
         assertEquals("incomplete", services().getAsJsonObject("cops").get("status").getAsString());
 
@@ -300,7 +302,7 @@ public class ServicesJobsTest {
         openServices();
         for (int row : new int[] {R.id.current_services_cvr, R.id.current_offer_container}) {
             click(dash, row);
-            assertTrue(hasText(dash, dash.getString(R.string.subscription_success_new_explain)));
+            assertTrue(texts(dash).contains(dash.getString(R.string.subscription_success_new_explain)));
             assertEquals(null, shadowOf(dash).getNextStartedActivity());
         }
     }
@@ -313,7 +315,7 @@ public class ServicesJobsTest {
         GaltalorActivity axa = (GaltalorActivity) next(dash, 10000);
         click(axa, R.id.btn_axa);
         click(axa, R.id.btn_next);
-        assertTrue(hasText(axa, axa.getString(R.string.offer_cops_bad_address)));
+        assertTrue(texts(axa).contains(axa.getString(R.string.offer_cops_bad_address)));
         assertTrue(current(axa) instanceof AxaAddressFragment);
     }
 
@@ -397,25 +399,12 @@ public class ServicesJobsTest {
         CloudStandIn.control("merge", "{\"value\":" + value + "}");
     }
 
-    private static JsonObject site() {
-        JsonObject state = new JsonParser().parse(CloudStandIn.control("state", null)).getAsJsonObject();
-        return state.getAsJsonObject("db").getAsJsonArray("sites").get(0).getAsJsonObject();
-    }
-
     private static JsonObject plan() {
-        return site().getAsJsonObject("plan");
+        return bundle().getAsJsonObject("plan");
     }
 
     private static JsonObject services() {
-        return site().getAsJsonObject("services");
-    }
-
-    private static JsonObject lastRequest(String line) {
-        JsonObject found = null;
-        for (var e : new JsonParser().parse(CloudStandIn.control("log", null)).getAsJsonArray()) {
-            if (line.equals(e.getAsJsonObject().get("request").getAsString())) found = e.getAsJsonObject();
-        }
-        return found;
+        return bundle().getAsJsonObject("services");
     }
 
     private static void click(Activity a, int id) throws InterruptedException {
@@ -428,23 +417,7 @@ public class ServicesJobsTest {
         idleFor(300);
     }
 
-    private static Fragment current(Activity a) {
-        return ((GaltalorActivity) a).getCurrentFragment();
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static boolean hasText(Activity a, String text) {
-        return hasText(a.getWindow().getDecorView(), text);
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 }

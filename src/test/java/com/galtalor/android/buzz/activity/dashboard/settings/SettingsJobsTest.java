@@ -1,5 +1,10 @@
 package com.galtalor.android.buzz.activity.dashboard.settings;
 
+import static com.galtalor.android.buzz.AppTestSupport.bundle;
+import static com.galtalor.android.buzz.AppTestSupport.current;
+import static com.galtalor.android.buzz.AppTestSupport.db;
+import static com.galtalor.android.buzz.AppTestSupport.device;
+import static com.galtalor.android.buzz.AppTestSupport.site;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +31,6 @@ import com.galtalor.android.buzz.activity.dashboard.settings.nest.DevicesListFra
 import com.galtalor.android.buzz.activity.dashboard.settings.nest.NestActivity;
 import com.galtalor.android.buzz.activity.dashboard.settings.nest.NestSettingsFragment;
 import com.galtalor.android.buzz.activity.dashboard.settings.nest.StructuresListFragment;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,16 +67,7 @@ public class SettingsJobsTest {
     private Fragment open(int row) throws Exception {
         dash.findViewById(row).performClick();
         AppTestSupport.idleFor(500);
-        return dash.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    static JsonObject bundle() {
-        return new JsonParser().parse(CloudStandIn.control("state", null)).getAsJsonObject()
-                .getAsJsonObject("db").getAsJsonArray("sites").get(0).getAsJsonObject();
-    }
-
-    static JsonObject site() {
-        return bundle().getAsJsonObject("site");
+        return current(dash);
     }
 
     private void toggle(int id, String field, boolean expected) throws Exception {
@@ -118,12 +112,6 @@ public class SettingsJobsTest {
         AppTestSupport.idleFor(500);
     }
 
-    private static JsonObject device(String id) {
-        for (com.google.gson.JsonElement d : bundle().getAsJsonArray("devices"))
-            if (id.equals(d.getAsJsonObject().get("device_id").getAsString())) return d.getAsJsonObject();
-        return null;
-    }
-
     /** J65: a device's night-mode switch (first row: the camera) writes its settings. */
     @Test
     public void j65_nightMode() throws Exception {
@@ -143,7 +131,7 @@ public class SettingsJobsTest {
         open(R.id.container_calendar);
         ((View) ReflectionHelpers.getField(dash, "lastFloatingActionButton")).performClick();
         AppTestSupport.idleFor(300);
-        assertTrue(dash.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AddCalendarEntrySettingsFragment);
+        assertTrue(current(dash) instanceof AddCalendarEntrySettingsFragment);
         dash.findViewById(R.id.toolbar_validate).performClick();
         AppTestSupport.waitUntil("an added scenario", 10000, () -> bundle().getAsJsonArray("scenarios").size() == 2);
         AppTestSupport.idleFor(500);
@@ -186,13 +174,13 @@ public class SettingsJobsTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "OK");
         AppTestSupport.idleFor(1000);
-        assertTrue(nest.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof StructuresListFragment);
+        assertTrue(current(nest) instanceof StructuresListFragment);
         clickRow(nest, R.id.recyclerview_structures, 0);
-        assertTrue(nest.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DevicesListFragment);
+        assertTrue(current(nest) instanceof DevicesListFragment);
         nest.findViewById(R.id.btn_validate).performClick();
         AppTestSupport.waitUntil("linked", 10000, () -> "linked".equals(bundle().getAsJsonObject("nest").getAsJsonObject("info").get("status").getAsString()));
         AppTestSupport.idleFor(1000);
-        assertTrue(nest.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NestSettingsFragment);
+        assertTrue(current(nest) instanceof NestSettingsFragment);
         ((CompoundButton) nest.findViewById(R.id.switch_mode_away)).toggle();
         AppTestSupport.waitUntil("away allowed", 10000, () -> bundle().getAsJsonObject("nest").getAsJsonObject("info").get("allow_away").getAsBoolean());
         nest.findViewById(R.id.container_deactivate).performClick();
@@ -225,8 +213,7 @@ public class SettingsJobsTest {
         alexa.findViewById(R.id.alexa_container_change_site).performClick();
         AppTestSupport.idleFor(500);
         clickRow(alexa, R.id.list_sites, 1);
-        AppTestSupport.waitUntil("default site", 10000, () -> "s-home".equals(new JsonParser().parse(CloudStandIn.control("state", null))
-                .getAsJsonObject().getAsJsonObject("db").getAsJsonArray("users").get(0).getAsJsonObject().get("alexa_selected_site_id").getAsString()));
+        AppTestSupport.waitUntil("default site", 10000, () -> "s-home".equals(db().getAsJsonArray("users").get(0).getAsJsonObject().get("alexa_selected_site_id").getAsString()));
         AppTestSupport.idleFor(500);
         alexa.findViewById(R.id.alexa_container_passcode).performClick();
         AppTestSupport.idleFor(300);

@@ -1,5 +1,7 @@
 package com.galtalor.android.buzz.activity.dashboard.settings.geofencing;
 
+import static com.galtalor.android.buzz.AppTestSupport.bundle;
+import static com.galtalor.android.buzz.AppTestSupport.lastRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -19,7 +21,6 @@ import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingRequest;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,16 +81,8 @@ public class GeofencingJobsTest {
         Robolectric.buildIntentService(GeofencingTransitionsIntentService.class, intent).create().handleIntent();
     }
 
-    private static JsonObject lastAction() {
-        JsonObject last = null;
-        for (JsonElement e : new JsonParser().parse(CloudStandIn.control("log", null)).getAsJsonArray())
-            if (ACTION.equals(e.getAsJsonObject().get("request").getAsString())) last = e.getAsJsonObject();
-        return last;
-    }
-
     private static String ownerPresent() {
-        for (JsonElement m : new JsonParser().parse(CloudStandIn.control("state", null)).getAsJsonObject().getAsJsonObject("db")
-                .getAsJsonArray("sites").get(0).getAsJsonObject().getAsJsonArray("members"))
+        for (JsonElement m : bundle().getAsJsonArray("members"))
             if ("u-owner".equals(m.getAsJsonObject().get("user_id").getAsString())) return m.getAsJsonObject().get("is_present").getAsString();
         return null;
     }
@@ -98,7 +91,7 @@ public class GeofencingJobsTest {
     @Test
     public void j69_departureReported() throws Exception {
         deliver(Geofence.GEOFENCE_TRANSITION_EXIT, -1, 48.8866, 2.3310);
-        JsonObject call = lastAction();
+        JsonObject call = lastRequest(ACTION);
         assertNotNull(call);
         assertEquals(200, call.get("status").getAsInt());
         assertEquals("checkout", call.getAsJsonObject("params").get("action").getAsString());
@@ -110,10 +103,10 @@ public class GeofencingJobsTest {
     @Test
     public void errorEventAndRefusedRefresh() throws Exception {
         deliver(Geofence.GEOFENCE_TRANSITION_DWELL, 1000, 48.8686, 2.3310);
-        assertNull(lastAction());
+        assertNull(lastRequest(ACTION));
         CloudStandIn.control("expire-tokens", "{\"refresh\":true}");
         deliver(Geofence.GEOFENCE_TRANSITION_DWELL, -1, 48.8686, 2.3310);
-        assertNull(lastAction());
+        assertNull(lastRequest(ACTION));
         assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 }
