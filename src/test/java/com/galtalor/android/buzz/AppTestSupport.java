@@ -311,5 +311,9 @@ public final class AppTestSupport {
         started.clear();
         if (websocket != null) websocket.destroy();
         websocket = null;
+        // requests still in flight are cancelled, so that none answers into the next test's session
+        for (Object client : new Object[]{ReflectionHelpers.getStaticField(com.galtalor.android.buzz.core.api.ApiCall.class.getSuperclass(), "asyncClient"),
+                ReflectionHelpers.getStaticField(GaltalorImpl.class, "apiCore")})
+            if (client != null) ((com.loopj.android.http.AsyncHttpClient) client).cancelAllRequests(true);
     }
 }
