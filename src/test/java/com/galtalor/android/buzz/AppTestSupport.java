@@ -311,9 +311,23 @@ public final class AppTestSupport {
         started.clear();
         if (websocket != null) websocket.destroy();
         websocket = null;
-        // requests still in flight are cancelled, so that none answers into the next test's session
-        for (Object client : new Object[]{ReflectionHelpers.getStaticField(com.galtalor.android.buzz.core.api.ApiCall.class.getSuperclass(), "asyncClient"),
-                ReflectionHelpers.getStaticField(GaltalorImpl.class, "apiCore")})
-            if (client != null) ((com.loopj.android.http.AsyncHttpClient) client).cancelAllRequests(true);
+        // the app's and the SDK's requests still in flight are answered now, so that none (or a token refresh it starts)
+        // answers into the next test's session after its reset; the clients keep no handle of a request sent without
+        // an Android context, so they can't be cancelled
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            do {
+                idleFor(100);
+            } while (System.currentTimeMillis() < end && (inFlight(com.galtalor.android.buzz.core.api.ApiCall.class.getSuperclass(), "asyncClient")
+                    || inFlight(GaltalorImpl.class, "apiCore")));
+            idleFor(0);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private static boolean inFlight(Class<?> owner, String field) {
+        Object client = ReflectionHelpers.getStaticField(owner, field);
+        return client != null && ((java.util.concurrent.ThreadPoolExecutor) ((com.loopj.android.http.AsyncHttpClient) client).getThreadPool()).getActiveCount() > 0;
     }
 }

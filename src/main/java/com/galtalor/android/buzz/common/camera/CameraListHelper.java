@@ -48,6 +48,8 @@ public class CameraListHelper {
 
     // Callbacks
     private WeakReference<CameraListCallback> callbackRef = new WeakReference<>(null);
+    // Kept here, as the camera session holds a login callback weakly.
+    private ArcsoftLoginCallback loginCallback;
 
     public void setCallback(@Nullable CameraListCallback callback) {
         callbackRef = new WeakReference<>(callback);
@@ -135,7 +137,7 @@ public class CameraListHelper {
         CurrentCameraSession
                 .getInstance()
                 .getArcsoft()
-                .login(CurrentSession.getCurrentSite().short_site_id, CurrentSession.getCurrentSite().token, new ArcsoftLoginCallback() {
+                .login(CurrentSession.getCurrentSite().short_site_id, CurrentSession.getCurrentSite().token, loginCallback = new ArcsoftLoginCallback() {
                     @Override
                     public void onSuccess() {
                         refreshArcsoftCameras();

@@ -270,7 +270,7 @@ public class InstallationJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         WifiManager wifi = radio();
         Activity plug = createSite(siteWizard(), "Beach house");
-        idleFor(100);
+        waitUntil("the plug wizard's first step", 5000, () -> current(plug) != null);
         click(plug, R.id.btn_next);
         click(plug, R.id.btn_yes);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));

@@ -82,6 +82,7 @@ public class DeviceSettingCameraFragment extends AbstractDeviceSettingFragment {
     EditText mFirmware;
     @Nullable
     private CameraItem cameraItem;
+    private CameraListCallback cameraListCallback;
     @Nullable
     private CameraSettingParams cameraSettings;
     private String nightVisionMode;
@@ -411,8 +412,9 @@ public class DeviceSettingCameraFragment extends AbstractDeviceSettingFragment {
 
 
         // The callback is registered on the dashboard's shared camera list helper before start(),
-        // so the start and finish events reach this fragment.
-        getCameraListHelper4().setCallback(new CameraListCallback() {
+        // so the start and finish events reach this fragment. The helper holds it weakly, so the
+        // fragment keeps it.
+        getCameraListHelper4().setCallback(cameraListCallback = new CameraListCallback() {
             @Override
             public void onCameraListStart() {
                 // Cancelling the loading dialog leaves the screen, since the fields cannot be
