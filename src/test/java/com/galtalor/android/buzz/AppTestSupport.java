@@ -221,11 +221,9 @@ public final class AppTestSupport {
 
     /** Whether a text view in the view (or the view itself) shows text containing this one. */
     public static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
+        List<String> texts = new ArrayList<>();
+        collect(v, texts);
+        return texts.stream().anyMatch(t -> t.contains(text));
     }
 
     /** The stand-in's state (its db, its open sockets). */

@@ -102,7 +102,12 @@ public abstract class AbstractAddressFragment extends GaltalorFragment {
         view.setText(text);
     }
 
-    private boolean isAddressComplete() {
+    /**
+     * Whether the current site's address and the user's name are complete enough for a monitoring
+     * partner. A US site without a region counts as incomplete. Unlike the display, the region is
+     * not checked against US_STATES here.
+     */
+    public static boolean isAddressComplete() {
         Site site = CurrentSession.getCurrentSite();
         boolean us = "US".equals(site.country) && TextUtils.isEmpty(site.region);
         return !us
