@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -204,6 +206,43 @@ public final class AppTestSupport {
     /** Waits for the wizard to show that step. */
     public static void waitStep(Activity wizard, Class<?> step) throws InterruptedException {
         waitUntil(step.getSimpleName(), 8000, () -> step.isInstance(current(wizard)));
+    }
+
+    /**
+     * Taps the view as a finger would: a touch down and up at the centre of its visible part, sent through its window
+     * (scrolled into view first, as a user scrolls to it). Fails when the view is hidden, 0 px, off the window, or covered
+     * so that the touch goes to a view that is neither it nor one of its containers.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
+        if (!view.isShown()) throw new AssertionError(name + " is hidden");
+        if (view.getWidth() == 0 || view.getHeight() == 0) throw new AssertionError(name + " is 0 px");
+        Rect visible = new Rect();
+        if (!view.getGlobalVisibleRect(visible)) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!view.getGlobalVisibleRect(visible)) throw new AssertionError(name + " is off the window");
+        }
+        View root = view.getRootView();
+        float x = visible.exactCenterX(), y = visible.exactCenterY();
+        long time = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
+        boolean taken = root.dispatchTouchEvent(down);
+        View touched = root;
+        while (touched instanceof ViewGroup) {
+            Object target = ReflectionHelpers.getField(touched, "mFirstTouchTarget");
+            if (target == null) break;
+            touched = ReflectionHelpers.getField(target, "child");
+        }
+        boolean reaches = false;
+        for (View v = view; v != null && !reaches; v = v.getParent() instanceof View ? (View) v.getParent() : null) reaches = v == touched;
+        if (!taken || !reaches) {
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_CANCEL, x, y, 0));
+            throw new AssertionError(name + " is covered: the touch goes to " + (taken ? touched : "no view"));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of all text views of the activity's window. */
