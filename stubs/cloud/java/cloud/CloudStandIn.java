@@ -9,6 +9,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import org.eclipse.jetty.http.HttpHeader;
 import org.eclipse.jetty.io.Content;
 import org.eclipse.jetty.server.Handler;
@@ -167,6 +172,7 @@ public final class CloudStandIn {
     private Map<String, String> refresh, codes;    // refresh token / authorization code -> user_id
     private Map<String, byte[]> photos;
     private Map<String, JsonObject> payments;
+    private Map<String, Integer> exports;          // exported clip file -> its length in seconds
     private JsonObject modes;
     private JsonArray log, events, acks;
     private List<Runnable> held;
@@ -185,6 +191,7 @@ public final class CloudStandIn {
         codes = new HashMap<>();
         photos = new HashMap<>();
         payments = new LinkedHashMap<>();
+        exports = new HashMap<>();
         modes = new JsonObject();
         log = new JsonArray();
         events = new JsonArray();
@@ -238,6 +245,7 @@ public final class CloudStandIn {
         final Map<String, String> query;
         final JsonObject p = new JsonObject();
         final Request rq;
+        final byte[] raw;
         String[] v;
         JsonObject user;
 
@@ -248,8 +256,10 @@ public final class CloudStandIn {
             query = form(rq.getHttpURI().getQuery());
             query.forEach((k, val) -> { if (!k.equals("access_token")) put(p, k, val); });
             String type = String.valueOf(rq.getHeaders().get(HttpHeader.CONTENT_TYPE));
-            ByteBuffer raw = Content.Source.asByteBuffer(rq);
-            String body = type.contains("multipart") ? "" : StandardCharsets.UTF_8.decode(raw).toString();
+            ByteBuffer buf = Content.Source.asByteBuffer(rq);
+            raw = new byte[buf.remaining()];
+            buf.get(raw);
+            String body = type.contains("multipart") ? "" : new String(raw, StandardCharsets.UTF_8);
             if (type.contains("json") && !body.isBlank()) {
                 JsonElement e = parse(body);
                 if (e.isJsonObject()) e.getAsJsonObject().entrySet().forEach(en -> p.add(en.getKey(), en.getValue()));
@@ -259,6 +269,18 @@ public final class CloudStandIn {
         }
 
         String s(String k) { return str(p, k); }
+        /** The content of a multipart body's part of that name, or null. */
+        byte[] part(String name) {
+            String type = String.valueOf(rq.getHeaders().get(HttpHeader.CONTENT_TYPE)), text = new String(raw, StandardCharsets.ISO_8859_1);
+            Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+            if (!b.find()) return null;
+            for (String part : text.split(Pattern.quote("--" + b.group(1)))) {
+                int head = part.indexOf("\r\n\r\n");
+                if (head < 0 || !part.substring(0, head).contains("name=\"" + name + "\"")) continue;
+                return part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);   // less the CRLF before the next boundary
+            }
+            return null;
+        }
         String token() {
             String t = query.get("access_token");
             String h = rq.getHeaders().get(HttpHeader.AUTHORIZATION);
@@ -385,7 +407,11 @@ public final class CloudStandIn {
         open("POST", "/oauth/v2/auth", this::webLogin);
 
         // B, C. dictionary, user, photos, app info
-        open("GET", "/v3/dictionary/{id}/{lang}", c -> db.getAsJsonObject("dictionary"));
+        open("GET", "/v3/dictionary/{id}/{lang}", c -> {   // the language asked ("fr_FR" or "fr"), else English
+            JsonObject all = db.getAsJsonObject("dictionary");
+            String lang = c.v[1].split("_")[0].toLowerCase();
+            return all.has(lang) ? all.get(lang) : all.get("en");
+        });
         open("POST", "/v3/user/password/send", c -> {
             if (userByName(c.s("username")) == null) throw new Fail(404, "error.user.not_found");
             return null;
@@ -502,10 +528,13 @@ public final class CloudStandIn {
             later(b, "uninstall", () -> emit(b, "device.uninstall.ok", "device_id", c.v[1]));
             return null;
         });
-        on("GET", "/v3/site/{site}/device-compatible", c -> {
-            JsonArray items = new JsonArray();
-            for (JsonElement d : c.bundle().getAsJsonArray("compatible"))
-                items.add(o("device", o("device_definition_id", d.getAsString(), "type", typeOf(d.getAsString()))));
+        on("GET", "/v3/site/{site}/device-compatible", c -> {   // what the site's devices allow: a hub, then sirens, then what a siren sounds for
+            JsonArray devices = c.bundle().getAsJsonArray("devices"), items = new JsonArray();
+            boolean hub = find(devices, "device_definition", "box") != null || find(devices, "device_definition", "allinone") != null;
+            List<String> defs = new ArrayList<>(List.of(hub ? "mss_camera" : "mss_plug", hub ? "mss_siren" : "mss_camera"));
+            if (hub) defs.addAll(List.of("mss_outdoor_siren", "mss_extender"));
+            if (hub && find(devices, "device_definition", "siren") != null) defs.addAll(List.of("mss_pir", "mss_tag", "mss_remote"));
+            for (String d : defs) items.add(o("device", o("device_definition_id", d, "type", typeOf(d))));
             return o("items", items);
         });
         on("POST", "/v3/site/{site}/device-install/{type}", this::install);
@@ -579,21 +608,40 @@ public final class CloudStandIn {
             if (c.s("status") != null) sv.addProperty("status", c.s("status"));
             return sv;
         });
-        on("GET", "/v3/site/{site}/authority-search", c -> o("items", c.bundle().get("authorities")));
+        on("GET", "/v3/site/{site}/authority-search", c -> {   // the authorities of the site's département (zip), else of its city
+            JsonObject s = site(c.bundle());
+            String zip = String.valueOf(str(s, "zip_code")), city = String.valueOf(str(s, "city"));
+            JsonArray items = new JsonArray();
+            for (JsonElement e : db.getAsJsonArray("authorities")) {
+                JsonObject a = e.getAsJsonObject();
+                if (zip.length() >= 2 ? str(a, "zip_code").startsWith(zip.substring(0, 2)) : city.equalsIgnoreCase(str(a, "city")))
+                    items.add(pick(a, "description", "phone"));
+            }
+            return o("items", items);
+        });
         on("GET", "/v3/site/{site}/page/camera-plans", c -> { c.bundle(); return html(200, "Camera plans", "Recorded video plans for " + c.query.get("camera_ids")); });
 
-        // I. Nest (third-party sign-in: the start page signs in at once)
+        // I. Nest (third-party sign-in: the start page asks for the thermostat account's sign-in, seeded in nest_accounts)
         on("GET", "/nest/v1/site/{site}", c -> nest(c));
         on("GET", "/nest/v1/site/{site}/structure", c -> o("items", obj(c.bundle(), "nest").get("structures")));
         on("PUT", "/nest/v1/site/{site}", c -> {
             JsonObject n = nest(c);
+            if (c.s("nest_structure_id") != null && find(arr(obj(c.bundle(), "nest"), "structures"), "structure_id", c.s("nest_structure_id")) == null)
+                throw new Fail(404, "error.not_found");
             merge(n, pick(c.p, "nest_structure_id", "allow_away", "allow_home", "enable_siren_notification", "report_into_stream"));
             if (c.s("nest_structure_id") != null) n.addProperty("status", "linked");
             return n;
         });
-        on("DELETE", "/nest/v1/site/{site}", c -> merge(nest(c), o("status", "linkable", "nest_structure_id", null)));
-        on("GET", "/nest/v1/site/{site}/start", c -> {
-            JsonObject n = nest(c);
+        on("DELETE", "/nest/v1/site/{site}", c -> {   // unlinking forgets the account's structures and the options
+            obj(c.bundle(), "nest").add("structures", new JsonArray());
+            return merge(nest(c), o("status", "linkable", "nest_structure_id", null, "allow_away", false, "allow_home", false,
+                    "enable_siren_notification", false, "report_into_stream", false));
+        });
+        on("GET", "/nest/v1/site/{site}/start", c -> { nest(c); return nestSignIn(""); });
+        on("POST", "/nest/v1/site/{site}/start", c -> {   // the sign-in form posts back here
+            JsonObject n = nest(c), account = find(arr(db, "nest_accounts"), "username", c.s("username"));
+            if (account == null || !str(account, "password").equals(c.s("password"))) return nestSignIn("Wrong e-mail or password.");
+            obj(c.bundle(), "nest").add("structures", account.get("structures"));
             if ("linkable".equals(str(n, "status"))) n.addProperty("status", "incomplete");
             return html(200, "OK", "Nest account linked.");
         });
@@ -605,26 +653,33 @@ public final class CloudStandIn {
             c.device(b, c.v[1]);
             check("snapshot");
             if ("1".equals(c.s("refresh"))) later(b, "snapshot", () -> emit(b, "snapshotready", "device_id", c.v[1]));
-            return new Out(200, "image/png", png(64, 36, false), null);
+            return new Out(200, "image/png", png(64, 36, null), null);
         });
         on("GET", "/video/site/{site}/device/{device}/video_export", c -> {
             JsonObject b = c.bundle();
             c.device(b, c.v[1]);
             check("export");
-            String url = "https://" + videoHost() + "/export/" + id("ex") + ".mp4";
+            if (!String.valueOf(c.s("date")).matches("\\d+") || !String.valueOf(c.s("duration")).matches("[1-9]\\d*"))
+                throw invalid("duration", c.s("duration"), "error.invalid_arguments");
+            String file = c.v[1] + "-" + c.s("date") + "-" + c.s("duration") + ".mp4", url = "https://" + videoHost() + "/export/" + file;
+            exports.put(file, Integer.parseInt(c.s("duration")) * 60);
             later(b, "export", () -> emit(b, "videoexportready", "device_id", c.v[1], "export_download_url", url));
             return null;
         });
         on("GET", "/video/site/{site}/device/{device}/timeline/events/{event}/{format}", c -> {
             c.device(c.bundle(), c.v[1]);
+            if (!c.v[2].matches("ev-" + Pattern.quote(c.v[1]) + "-[01]")) throw new Fail(404, "error.not_found");   // the events timeline() lists
             switch (c.v[3]) {
                 case "gif": return new Out(200, "image/gif", GIF, null);
-                case "sprite": return new Out(200, "image/png", png(160, 90, false), null);
-                case "video": return new Out(200, "video/mp4", MP4, null);
+                case "sprite": return new Out(200, "image/png", png(160, 90, null), null);
+                case "video": return new Out(200, "video/mp4", mp4(30), null);
                 default: throw new Fail(404, "error.not_found");
             }
         });
-        open("GET", "/export/{file}", c -> new Out(200, "video/mp4", MP4, null));
+        open("GET", "/export/{file}", c -> {
+            if (!exports.containsKey(c.v[0])) throw new Fail(404, "error.not_found");
+            return new Out(200, "video/mp4", mp4(exports.get(c.v[0])), null);
+        });
 
         // K. "camera API" (video host): timeline, HLS, push-to-talk
         on("GET", "/site/{site}/timeline/{device}", c -> timeline(c, false));
@@ -635,7 +690,12 @@ public final class CloudStandIn {
                     + "#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:2.0,\nseg0.ts?access_token=" + c.token() + "\n#EXT-X-ENDLIST\n");
         });
         on("GET", "/site/{site}/timeline/{device}/sequence/{seq}/{segment}", c -> { c.device(c.bundle(), c.v[1]); return new Out(200, "video/mp2t", TS, null); });
-        on("POST", "/site/{site}/camera/{device}/ptt", c -> { c.device(c.bundle(), c.v[1]); return null; });
+        on("POST", "/site/{site}/camera/{device}/ptt", c -> {   // the recorded clip (part "file") is played by the camera
+            JsonObject d = c.device(c.bundle(), c.v[1]);
+            byte[] clip = c.part("file");
+            if (clip == null || clip.length == 0) throw invalid("file", null, "error.invalid_arguments");
+            return set(d, "last_ptt_bytes", clip.length);
+        });
 
         // Fixed probes and the plug's own page (the plug page is reached through a setting pointing at 127.0.0.1)
         open("GET", "/library/test/success.html", c -> html(200, "Success", "Success"));
@@ -693,6 +753,12 @@ public final class CloudStandIn {
         return new Out(302, "text/plain", new byte[0], redirect + (redirect.contains("?") ? "&" : "?") + "code=" + code);
     }
 
+    /** The thermostat account's sign-in page, after a message; its form posts back to the page's address. */
+    private static Out nestSignIn(String message) {
+        return html(200, "Nest sign in", message + "<form method='post'><input name='username'><input name='password' type='password'>"
+                + "<button>Sign in</button></form>");
+    }
+
     /** The SDK's web sign-in page (its query kept in hidden fields), after a message. */
     private static Out signIn(Ctx c, String message) {
         return html(200, "Sign in", message + "<form method='post'>" + hidden(c.query)
@@ -744,10 +810,10 @@ public final class CloudStandIn {
         obj(plan, "cvr_status").add("cameras", new JsonArray());
         JsonObject b = o("site", s, "members", arrOf(o("user_id", c.uid(), "profiles", parse("[{\"type\":\"owner\",\"enabled\":true}]"),
                         "invitation_status", "accepted", "invited_by", null, "is_present", "true", "geofence", null)),
-                "devices", new JsonArray(), "compatible", parse("[\"mss_plug\",\"mss_camera\"]"), "scenarios", new JsonArray(),
+                "devices", new JsonArray(), "scenarios", new JsonArray(),
                 "history", new JsonArray(), "plan", plan, "invoices", new JsonArray(),
                 "services", parse("{\"axa\":{\"name\":\"axa\",\"status\":\"inactive\",\"data\":{}},\"cops\":{\"name\":\"cops\",\"status\":\"inactive\",\"data\":{}},\"sotel\":{\"name\":\"sotel\",\"status\":\"inactive\",\"data\":{}}}"),
-                "authorities", new JsonArray(), "nest", o("info", o("status", "linkable"), "structures", new JsonArray()));
+                "nest", o("info", o("status", "linkable"), "structures", new JsonArray()));
         db.getAsJsonArray("sites").add(b);
         return siteFor(b, c.uid());
     }
@@ -956,17 +1022,31 @@ public final class CloudStandIn {
         return 0;
     }
 
-    private Object qrcode(Ctx c) {
+    /** The code a camera shows itself: the posted Wi-Fi and the site's token, as a QR code. */
+    private Object qrcode(Ctx c) throws WriterException {
         JsonObject b = c.bundle();
         check("qrcode");
-        if ("wifi".equals(mode("qrcode", "ok"))) {
-            JsonObject cam = find(b.getAsJsonArray("devices"), "device_definition", "camera");
-            later(b, "qrcode", () -> { if (cam != null) emit(b, "device.wifi.ok", "device_id", str(cam, "device_id")); });
-        } else later(b, "qrcode", () -> {
-            JsonObject d = newDevice(b, "mss_camera_galtalor_1", null, null);
-            emit(b, "device.install.ok", "device_id", str(d, "device_id"), "device_definition_id", "mss_camera_galtalor_1");
+        if (c.s("wifi_s_s_i_d") == null || c.s("wifi_s_s_i_d").isEmpty()) throw invalid("wifi_s_s_i_d", c.s("wifi_s_s_i_d"), "error.invalid_arguments");
+        String code = o("ssid", c.s("wifi_s_s_i_d"), "password", c.s("wifi_password"), "site_token", str(site(b), "token")).toString();
+        BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 0, 0);
+        return new Out(200, "image/png", png(m.getWidth() * 4, m.getHeight() * 4, m), null);
+    }
+
+    /** A camera (its MAC) read a code of qrcode() and joins: an installed one of that site changed its Wi-Fi, any other is new. */
+    private Object scanned(String mac, String text) {
+        JsonObject code = parse(text).getAsJsonObject(), b = null;
+        for (JsonElement e : db.getAsJsonArray("sites"))
+            if (str(site(e.getAsJsonObject()), "token").equals(str(code, "site_token"))) b = e.getAsJsonObject();
+        if (b == null || mac == null) throw new Fail(404, "error.not_found");
+        JsonObject site = b, known = find(b.getAsJsonArray("devices"), "mac", mac);
+        if (known != null && !"camera".equals(type(known))) throw new Fail(400, "error.invalid_arguments");
+        later(b, "qrcode", () -> {
+            JsonObject d = known != null ? known : newDevice(site, "mss_camera_galtalor_1", mac, null);
+            obj(obj(d, "settings"), "global").addProperty("wifi_ssid", str(code, "ssid"));
+            if (known != null) emit(site, "device.wifi.ok", "device_id", str(d, "device_id"));
+            else emit(site, "device.install.ok", "device_id", str(d, "device_id"), "device_definition_id", def(d));
         });
-        return new Out(200, "image/png", png(33, 33, true), null);
+        return null;
     }
 
     private Object timeline(Ctx c, boolean eventsWanted) {
@@ -998,7 +1078,8 @@ public final class CloudStandIn {
         switch (c.path.substring("/_standin/".length())) {
             case "ping": return new Out(200, "text/plain", "ok");
             case "reset": reset(); return null;
-            case "modes":   // {"stream":"timeout", "install":"fail", "qrcode":"wifi", "offline":"on", "delay_ms":50, "token_lifetime":5,
+            case "scan": return scanned(c.s("mac"), c.s("code"));   // {"mac":..., "code": the text a camera read from the QR code}
+            case "modes":   // {"stream":"timeout", "install":"fail", "offline":"on", "delay_ms":50, "token_lifetime":5,
                             //  "diagnosis_state":"expired", "diagnosis_findings":{"d-tag":{"recalibration_required":true}}}; null removes
                 c.p.entrySet().forEach(e -> { if (e.getValue().isJsonNull()) modes.remove(e.getKey()); else modes.add(e.getKey(), e.getValue()); });
                 return modes;
@@ -1346,13 +1427,13 @@ public final class CloudStandIn {
         return sb.toString();
     }
 
-    /** A small grey PNG, or a black and white checker (stand-in QR image). */
-    static byte[] png(int w, int h, boolean checker) {
+    /** A small grey PNG, or a QR code's modules (4 px each, black on white). */
+    static byte[] png(int w, int h, BitMatrix qr) {
         try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
             for (int y = 0; y < h; y++) {
                 raw.write(0);
-                for (int x = 0; x < w; x++) raw.write(checker ? (((x / 3 + y / 3) % 2 == 0) ? 0 : 255) : 128);
+                for (int x = 0; x < w; x++) raw.write(qr == null ? 128 : qr.get(x / 4, y / 4) ? 0 : 255);
             }
             ByteArrayOutputStream z = new ByteArrayOutputStream();
             try (DeflaterOutputStream d = new DeflaterOutputStream(z)) { d.write(raw.toByteArray()); }
@@ -1380,9 +1461,12 @@ public final class CloudStandIn {
     /** 1x1 grey GIF. */
     static final byte[] GIF = Base64.getDecoder().decode("R0lGODlhAQABAIAAAICAgAAAACH5BAAAAAAALAAAAAABAAEAAAICRAEAOw==");
 
-    /** An MP4 holding only its file-type box: a placeholder, not playable media. */
-    static final byte[] MP4 = ByteBuffer.allocate(24).putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(512)
-            .put("isomiso2".getBytes(StandardCharsets.US_ASCII)).array();
+    /** An MP4 of its file-type box and a movie header of that length (timescale 1 s): a placeholder, not playable media. */
+    static byte[] mp4(int seconds) {
+        return ByteBuffer.allocate(24 + 108).putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(512)
+                .put("isomiso2".getBytes(StandardCharsets.US_ASCII)).putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII))
+                .putInt(0).putInt(0).putInt(0).putInt(1).putInt(seconds).putInt(0x10000).putShort((short) 0x100).array();
+    }
 
     /** One MPEG-TS segment of null packets (sync byte 0x47, PID 0x1FFF): a placeholder segment. */
     static final byte[] TS = ts();

@@ -1,14 +1,15 @@
 // Stand-in for the camera SDK's add-by-QR-code flow (the maker's library is not available): draws the payload as a
-// grid of dots (the stand-in has no QR encoder, so it is not a scannable code) and waits until the controller
-// reports that the camera read it.
+// QR code (ZXing) and waits until the controller reports that the camera read it.
 package com.arcsoft.closeli.addcamera;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 
 import com.arcsoft.closeli.qrcode.QRCodeInfo;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.nio.charset.StandardCharsets;
 
@@ -22,7 +23,6 @@ public class AddCameraByQrCodeTask {
         void onCameraScannedQrCode();
     }
 
-    private static final int MODULES = 25;
     private final QRCodeInfo info;
     private final int width, height;
     private final IAddCameraByQrCodeCallback callback;
@@ -60,18 +60,16 @@ public class AddCameraByQrCodeTask {
     }
 
     private Bitmap draw(byte[] payload) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        Canvas canvas = new Canvas(bitmap);
-        Paint black = new Paint();
-        black.setColor(Color.BLACK);
-        float cw = width / (float) MODULES, ch = height / (float) MODULES;
-        for (int i = 0; i < MODULES * MODULES; i++) {
-            if ((payload[(i / 8) % payload.length] >> (i % 8) & 1) != 0) {
-                int x = i % MODULES, y = i / MODULES;
-                canvas.drawRect(x * cw, y * ch, (x + 1) * cw, (y + 1) * ch, black);
-            }
+        BitMatrix code;
+        try {
+            code = new QRCodeWriter().encode(new String(payload, StandardCharsets.UTF_8), BarcodeFormat.QR_CODE, width, height);
+        } catch (WriterException e) {
+            throw new IllegalArgumentException(e);
         }
+        int[] pixels = new int[width * height];
+        for (int i = 0; i < pixels.length; i++) pixels[i] = code.get(i % width, i / width) ? Color.BLACK : Color.WHITE;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         return bitmap;
     }
 }

@@ -128,6 +128,15 @@ public class AppCoreJobsTest {
         assertEquals(app.getString(R.string.unknown_error), dictionary.getString("no.such.key", null));
     }
 
+    @Test
+    public void dictionaryIsTheDevicesLanguage() throws Exception {
+        java.util.Locale.setDefault(java.util.Locale.FRANCE);
+        DictionaryManager dictionary = ApplicationBuzz.getDictionaryManager();
+        AppTestSupport.next(AppTestSupport.launch(), 15000);
+        AppTestSupport.waitUntil("the dictionary", 10000, () -> !"history.panic".equals(dictionary.getString("history.panic", null)));
+        assertEquals("Alex a activé l'alarme", dictionary.getString("history.security.armed", Collections.singletonMap("user", "Alex")));
+    }
+
     private void push(String message) throws InterruptedException {
         Bundle bundle = new Bundle();
         bundle.putString("message", message);

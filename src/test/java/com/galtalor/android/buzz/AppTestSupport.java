@@ -336,6 +336,23 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
     }
 
+    /** The text of the QR code the image view shows, as a camera held in front of the screen reads it. */
+    public static String qrText(android.widget.ImageView view) throws Exception {
+        android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
+    }
+
+    /** The camera of this MAC has read the code's text and joins the network and the site it names. */
+    public static void cameraJoins(String mac, String code) {
+        JsonObject scan = new JsonObject();
+        scan.addProperty("mac", mac);
+        scan.addProperty("code", code);
+        CloudStandIn.control("scan", scan.toString());
+    }
+
     /** Destroys what the test started, so that nothing stays registered between tests. */
     public static void finishAll() {
         for (ActivityController<?> c : started) {

@@ -167,8 +167,13 @@ public class CameraPlayerJobsTest {
         DownloadManager dm = (DownloadManager) camera.getSystemService(Context.DOWNLOAD_SERVICE);
         waitUntil("the download", 15000, () -> shadowOf(dm).getRequestCount() == 1);
         String uri = shadowOf(shadowOf(dm).getRequest(0)).getUri().toString();
-        assertTrue(uri, uri.matches("https://video\\.service\\.example/export/.*\\.mp4"));
-        assertTrue(requests(0).contains("GET /video/site/s-home/device/d-cam/video_export 200"));
+        com.google.gson.JsonObject sent = AppTestSupport.lastRequest("GET /video/site/s-home/device/d-cam/video_export").getAsJsonObject("params");
+        String date = sent.get("date").getAsString(), minutes = sent.get("duration").getAsString();
+        assertEquals("https://video.service.example/export/d-cam-" + date + "-" + minutes + ".mp4", uri);
+        java.nio.ByteBuffer clip = java.nio.ByteBuffer.wrap(new java.net.URL(uri).openStream().readAllBytes());
+        assertEquals(Integer.parseInt(minutes) * 60, clip.getInt(24 + 24));   // the movie header's length, in seconds
+        java.net.HttpURLConnection other = (java.net.HttpURLConnection) new java.net.URL(uri.replace("-" + date + "-", "-1-")).openConnection();
+        assertEquals(404, other.getResponseCode());   // no clip exported from that date
     }
 
     // J21: holding the talk button records the microphone (at most 5 s) and sends the clip to the camera
@@ -184,6 +189,7 @@ public class CameraPlayerJobsTest {
         try (FileOutputStream mic = new FileOutputStream(new File(camera.getCacheDir(), "galtalor_ppt.tmp.aac"))) { mic.write(new byte[256]); }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         waitUntil("the upload", 15000, () -> requests(0).contains("POST /site/s-home/camera/d-cam/ptt 200"));
+        assertEquals(256, AppTestSupport.device("d-cam").get("last_ptt_bytes").getAsInt());   // the camera got the recording
     }
 
     // J23: the toolbar's snapshot saves the video frame as a picture

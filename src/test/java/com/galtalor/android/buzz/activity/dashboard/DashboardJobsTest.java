@@ -80,7 +80,7 @@ public class DashboardJobsTest {
         // state other clients of the cloud make before the owner starts the app
         if (name.getMethodName().matches("j13.*|j15.*")) {
             // a second camera, added as the camera wizard adds one (QR code scanned by the camera)
-            http("POST", "/video/site/s-home/qrcode", accessToken("owner@example.com", "Secret123!"), "");
+            AppTestSupport.cameraJoins("AABBCC0000C2", "{\"ssid\":\"HomeWifi\",\"password\":\"home-secret\",\"site_token\":\"site-token-s-home\"}");
             waitUntil("the second camera", 10000, () -> db().toString().split("mss_camera_galtalor_1").length > 2);
         } else if (name.getMethodName().startsWith("j110")) {
             // Sam's own site, to which he invites the owner

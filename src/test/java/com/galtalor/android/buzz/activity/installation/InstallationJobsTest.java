@@ -12,6 +12,7 @@ import static com.galtalor.android.buzz.AppTestSupport.next;
 import static com.galtalor.android.buzz.AppTestSupport.waitStep;
 import static com.galtalor.android.buzz.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -298,13 +299,21 @@ public class InstallationJobsTest {
         assertTrue(db.getAsJsonArray("sites").get(1).toString().contains("\"mss_plug\""));
         click(plug, R.id.btn_next);
         assertTrue(next(plug, 5000) instanceof InstallSirenActivity);
+        // the new site's list: a siren now, the sensors a siren sounds for only once it has one (the seeded site offers them)
+        Activity choice = productChoice();
+        RecyclerView list = choice.findViewById(R.id.list_device);
+        waitUntil("the siren row", 5000, () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 100000);
+            return AppTestSupport.shows(list, choice.getString(R.string.siren));
+        });
+        assertFalse(AppTestSupport.shows(list, choice.getString(R.string.tag)));
     }
 
     /** A camera: Wi-Fi chosen, the QR code from the cloud shown to it, it joins, is named and previewed. */
     @Test
     public void cameraScansTheQrCodeJoinsAndIsNamed() throws Exception {
         radio();
-        CloudStandIn.control("modes", "{\"qrcode\":\"timeout\"}");   // the camera joins once it has seen the code
         Activity wizard = wizard(R.string.camera);
         click(wizard, R.id.btn_positive);
         click(wizard, R.id.btn_positive);
@@ -318,10 +327,11 @@ public class InstallationJobsTest {
         click(wizard, R.id.btn_positive);
         waitStep(wizard, Step3QrCodeFragment.class);
         waitUntil("the QR code from the cloud", 5000, () -> current(wizard).getView().findViewById(R.id.progress).getVisibility() == View.GONE);
-        assertTrue(logged("POST /video/site/s-home/qrcode"));
+        String code = AppTestSupport.qrText(current(wizard).getView().findViewById(R.id.pic_qrcode));   // what the new camera reads
+        assertTrue(code, code.contains("\"ssid\":\"HomeWifi\",\"password\":\"home-secret\""));
         click(wizard, R.id.btn_yes);
         waitStep(wizard, Step4ConnectingFragment.class);
-        CloudStandIn.control("release", "{}");
+        AppTestSupport.cameraJoins("AABBCC0000C1", code);
         waitStep(wizard, Step5SuccessFragment.class);
         type(wizard, R.id.edit_name, "Porch camera");
         click(wizard, R.id.btn_done);
@@ -329,6 +339,7 @@ public class InstallationJobsTest {
         click(wizard, R.id.button_done);
         waitUntil("the wizard to close", 5000, wizard::isFinishing);
         assertEquals("Porch camera", device("mss_camera_galtalor_1", 1).get("label").getAsString());
+        assertEquals("AABBCC0000C1", device("mss_camera_galtalor_1", 1).get("mac").getAsString());
     }
 
     /** J115: the camera's light check when its light stays off; the diagnosis steps leave the back stack on retry. */

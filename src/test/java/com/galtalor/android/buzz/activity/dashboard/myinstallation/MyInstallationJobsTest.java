@@ -37,6 +37,11 @@ import com.galtalor.android.buzz.core.helper.InstallationManager;
 import com.galtalor.android.buzz.core.session.CurrentSession;
 import com.galtalor.android.buzz.R;
 import com.galtalor.android.buzz.activity.dashboard.DashboardActivity;
+import com.galtalor.android.buzz.activity.installation.camera.fragment.Step1PlugCameraFragment;
+import com.galtalor.android.buzz.activity.installation.camera.fragment.Step3QRCodeTutorialFragment;
+import com.galtalor.android.buzz.activity.installation.camera.fragment.Step3QrCodeFragment;
+import com.galtalor.android.buzz.activity.installation.camera.fragment.Step4ConnectingFragment;
+import com.galtalor.android.buzz.activity.installation.camera.fragment.Step6PreviewCamFragment;
 import com.galtalor.android.buzz.activity.installation.pir.fragment.ErrorTimeoutTestPirFragment;
 import com.galtalor.android.buzz.activity.installation.pir.fragment.StepTest1PirFragment;
 import com.galtalor.android.buzz.activity.installation.pir.fragment.StepTest2PirFragment;
@@ -46,6 +51,8 @@ import com.galtalor.android.buzz.activity.installation.tag.fragment.Step4Calibra
 import com.galtalor.android.buzz.activity.installation.tag.fragment.Step4Calibration2Fragment;
 import com.galtalor.android.buzz.activity.installation.tag.fragment.Step7SuccessRecalibration;
 import com.galtalor.android.buzz.activity.installation.tag.fragment.StepDiagTag2Fragment;
+import com.galtalor.android.buzz.activity.installation.wifi.StepWifi1ListWifiFragment;
+import com.galtalor.android.buzz.activity.installation.wifi.StepWifi3PasswordFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -213,6 +220,46 @@ public class MyInstallationJobsTest {
         AppTestSupport.idleFor(1000);
         ((CompoundButton) dash.findViewById(R.id.switch_Motion)).toggle();
         AppTestSupport.waitUntil("detection off", 10000, () -> !global("d-cam").get("detection_enabled").getAsBoolean());
+    }
+
+    /** J53: the camera, reset, reads the code of the new network and joins it: the cloud changes that camera's Wi-Fi once the
+     *  scan is confirmed (no second camera), and the wizard ends on its preview. */
+    @Test
+    public void j53_cameraWifiChange() throws Exception {
+        int devices = bundle().getAsJsonArray("devices").size();
+        openDevice("Living room camera");
+        confirmed(R.id.wifi_versionRegion);
+        android.content.Context app = dash.getApplicationContext();
+        shadowOf(dash.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        android.net.wifi.ScanResult office = new android.net.wifi.ScanResult();
+        office.SSID = "OfficeWifi";
+        office.BSSID = "aa:bb:cc:00:4f:10";
+        office.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setScanResults(java.util.List.of(office));
+        Activity wizard = wizard(shadowOf(dash).getNextStartedActivity());
+        AppTestSupport.tap(view(wizard, R.id.btn_next));
+        waitStep(wizard, Step1PlugCameraFragment.class);
+        AppTestSupport.tap(view(wizard, R.id.btn_yes));
+        waitStep(wizard, StepWifi1ListWifiFragment.class);
+        RecyclerView list = (RecyclerView) view(wizard, R.id.list_wifi);
+        AppTestSupport.waitUntil("the network", 5000, () -> list.getChildCount() > 0);
+        AppTestSupport.tap(list.getChildAt(0));
+        waitStep(wizard, StepWifi3PasswordFragment.class);
+        ((EditText) view(wizard, R.id.edit_password)).setText("office-secret");
+        AppTestSupport.tap(view(wizard, R.id.btn_next));
+        waitStep(wizard, Step3QRCodeTutorialFragment.class);
+        AppTestSupport.tap(view(wizard, R.id.btn_positive));
+        waitStep(wizard, Step3QrCodeFragment.class);
+        AppTestSupport.waitUntil("the QR code", 5000, () -> view(wizard, R.id.progress).getVisibility() == View.GONE);
+        String code = AppTestSupport.qrText((android.widget.ImageView) view(wizard, R.id.pic_qrcode));
+        assertTrue(code, code.contains("\"ssid\":\"OfficeWifi\",\"password\":\"office-secret\""));
+        AppTestSupport.tap(view(wizard, R.id.btn_yes));
+        waitStep(wizard, Step4ConnectingFragment.class);
+        AppTestSupport.cameraJoins("AABBCC000010", code);   // d-cam's MAC
+        waitStep(wizard, Step6PreviewCamFragment.class);
+        assertEquals("OfficeWifi", global("d-cam").get("wifi_ssid").getAsString());
+        assertEquals(devices, bundle().getAsJsonArray("devices").size());
     }
 
     /** J54, J55: the motion sensor's light switch is saved; its walk test (the PIR installer in test mode, which the

@@ -166,10 +166,10 @@ public class SettingsJobsTest {
         AppTestSupport.idleFor(300);
         WebView web = (WebView) nest.findViewById(R.id.webview);
         String url = shadowOf(web).getLastLoadedUrl();
-        String page;
-        try (InputStream in = new URL(url).openStream()) {
-            page = new String(in.readAllBytes(), "UTF-8");
-        }
+        assertTrue(page(url, null).contains("name='password'"));   // the thermostat account's sign-in
+        assertTrue(page(url, "username=thermo%40example.com&password=wrong").contains("Wrong e-mail or password."));
+        assertEquals("linkable", bundle().getAsJsonObject("nest").getAsJsonObject("info").get("status").getAsString());
+        String page = page(url, "username=thermo%40example.com&password=Nest123%21");
         assertTrue(page, page.contains("<title>OK</title>"));
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "OK");
@@ -187,6 +187,19 @@ public class SettingsJobsTest {
         AppTestSupport.idleFor(300);
         clickDialog(android.content.DialogInterface.BUTTON_POSITIVE);
         AppTestSupport.waitUntil("unlinked", 10000, () -> "linkable".equals(bundle().getAsJsonObject("nest").getAsJsonObject("info").get("status").getAsString()));
+        assertFalse(bundle().getAsJsonObject("nest").getAsJsonObject("info").get("allow_away").getAsBoolean());
+        assertEquals(0, bundle().getAsJsonObject("nest").getAsJsonArray("structures").size());
+    }
+
+    /** The web page at that address as the WebView's browser gets it: fetched, or its form posted with these fields. */
+    private static String page(String url, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (java.io.OutputStream o = c.getOutputStream()) { o.write(form.getBytes("UTF-8")); }
+        }
+        try (InputStream in = c.getInputStream()) { return new String(in.readAllBytes(), "UTF-8"); }
     }
 
     private static void clickDialog(int which) throws Exception {
