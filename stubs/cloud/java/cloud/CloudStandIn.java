@@ -557,7 +557,7 @@ public final class CloudStandIn {
             for (JsonElement e : db.getAsJsonArray("available_plans")) {
                 JsonObject p = copy(e.getAsJsonObject());
                 boolean current = str(p, "code").equals(str(plan, "code"));
-                p.addProperty("button_type", !current ? "subscribe" : "cancelling".equals(str(plan, "status")) ? "abort_cancelling" : "current");
+                p.addProperty("button_type", !current ? (price(p, "month") == 0 ? "select" : "subscribe") : "cancelling".equals(str(plan, "status")) ? "abort_cancelling" : "current");
                 items.add(p);
             }
             return o("items", items);
@@ -641,17 +641,30 @@ public final class CloudStandIn {
         open("GET", "/library/test/success.html", c -> html(200, "Success", "Success"));
         open("GET", "/", c -> html(200, "Home", "ok"));
         open("GET", "/galtalor.html", c -> html(200, "Link", "ok"));
+        open("GET", "/legal/terms", c -> html(200, "Terms of use", "These terms of use apply to the app and its cloud services."));
         open("POST", "/galtalor.html", c -> {   // the plug is given the home network, joins it and reports to the cloud
             db.add("plug_wifi", pick(c.p, "ssid", "security"));
+            boolean installing = false;
             for (JsonElement e : db.getAsJsonArray("sites")) {
                 JsonObject b = e.getAsJsonObject(), pending = obj(b, "installing");
                 String mac = str(pending, "mss_plug");
+                installing |= mac != null;
                 if (mac != null) later(b, "install", () -> {
                     if (pending.remove("mss_plug") == null) return;
                     emit(b, "box.update.progress", "progress", 10);
                     emit(b, "box.update.progress", "progress", 50);
                     newDevice(b, "mss_plug", mac, null);
                     emit(b, "device.install.buzzPlug.confirmedByBox");
+                });
+            }
+            for (JsonElement e : db.getAsJsonArray("sites")) {   // none pending: the installed plug (the first site's) changes its Wi-Fi
+                JsonObject b = e.getAsJsonObject(), plug = find(b.getAsJsonArray("devices"), "device_definition", "box");
+                if (installing || plug == null) continue;
+                installing = true;
+                String ssid = c.s("ssid");
+                later(b, "install", () -> {
+                    obj(obj(plug, "settings"), "global").addProperty("wifi_ssid", ssid);
+                    emit(b, "box.update.progress", "progress", 100);
                 });
             }
             return html(200, "Link", "ok");
@@ -848,7 +861,11 @@ public final class CloudStandIn {
         String id = c.v[1], a = String.valueOf(c.s("action"));
         JsonObject status = obj(d, "status");
         switch (a) {
-            case "test_mfa": later(b, "mfa", () -> { status.addProperty("mfa_last_test_at", iso(now())); emit(b, "mfa.test.success", "device_id", id); }); break;
+            case "test_mfa": later(b, "mfa", () -> {   // the test measures the box's Wi-Fi
+                status.addProperty("mfa_last_test_at", iso(now()));
+                status.add("mfa_quality_percent", status.get("wifi_level_percent"));
+                emit(b, "mfa.test.success", "device_id", id);
+            }); break;
             case "test_start": later(b, "pirtest", () -> {   // the box waits for the PIR, which joins the test a moment later
                 emit(b, "pir.detection.test.waitingForDevice", "device_id", id);
                 later(b, "pirtest", () -> emit(b, "pir.detection.test.start", "device_id", id));
@@ -914,7 +931,8 @@ public final class CloudStandIn {
         if (plan == null) throw invalid("name", c.s("name"), "error.invalid_arguments");
         JsonObject pay = o("kind", "checkout", "code", str(plan, "code"), "period", c.s("period"), "options", c.p.get("options"));
         String status = obj(b, "plan").get("price").getAsInt() == 0 ? "immediate_new" : "immediate_update";
-        if (price(plan, c.s("period")) == 0) {
+        for (JsonElement cam : cvr(pay) == null ? new JsonArray() : arr(cvr(pay), "cameras")) c.device(b, cam.getAsString());
+        if (price(plan, c.s("period")) + cameraPrices(plan, cvr(pay)).stream().mapToInt(Integer::intValue).sum() == 0) {
             applyPayment(b, pay);
             return o("location", "", "status", status);
         }
@@ -939,6 +957,16 @@ public final class CloudStandIn {
         int price = price(offer, str(pay, "period"));
         merge(plan, o("code", str(offer, "code"), "name", str(offer, "name"), "status", "active", "price", price, "prices", offer.get("prices"),
                 "currency", str(offer, "currency"), "end_term", null));
+        JsonObject cvr = cvr(pay), rec = obj(plan, "cvr_status");   // the recording bought: its days and cameras (none without the option)
+        List<Integer> prices = cameraPrices(offer, cvr);
+        List<String> chosen = new ArrayList<>();
+        if (cvr != null) for (JsonElement e : arr(cvr, "cameras")) chosen.add(e.getAsString());
+        merge(rec, o("available", cvr != null, "cvr_span", cvr == null ? 0 : cvr.get("cvr_span").getAsInt()));
+        for (JsonElement e : arr(rec, "cameras")) {
+            int i = chosen.indexOf(str(e.getAsJsonObject(), "device_id"));
+            merge(e.getAsJsonObject(), o("cvr_active", i >= 0, "price", i >= 0 ? prices.get(i) : 0));
+            if (i >= 0) price += prices.get(i);
+        }
         if (price > 0) arr(b, "invoices").add(o("invoice_id", id("inv"), "paid_on", iso(now()), "amount", price, "sub_total", price * 5 / 6,
                 "tax", price - price * 5 / 6, "tax_inclusive", true, "currency", str(offer, "currency")));
     }
@@ -948,6 +976,24 @@ public final class CloudStandIn {
         for (JsonElement e : db.getAsJsonArray("available_plans"))
             if (code != null && code.equalsIgnoreCase(str(e.getAsJsonObject(), "code"))) return e.getAsJsonObject();
         return null;
+    }
+
+    /** The checkout's recording option ({"name":"cvr", "cvr_span", "cameras"}), or null. */
+    private static JsonObject cvr(JsonObject pay) {
+        if (pay.get("options") != null && pay.get("options").isJsonArray())
+            for (JsonElement e : pay.getAsJsonArray("options")) if ("cvr".equals(str(e.getAsJsonObject(), "name"))) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** The monthly price of each camera of the recording option, in its order (the first at the first-camera price), from the offer's option of that span. */
+    private static List<Integer> cameraPrices(JsonObject offer, JsonObject cvr) {
+        List<Integer> r = new ArrayList<>();
+        if (cvr == null) return r;
+        JsonObject option = null;
+        for (JsonElement e : arr(offer, "cvr_options")) if (e.getAsJsonObject().get("cvr_span").getAsInt() == cvr.get("cvr_span").getAsInt()) option = e.getAsJsonObject();
+        if (option == null) throw invalid("options", cvr.toString(), "error.invalid_arguments");
+        for (int i = 0; i < arr(cvr, "cameras").size(); i++) r.add(price(o("prices", option.get(i == 0 ? "first_camera_prices" : "other_camera_prices")), "month"));
+        return r;
     }
 
     private static int price(JsonObject offer, String period) {

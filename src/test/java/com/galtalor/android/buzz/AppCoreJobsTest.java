@@ -85,6 +85,20 @@ public class AppCoreJobsTest {
         assertEquals(0, shadowOf(notifications).size());
     }
 
+    @Test
+    public void signInRegistersThisPhoneForTheMembersPushes() throws Exception {
+        AppTestSupport.signIn("sam@example.com", "Family123!");
+        String pushId = eu.inloop.easygcm.EasyGcm.getRegistrationId(app);
+        AppTestSupport.waitUntil("the phone registered", 10000, () -> mobiles("u-family").contains("\"push_id\":\"" + pushId + "\""));
+        assertEquals("null", mobiles("u-owner"));
+    }
+
+    private static String mobiles(String userId) {
+        for (com.google.gson.JsonElement u : AppTestSupport.db().getAsJsonArray("users"))
+            if (userId.equals(u.getAsJsonObject().get("user_id").getAsString())) return String.valueOf(u.getAsJsonObject().get("mobiles"));
+        return null;
+    }
+
     // ---- J103 a websocket event from the stand-in updates the session
 
     @Test

@@ -213,6 +213,9 @@ public class StartupJobsTest {
         assertTrue(terms instanceof TermsActivity);
         WebView web = terms.findViewById(R.id.webview);
         assertEquals(terms.getString(R.string.start_page_signup_legal_url), shadowOf(web).getLastLoadedUrl());
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<title>Terms of use</title>"));
     }
 
     @Test
@@ -235,6 +238,8 @@ public class StartupJobsTest {
     @Test
     public void signOutClearsSessionAndRestartsAtLoginHome() throws Exception {
         Activity dashboard = AppTestSupport.signIn();
+        String pushId = eu.inloop.easygcm.EasyGcm.getRegistrationId(dashboard);   // the phone is registered for pushes
+        AppTestSupport.waitUntil("the phone registered", 10000, () -> mobiles().contains("\"push_id\":\"" + pushId + "\""));
         click(dashboard, R.id.menu_logout);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
@@ -245,6 +250,13 @@ public class StartupJobsTest {
         assertTrue(restart instanceof MainActivity);
         assertTrue(restart.getIntent().getBooleanExtra(MainActivity.CALL_FROM_APP, false));
         assertTrue(AppTestSupport.next(restart, 15000) instanceof LoginActivity);
+        AppTestSupport.waitUntil("the phone unregistered", 10000, () -> "{}".equals(mobiles()));
+    }
+
+    private static String mobiles() {
+        for (com.google.gson.JsonElement u : db().getAsJsonArray("users"))
+            if ("u-owner".equals(u.getAsJsonObject().get("user_id").getAsString())) return String.valueOf(u.getAsJsonObject().get("mobiles"));
+        return null;
     }
 
     // ---- J108 the old sign-in / sign-up screens work when started

@@ -6,6 +6,7 @@ import static com.galtalor.android.buzz.AppTestSupport.db;
 import static com.galtalor.android.buzz.AppTestSupport.device;
 import static com.galtalor.android.buzz.AppTestSupport.hub;
 import static com.galtalor.android.buzz.AppTestSupport.logged;
+import static com.galtalor.android.buzz.AppTestSupport.tap;
 import static com.galtalor.android.buzz.AppTestSupport.waitStep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,6 +39,13 @@ import com.galtalor.android.buzz.core.session.CurrentSession;
 import com.galtalor.android.buzz.R;
 import com.galtalor.android.buzz.activity.dashboard.DashboardActivity;
 import com.galtalor.android.buzz.activity.installation.pir.fragment.ErrorTimeoutTestPirFragment;
+import com.galtalor.android.buzz.activity.installation.plug.fragment.Step2PushButtonFragment;
+import com.galtalor.android.buzz.activity.installation.plug.fragment.Step7InstallPlugFragment;
+import com.galtalor.android.buzz.activity.installation.plug.fragment.Step8SuccessFragment;
+import com.galtalor.android.buzz.activity.installation.plug.fragment.StepDiagChangeWifiFragment;
+import com.galtalor.android.buzz.activity.installation.plug.fragment.StepDiagRebootPlugFragment;
+import com.galtalor.android.buzz.activity.installation.wifi.StepWifi1ListWifiFragment;
+import com.galtalor.android.buzz.activity.installation.wifi.StepWifi3PasswordFragment;
 import com.galtalor.android.buzz.activity.installation.pir.fragment.StepTest1PirFragment;
 import com.galtalor.android.buzz.activity.installation.pir.fragment.StepTest2PirFragment;
 import com.galtalor.android.buzz.activity.installation.pir.fragment.StepTest3PirFragment;
@@ -254,6 +262,7 @@ public class MyInstallationJobsTest {
     @Test
     public void j56_tagSettings() throws Exception {
         openDevice("Front door");
+        assertEquals(dash.getString(R.string.externdoor), ((TextView) dash.findViewById(R.id.text_supportType)).getText().toString());
         confirmed(R.id.container_recalib);
         Intent recalib = shadowOf(dash).getNextStartedActivity();
         assertEquals("d-tag", recalib.getStringExtra("devicetag"));
@@ -325,13 +334,78 @@ public class MyInstallationJobsTest {
         AppTestSupport.waitUntil("a sound test", 10000, () -> CloudStandIn.control("log", null).contains("sound_test"));
     }
 
-    /** J61: changing the plug's Wi-Fi, confirmed, starts the plug installer for this plug. */
+    /** J61: changing the plug's Wi-Fi, confirmed, starts the plug installer for this plug; the phone joins the plug's
+     *  access point and gives it the new network, which the plug reports; no plug is added. */
     @Test
     public void j61_plugWifi() throws Exception {
         openDevice("Link");
         confirmed(R.id.container_change_wifi);
         Intent i = shadowOf(dash).getNextStartedActivity();
         assertEquals("d-plug", i.getStringExtra("deviceplug"));
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(java.util.Arrays.asList(ap("Galtalor Security AP 4F2A", "[ESS]"), ap("OfficeWifi", "[WPA2-PSK-CCMP][ESS]")));
+        Activity plug = wizard(i);
+        waitStep(plug, StepDiagChangeWifiFragment.class);
+        tap(view(plug, R.id.button_plug_wifi_check));
+        waitStep(plug, StepDiagRebootPlugFragment.class);
+        tap(view(plug, R.id.button_plugindic_yes));
+        waitStep(plug, Step2PushButtonFragment.class);
+        tap(view(plug, R.id.button_next));
+        waitStep(plug, StepWifi1ListWifiFragment.class);
+        RecyclerView networks = (RecyclerView) view(plug, R.id.list_wifi);
+        AppTestSupport.waitUntil("the home networks", 5000, () -> AppTestSupport.shows(networks, "OfficeWifi"));
+        for (int n = 0; n < networks.getChildCount(); n++) if (AppTestSupport.shows(networks.getChildAt(n), "OfficeWifi")) tap(networks.getChildAt(n));
+        waitStep(plug, StepWifi3PasswordFragment.class);
+        ((EditText) view(plug, R.id.edit_password)).setText("office-secret");
+        tap(view(plug, R.id.btn_next));
+        waitStep(plug, Step7InstallPlugFragment.class);
+        AppTestSupport.waitUntil("the phone to join the plug", 5000, () -> !wifi.getConfiguredNetworks().isEmpty());
+        android.net.wifi.WifiInfo joined = org.robolectric.shadows.ShadowWifiInfo.newInstance();   // now on the plug's access point
+        shadowOf(joined).setSSID("Galtalor Security AP 4F2A");
+        shadowOf(wifi).setConnectionInfo(joined);
+        android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
+        dhcp.gateway = 0x0100007f;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        app.sendBroadcast(new Intent(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(android.net.wifi.WifiManager.EXTRA_NETWORK_INFO,
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED)));
+        waitStep(plug, Step8SuccessFragment.class);
+        assertEquals("OfficeWifi", global("d-plug").get("wifi_ssid").getAsString());
+        assertEquals(2, bundle().getAsJsonArray("devices").toString().split("\"type\":\"box\"").length);   // still one plug
+    }
+
+    private static android.net.wifi.ScanResult ap(String ssid, String capabilities) {
+        android.net.wifi.ScanResult r = new android.net.wifi.ScanResult();
+        r.SSID = ssid;
+        r.BSSID = "aa:bb:cc:00:4f:" + Integer.toHexString(ssid.length());
+        r.capabilities = capabilities;
+        r.level = -50;
+        return r;
+    }
+
+    /** J51: a zone tapped in the camera's zone editor is turned off if it watched, on if it didn't. */
+    @Test
+    public void j51_detectionZones() throws Exception {
+        openDevice("Living room camera");
+        click(R.id.regionDetection);
+        AppTestSupport.idleFor(1000);
+        tap(dash.findViewById(R.id.grid_container));
+        assertTrue(current(dash) instanceof DeviceSettingGaltalorCameraDetectionEditFragment);
+        View grid = dash.findViewById(R.id.grid_container);
+        for (float[] at : new float[][] {{0.05f, 0.05f}, {0.95f, 0.95f}}) {   // the top left zone (on), the bottom right one (off)
+            float x = grid.getWidth() * at[0], y = grid.getHeight() * at[1];
+            grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        }
+        tap(dash.findViewById(R.id.btn_validate));
+        AppTestSupport.waitUntil("the zones saved", 10000, () -> {
+            JsonArray rows = global("d-cam").getAsJsonArray("detection_regions");
+            return !rows.get(0).getAsJsonArray().get(0).getAsBoolean() && rows.get(3).getAsJsonArray().get(5).getAsBoolean();
+        });
     }
 
     /** J50: the power button of the online camera, answered "reboot", sends the reboot to the cloud; OK leaves the screen. */

@@ -5,6 +5,8 @@ import static com.galtalor.android.buzz.AppTestSupport.current;
 import static com.galtalor.android.buzz.AppTestSupport.idleFor;
 import static com.galtalor.android.buzz.AppTestSupport.lastRequest;
 import static com.galtalor.android.buzz.AppTestSupport.next;
+import static com.galtalor.android.buzz.AppTestSupport.shows;
+import static com.galtalor.android.buzz.AppTestSupport.tap;
 import static com.galtalor.android.buzz.AppTestSupport.texts;
 import static com.galtalor.android.buzz.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -95,6 +97,15 @@ public class ServicesJobsTest {
     }
 
     @Test
+    public void j75FamilyMemberSeesNoOfferAndTheCommunityServices() throws Exception {
+        dash = (DashboardActivity) AppTestSupport.signIn("sam@example.com", "Family123!");
+        openServices();
+        assertEquals(View.GONE, dash.findViewById(R.id.current_offer_container).getVisibility());
+        assertEquals(View.GONE, dash.findViewById(R.id.current_services_cvr).getVisibility());
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.container_current_services_none).getVisibility());
+    }
+
+    @Test
     public void j76ChangeOfferFailsUnpaidAndSucceedsOncePaid() throws Exception {
         ServicesActivity pay = checkoutOffer("secure");
         browse(pay, R.id.services_pay_webview);
@@ -106,6 +117,23 @@ public class ServicesJobsTest {
         browse(pay, R.id.services_pay_webview);
         assertTrue(current(pay) instanceof SuccessChangeOfferFragment);
         assertEquals("secure", plan().get("code").getAsString());
+        tap(pay.findViewById(R.id.btn_done)); // the offer is read again after a while, then the screen closes
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        waitUntil("the screen closed", 10000, pay::isFinishing);
+    }
+
+    @Test
+    public void j76FreeOfferIsSelectedWithoutPayment() throws Exception {
+        merge("{\"plan\":{\"code\":\"secure\",\"name\":\"Secure\",\"price\":999}}");
+        openServices();
+        SelectOfferActivity select = selectOffer();
+        pickOffer(select, "essential");
+        assertEquals(select.getString(R.string.subscription_offer_bt_select), text(select, R.id.btn_validate_offer_free));
+        tap(select.findViewById(R.id.btn_validate_offer_free));
+        ServicesActivity done = (ServicesActivity) next(select, 10000);
+        assertTrue(current(done) instanceof SuccessChangeOfferFragment);
+        assertEquals("essential", plan().get("code").getAsString());
+        assertFalse(plan().getAsJsonObject("cvr_status").get("available").getAsBoolean()); // no recording chosen
     }
 
     @Test
@@ -136,18 +164,26 @@ public class ServicesJobsTest {
 
     @Test
     public void j79ConfigureRecordingPerCameraAndPay() throws Exception {
-        merge("{\"plan\":{\"code\":\"plus\",\"name\":\"Plus\",\"price\":599}}");
-        openServices();
-        click(dash, R.id.current_services_cvr);
-        ServicesActivity cvr = (ServicesActivity) next(dash, 10000);
-        assertTrue(current(cvr) instanceof CVRConfigFragment);
-        click(cvr, R.id.cvr_btn_validate_offer);
+        merge("{\"plan\":{\"code\":\"plus\",\"name\":\"Plus\",\"price\":599,\"cvr_status\":{\"cvr_span\":1}}}");
+        ServicesActivity cvr = recordingSpan(R.string.services_cvr_span_7);
         waitUntil("the payment page", 10000, () -> current(cvr) instanceof WebViewFragment);
         CloudStandIn.control("pay", "{}");
         browse(cvr, R.id.services_pay_webview);
         assertTrue(current(cvr) instanceof SuccessChangeOfferFragment);
         JsonObject checkout = lastRequest("POST /v3/site/s-home/plan/checkout").getAsJsonObject("params");
         assertEquals("d-cam", checkout.getAsJsonArray("options").get(0).getAsJsonObject().getAsJsonArray("cameras").get(0).getAsString());
+        JsonObject recording = plan().getAsJsonObject("cvr_status");
+        assertEquals(7, recording.get("cvr_span").getAsInt());
+        assertEquals(599, recording.getAsJsonArray("cameras").get(0).getAsJsonObject().get("price").getAsInt());
+    }
+
+    @Test
+    public void j79OneDayRecordingOfTheFirstCameraIsIncluded() throws Exception {
+        ServicesActivity cvr = recordingSpan(R.string.services_cvr_span_1);
+        waitUntil("the success screen", 10000, () -> current(cvr) instanceof SuccessChangeOfferFragment); // nothing to pay
+        JsonObject recording = plan().getAsJsonObject("cvr_status");
+        assertEquals(1, recording.get("cvr_span").getAsInt());
+        assertEquals(0, recording.getAsJsonArray("cameras").get(0).getAsJsonObject().get("price").getAsInt());
     }
 
     @Test
@@ -353,6 +389,20 @@ public class ServicesJobsTest {
         while (!code.equals(ServicesContext.getInstance().getAvailableServices().getServices().get(page).code)) page++;
         pager.setCurrentItem(page, false);
         idleFor(50);
+    }
+
+    /** Services → recording → the span option with this label → validate. */
+    private ServicesActivity recordingSpan(int label) throws Exception {
+        openServices();
+        tap(dash.findViewById(R.id.current_services_cvr));
+        ServicesActivity cvr = (ServicesActivity) next(dash, 10000);
+        assertTrue(current(cvr) instanceof CVRConfigFragment);
+        idleFor(300);
+        ViewGroup rows = (ViewGroup) current(cvr).getView().findViewById(R.id.cvr_recycler_view);
+        for (int i = 0; i < rows.getChildCount(); i++) if (shows(rows.getChildAt(i), cvr.getString(label))) { tap(rows.getChildAt(i)); break; }
+        tap(cvr.findViewById(R.id.cvr_btn_validate_offer));
+        idleFor(300);
+        return cvr;
     }
 
     private GaltalorActivity openProMonitoring(String provider, String status) throws Exception {

@@ -129,6 +129,8 @@ public class SettingsJobsTest {
     @Test
     public void j66_calendarAddAndRemove() throws Exception {
         open(R.id.container_calendar);
+        RecyclerView entries = (RecyclerView) dash.findViewById(R.id.list_calendar_entries);
+        AppTestSupport.waitUntil("the seeded entry's weekdays", 10000, () -> AppTestSupport.shows(entries, "Mon Tue Wed Thu Fri"));
         ((View) ReflectionHelpers.getField(dash, "lastFloatingActionButton")).performClick();
         AppTestSupport.idleFor(300);
         assertTrue(current(dash) instanceof AddCalendarEntrySettingsFragment);
@@ -148,6 +150,7 @@ public class SettingsJobsTest {
         AppTestSupport.waitUntil("mfa enabled", 10000, () -> site().get("mfa_enabled").getAsBoolean());
         AppTestSupport.waitUntil("the box tested", 10000, () -> device("d-plug").has("status")
                 && device("d-plug").getAsJsonObject("status").has("mfa_last_test_at"));
+        assertEquals(90, device("d-plug").getAsJsonObject("status").get("mfa_quality_percent").getAsInt());   // the box's Wi-Fi level
     }
 
     /** J68: without Google Play services on the device the code hides the geofencing row. */
