@@ -197,11 +197,21 @@ public class CameraPlayerJobsTest {
         waitUntil("the picture", 5000, () -> count(String.join("\n", list(dir)), "Screenshot Living room camera") == 1);
     }
 
-    // J24: "need more" in the player goes back to the dashboard's offers
+    // J24: "More history" in the timeline, scrolled back to the oldest time the camera keeps, goes back to the dashboard's offers
     @Test
     public void upsellLeavesForTheOffers() throws Exception {
         openLive();
-        click(R.id.btn_need_more);
+        TimelineView timeline = (TimelineView) view(R.id.timeline);
+        timeline.setCurrentPosition(0);
+        timeline.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(timeline.getWidth(), timeline.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        android.graphics.Rect upsell = org.robolectric.util.ReflectionHelpers.getField(timeline, "upsellRect");
+        assertTrue("the upsell is drawn", upsell != null);
+        int[] at = new int[2];
+        timeline.getLocationInWindow(at);
+        float x = at[0] + upsell.exactCenterX(), y = at[1] + upsell.exactCenterY();
+        long t = android.os.SystemClock.uptimeMillis();
+        assertTrue(timeline.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0)));
+        timeline.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertTrue(camera.isFinishing());
         assertTrue(ServicesContext.getInstance().getRedirectFromTimeline());
     }
