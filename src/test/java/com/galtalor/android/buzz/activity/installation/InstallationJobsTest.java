@@ -354,13 +354,13 @@ public class InstallationJobsTest {
     /** Dashboard, Settings, My devices, its add button: the product choice screen. */
     private Activity productChoice() throws Exception {
         AppTestSupport.openSettings(dashboard);
-        dashboard.findViewById(R.id.container_my_devices).performClick();
+        AppTestSupport.tap(dashboard.findViewById(R.id.container_my_devices));
         idleFor(200);
         ViewGroup coordinator = dashboard.findViewById(R.id.coordinatorLayout);
         View fab = null;
         for (int i = 0; i < coordinator.getChildCount(); i++)
             if (coordinator.getChildAt(i) instanceof FloatingActionButton) fab = coordinator.getChildAt(i);
-        fab.performClick();
+        AppTestSupport.tap(fab);
         return next(dashboard, 5000);
     }
 
@@ -374,7 +374,7 @@ public class InstallationJobsTest {
         return wizard;
     }
 
-    /** Clicks the row of a list whose text view shows the label. */
+    /** Taps the row of a list whose text view shows the label. */
     private static void clickRow(RecyclerView list, int textId, String label) throws InterruptedException {
         View[] row = new View[1];
         waitUntil("the row " + label, 5000, () -> {
@@ -386,13 +386,13 @@ public class InstallationJobsTest {
             }
             return row[0] != null;
         });
-        row[0].performClick();
+        AppTestSupport.tap(row[0]);
         idleFor(100);
     }
 
-    /** Clicks a view of the current step. */
+    /** Taps a view of the current step. */
     private static void click(Activity wizard, int id) throws InterruptedException {
-        current(wizard).getView().findViewById(id).performClick();
+        AppTestSupport.tap(current(wizard).getView().findViewById(id));
         idleFor(100);
     }
 
@@ -408,7 +408,7 @@ public class InstallationJobsTest {
         click(dashboard, R.id.add);
         Activity choice = next(dashboard, 5000);
         assertEquals(View.VISIBLE, choice.findViewById(R.id.btn_install_home_alarm).getVisibility());
-        choice.findViewById(R.id.btn_install_home_alarm).performClick();
+        AppTestSupport.tap(choice.findViewById(R.id.btn_install_home_alarm));
         Activity site = next(choice, 5000);
         idleFor(100);
         return site;

@@ -30,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -41,7 +40,6 @@ import cloud.CloudStandIn;
 
 /** Global testing (J86) and fixing the devices it flags (J87), from the owner's home banner, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h1400dp")
 public class GlobalTestingJobsTest {
 
     private Activity dash;
@@ -62,7 +60,7 @@ public class GlobalTestingJobsTest {
         dash = AppTestSupport.signIn();
         AppTestSupport.connectWebsocket();
         waitUntil("the global testing banner", 20000, () -> shown(R.id.container_globaltesting_attention));
-        dash.findViewById(R.id.globaltesting_click).performClick();
+        AppTestSupport.tap(dash.findViewById(R.id.globaltesting_click));
         idleFor(200);
     }
 
@@ -70,7 +68,7 @@ public class GlobalTestingJobsTest {
     private Map<String, String> runOfferedTest() throws Exception {
         MaterialDialog offer = dialog();
         assertEquals(dash.getString(R.string.diag_shouldRun_popup), offer.getContentView().getText().toString());
-        offer.getActionButton(DialogAction.POSITIVE).performClick();
+        AppTestSupport.tap(offer.getActionButton(DialogAction.POSITIVE));
         waitUntil("the test's results", 15000, () -> CloudStandIn.control("events", null).split("device.status\"").length > 8);
         idleFor(1000);
         assertEquals(13, CurrentSession.getCurrentSite().getTestingState());
@@ -95,7 +93,7 @@ public class GlobalTestingJobsTest {
 
         openDevice("Outdoor siren", R.string.diag_troubleshooting_outdoorSiren_not_fixed_title, R.id.button_orange);
         Activity mount = AppTestSupport.next(dash, 5000);
-        mount.findViewById(R.id.button_next).performClick();
+        AppTestSupport.tap(mount.findViewById(R.id.button_next));
         waitUntil("the siren reported mounted", 10000, mount::isFinishing);
         assertTrue(device("d-osiren").getAsJsonObject("status").get("mounted_at").getAsString().startsWith("20"));
     }
@@ -111,14 +109,14 @@ public class GlobalTestingJobsTest {
 
         openDevice("Alex's key fob", R.string.diag_troubleshooting_fob_battery_low_title, 0);
         dash.onBackPressed();
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        AppTestSupport.tap(dialog().getActionButton(DialogAction.POSITIVE));
         waitUntil("the battery change sent", 10000, () -> rows().containsKey("Link"));
         assertTrue(CloudStandIn.control("log", null).contains("\"action\":\"battery_changed\""));
         assertEquals("", rows().get("Alex's key fob"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));   // the list ignores a second tap within a second
         openDevice("Outdoor siren", R.string.diag_troubleshooting_outdoorSiren_batteries_low_title, 0);
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        AppTestSupport.tap(dialog().getActionButton(DialogAction.POSITIVE));
         waitUntil("auto-protect paused", 10000, () -> CloudStandIn.control("log", null).contains("\"action\":\"autoprotection_pause\""));
         dash.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -133,7 +131,7 @@ public class GlobalTestingJobsTest {
     @Test
     public void j87_movePirWhileTheTestWaitsForIt() throws Exception {
         openFromBanner("{\"diagnosis_state\":\"expired\", \"diagnosis_status\":\"timeout\"}");
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        AppTestSupport.tap(dialog().getActionButton(DialogAction.POSITIVE));
         waitUntil("the PIR waiting", 10000, () -> dash.getString(R.string.diag_inLineAction_pir).equals(rows().get("Hall motion")));
         assertEquals(12, CurrentSession.getCurrentSite().getTestingState());
 
@@ -149,16 +147,16 @@ public class GlobalTestingJobsTest {
     @Test
     public void j86_refusedStartAndStop() throws Exception {
         openFromBanner("{\"diagnosis_state\":\"expired\", \"diagnosis\":\"fail\"}");
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        AppTestSupport.tap(dialog().getActionButton(DialogAction.POSITIVE));
         idleFor(1500);
         assertEquals(13, CurrentSession.getCurrentSite().getTestingState());
         assertEquals(503, answered("POST /v3/site/s-home/device/diagnosis"));
 
         CloudStandIn.control("modes", "{\"diagnosis\":null, \"diagnosis_status\":\"timeout\"}");
-        dash.findViewById(R.id.toolbar_sync).performClick();
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        AppTestSupport.tap(dash.findViewById(R.id.toolbar_sync));
+        AppTestSupport.tap(dialog().getActionButton(DialogAction.POSITIVE));
         waitUntil("the test running", 10000, () -> shown(R.id.toolbar_stop));
-        dash.findViewById(R.id.toolbar_stop).performClick();
+        AppTestSupport.tap(dash.findViewById(R.id.toolbar_stop));
         waitUntil("the test stopped", 10000, () -> CurrentSession.getCurrentSite().getTestingState() == 13 && !shown(R.id.toolbar_stop));
         assertEquals(200, answered("POST /v3/site/s-home/device/diagnosis/stop"));
     }
@@ -170,7 +168,7 @@ public class GlobalTestingJobsTest {
         clickRow(label);
         waitUntil("troubleshooting for " + label, 5000, () -> shown(R.id.title)
                 && dash.getString(title).equals(((TextView) dash.findViewById(R.id.title)).getText().toString()));
-        if (button != 0) dash.findViewById(button).performClick();
+        if (button != 0) AppTestSupport.tap(dash.findViewById(button));
         idleFor(200);
     }
 
@@ -178,7 +176,7 @@ public class GlobalTestingJobsTest {
         RecyclerView list = dash.findViewById(R.id.list_devices);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(R.id.text);
-            if (t != null && label.equals(t.getText().toString())) list.getChildAt(i).performClick();
+            if (t != null && label.equals(t.getText().toString())) AppTestSupport.tap(list.getChildAt(i));
         }
         idleFor(300);
     }

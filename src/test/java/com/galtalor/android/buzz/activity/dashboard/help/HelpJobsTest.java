@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -34,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Help (J88), the animated tutorials (J89) and installation advice (J90), from the dashboard drawer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w600dp-h960dp")
 public class HelpJobsTest {
 
     private Activity dash;
@@ -43,7 +44,11 @@ public class HelpJobsTest {
     public void setUp() throws Exception {
         AppTestSupport.reset();
         dash = AppTestSupport.signIn();
-        dash.findViewById(R.id.menu_help).performClick();
+        DrawerLayout drawer = dash.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);   // Robolectric draws no frames, so the drawer's slides are set at their ends
+        idleFor(100);
+        AppTestSupport.tap(dash.findViewById(R.id.menu_help));
+        drawer.closeDrawer(GravityCompat.START, false);
         idleFor(300);
     }
 
@@ -56,7 +61,7 @@ public class HelpJobsTest {
     public void j88_helpShowsTheVersionAndOpensTheFaq() throws Exception {
         android.content.pm.PackageInfo app = dash.getPackageManager().getPackageInfo(dash.getPackageName(), 0);
         assertEquals(dash.getString(R.string.versioning, app.versionName, String.valueOf(app.versionCode)) + " - 27", text(R.id.txt_version));
-        dash.findViewById(R.id.btn_help).performClick();
+        AppTestSupport.tap(dash.findViewById(R.id.btn_help));
         Intent faq = shadowOf(dash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, faq.getAction());
         assertEquals(dash.getString(R.string.MH_001_urlFAQ), faq.getDataString());
@@ -67,23 +72,23 @@ public class HelpJobsTest {
     public void j89_tutorialsPageByPage() throws Exception {
         assertEquals(View.VISIBLE, dash.findViewById(R.id.btn_tuto).getVisibility());
         while (shadowOf(dash).getNextStartedActivity() != null) ;   // what the dashboard started before
-        dash.findViewById(R.id.btn_tuto).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dashboard).performClick();   // "home alarm" (the site has a Link)
+        AppTestSupport.tap(dash.findViewById(R.id.btn_tuto));
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dashboard));   // "home alarm" (the site has a Link)
         Activity mha = AppTestSupport.next(dash, 5000);
         assertTrue(mha instanceof TutorialMHAActivity);
         pageThrough(mha, 10);
-        mha.findViewById(R.id.btn_video_player).performClick();
+        AppTestSupport.tap(mha.findViewById(R.id.btn_video_player));
         assertTrue(mha.isFinishing());
 
         Activity player = AppTestSupport.next(mha, 5000);
         assertTrue(player instanceof TutorialVideoPlayerActivity);
         pageThrough(player, 8);
-        player.findViewById(R.id.btn_tuto).performClick();
+        AppTestSupport.tap(player.findViewById(R.id.btn_tuto));
         assertTrue(player.isFinishing());
 
         Activity msc = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), TutorialMSCActivity.class));
         pageThrough(msc, 6);
-        msc.findViewById(R.id.btn_tuto).performClick();
+        AppTestSupport.tap(msc.findViewById(R.id.btn_tuto));
         assertTrue(msc.isFinishing());
     }
 
@@ -98,7 +103,7 @@ public class HelpJobsTest {
     @Test
     public void j90_installationAdviceTabs() throws Exception {
         openAdvice();
-        row(dash.getString(R.string.pir)).performClick();
+        AppTestSupport.tap(row(dash.getString(R.string.pir)));
         Activity advice = AppTestSupport.next(dash, 5000);
         assertTrue(advice instanceof InstallationAdviceActivity);
         idleFor(300);
@@ -115,29 +120,29 @@ public class HelpJobsTest {
     @Test
     public void j90_faqLinkAndNoDoubleOpen() throws Exception {
         openAdvice();
-        row(dash.getString(R.string.siren)).performClick();
+        AppTestSupport.tap(row(dash.getString(R.string.siren)));
         Intent faq = shadowOf(dash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, faq.getAction());
         assertEquals(dash.getString(R.string.faq_siren), faq.getDataString());
-        row(dash.getString(R.string.tag)).performClick();
+        AppTestSupport.tap(row(dash.getString(R.string.tag)));
         assertNull(shadowOf(dash).getNextStartedActivity());
     }
 
     private void openAdvice() throws Exception {
         while (shadowOf(dash).getNextStartedActivity() != null) ;   // what the dashboard started before
-        dash.findViewById(R.id.btn_advices).performClick();
+        AppTestSupport.tap(dash.findViewById(R.id.btn_advices));
         waitUntil("the advice list", 10000, () -> row(dash.getString(R.string.pir)) != null);
     }
 
     // ---------------------------------------------------------------------------------------
 
-    /** Drives the tutorial's pager page by page, as a swipe would, to its last page. */
+    /** Drives the tutorial's pager page by page to its last page (without the slide, which Robolectric draws no frames for). */
     private static void pageThrough(Activity tutorial, int pages) throws Exception {
         idleFor(500);
         ViewPager pager = ((SparkleViewPagerLayout) tutorial.findViewById(R.id.view_pager_layout)).getViewPager();
         assertEquals(pages, pager.getAdapter().getCount());
         for (int i = 1; i < pages; i++) {
-            pager.setCurrentItem(i, true);
+            pager.setCurrentItem(i, false);
             idleFor(100);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
             assertEquals(i, pager.getCurrentItem());
