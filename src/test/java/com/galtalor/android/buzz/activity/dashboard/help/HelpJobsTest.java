@@ -77,6 +77,7 @@ public class HelpJobsTest {
         Activity mha = AppTestSupport.next(dash, 5000);
         assertTrue(mha instanceof TutorialMHAActivity);
         pageThrough(mha, 10);
+        assertTrue(AppTestSupport.shows(mha.getWindow().getDecorView(), mha.getString(R.string.tutorial_page_8_caption)));   // the page before the last
         AppTestSupport.tap(mha.findViewById(R.id.btn_video_player));
         assertTrue(mha.isFinishing());
 
