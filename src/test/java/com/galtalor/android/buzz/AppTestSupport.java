@@ -211,7 +211,7 @@ public final class AppTestSupport {
     /**
      * Taps the view as a finger would: a touch down and up at the centre of its visible part, sent through its window
      * (scrolled into view first, as a user scrolls to it). Fails when the view is hidden, 0 px, off the window, or covered
-     * so that the touch goes to a view that is neither it nor one of its containers.
+     * so that the touch goes to another view (an open drawer's layout, a view on top) than it or the clickable row it is in.
      */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -235,8 +235,10 @@ public final class AppTestSupport {
             if (target == null) break;
             touched = ReflectionHelpers.getField(target, "child");
         }
-        boolean reaches = false;
-        for (View v = view; v != null && !reaches; v = v.getParent() instanceof View ? (View) v.getParent() : null) reaches = v == touched;
+        // a view that takes taps itself must get the touch; a plain one (a row's label) may leave it to the clickable row
+        boolean reaches = touched == view;
+        for (View v = view; v != null && !reaches && !view.isClickable() && touched.isClickable();
+             v = v.getParent() instanceof View ? (View) v.getParent() : null) reaches = v == touched;
         if (!taken || !reaches) {
             root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_CANCEL, x, y, 0));
             throw new AssertionError(name + " is covered: the touch goes to " + (taken ? touched : "no view"));
