@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,10 +162,25 @@ public final class AppTestSupport {
     /** Taps the dashboard's Settings tab until its list shows (the dashboard may still be swapping in its home). */
     public static void openSettings(Activity dashboard) throws InterruptedException {
         waitUntil("the settings screen", 5000, () -> {
-            if (dashboard.findViewById(R.id.container_my_devices) == null) dashboard.findViewById(R.id.menu_settings).performClick();
+            if (dashboard.findViewById(R.id.container_my_devices) == null) tapMenu(dashboard, R.id.menu_settings);
             return dashboard.findViewById(R.id.container_my_devices) != null;
         });
         idleFor(300);
+    }
+
+    /**
+     * Opens the dashboard's drawer as its toolbar button does and taps that row of it; then lets the drawer slide shut
+     * when the app closes it (Robolectric draws no frames, so each frame's scroll step is run here).
+     */
+    public static void tapMenu(Activity dashboard, int row) {
+        DrawerLayout drawer = (DrawerLayout) dashboard.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        tap(dashboard.findViewById(row));
+        ViewDragHelper slide = ReflectionHelpers.getField(drawer, "mLeftDragger");
+        for (int frame = 0; frame < 100 && slide.getViewDragState() == ViewDragHelper.STATE_SETTLING; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
     }
 
     /** Starts the launcher activity named by the manifest. */

@@ -237,7 +237,7 @@ public class StartupJobsTest {
         Activity dashboard = AppTestSupport.signIn();
         click(dashboard, R.id.menu_logout);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        AppTestSupport.tap(dialog.getActionButton(DialogAction.POSITIVE));
         AppTestSupport.idleFor(200);
         assertNull(CurrentSession.getSessionUser());
         assertTrue(TokenStore.isTokensEmpty(dashboard));
@@ -315,7 +315,8 @@ public class StartupJobsTest {
     private static void click(Activity activity, int id) throws InterruptedException {
         View view = activity.findViewById(id);
         assertNotNull(activity.getResources().getResourceEntryName(id), view);
-        view.performClick();
+        if (view.getParent() == activity.findViewById(R.id.left_drawer)) AppTestSupport.tapMenu(activity, id);
+        else AppTestSupport.tap(view);
         AppTestSupport.idleFor(100);
     }
 

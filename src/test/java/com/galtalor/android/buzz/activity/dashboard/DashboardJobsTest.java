@@ -106,7 +106,7 @@ public class DashboardJobsTest {
     }
 
     private void click(int id) throws InterruptedException {
-        dash.findViewById(id).performClick();
+        AppTestSupport.tap(dash.findViewById(id));
         idleFor(200);
     }
 
@@ -114,7 +114,8 @@ public class DashboardJobsTest {
     private static boolean clickText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-            return v.performClick();
+            AppTestSupport.tap(v);
+            return true;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
@@ -186,17 +187,17 @@ public class DashboardJobsTest {
         View bar = dash.findViewById(R.id.toolbar_alarm_intrusion);
         waitUntil("the alarm bar", 10000, () -> bar.getVisibility() == View.VISIBLE);
         assertEquals(dash.getString(R.string.alarmIntrusionOnSite, "Home"), text(R.id.alert_text));
-        bar.performClick();
+        AppTestSupport.tap(bar);
         idleFor(300);
         assertTrue(dash.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof OptionsFragment);
         Fragment options = dash.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        options.getView().findViewById(R.id.btn_call).performClick();
+        AppTestSupport.tap(options.getView().findViewById(R.id.btn_call));
         idleFor(300);
         Intent dial = shadowOf(dash).getNextStartedActivity();
         while (dial != null && !Intent.ACTION_DIAL.equals(dial.getAction())) dial = shadowOf(dash).getNextStartedActivity();
         assertNotNull(dial);
         assertEquals("tel:17", dial.getDataString());
-        options.getView().findViewById(R.id.txt_cancel).performClick();
+        AppTestSupport.tap(options.getView().findViewById(R.id.txt_cancel));
         idleFor(300);
         assertEquals(null, dash.getSupportFragmentManager().findFragmentById(android.R.id.content));
     }
@@ -211,7 +212,7 @@ public class DashboardJobsTest {
         click(R.id.toolbar_calendar);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2024, 4, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         waitUntil("a history request for that day", 10000, () -> requested("2024-05-0"));
         waitUntil("the list again", 10000, () -> list.getVisibility() == View.VISIBLE && shows(list, "Sam disarmed the alarm"));
     }
@@ -245,10 +246,11 @@ public class DashboardJobsTest {
     @Test
     public void j13_privacyOnOff() throws Exception {
         openCameras();
-        click(R.id.btn_privacy);
+        View privacy = ReflectionHelpers.getField(dash, "lastFloatingActionButton");   // a site with a box toggles privacy from the button
+        AppTestSupport.tap(privacy);
         waitUntil("privacy on in the stand-in", 10000, () -> site().get("privacy_active").getAsBoolean());
-        waitUntil("the privacy update done", 10000, () -> dash.findViewById(R.id.progress_privacy).getVisibility() != View.VISIBLE);
-        click(R.id.btn_privacy);
+        waitUntil("the privacy update done", 10000, () -> privacy.getAlpha() == 1f);
+        AppTestSupport.tap(privacy);
         waitUntil("privacy off in the stand-in", 10000, () -> !site().get("privacy_active").getAsBoolean());
     }
 
@@ -294,13 +296,13 @@ public class DashboardJobsTest {
         RatePopup rate = (RatePopup) dash.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof RatePopup).findFirst().orElse(null);
         assertNotNull(rate);
-        rate.getDialog().findViewById(R.id.rate_no).performClick();
+        AppTestSupport.tap(rate.getDialog().findViewById(R.id.rate_no));
         idleFor(300);
         AskWhyPopup why = (AskWhyPopup) dash.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof AskWhyPopup).findFirst().orElse(null);
         assertNotNull(why);
         ((EditText) why.getDialog().findViewById(R.id.message)).setText("Too many steps");
-        why.getDialog().findViewById(R.id.send).performClick();
+        AppTestSupport.tap(why.getDialog().findViewById(R.id.send));
         waitUntil("the feedback in the stand-in", 10000, () -> db().has("feedback"));
         JsonArray fb = db().getAsJsonArray("feedback");
         assertTrue(fb.toString().contains("Too many steps") && fb.toString().contains("rate-us"));
@@ -316,7 +318,7 @@ public class DashboardJobsTest {
         assertNotNull(next);
         Activity migration = AppTestSupport.start(next);
         assertNotNull(migration.findViewById(R.id.btn_download));
-        migration.findViewById(R.id.toolbar_close_button).performClick();
+        AppTestSupport.tap(migration.findViewById(R.id.toolbar_close_button));
         idleFor(200);
         assertTrue(migration.isFinishing());
     }

@@ -29,7 +29,6 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -47,6 +46,7 @@ import com.galtalor.android.buzz.common.lock.FingerprintActivity;
 import com.galtalor.android.buzz.common.lock.LockAppManager;
 import com.galtalor.android.buzz.common.lock.PadlockCodeActivity;
 import com.galtalor.android.buzz.common.widget.SpinnerArrayAdapter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -113,7 +113,8 @@ public class UsersAccountJobsTest {
     }
 
     private static void click(Activity a, int id) throws InterruptedException {
-        a.findViewById(id).performClick();
+        if (a.findViewById(id).getParent() == a.findViewById(R.id.left_drawer)) AppTestSupport.tapMenu(a, id);
+        else AppTestSupport.tap(a.findViewById(id));
         idleFor(200);
     }
 
@@ -146,7 +147,7 @@ public class UsersAccountJobsTest {
     }
 
     private static void positive() throws InterruptedException {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppTestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         idleFor(200);
     }
 
@@ -176,7 +177,7 @@ public class UsersAccountJobsTest {
 
     /** Picks the item of the app's "take or choose a photo" dialog, then answers the camera or gallery. */
     private static void choosePicture(Activity a, int item, String action, Intent data) throws InterruptedException {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().getChildAt(item).performClick();
+        AppTestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().getChildAt(item));
         idleFor(200);
         answer(a, action, data);
     }
@@ -231,7 +232,7 @@ public class UsersAccountJobsTest {
         View kim = openUserRow(R.id.menu_users, "Kim");
         assertNotNull(row(dash.findViewById(R.id.list_users), "Alex"));
         assertEquals(null, row(dash.findViewById(R.id.list_users), "Sam"));
-        kim.findViewById(R.id.switch_activation).performClick();
+        AppTestSupport.tap(kim.findViewById(R.id.switch_activation));
         waitUntil("Kim disabled in the stand-in", 10000, () -> members().contains("{\"type\":\"kid\",\"enabled\":false}"));
     }
 
@@ -240,7 +241,7 @@ public class UsersAccountJobsTest {
     public void j33_community() throws Exception {
         View sam = openUserRow(R.id.menu_community, "Sam");
         assertEquals(null, row(dash.findViewById(R.id.list_users), "Kim"));
-        ((CompoundButton) sam.findViewById(R.id.switch_activation)).performClick();
+        AppTestSupport.tap(sam.findViewById(R.id.switch_activation));
         waitUntil("Sam disabled in the stand-in", 10000, () -> members().contains("{\"type\":\"family\",\"enabled\":false}"));
     }
 
@@ -248,7 +249,7 @@ public class UsersAccountJobsTest {
     @Test
     public void j34_addUser() throws Exception {
         click(dash, R.id.menu_users);
-        ((View) ReflectionHelpers.getField(dash, "lastFloatingActionButton")).performClick();
+        AppTestSupport.tap(ReflectionHelpers.getField(dash, "lastFloatingActionButton"));
         Activity add = open(AddUserActivity.class);
         click(add, R.id.family);
         type(add, R.id.edit_name, "Lea");
@@ -279,7 +280,7 @@ public class UsersAccountJobsTest {
         picker.activityInfo.name = "ContactPicker";
         shadowOf(dash.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Email.CONTENT_URI), picker);
         click(dash, R.id.menu_users);
-        ((View) ReflectionHelpers.getField(dash, "lastFloatingActionButton")).performClick();
+        AppTestSupport.tap(ReflectionHelpers.getField(dash, "lastFloatingActionButton"));
         Activity add = open(AddUserActivity.class);
         click(add, R.id.kid);
         click(add, R.id.btn_import_contacts_optional);
@@ -305,22 +306,27 @@ public class UsersAccountJobsTest {
     /** J35: editing Kim's name and photo (taken with the camera, cropped square) saves both in the stand-in. */
     @Test
     public void j35_editUser() throws Exception {
-        openUserRow(R.id.menu_users, "Kim").performClick();
+        AppTestSupport.tap(openUserRow(R.id.menu_users, "Kim"));
         idleFor(300);
         assertTrue(current(dash) instanceof EditUserFragment);
         type(dash, R.id.edit_name, "Kimmy");
         click(dash, R.id.container_photo);
         choosePicture(dash, 0, MediaStore.ACTION_IMAGE_CAPTURE, new Intent().putExtra("data", Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the edit toolbar shows its buttons half a second after the screen opens
         click(dash, R.id.toolbar_validate);
         waitUntil("the new name in the stand-in", 10000, () -> "Kimmy".equals(user("u-kid").get("display_name").getAsString()));
         waitUntil("the new photo", 10000, () -> user("u-kid").get("photo_id").isJsonPrimitive());
         assertEquals(90, photo(user("u-kid")).getWidth());
     }
 
-    /** J36: resending Sam's invitation (from the community list) reaches the stand-in. */
+    /** J36: resending Sam's pending invitation (from the community list) reaches the stand-in. */
     @Test
     public void j36_resendInvitation() throws Exception {
-        openUserRow(R.id.menu_community, "Sam").performClick();
+        JsonArray members = bundle().getAsJsonArray("members");
+        for (JsonElement m : members)
+            if ("u-family".equals(m.getAsJsonObject().get("user_id").getAsString())) m.getAsJsonObject().addProperty("invitation_status", "pending");
+        CloudStandIn.control("merge", "{\"value\":{\"members\":" + members + "}}");
+        AppTestSupport.tap(openUserRow(R.id.menu_community, "Sam"));
         idleFor(300);
         click(dash, R.id.btn_resend);
         waitUntil("the activation sent", 10000, () -> user("u-family").has("activation_sent"));
@@ -329,7 +335,7 @@ public class UsersAccountJobsTest {
     /** J37: removing Kim after the confirmation removes her from the site. */
     @Test
     public void j37_removeUser() throws Exception {
-        openUserRow(R.id.menu_users, "Kim").performClick();
+        AppTestSupport.tap(openUserRow(R.id.menu_users, "Kim"));
         idleFor(300);
         click(dash, R.id.container_trash);
         positive();
@@ -358,8 +364,8 @@ public class UsersAccountJobsTest {
         click(phone, R.id.acc_edit_country);
         type(phone, R.id.toolbar_search, "Belg");
         ViewGroup countries = phone.findViewById(R.id.list_countries);
-        waitUntil("the countries", 5000, () -> row(countries, "Belgi") != null);
-        row(countries, "Belgi").performClick();
+        waitUntil("the countries found", 5000, () -> row(countries, "Belgi") != null && countries.getChildCount() < 5);
+        AppTestSupport.tap(row(countries, "Belgi"));
         idleFor(300);
         assertTrue(((TextView) phone.findViewById(R.id.country_name)).getText().toString().startsWith("Belgi"));
         type(phone, R.id.phone_national, "470123456");
@@ -376,6 +382,7 @@ public class UsersAccountJobsTest {
         type(dash, R.id.acc_edit_first_name, "Alexis");
         click(dash, R.id.tv_account_change_picture);
         choosePicture(dash, 1, Intent.ACTION_GET_CONTENT, new Intent().setData(png("gallery.png", 800, 600)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the edit toolbar shows its buttons half a second after the screen opens
         click(dash, R.id.toolbar_validate);
         waitUntil("the new first name", 10000, () -> "Alexis".equals(user("u-owner").get("firstname").getAsString()));
         waitUntil("the new photo", 10000, () -> user("u-owner").get("photo_id").isJsonPrimitive());
@@ -423,7 +430,7 @@ public class UsersAccountJobsTest {
 
     private static void enter(Activity pad, String code) throws InterruptedException {
         int[] keys = {R.id.btn_n0, R.id.btn_n1, R.id.btn_n2, R.id.btn_n3, R.id.btn_n4, R.id.btn_n5, R.id.btn_n6, R.id.btn_n7, R.id.btn_n8, R.id.btn_n9};
-        for (char c : code.toCharArray()) pad.findViewById(keys[c - '0']).performClick();
+        for (char c : code.toCharArray()) AppTestSupport.tap(pad.findViewById(keys[c - '0']));
         idleFor(200);
     }
 

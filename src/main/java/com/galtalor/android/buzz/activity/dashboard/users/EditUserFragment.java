@@ -353,7 +353,7 @@ public class EditUserFragment extends GaltalorFragment implements ToolbarHelper.
 		}
 
 		if (TextUtils.equals(userSite.invitation_status, "pending"))
-			mBtnSendInvit.setVisibility(View.GONE);
+			mBtnSendInvit.setVisibility(View.VISIBLE);
 		else
 			mBtnSendInvit.setVisibility(View.GONE);
 

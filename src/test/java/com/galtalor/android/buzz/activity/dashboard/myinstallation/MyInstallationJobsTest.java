@@ -89,7 +89,8 @@ public class MyInstallationJobsTest {
     }
 
     private void click(int id) throws Exception {
-        dash.findViewById(id).performClick();
+        if (dash.findViewById(id).getParent() == dash.findViewById(R.id.left_drawer)) AppTestSupport.tapMenu(dash, id);
+        else AppTestSupport.tap(dash.findViewById(id));
         AppTestSupport.idleFor(400);
     }
 
@@ -108,7 +109,7 @@ public class MyInstallationJobsTest {
         });
         for (int i = 0; i < rv.getChildCount(); i++)
             if (label.equals(((TextView) rv.getChildAt(i).findViewById(R.id.text)).getText().toString()))
-                rv.getChildAt(i).performClick();
+                AppTestSupport.tap(rv.getChildAt(i));
         AppTestSupport.idleFor(500);
         return current(dash);
     }
@@ -116,11 +117,12 @@ public class MyInstallationJobsTest {
     /** Taps the row, then the positive button of the confirmation it shows. */
     private void confirmed(int id) throws Exception {
         click(id);
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        AppTestSupport.tap(dialog().getActionButton(DialogAction.POSITIVE));
         AppTestSupport.idleFor(300);
     }
 
     private void save() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the edit toolbar shows its buttons half a second after the screen opens
         click(R.id.toolbar_validate);
     }
 
@@ -168,7 +170,7 @@ public class MyInstallationJobsTest {
         AppTestSupport.waitUntil("a second site", 10000, () -> done[0] != null);
         click(R.id.container_my_information);
         click(R.id.container_trash);
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        AppTestSupport.tap(dialog().getActionButton(DialogAction.POSITIVE));
         AppTestSupport.waitUntil("no site", 10000, () -> db().getAsJsonArray("sites").size() == 1);
         assertEquals("Cottage", bundle().getAsJsonObject("site").get("label").getAsString());
         AppTestSupport.waitUntil("the other site current", 10000, () -> "Cottage".equals(CurrentSession.getCurrentSite().label));
@@ -191,7 +193,7 @@ public class MyInstallationJobsTest {
         assertEquals("", ((TextView) dash.findViewById(R.id.text_power)).getText().toString());
         AppTestSupport.connectWebsocket();
         click(R.id.scroll_trash);
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        AppTestSupport.tap(dialog().getActionButton(DialogAction.POSITIVE));
         AppTestSupport.waitUntil("removed", 10000, () -> device("d-ext") == null);
         AppTestSupport.waitUntil("back to the list", 10000, () -> current(dash) instanceof MyInstallationFragment);
     }
@@ -202,7 +204,7 @@ public class MyInstallationJobsTest {
     public void j49_j51_j53_cameraSettings() throws Exception {
         assertTrue(openDevice("Living room camera") instanceof DeviceSettingCameraFragment);
         click(R.id.trashImage);
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        AppTestSupport.tap(dialog().getActionButton(DialogAction.POSITIVE));
         AppTestSupport.idleFor(300);
         assertNotNull(device("d-cam"));
         AppTestSupport.waitUntil("the version", 10000, () -> "1.4.2".equals(((EditText) dash.findViewById(R.id.edit_version_cam)).getText().toString()));
@@ -227,18 +229,18 @@ public class MyInstallationJobsTest {
         Activity test = wizard(walk);
         waitStep(test, StepTest1PirFragment.class);
         assertEquals(View.GONE, view(test, R.id.btn_later).getVisibility());
-        view(test, R.id.btn_next).performClick();
+        AppTestSupport.tap(view(test, R.id.btn_next));
         waitStep(test, StepTest3PirFragment.class);   // the hub waits for the sensor, which then joins the test
         assertTrue(CloudStandIn.control("log", null).contains("\"request\":\"POST /v3/site/s-home/device/d-pir/action\",\"params\":{\"action\":\"test_start\"}"));
         assertEquals(0f, view(test, R.id.pir_event_banner).getAlpha(), 0f);
         hub("pir.detection.test", "d-pir", "", 0);
         AppTestSupport.waitUntil("the detection flash", 5000, () -> view(test, R.id.pir_event_banner).getAlpha() == 1f);
-        view(test, R.id.btn_next).performClick();
+        AppTestSupport.tap(view(test, R.id.btn_next));
         assertTrue(test.isFinishing());
         CloudStandIn.control("modes", "{\"pirtest\":\"timeout\"}");   // the sensor never joins
         Activity again = wizard(walk);
         waitStep(again, StepTest1PirFragment.class);
-        view(again, R.id.btn_next).performClick();
+        AppTestSupport.tap(view(again, R.id.btn_next));
         hub("pir.detection.test.waitingForDevice", "d-pir", "", 0);
         waitStep(again, StepTest2PirFragment.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(51));
@@ -260,7 +262,7 @@ public class MyInstallationJobsTest {
         Activity tag = wizard(recalib);
         AppTestSupport.waitUntil("the calibration started", 8000, () -> view(tag, R.id.btn_next).getVisibility() == View.VISIBLE);
         assertTrue(logged("POST /v3/site/s-home/device/d-tag/calibration"));
-        view(tag, R.id.btn_next).performClick();
+        AppTestSupport.tap(view(tag, R.id.btn_next));
         waitStep(tag, StepDiagTag2Fragment.class);
         hub("calibration.progress", "d-tag", "waiting_closed_position", 6);
         waitStep(tag, Step4Calibration1Fragment.class);
@@ -268,7 +270,7 @@ public class MyInstallationJobsTest {
         waitStep(tag, Step4Calibration2Fragment.class);
         hub("calibration.progress", "d-tag", "close_ended", 6);
         waitStep(tag, Step7SuccessRecalibration.class);
-        view(tag, R.id.btn_done).performClick();
+        AppTestSupport.tap(view(tag, R.id.btn_done));
         AppTestSupport.idleFor(200);
         assertTrue(tag.isFinishing());
         shadowOf(dash).receiveResult(recalib, 1941, null);
@@ -342,7 +344,7 @@ public class MyInstallationJobsTest {
         confirmed(R.id.toolbar_power);
         AppTestSupport.waitUntil("a reboot", 10000, () -> CloudStandIn.control("log", null).contains("d-cam/action\",\"params\":{\"action\":\"reboot\"}"));
         AppTestSupport.idleFor(300);
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        AppTestSupport.tap(dialog().getActionButton(DialogAction.POSITIVE));
         AppTestSupport.waitUntil("back to the list", 10000, () -> current(dash) instanceof MyInstallationFragment);
     }
 

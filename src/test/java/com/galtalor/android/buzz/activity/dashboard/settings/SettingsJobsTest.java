@@ -65,7 +65,7 @@ public class SettingsJobsTest {
     }
 
     private Fragment open(int row) throws Exception {
-        dash.findViewById(row).performClick();
+        AppTestSupport.tap(dash.findViewById(row));
         AppTestSupport.idleFor(500);
         return current(dash);
     }
@@ -108,7 +108,7 @@ public class SettingsJobsTest {
             rv.layout(0, 0, 1080, 1920);
             return rv.getChildCount() > pos;
         });
-        rv.getChildAt(pos).performClick();
+        AppTestSupport.tap(rv.getChildAt(pos));
         AppTestSupport.idleFor(500);
     }
 
@@ -129,14 +129,14 @@ public class SettingsJobsTest {
     @Test
     public void j66_calendarAddAndRemove() throws Exception {
         open(R.id.container_calendar);
-        ((View) ReflectionHelpers.getField(dash, "lastFloatingActionButton")).performClick();
+        AppTestSupport.tap(ReflectionHelpers.getField(dash, "lastFloatingActionButton"));
         AppTestSupport.idleFor(300);
         assertTrue(current(dash) instanceof AddCalendarEntrySettingsFragment);
-        dash.findViewById(R.id.toolbar_validate).performClick();
+        AppTestSupport.tap(dash.findViewById(R.id.toolbar_validate));
         AppTestSupport.waitUntil("an added scenario", 10000, () -> bundle().getAsJsonArray("scenarios").size() == 2);
         AppTestSupport.idleFor(500);
         clickRow(dash, R.id.list_calendar_entries, 0);
-        dash.findViewById(R.id.container_trash).performClick();
+        AppTestSupport.tap(dash.findViewById(R.id.container_trash));
         AppTestSupport.waitUntil("a removed scenario", 10000, () -> bundle().getAsJsonArray("scenarios").size() == 1);
     }
 
@@ -159,10 +159,10 @@ public class SettingsJobsTest {
     /** J70, J71: web login (the stand-in's start page), pick the structure, confirm; then an option, then unlink. */
     @Test
     public void j70_j71_nestLinkOptionsUnlink() throws Exception {
-        dash.findViewById(R.id.container_nest).performClick();
+        AppTestSupport.tap(dash.findViewById(R.id.container_nest));
         NestActivity nest = (NestActivity) AppTestSupport.next(dash, 5000);
         AppTestSupport.idleFor(1000);
-        nest.findViewById(R.id.btn_activate).performClick();
+        AppTestSupport.tap(nest.findViewById(R.id.btn_activate));
         AppTestSupport.idleFor(300);
         WebView web = (WebView) nest.findViewById(R.id.webview);
         String url = shadowOf(web).getLastLoadedUrl();
@@ -177,13 +177,13 @@ public class SettingsJobsTest {
         assertTrue(current(nest) instanceof StructuresListFragment);
         clickRow(nest, R.id.recyclerview_structures, 0);
         assertTrue(current(nest) instanceof DevicesListFragment);
-        nest.findViewById(R.id.btn_validate).performClick();
+        AppTestSupport.tap(nest.findViewById(R.id.btn_validate));
         AppTestSupport.waitUntil("linked", 10000, () -> "linked".equals(bundle().getAsJsonObject("nest").getAsJsonObject("info").get("status").getAsString()));
         AppTestSupport.idleFor(1000);
         assertTrue(current(nest) instanceof NestSettingsFragment);
         ((CompoundButton) nest.findViewById(R.id.switch_mode_away)).toggle();
         AppTestSupport.waitUntil("away allowed", 10000, () -> bundle().getAsJsonObject("nest").getAsJsonObject("info").get("allow_away").getAsBoolean());
-        nest.findViewById(R.id.container_deactivate).performClick();
+        AppTestSupport.tap(nest.findViewById(R.id.container_deactivate));
         AppTestSupport.idleFor(300);
         clickDialog(android.content.DialogInterface.BUTTON_POSITIVE);
         AppTestSupport.waitUntil("unlinked", 10000, () -> "linkable".equals(bundle().getAsJsonObject("nest").getAsJsonObject("info").get("status").getAsString()));
@@ -192,37 +192,37 @@ public class SettingsJobsTest {
     private static void clickDialog(int which) throws Exception {
         com.afollestad.materialdialogs.MaterialDialog d = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertNotNull(d);
-        d.getActionButton(which == android.content.DialogInterface.BUTTON_POSITIVE
-                ? com.afollestad.materialdialogs.DialogAction.POSITIVE : com.afollestad.materialdialogs.DialogAction.NEGATIVE).performClick();
+        AppTestSupport.tap(d.getActionButton(which == android.content.DialogInterface.BUTTON_POSITIVE
+                ? com.afollestad.materialdialogs.DialogAction.POSITIVE : com.afollestad.materialdialogs.DialogAction.NEGATIVE));
         AppTestSupport.idleFor(300);
     }
 
     /** J72–J74: set-up and commands screens, the default site, and a 4-digit PIN (3 digits send nothing). */
     @Test
     public void j72_j74_alexa() throws Exception {
-        dash.findViewById(R.id.container_alexa).performClick();
+        AppTestSupport.tap(dash.findViewById(R.id.container_alexa));
         AlexaActivity alexa = (AlexaActivity) AppTestSupport.next(dash, 5000);
         AppTestSupport.idleFor(300);
-        alexa.findViewById(R.id.alexa_container_setup).performClick();
+        AppTestSupport.tap(alexa.findViewById(R.id.alexa_container_setup));
         AppTestSupport.idleFor(300);
-        alexa.findViewById(R.id.btn_alexa).performClick();
+        AppTestSupport.tap(alexa.findViewById(R.id.btn_alexa));
         Intent store = shadowOf(alexa).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=com.amazon.dee.app", store.getDataString());
         alexa.onBackPressed();
         AppTestSupport.idleFor(300);
-        alexa.findViewById(R.id.alexa_container_change_site).performClick();
+        AppTestSupport.tap(alexa.findViewById(R.id.alexa_container_change_site));
         AppTestSupport.idleFor(500);
         clickRow(alexa, R.id.list_sites, 1);
         AppTestSupport.waitUntil("default site", 10000, () -> "s-home".equals(db().getAsJsonArray("users").get(0).getAsJsonObject().get("alexa_selected_site_id").getAsString()));
         AppTestSupport.idleFor(500);
-        alexa.findViewById(R.id.alexa_container_passcode).performClick();
+        AppTestSupport.tap(alexa.findViewById(R.id.alexa_container_passcode));
         AppTestSupport.idleFor(300);
-        for (int id : new int[]{R.id.btn_n1, R.id.btn_n2, R.id.btn_n3}) alexa.findViewById(id).performClick();
+        for (int id : new int[]{R.id.btn_n1, R.id.btn_n2, R.id.btn_n3}) AppTestSupport.tap(alexa.findViewById(id));
         AppTestSupport.idleFor(500);
         assertFalse(bundle().has("alexa_passcode"));
-        alexa.findViewById(R.id.btn_back).performClick();
+        AppTestSupport.tap(alexa.findViewById(R.id.btn_back));
         for (int i = 0; i < 2; i++)
-            for (int id : new int[]{R.id.btn_n4, R.id.btn_n2, R.id.btn_n3, R.id.btn_n4}) alexa.findViewById(id).performClick();
+            for (int id : new int[]{R.id.btn_n4, R.id.btn_n2, R.id.btn_n3, R.id.btn_n4}) AppTestSupport.tap(alexa.findViewById(id));
         AppTestSupport.waitUntil("passcode", 10000, () -> bundle().has("alexa_passcode"));
         assertEquals("4234", bundle().get("alexa_passcode").getAsString());
     }
