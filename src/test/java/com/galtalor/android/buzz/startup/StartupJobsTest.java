@@ -242,7 +242,7 @@ public class StartupJobsTest {
         AppTestSupport.waitUntil("the phone registered", 10000, () -> mobiles().contains("\"push_id\":\"" + pushId + "\""));
         click(dashboard, R.id.menu_logout);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        AppTestSupport.tap(dialog.getActionButton(DialogAction.POSITIVE));
         AppTestSupport.idleFor(200);
         assertNull(CurrentSession.getSessionUser());
         assertTrue(TokenStore.isTokensEmpty(dashboard));
@@ -327,7 +327,8 @@ public class StartupJobsTest {
     private static void click(Activity activity, int id) throws InterruptedException {
         View view = activity.findViewById(id);
         assertNotNull(activity.getResources().getResourceEntryName(id), view);
-        view.performClick();
+        if (view.getParent() == activity.findViewById(R.id.left_drawer)) AppTestSupport.tapMenu(activity, id);
+        else AppTestSupport.tap(view);
         AppTestSupport.idleFor(100);
     }
 
