@@ -97,6 +97,9 @@ public final class AppTestSupport {
         ReflectionHelpers.setStaticField(com.galtalor.android.buzz.common.lock.LockAppManager.class, "fingerprintEnabled", false);
         ReflectionHelpers.setStaticField(com.galtalor.android.buzz.common.lock.LockAppManager.class, "lastHiddenDate", null);
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // Play services (its stand-in) is installed and holds no geofences yet, as on a new phone
+        playservices.ShadowGoogleApiAvailability.setResult(com.google.android.gms.common.ConnectionResult.SUCCESS);
+        playservices.ShadowGeofencingApi.reset();
         // The plug's own page (its fixed address in the plug wizard) is served by the stand-in on this machine.
         System.setProperty("buzz.plugHost", "127.0.0.1");
     }

@@ -150,12 +150,6 @@ public class SettingsJobsTest {
                 && device("d-plug").getAsJsonObject("status").has("mfa_last_test_at"));
     }
 
-    /** J68: without Google Play services on the device the code hides the geofencing row. */
-    @Test
-    public void j68_geofencingHiddenWithoutPlayServices() {
-        assertEquals(View.GONE, dash.findViewById(R.id.container_geofencing).getVisibility());
-    }
-
     /** J70, J71: web login (the stand-in's start page), pick the structure, confirm; then an option, then unlink. */
     @Test
     public void j70_j71_nestLinkOptionsUnlink() throws Exception {

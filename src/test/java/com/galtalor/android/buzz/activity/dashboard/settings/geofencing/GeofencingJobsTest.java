@@ -2,23 +2,35 @@ package com.galtalor.android.buzz.activity.dashboard.settings.geofencing;
 
 import static com.galtalor.android.buzz.AppTestSupport.bundle;
 import static com.galtalor.android.buzz.AppTestSupport.lastRequest;
+import static com.galtalor.android.buzz.AppTestSupport.tap;
+import static com.galtalor.android.buzz.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
 
 import com.galtalor.android.buzz.AppTestSupport;
+import com.galtalor.android.buzz.R;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.android.gms.location.Geofence;
-import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -30,14 +42,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.shadow.api.Shadow;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import cloud.CloudStandIn;
+import playservices.ShadowGeofencingApi;
+import playservices.ShadowGoogleApiAvailability;
+import playservices.ShadowGoogleMap;
+import playservices.ShadowMapView;
 
-/** J69: geofence transitions (on the geofences the splash restores) reported to the stand-in in the background. */
+/**
+ * J68: geofencing set up from Settings, the zone placed on the map; J69: geofence transitions (on the geofences the
+ * splash restores) reported to the stand-in in the background.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class GeofencingJobsTest {
@@ -50,9 +70,11 @@ public class GeofencingJobsTest {
         AppTestSupport.reset();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    private void ownerSignedIn() throws Exception {
         AppTestSupport.signIn();
-        AppTestSupport.waitUntil("the site's geofence restored", 10000,
-                () -> GeofencingHelper.getSiteGeofenceLocation(app, "s-home") != null);
+        waitUntil("the site's geofences restored", 10000, () -> ShadowGeofencingApi.geofences().size() == 2);
     }
 
     @After
@@ -62,12 +84,10 @@ public class GeofencingJobsTest {
 
     /** Handles a transition as Location Services delivers it: the registered geofences of that direction and the location. */
     private void deliver(int transition, int errorCode, double lat, double lng) {
-        GeofencingRequest registered = ReflectionHelpers.callStaticMethod(GeofencingHelper.class, "buildGeofencingRequest",
-                ClassParameter.from(Context.class, app));
         String sep = transition == Geofence.GEOFENCE_TRANSITION_EXIT
                 ? GeofencingHelper.GEOFENCE_EXIT_ID_SEPARATOR_PATTERN : GeofencingHelper.GEOFENCE_ENTER_ID_SEPARATOR_PATTERN;
         ArrayList<byte[]> geofences = new ArrayList<>();
-        for (Geofence g : registered.getGeofences())
+        for (Geofence g : ShadowGeofencingApi.geofences())
             if (g.getRequestId().contains(sep)) geofences.add(SafeParcelableSerializer.serializeToBytes((SafeParcelable) g));
         Location where = new Location("fused");
         where.setLatitude(lat);
@@ -81,15 +101,87 @@ public class GeofencingJobsTest {
         Robolectric.buildIntentService(GeofencingTransitionsIntentService.class, intent).create().handleIntent();
     }
 
-    private static String ownerPresent() {
+    private static JsonObject member(String userId) {
         for (JsonElement m : bundle().getAsJsonArray("members"))
-            if ("u-owner".equals(m.getAsJsonObject().get("user_id").getAsString())) return m.getAsJsonObject().get("is_present").getAsString();
+            if (userId.equals(m.getAsJsonObject().get("user_id").getAsString())) return m.getAsJsonObject();
         return null;
+    }
+
+    private static String ownerPresent() {
+        return member("u-owner").get("is_present").getAsString();
+    }
+
+    private static GoogleMap map(Activity dashboard) throws InterruptedException {
+        MapView view = AppTestSupport.current(dashboard).getView().findViewById(R.id.geofence_map);
+        GoogleMap map = Shadow.<ShadowMapView>extract(view).map();
+        waitUntil("the map ready", 5000, () -> map.getCameraPosition().target.latitude != 0);
+        return map;
+    }
+
+    /** Waits for the geofencing screen and its views' refresh (1.2 s after it opens). */
+    private static void home(Activity dashboard) throws InterruptedException {
+        waitUntil("the geofencing screen", 5000, () -> AppTestSupport.current(dashboard) instanceof GeofencingSettingsHomeFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+    }
+
+    /** Saves the zone where the map shows it, back on the geofencing screen; returns that screen's map. */
+    private static GoogleMap save(Activity dashboard) throws InterruptedException {
+        tap(dashboard.findViewById(R.id.geofencing_setup_btn));
+        home(dashboard);
+        return map(dashboard);
+    }
+
+    private static void assertZone(double lat, double lng, GoogleMap preview) {
+        JsonObject stored = member("u-family").getAsJsonObject("geofence");
+        assertEquals(lat, stored.get("latitude").getAsDouble(), 1e-6);
+        assertEquals(lng, stored.get("longitude").getAsDouble(), 1e-6);
+        assertTrue(stored.get("trigger_enter").getAsBoolean());
+        assertEquals(lat, preview.getCameraPosition().target.latitude, 1e-6);
+        List<String> ids = new ArrayList<>();
+        for (Geofence g : ShadowGeofencingApi.geofences()) ids.add(g.getRequestId());
+        assertEquals(List.of("s-home#//#u-family", "s-home/##/u-family"), ids);
+    }
+
+    /**
+     * J68: Sam turns the arrival reminder on in Settings → Geofencing; the zone opens where the phone is and is saved
+     * there; then Sam drags it to another place and saves again. The cloud keeps the zone, Play services its geofences.
+     */
+    @Test
+    public void j68_setUpAndPlaceZone() throws Exception {
+        Location phone = new Location(LocationManager.GPS_PROVIDER);
+        phone.setLatitude(48.8530);
+        phone.setLongitude(2.3499);
+        phone.setTime(System.currentTimeMillis());
+        phone.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(phone);
+        Activity dashboard = AppTestSupport.signIn("sam@example.com", "Family123!");
+        AppTestSupport.openSettings(dashboard);
+        tap(dashboard.findViewById(R.id.container_geofencing));
+        home(dashboard);
+        tap(dashboard.findViewById(R.id.switch_auto_disable_on_enter));
+        waitUntil("the zone's map", 5000, () -> AppTestSupport.current(dashboard) instanceof GeofencingSetupGeofenceFragment);
+        assertEquals(48.8530, map(dashboard).getCameraPosition().target.latitude, 1e-6);
+        assertZone(48.8530, 2.3499, save(dashboard));
+
+        tap(dashboard.findViewById(R.id.geofence_map_pic));
+        waitUntil("the zone's map", 5000, () -> AppTestSupport.current(dashboard) instanceof GeofencingSetupGeofenceFragment);
+        Shadow.<ShadowGoogleMap>extract(map(dashboard)).pan(new LatLng(48.8790, 2.3320));
+        assertZone(48.8790, 2.3320, save(dashboard));
+    }
+
+    /** On a phone without Google Play services the code hides the geofencing row. */
+    @Test
+    public void geofencingHiddenWithoutPlayServices() throws Exception {
+        ShadowGoogleApiAvailability.setResult(ConnectionResult.SERVICE_MISSING);
+        Activity dashboard = AppTestSupport.signIn();
+        AppTestSupport.openSettings(dashboard);
+        assertEquals(View.GONE, dashboard.findViewById(R.id.container_geofencing).getVisibility());
     }
 
     /** J69: leaving the home (2 km away) checks the owner out of the site with the event's location. */
     @Test
     public void j69_departureReported() throws Exception {
+        ownerSignedIn();
         deliver(Geofence.GEOFENCE_TRANSITION_EXIT, -1, 48.8866, 2.3310);
         JsonObject call = lastRequest(ACTION);
         assertNotNull(call);
@@ -102,6 +194,7 @@ public class GeofencingJobsTest {
     /** An event Play services reports with an error sends nothing; a refused token refresh shows the error notification. */
     @Test
     public void errorEventAndRefusedRefresh() throws Exception {
+        ownerSignedIn();
         deliver(Geofence.GEOFENCE_TRANSITION_DWELL, 1000, 48.8686, 2.3310);
         assertNull(lastRequest(ACTION));
         CloudStandIn.control("expire-tokens", "{\"refresh\":true}");
