@@ -206,6 +206,46 @@ class ApiCore extends AsyncHttpClient {
     }
 
     /**
+     * Exchanges the authorization code of the web login for tokens, then fetches the sites and the
+     * devices of each (kept in the cache that the device look-ups read). The callback gets the
+     * token answer once every list has arrived, or the first error.
+     */
+    void fetchDevices(@NonNull String authorizationCode, @NonNull final ApiCallback<JSONObject> callback) {
+        requestAuthorizationToken(authorizationCode, new ApiCallback<JSONObject>() {
+            @Override
+            void onResult(@Nullable final JSONObject token, @Nullable GaltalorError error) {
+                if (token == null || error != null) {
+                    callback.onResult(token, error);
+                    return;
+                }
+                Api.fetchSites(new ApiCallback<GaltalorSites>() {
+                    @Override
+                    void onResult(@Nullable GaltalorSites sites, @Nullable GaltalorError error) {
+                        if (sites == null || error != null || !sites.hasSites()) {
+                            callback.onResult(sites == null ? null : token, error);
+                            return;
+                        }
+                        final int[] left = {sites.sites.size()};
+                        for (GaltalorSite site : sites.sites) {
+                            Api.fetchDevices(site.site_id, new ApiCallback<GaltalorDevicesList>() {
+                                @Override
+                                void onResult(@Nullable GaltalorDevicesList devices, @Nullable GaltalorError error) {
+                                    if (left[0] > 0 && (devices == null || error != null)) {
+                                        left[0] = 0;
+                                        callback.onResult(null, error);
+                                    } else if (--left[0] == 0) {
+                                        callback.onResult(token, null);
+                                    }
+                                }
+                            });
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
      * Uses the {@code refresh_token} associated to the token store to get a new {@code access_token}.
      * <p>
      * Upon refreshing token, we retry the request that returned {@link GaltalorError#ERROR_UNAUTHORIZED}.

@@ -316,6 +316,13 @@ public class GaltalorImpl {
 
 
 	/**
+	 * The API client that the web login fetches the devices with (the ApiCore).
+	 */
+	static ApiCore getApiClient() {
+		return getApiCore();
+	}
+
+	/**
 	 * Created lazily on first use, and only after registration.
 	 */
 	static ApiCore getApiCore() {

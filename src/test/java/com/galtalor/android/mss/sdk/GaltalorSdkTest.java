@@ -62,7 +62,7 @@ public class GaltalorSdkTest {
         public void setNewTokens(String t, String r, int e) { token = t; refresh = r; expireIn = e; createdAt = System.currentTimeMillis(); }
     }
 
-    /** The player's host activity as the SDK asks for one (the app's camera activity is not built yet): no camera or manager. */
+    /** A player host activity as the SDK asks for one, with no camera or manager. */
     public static class PlayerHost extends AppCompatActivity implements GaltalorCameraPlayerHost {
         public void presentUpsell() { }
         public GaltalorVideoDevice getCamera() { return null; }
@@ -113,6 +113,7 @@ public class GaltalorSdkTest {
         await(login::isFinishing);
         assertEquals(WebLoginActivity.RESULT_LOGIN_OK, shadowOf(login).getResultCode());
         assertFalse(Galtalor.isTokenEmpty());
+        assertTrue(CloudStandIn.control("log", null).contains("\"request\":\"GET /v3/site/s-home/device\""));   // fetched before the result
         assertFalse(Galtalor.authenticate(host, 7));
 
         AtomicReference<GaltalorAccount> account = new AtomicReference<>();

@@ -35,6 +35,7 @@ public class NotificationHelper {
 
     public static final String ID_EXTRA_ID = "site_extra_id";
     public static final String URL_EXTRA_ID = "url_extra_id";
+    public static final String SITE_EXTRA_ID = "site_id_extra";
     public static final int GEOLOC_NOTIFICATION_ID = 630706;
 	public static final int GEOLOC_ERROR_NOTIFICATION_ID = 63070642;
 
@@ -170,6 +171,7 @@ public class NotificationHelper {
 		int activeId = GEOLOC_NOTIFICATION_ID + id;
 		clearIntent.putExtra(NotificationHelper.ID_EXTRA_ID, "" + activeId);
 		clearIntent.putExtra(NotificationHelper.URL_EXTRA_ID, url);
+		clearIntent.putExtra(NotificationHelper.SITE_EXTRA_ID, siteId);
 		Log.e("NotificationHelper", "arm action " + siteId + " / " + url + " / " + activeId);
 
 		// The request code differs per activeId, so each site's broadcast stays separate.

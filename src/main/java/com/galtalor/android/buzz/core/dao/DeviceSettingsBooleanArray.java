@@ -5,8 +5,7 @@ import com.instagram.common.json.annotation.JsonType;
 import java.util.ArrayList;
 
 /**
- * Its JSON helper treats this type as an object with no fields. List elements are therefore
- * neither read nor written.
+ * A JSON array of booleans (one row of a camera's detection regions).
  */
 @JsonType
 public class DeviceSettingsBooleanArray extends ArrayList<Boolean> {

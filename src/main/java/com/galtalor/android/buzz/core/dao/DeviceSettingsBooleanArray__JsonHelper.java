@@ -11,18 +11,15 @@ import java.io.StringWriter;
 public final class DeviceSettingsBooleanArray__JsonHelper {
     public static DeviceSettingsBooleanArray parseFromJson(JsonParser jp) throws IOException {
         DeviceSettingsBooleanArray parsed = new DeviceSettingsBooleanArray();
-        // Any value that is not an object is skipped whole and gives null, including a JSON array.
-        // Callers must drop null entries.
-        if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+        // Any value that is not an array is skipped whole and gives null. Callers must drop null
+        // entries.
+        if (jp.getCurrentToken() != JsonToken.START_ARRAY) {
             jp.skipChildren();
             parsed = null;
         } else {
-            while (jp.nextToken() != JsonToken.END_OBJECT) {
-                String fieldName = jp.getCurrentName();
-                jp.nextToken();
-                processSingleField(parsed, fieldName, jp);
-                // Passes over any nested value the field handler did not consume, so the loop
-                // stays on the next key.
+            while (jp.nextToken() != JsonToken.END_ARRAY) {
+                parsed.add(jp.getValueAsBoolean());
+                // Passes over a nested value, so the loop stays on the next element.
                 jp.skipChildren();
             }
         }
@@ -30,7 +27,7 @@ public final class DeviceSettingsBooleanArray__JsonHelper {
     }
 
     public static boolean processSingleField(DeviceSettingsBooleanArray parsed, String fieldName, JsonParser jp) throws IOException {
-        // No keys are recognised. Every field is skipped and the returned list stays empty.
+        // An array has no keys.
         return false;
     }
 
@@ -40,15 +37,15 @@ public final class DeviceSettingsBooleanArray__JsonHelper {
         return parseFromJson(jp);
     }
 
-    /**
-     * Writes "{}" when includeChildren is true and nothing otherwise.
-     */
     public static void serializeToJson(JsonGenerator jg, DeviceSettingsBooleanArray object, boolean includeChildren) throws IOException {
         if (includeChildren) {
-            jg.writeStartObject();
+            jg.writeStartArray();
+        }
+        for (Boolean element : object) {
+            jg.writeBoolean(element);
         }
         if (includeChildren) {
-            jg.writeEndObject();
+            jg.writeEndArray();
         }
     }
 

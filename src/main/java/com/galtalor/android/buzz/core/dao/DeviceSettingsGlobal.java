@@ -14,8 +14,8 @@ public class DeviceSettingsGlobal {
     @JsonField(fieldName = "night_mode_enabled")
     public boolean night_mode_enabled;
     /**
-     * Each region is filled by DeviceSettingsBooleanArray__JsonHelper. Only object elements
-     * survive parsing, and they come out empty.
+     * Each region is filled by DeviceSettingsBooleanArray__JsonHelper. Only array elements
+     * survive parsing.
      */
     @JsonField(fieldName = "detection_regions")
     public List<DeviceSettingsBooleanArray> detection_regions;

@@ -75,8 +75,8 @@ public final class DeviceSettingsGlobal__JsonHelper {
             parsed.detection_enabled = jp.getValueAsBoolean();
             return true;
         } else if ("detection_regions".equals(fieldName)) {
-            // A value that is not an array, including null, leaves the field null. Non-object
-            // elements are dropped: [[true,false],{}] yields a list with one empty element.
+            // A value that is not an array, including null, leaves the field null. Non-array
+            // elements are dropped: [[true,false],{}] yields a list with one element.
             if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
                 arrayList = new ArrayList();
                 // Each call reads a whole element, so the loop always resumes at the next element
@@ -154,7 +154,7 @@ public final class DeviceSettingsGlobal__JsonHelper {
         if (object.detection_regions != null) {
             jg.writeFieldName("detection_regions");
             jg.writeStartArray();
-            // Null elements are skipped, and each remaining element is written as {}.
+            // Null elements are skipped.
             for (DeviceSettingsBooleanArray element : object.detection_regions) {
                 if (element != null) {
                     DeviceSettingsBooleanArray__JsonHelper.serializeToJson(jg, element, true);

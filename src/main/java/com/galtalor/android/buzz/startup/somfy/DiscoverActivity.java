@@ -64,7 +64,7 @@ public class DiscoverActivity extends GaltalorActivity
 		onBackPressedSafe();
 	}
 
-	@OnClick({R.id.bloc_one, R.id.bloc_mha, R.id.bloc_mss})
+	@OnClick(R.id.bloc_one)
 	public void discoverOne()
 	{
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.start_page_discover_sp_discoverOne_url))));

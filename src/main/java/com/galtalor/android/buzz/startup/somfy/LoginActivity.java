@@ -73,7 +73,7 @@ public class LoginActivity extends GaltalorActivity implements Animation.Animati
 		switch(((start == null) ? "" : start))
 		{
 			case START_COMPLETE_SIGN_UP:
-				startFragment(new HomeFragment());
+				startFragment(new CompleteSignUpFragment());
 				break;
 			default:
 				startFragment(new HomeFragment());

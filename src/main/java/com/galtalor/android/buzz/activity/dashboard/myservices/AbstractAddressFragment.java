@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.galtalor.android.buzz.ApplicationBuzz;
 import com.galtalor.android.buzz.R;
 import com.galtalor.android.buzz.activity.GaltalorFragment;
+import com.galtalor.android.buzz.activity.dashboard.myservices.axa.AxaAddressFragment;
 import com.galtalor.android.buzz.common.helper.SnackbarHelper;
 import com.galtalor.android.buzz.common.helper.ToolbarHelper;
 import com.galtalor.android.buzz.core.Constants;
@@ -102,23 +103,6 @@ public abstract class AbstractAddressFragment extends GaltalorFragment {
         view.setText(text);
     }
 
-    /**
-     * Whether the current site's address and the user's name are complete enough for a monitoring
-     * partner. A US site without a region counts as incomplete. Unlike the display, the region is
-     * not checked against US_STATES here.
-     */
-    public static boolean isAddressComplete() {
-        Site site = CurrentSession.getCurrentSite();
-        boolean us = "US".equals(site.country) && TextUtils.isEmpty(site.region);
-        return !us
-                && !TextUtils.isEmpty(CurrentSession.getSessionUser().firstname)
-                && !TextUtils.isEmpty(CurrentSession.getSessionUser().lastname)
-                && !TextUtils.isEmpty(site.address1)
-                && !TextUtils.isEmpty(site.city)
-                && !TextUtils.isEmpty(site.zip_code)
-                && !TextUtils.isEmpty(site.country);
-    }
-
     @OnClick(R.id.address_edit)
     public void editAddress() {
         getGaltalorActivity().changeFragment(getEditAddressFragment());
@@ -130,7 +114,7 @@ public abstract class AbstractAddressFragment extends GaltalorFragment {
      */
     @OnClick(R.id.btn_next)
     public void next() {
-        if (!isAddressComplete()) {
+        if (!AxaAddressFragment.isAddressComplete()) {
             SnackbarHelper.displayError(R.string.offer_cops_bad_address, null, getActivity());
             return;
         }

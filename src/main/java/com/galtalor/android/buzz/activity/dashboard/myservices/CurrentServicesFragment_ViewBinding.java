@@ -42,8 +42,11 @@ public class CurrentServicesFragment_ViewBinding<T extends CurrentServicesFragme
         View view;
         target.mScreen = finder.findRequiredViewAsType(source, R.id.current_offer_screen, "field 'mScreen'", ViewGroup.class);
         target.mProgress = finder.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
-        view = finder.findRequiredView(source, R.id.current_offer_container, "field 'mCurrentOfferContainer' and method 'changeOffer'");
-        target.mCurrentOfferContainer = finder.castView(view, R.id.current_offer_container, "field 'mCurrentOfferContainer'", ViewGroup.class);
+        target.mCurrentOfferContainer = finder.findRequiredViewAsType(source, R.id.current_offer_container, "field 'mCurrentOfferContainer'", ViewGroup.class);
+        // The cell is fetched once as a plain View and then cast for the field. The same instance
+        // gets the listener and is kept in changeOfferView for unbind.
+        view = finder.findRequiredView(source, R.id.current_offer_cell, "field 'mCurrentOfferCell' and method 'changeOffer'");
+        target.mCurrentOfferCell = finder.castView(view, R.id.current_offer_cell, "field 'mCurrentOfferCell'", ViewGroup.class);
         changeOfferView = view;
         // The debouncing listener lets one tap through and drops further taps until the main
         // thread runs its pending reset. A double tap therefore calls changeOffer only once.
@@ -53,7 +56,6 @@ public class CurrentServicesFragment_ViewBinding<T extends CurrentServicesFragme
                 target.changeOffer();
             }
         });
-        target.mCurrentOfferCell = finder.findRequiredViewAsType(source, R.id.current_offer_cell, "field 'mCurrentOfferCell'", ViewGroup.class);
         target.mCurrentOfferTitle = finder.findRequiredViewAsType(source, R.id.current_offer_title, "field 'mCurrentOfferTitle'", TextView.class);
         target.mCurrentOfferName = finder.findRequiredViewAsType(source, R.id.current_offer_name, "field 'mCurrentOfferName'", TextView.class);
         target.mCurrentOfferDesc = finder.findRequiredViewAsType(source, R.id.current_offer_desc, "field 'mCurrentOfferDesc'", TextView.class);
@@ -94,15 +96,7 @@ public class CurrentServicesFragment_ViewBinding<T extends CurrentServicesFragme
         target.mCurrentProMonitorDesc = finder.findRequiredViewAsType(source, R.id.pic_current_services_pro_monitoring_desc, "field 'mCurrentProMonitorDesc'", TextView.class);
         target.mCurrentProMonitorWarn = finder.findRequiredViewAsType(source, R.id.current_pro_monitoring_warning, "field 'mCurrentProMonitorWarn'", ImageView.class);
         target.mNoServicesContainer = finder.findRequiredViewAsType(source, R.id.container_current_services_none, "field 'mNoServicesContainer'", ViewGroup.class);
-        view = finder.findRequiredView(source, R.id.invoice_container, "field 'mInvoiceContainer' and method 'invoices'");
-        target.mInvoiceContainer = finder.castView(view, R.id.invoice_container, "field 'mInvoiceContainer'", ViewGroup.class);
-        invoiceView = view;
-        view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View p0) {
-                target.invoices();
-            }
-        });
+        target.mInvoiceContainer = finder.findRequiredViewAsType(source, R.id.invoice_container, "field 'mInvoiceContainer'", ViewGroup.class);
         view = finder.findRequiredView(source, R.id.change_card_cell, "field 'mChangeCardContainer' and method 'changeCard'");
         target.mChangeCardContainer = finder.castView(view, R.id.change_card_cell, "field 'mChangeCardContainer'", ViewGroup.class);
         changeCardView = view;
@@ -114,6 +108,16 @@ public class CurrentServicesFragment_ViewBinding<T extends CurrentServicesFragme
         });
         target.mChangeCardWarn = finder.findRequiredViewAsType(source, R.id.change_card_warning, "field 'mChangeCardWarn'", ImageView.class);
         target.mChangeCardWarnExplain = finder.findRequiredViewAsType(source, R.id.pic_change_card_desc, "field 'mChangeCardWarnExplain'", TextView.class);
+        // This cell has no field on the fragment. invoiceView is the only reference kept to it,
+        // and it is needed solely to detach the listener in unbind.
+        view = finder.findRequiredView(source, R.id.invoice_cell, "method 'invoices'");
+        invoiceView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.invoices();
+            }
+        });
     }
 
     /**

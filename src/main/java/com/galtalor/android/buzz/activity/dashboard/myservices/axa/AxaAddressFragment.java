@@ -15,7 +15,6 @@ import butterknife.OnClick;
 
 import com.galtalor.android.buzz.R;
 import com.galtalor.android.buzz.activity.GaltalorFragment;
-import com.galtalor.android.buzz.activity.dashboard.myservices.AbstractAddressFragment;
 import com.galtalor.android.buzz.common.helper.SnackbarHelper;
 import com.galtalor.android.buzz.common.helper.ToolbarHelper;
 import com.galtalor.android.buzz.common.helper.UxHelper;
@@ -108,6 +107,20 @@ public class AxaAddressFragment extends GaltalorFragment {
         return name;
     }
 
+    public static boolean isAddressComplete() {
+        Site site = CurrentSession.getCurrentSite();
+        // A US site without a region counts as incomplete. Unlike the display, the region is not
+        // checked against US_STATES here.
+        boolean us = "US".equals(site.country) && TextUtils.isEmpty(site.region);
+        return !us
+                && !TextUtils.isEmpty(CurrentSession.getSessionUser().firstname)
+                && !TextUtils.isEmpty(CurrentSession.getSessionUser().lastname)
+                && !TextUtils.isEmpty(site.address1)
+                && !TextUtils.isEmpty(site.city)
+                && !TextUtils.isEmpty(site.zip_code)
+                && !TextUtils.isEmpty(site.country);
+    }
+
     @OnClick(R.id.address_edit)
     public void editAddress() {
         ((AxaSetupActivity) getActivity()).changeFragment(new AxaEditAddressFragment());
@@ -116,7 +129,7 @@ public class AxaAddressFragment extends GaltalorFragment {
     @OnClick(R.id.btn_next)
     public void next() {
         // The user stays on this screen with an error until every required field is filled.
-        if (AbstractAddressFragment.isAddressComplete()) {
+        if (isAddressComplete()) {
             openSetupUsers();
         } else {
             SnackbarHelper.displayError(R.string.offer_cops_bad_address, null, getActivity());

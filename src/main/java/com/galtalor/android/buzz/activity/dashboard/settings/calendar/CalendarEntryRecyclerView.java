@@ -140,8 +140,8 @@ public class CalendarEntryRecyclerView {
         /**
          * Builds a space-separated day list. Two or more codes use short names, e.g. ["mo","tu"]
          * gives "Mon Tue ". A single code uses the full name, e.g. "Monday ". A null list gives
-         * "". All seven days become the every-day string. Otherwise, Saturday and Sunday both
-         * present, even with other days, become the weekend string.
+         * "". All seven days become the every-day string, exactly Saturday and Sunday the weekend
+         * string.
          */
         private String formatDays(List<String> dayCodes) {
             String days = "";
@@ -178,13 +178,13 @@ public class CalendarEntryRecyclerView {
                             break;
                     }
                 }
-                // Either replacement discards the joined names entirely. For example,
-                // ["sa","su","mo"] shows only the weekend text.
+                // All seven days, or exactly Saturday and Sunday, replace the joined names with one
+                // text.
                 if (days.contains(days_name[7]) && days.contains(days_name[1]) && days.contains(days_name[2]) &&
                         days.contains(days_name[3]) && days.contains(days_name[4]) && days.contains(days_name[5]) &&
                         days.contains(days_name[6])) {
                     days = ApplicationBuzz.getContext().getString(R.string.MA_020_restrict_every_day);
-                } else if (days.contains(days_name[7]) && days.contains(days_name[1])) {
+                } else if (dayCodes.size() == 2 && days.contains(days_name[7]) && days.contains(days_name[1])) {
                     days = ApplicationBuzz.getContext().getString(R.string.MA_020_restrict_every_weekend);
                 }
 
