@@ -107,7 +107,7 @@ class Api {
         // starting another refresh. Tokens are saved before the caller's callback runs, so the
         // caller already sees the new token.
         ApiCore.Request.newPost("/oauth/v2/token")
-                .setBaseUrl(Galtalor.getEnvironment().getAuthBaseUrl())
+                .setBaseUrl(Galtalor.getEnvironment().getSsoUrl())
                 .withSecondaryClient()
                 .withoutTokenRefresh()
                 .addParam("client_id", Galtalor.getClientId())

@@ -134,7 +134,7 @@ class ApiCore extends AsyncHttpClient {
         // refresh token is stored therefore triggers one refresh and then a retry of this same
         // password request.
         Request.newPost("/oauth/v2/token")
-                .setBaseUrl(Galtalor.getEnvironment().getAuthBaseUrl())
+                .setBaseUrl(Galtalor.getEnvironment().getSsoUrl())
                 .addParam("client_id", Galtalor.getClientId())
                 .addParam("client_secret", Galtalor.getSecretCode())
                 .addParam("grant_type", "password")
@@ -181,11 +181,11 @@ class ApiCore extends AsyncHttpClient {
         // Unlike the password grant, a success here is passed on without checking that the saved
         // access token is non-empty.
         Request.newPost("/oauth/v2/token")
-                .setBaseUrl(Galtalor.getEnvironment().getAuthBaseUrl())
+                .setBaseUrl(Galtalor.getEnvironment().getSsoUrl())
                 .addParam("client_id", Galtalor.getClientId())
                 .addParam("client_secret", Galtalor.getSecretCode())
                 .addParam("grant_type", "authorization_code")
-                .addParam("scope", Galtalor.getEnvironment().getScope())
+                .addParam("scope", Galtalor.getEnvironment().getApiScope())
                 .addParam("redirect_uri", Galtalor.getEnvironment().getRedirectUri())
                 .addParam("code", authorizationCode)
                 .setCallback(new ApiCallback<JSONObject>() {
@@ -261,7 +261,7 @@ class ApiCore extends AsyncHttpClient {
         // This runs on the asynchronous client. withoutTokenRefresh keeps a failed refresh from
         // starting another refresh.
         Request.newPost("/oauth/v2/token")
-                .setBaseUrl(Galtalor.getEnvironment().getAuthBaseUrl())
+                .setBaseUrl(Galtalor.getEnvironment().getSsoUrl())
                 .withoutTokenRefresh()
                 .addParam("client_id", Galtalor.getClientId())
                 .addParam("client_secret", Galtalor.getSecretCode())
@@ -684,7 +684,7 @@ class ApiCore extends AsyncHttpClient {
             if (baseUrl == null) {
                 // The base URL is stored on the request, so a retry after refresh reuses the URL
                 // resolved on the first run.
-                baseUrl = Galtalor.getEnvironment().getApiBaseUrl();
+                baseUrl = Galtalor.getEnvironment().getApiUrl();
             }
 
             // An authenticated request with no access token fails immediately, whether or not a

@@ -106,7 +106,7 @@ class CameraApi extends Api {
         // "/timeline/" directly.
         ApiCore.Request
                 .newGet("/site/" + videoDevice.siteId + "/timeline/" + videoDevice.getDeviceId())
-                .setBaseUrl(Galtalor.getConfiguration().getCameraApiUrl())
+                .setBaseUrl(Galtalor.getEnvironment().getVideoUrl())
                 .addParam("starttime", String.valueOf(startTime))
                 .addParam("endtime", String.valueOf(endTime))
                 .setListCallback(callback, GaltalorTimelineSequence.class).withAuth().execute();
@@ -142,7 +142,7 @@ class CameraApi extends Api {
         ApiCore.Request
                 .newGet("/site/" + videoDevice.siteId + "/device/" + videoDevice.getDeviceId() + "/timeline/events/"
                         + type.getValue())
-                .setBaseUrl(Galtalor.getConfiguration().getCameraApiUrl())
+                .setBaseUrl(Galtalor.getEnvironment().getVideoUrl())
                 .addParam("starttime", String.valueOf(startTime))
                 .addParam("endtime", String.valueOf(endTime))
                 .setListCallback(callback, GaltalorTimelineEvent.class)
@@ -163,7 +163,7 @@ class CameraApi extends Api {
                               final long time1,
                               final long time2) {
         final Uri.Builder uriBuilder = new Uri.Builder();
-        String host = Galtalor.getConfiguration().getCameraApiUrl().replace("https://", "");
+        String host = Galtalor.getEnvironment().getVideoUrl().replace("https://", "");
         // time1 and time2 are sent as given, not reordered like the timeline queries. The access
         // token read here is fixed in the returned Uri, so a later token change doesn't reach it.
         uriBuilder.scheme("https").authority(host)
@@ -195,7 +195,7 @@ class CameraApi extends Api {
         final Uri.Builder uriBuilder = new Uri.Builder();
         // Uses the general API URL, not the camera one, with the "/video" prefix also used by
         // snapshot and export.
-        String host = Galtalor.getConfiguration().getApiUrl().replace("https://", "");
+        String host = Galtalor.getEnvironment().getApiUrl().replace("https://", "");
         uriBuilder.scheme("https").authority(host)
                 .appendPath("video")
                 .appendPath("site")
@@ -419,7 +419,7 @@ class CameraApi extends Api {
         // the other calls use "/device/".
         ApiCore.Request
                 .newPost("/site/" + siteId + "/camera/" + deviceId + "/ptt")
-                .setBaseUrl(Galtalor.getConfiguration().getCameraApiUrl())
+                .setBaseUrl(Galtalor.getEnvironment().getVideoUrl())
                 .addFile("file", mp3File)
                 .setCallback(callback, JSONObject.class)
                 .withAuth()

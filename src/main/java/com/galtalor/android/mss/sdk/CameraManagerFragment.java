@@ -99,7 +99,7 @@ public class CameraManagerFragment extends Fragment implements
         public void run() {
             final GaltalorVideoDevice device = getCurrentCamera();
             // 1: live
-            if (playerState.getMode() == 1 && device != null) {
+            if (playerState.getPlayerMode() == 1 && device != null) {
                 GaltalorLog.debug("camera.manager", "Extend live streaming...");
                 device.startStreamIfNeeded(new GaltalorVideoDevice.StreamStartCallback() {
                     @Override
@@ -123,18 +123,18 @@ public class CameraManagerFragment extends Fragment implements
     private final Runnable stateCheckRunnable = new Runnable() {
         @Override
         public void run() {
-            final boolean isPlaying = !exoPlayerInstance.isPaused() && playerState.isPlayerActive();
+            final boolean isPlaying = !exoPlayerInstance.isPaused() && playerState.isPlaybackActive();
             // The stream offset stays -1 until onStartOffsetReceived stores it. Relative positions
             // depend on it, so sequences are not synced before then.
-            final boolean streamNotSelected = playerState.getStreamWindow().getStreamOffset() == -1;
-            switch (playerState.getMode()) {
+            final boolean streamNotSelected = playerState.getStreamWindow().getOffset() == -1;
+            switch (playerState.getPlayerMode()) {
                 case 1: // live
                     if (isPlaying) {
                         syncPlayerPosition();
                     } else {
                         // With live paused or inactive and not loading, components follow
                         // wall-clock time.
-                        if (!playerState.isLoading()) {
+                        if (!playerState.isConnectTaskRunning()) {
                             notifyPlayerPosition(System.currentTimeMillis());
                         }
                     }
@@ -395,7 +395,7 @@ public class CameraManagerFragment extends Fragment implements
      * Used to correct video player positon
      */
     private void syncPlayerPosition() {
-        final long windowStart = playerState.getStreamWindow().getWindowStart();
+        final long windowStart = playerState.getStreamWindow().getStartMs();
         final long windowOffset = getCurrentRelativePosition();
         // Positions are pushed only when both the window start and the offset-corrected position
         // are positive.
@@ -419,11 +419,11 @@ public class CameraManagerFragment extends Fragment implements
         GaltalorLog.debug("camera.manager", "Play with " + playerState + " on " + getCurrentCamera());
         // A new attempt is skipped while one is already loading. Callers that must force a restart
         // clear loading first.
-        if (!playerState.isLoading()) {
-            playerState.incrementRetryCount();
-            playerState.clearError();
+        if (!playerState.isConnectTaskRunning()) {
+            playerState.incrementPlayCount();
+            playerState.setFailReason(10);
             if (getCurrentCamera() != null) {
-                switch (playerState.getMode()) {
+                switch (playerState.getPlayerMode()) {
                     case 1: // live
                         startLive(getCurrentCamera());
                         break;
@@ -447,12 +447,12 @@ public class CameraManagerFragment extends Fragment implements
         if (device.getCameraStatus() != GaltalorVideoDevice.GaltalorVideoDeviceState.ONLINE) {
             changePlayerState(1, 10);
         } else {
-            playerState.setLoading(true);
+            playerState.setConnectTaskRunning(true);
             device.startStream(new GaltalorVideoDevice.StreamStartCallback() {
                 @Override
                 public void onStreamStartResult(GaltalorError error, String streamUrl) {
                     // make sure state didnt change very quickly
-                    if (playerState.getMode() == 1) {
+                    if (playerState.getPlayerMode() == 1) {
                         if (streamUrl == null || error != null) {
                             stopWithState(10);
                         } else {
@@ -480,16 +480,16 @@ public class CameraManagerFragment extends Fragment implements
      * Load stream url and apply start position
      */
     private void startSequence(@NonNull GaltalorVideoDevice device, @NonNull String sequenceId) {
-        final GaltalorTimelineSequence sequence = getTimelineEventManager(device).getSequence(sequenceId);
+        final GaltalorTimelineSequence sequence = getTimelineEventManager(device).findSequenceById(sequenceId);
         if (sequence != null) {
             // Window bounds are in milliseconds, and the sequence stream takes whole seconds.
             // Integer division truncates, so 1500999 ms becomes 1500.
             String streamUrl = device.getCameraSequenceStream(sequence,
-                    playerState.getStreamWindow().getWindowStart() / 1000L,
-                    playerState.getStreamWindow().getWindowEnd() / 1000L);
+                    playerState.getStreamWindow().getStartMs() / 1000L,
+                    playerState.getStreamWindow().getEndMs() / 1000L);
 
             GaltalorLog.info("camera.manager", "Start sequence " + streamUrl);
-            playerState.setLoading(true);
+            playerState.setConnectTaskRunning(true);
             // Sequences ignore the saved start position and live ignores the start header. Events
             // use neither flag.
             loadStream(streamUrl, false, true);
@@ -500,12 +500,12 @@ public class CameraManagerFragment extends Fragment implements
      * Load stream url and apply start position
      */
     private void startEvent(@NonNull GaltalorVideoDevice device, @NonNull String eventId) {
-        final GaltalorTimelineEvent event = getTimelineEventManager(device).getEvent(eventId);
+        final GaltalorTimelineEvent event = getTimelineEventManager(device).findEventById(eventId);
         if (event != null) {
             final String streamUrl = device.getEventMedia(event,
                     GaltalorTimelineEvent.GaltalorTimelineEventMediaFormat.EVENT_MEDIA_VIDEO);
             GaltalorLog.info("camera.manager", "Start event " + streamUrl);
-            playerState.setLoading(true);
+            playerState.setConnectTaskRunning(true);
             loadStream(streamUrl, false, false);
         }
     }
@@ -541,7 +541,7 @@ public class CameraManagerFragment extends Fragment implements
         // window.
         return exoPlayerInstance.getPlayer() != null ?
                 exoPlayerInstance.getPlayer().getCurrentPosition()
-                        - playerState.getStreamWindow().getStreamOffset() : 0L;
+                        - playerState.getStreamWindow().getOffset() : 0L;
     }
 
     /**
@@ -550,7 +550,7 @@ public class CameraManagerFragment extends Fragment implements
     private long getAbsolutePosition() {
         // The absolute time is the window start plus the relative position. For example, a window
         // start of 5000000 ms plus 10000 ms gives 5010000 ms.
-        return playerState.getStreamWindow().getWindowStart() + getCurrentRelativePosition();
+        return playerState.getStreamWindow().getStartMs() + getCurrentRelativePosition();
     }
 
     /**
@@ -559,18 +559,18 @@ public class CameraManagerFragment extends Fragment implements
     private void handleShutterState() {
         // This only applies in live mode. Closing the shutter releases an active player; opening
         // it starts playback when the player is inactive.
-        if (playerState.getMode() == 1
+        if (playerState.getPlayerMode() == 1
                 && getCurrentCamera() != null
                 && getCurrentCamera().getCameraStatus()
                 == GaltalorVideoDevice.GaltalorVideoDeviceState.PRIVACY
-                && playerState.isPlayerActive()) {
+                && playerState.isPlaybackActive()) {
             GaltalorLog.debug("camera.manager", "Shutter has been closed, close live player.");
             releasePlayer();
-        } else if (playerState.getMode() == 1
+        } else if (playerState.getPlayerMode() == 1
                 && getCurrentCamera() != null
                 && getCurrentCamera().getCameraStatus()
                 == GaltalorVideoDevice.GaltalorVideoDeviceState.ONLINE
-                && !playerState.isPlayerActive()) {
+                && !playerState.isPlaybackActive()) {
             GaltalorLog.debug("camera.manager", "Shutter has been open, open live player.");
             startPlayback();
         }
@@ -585,7 +585,7 @@ public class CameraManagerFragment extends Fragment implements
 
     @Override
     public void onPlayerStreamEnd() {
-        switch (playerState.getMode()) {
+        switch (playerState.getPlayerMode()) {
             case 1: // live
                 // will cause live to retry
                 onPlayerError(null);
@@ -605,7 +605,7 @@ public class CameraManagerFragment extends Fragment implements
                     // seek to current absolute position
                     seekToTime(getCurrentCamera(), getAbsolutePosition());
                 } else {
-                    playerState.markEnded();
+                    playerState.enableEventUiControls();
                 }
                 break;
         }
@@ -619,12 +619,12 @@ public class CameraManagerFragment extends Fragment implements
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        playerState.setLoading(false);
-        GaltalorLog.errorWithThrowable("camera.manager", "Player error (" + playerState.getRetryCount() + ")", error);
+        playerState.setConnectTaskRunning(false);
+        GaltalorLog.errorWithThrowable("camera.manager", "Player error (" + playerState.getPlayCount() + ")", error);
 
         // Each startPlayback increments the retry count, and reaching READY resets it. Three
         // consecutive failed attempts therefore end in error state 10 instead of another retry.
-        if (playerState.getRetryCount() < 3) {
+        if (playerState.getPlayCount() < 3) {
             startPlayback();
         } else {
             stopWithState(10);
@@ -641,7 +641,7 @@ public class CameraManagerFragment extends Fragment implements
         GaltalorLog.debug("camera.manager", "State changed to " + playbackState);
         playerState.setPlaybackState(playbackState);
         if (playbackState == ExoPlayer.STATE_READY) {
-            playerState.resetRetryCount();
+            playerState.resetPlayCount();
         }
     }
 
@@ -669,10 +669,10 @@ public class CameraManagerFragment extends Fragment implements
     public void onRenderedFirstFrame() {
         // wait for video player to render first frame and then dismiss player
         // loaded state
-        playerState.setLoading(false);
-        if (playerState.getMode() == 1) {
+        playerState.setConnectTaskRunning(false);
+        if (playerState.getPlayerMode() == 1) {
             // video frame appeared for live cam
-            playerState.markLiveStarted();
+            playerState.setCurrentTimeWindow();
         }
     }
 
@@ -690,16 +690,16 @@ public class CameraManagerFragment extends Fragment implements
     public void onStartOffsetReceived(double startOffset) {
         // The offset is recorded only once per stream: -1 means unset. Later callbacks for the
         // same stream are ignored until something resets the offset.
-        if (playerState.getStreamWindow().getStreamOffset() == -1) {
-            final long startPosition = playerState.getStreamWindow().getStartPosition();
+        if (playerState.getStreamWindow().getOffset() == -1) {
+            final long startPosition = playerState.getStreamWindow().getPosition();
             // The offset arrives in seconds and is kept in milliseconds. For example, 2.5 s
             // becomes 2500 ms, and a start position of 30000 ms then seeks to 32500 ms.
             final long streamStartOffset = (long) (startOffset * 1000);
-            playerState.getStreamWindow().setStreamOffset(streamStartOffset);
+            playerState.getStreamWindow().setOffset(streamStartOffset);
 
             if (startPosition > 0) {
                 final long seekPosition = startPosition + streamStartOffset;
-                playerState.getStreamWindow().setSeekPosition(seekPosition);
+                playerState.getStreamWindow().setPosition(seekPosition);
                 exoPlayerInstance.seekTo(seekPosition);
             }
 
@@ -728,22 +728,22 @@ public class CameraManagerFragment extends Fragment implements
     }
 
     void resumePlayer() {
-        GaltalorLog.debug("camera.manager", "Resume exoplayer " + playerState.getStreamWindow().getStartPosition());
+        GaltalorLog.debug("camera.manager", "Resume exoplayer " + playerState.getStreamWindow().getPosition());
 
         // A start position of zero or less means there is nothing to resume, so playback starts
         // according to the current mode.
-        if (playerState.getStreamWindow().getStartPosition() <= 0) {
+        if (playerState.getStreamWindow().getPosition() <= 0) {
             // play live or open last state
             startPlayback();
         } else {
             // seek to last position
-            exoPlayerInstance.seekTo(playerState.getStreamWindow().getStartPosition());
+            exoPlayerInstance.seekTo(playerState.getStreamWindow().getPosition());
             exoPlayerInstance.setPlayWhenReady(true);
         }
     }
 
     void pausePlayer() {
-        final long seekablePosition = exoPlayerInstance.getSeekablePosition();
+        final long seekablePosition = exoPlayerInstance.getPosition();
         GaltalorLog.debug("camera.manager", "Pause exoplayer seekable position: " + seekablePosition);
 
         // With no seekable position there is nothing to resume from, so the player is released
@@ -752,7 +752,7 @@ public class CameraManagerFragment extends Fragment implements
             releasePlayer();
         } else {
             // save seekable position
-            playerState.getStreamWindow().setSeekPosition(seekablePosition);
+            playerState.getStreamWindow().setPosition(seekablePosition);
             exoPlayerInstance.setPlayWhenReady(false);
         }
     }
@@ -834,13 +834,13 @@ public class CameraManagerFragment extends Fragment implements
                     R.string.AndroidPermission_storageNeeded_text2,
                     R.string.AndroidPermission_storageLimited_text2);
         } else if (getCurrentCamera() != null) {
-            if (playerState.getMode() == 3) {
+            if (playerState.getPlayerMode() == 3) {
                 downloadEvent(getCurrentCamera(), playerState.getEventId());
                 if (getActivity() != null) {
                     Snackbar.make(getActivity().findViewById(android.R.id.content),
                             R.string.CamDLprogressDL, Snackbar.LENGTH_SHORT).show();
                 }
-            } else if (playerState.getMode() == 2) {
+            } else if (playerState.getPlayerMode() == 2) {
                 DownloadFragment.toggle(getFragmentManager(), getAbsolutePosition());
             }
         }
@@ -856,7 +856,7 @@ public class CameraManagerFragment extends Fragment implements
     private void downloadEvent(@NonNull GaltalorVideoDevice device, @NonNull String eventId) {
         final GaltalorTimelineEventManager timelineEventManager =
                 GaltalorTimelineEventManagerFactory.getInstance().getEventManager(device);
-        final GaltalorTimelineEvent event = timelineEventManager.getEvent(eventId);
+        final GaltalorTimelineEvent event = timelineEventManager.findEventById(eventId);
         if (event != null) {
             final Uri eventMediaUri = Uri.parse(device
                     .getEventMedia(event,
@@ -891,30 +891,30 @@ public class CameraManagerFragment extends Fragment implements
     void toggleMicrophone() {
         // A toggle is ignored while a previous one is in flight. The flag is cleared on both
         // success and failure.
-        if (getCurrentCamera() != null && !playerState.isMicChanging()) {
+        if (getCurrentCamera() != null && !playerState.isMicTaskRunning()) {
             GaltalorLog.debug("camera.manager", "GaltalorVideoDevice toggleMute " + getCurrentCamera().getCameraStatus());
-            playerState.setMicChanging(true);
+            playerState.setMicTaskRunning(true);
             getCurrentCamera().enableCameraMic(!getCurrentCamera().isCameraMicEnabled(),
                     new GaltalorVideoDevice.MicChangeCallback() {
                         @Override
                         public void onMicChangeSuccess() {
                             GaltalorLog.debug("camera.manager", "mic change success");
-                            playerState.setMicChanging(false);
+                            playerState.setMicTaskRunning(false);
                         }
 
                         @Override
                         public void onMicChangeFailure(GaltalorError error) {
                             GaltalorLog.debug("camera.manager", "mic change failure");
-                            playerState.setMicChanging(false);
+                            playerState.setMicTaskRunning(false);
                         }
                     });
         }
     }
 
     void toggleShutter() {
-        if (getCurrentCamera() != null && !playerState.isShutterChanging()) {
+        if (getCurrentCamera() != null && !playerState.isShutterTaskRunning()) {
             GaltalorLog.debug("camera.manager", "GaltalorVideoDevice openclose " + getCurrentCamera().getCameraStatus());
-            playerState.setShutterChanging(true);
+            playerState.setShutterTaskRunning(true);
             // A camera in privacy gets its shutter opened; any other status closes it. Success
             // re-evaluates the live player.
             if (getCurrentCamera().getCameraStatus() == GaltalorVideoDevice.GaltalorVideoDeviceState.PRIVACY) {
@@ -922,26 +922,26 @@ public class CameraManagerFragment extends Fragment implements
                         new GaltalorVideoDevice.ShutterChangeCallback() {
                             @Override
                             public void onShutterChangeSuccess() {
-                                playerState.setShutterChanging(false);
+                                playerState.setShutterTaskRunning(false);
                                 handleShutterState();
                             }
 
                             @Override
                             public void onShutterChangeFailure(GaltalorError error) {
-                                playerState.setShutterChanging(false);
+                                playerState.setShutterTaskRunning(false);
                             }
                         });
             } else {
                 getCurrentCamera().closeCameraShutter(new GaltalorVideoDevice.ShutterChangeCallback() {
                     @Override
                     public void onShutterChangeSuccess() {
-                        playerState.setShutterChanging(false);
+                        playerState.setShutterTaskRunning(false);
                         handleShutterState();
                     }
 
                     @Override
                     public void onShutterChangeFailure(GaltalorError error) {
-                        playerState.setShutterChanging(false);
+                        playerState.setShutterTaskRunning(false);
                     }
                 });
             }
@@ -975,23 +975,23 @@ public class CameraManagerFragment extends Fragment implements
     }
 
     void setVideoMode(final String newMode) {
-        if (getCurrentCamera() != null && !playerState.isVideoModeChanging()) {
+        if (getCurrentCamera() != null && !playerState.isVideoModeTaskRunning()) {
             // Requesting the current mode is a no-op.
             if (!getCurrentCamera().getVideoMode().equals(newMode)) {
                 GaltalorLog.debug("camera.manager", "GaltalorVideoDevice toggleVideoMode " + newMode);
-                playerState.setVideoModeChanging(true);
+                playerState.setVideoModeTaskRunning(true);
                 getCurrentCamera().setCameraVideoMode(newMode,
                         new GaltalorVideoDevice.VideoModeChangeCallback() {
                             @Override
                             public void onVideoModeChangeSuccess() {
                                 GaltalorLog.debug("camera.manager", "Video mode update success");
-                                playerState.setVideoModeChanging(false);
+                                playerState.setVideoModeTaskRunning(false);
                             }
 
                             @Override
                             public void onVideoModeChangeFailure(GaltalorError error) {
                                 GaltalorLog.debug("camera.manager", "Video mode update failure");
-                                playerState.setVideoModeChanging(false);
+                                playerState.setVideoModeTaskRunning(false);
                             }
                         });
             }
@@ -1007,8 +1007,8 @@ public class CameraManagerFragment extends Fragment implements
      * @param time absolute time in millis
      */
     void seekToTime(@NonNull GaltalorVideoDevice device, long time) {
-        final GaltalorTimelineSequence sequence = getTimelineEventManager(device).getSequenceAt(time);
-        final GaltalorTimelineEvent event = getTimelineEventManager(device).getEventAt(time);
+        final GaltalorTimelineSequence sequence = getTimelineEventManager(device).findSequenceAt(time);
+        final GaltalorTimelineEvent event = getTimelineEventManager(device).findEventAt(time);
         final boolean hasCVRSpan = device.getCVRSpan() > 0;
         // 2: sequence, 3: event
         final int nextState = hasCVRSpan ? 2 : 3;
@@ -1033,7 +1033,7 @@ public class CameraManagerFragment extends Fragment implements
         } else {
             // The last timestamp is in seconds and is scaled to milliseconds to compare with time.
             // For example, 1000 s becomes 1000000 ms.
-            final long lastAvailableTime = 1000 * getTimelineEventManager(device).getLastTimestamp();
+            final long lastAvailableTime = 1000 * getTimelineEventManager(device).getLatestSequenceEnd();
             if (lastAvailableTime > 0 && time > lastAvailableTime) {
                 // time is after the last available timeline data
                 changePlayerState(nextState, 12);
@@ -1048,24 +1048,24 @@ public class CameraManagerFragment extends Fragment implements
      * window.
      */
     private void playSequenceAt(@NonNull GaltalorTimelineSequence sequence, long timestamp) {
-        playerState.setLoading(false);
+        playerState.setConnectTaskRunning(false);
 
         // An empty stored id never counts as the same sequence.
         final boolean sameSequence = sequence.getId().equals(playerState.getSequenceId())
                 && !playerState.getSequenceId().isEmpty();
         // A plain seek is only possible when the player is active and the time lies inside the
         // loaded window. Otherwise a new window is requested.
-        final boolean sameWindow = playerState.getStreamWindow().contains(timestamp) && playerState.isPlayerActive();
+        final boolean sameWindow = playerState.getStreamWindow().isInWindow(timestamp) && playerState.isPlaybackActive();
 
         if (sameSequence && sameWindow) {
             GaltalorLog.info("camera.manager", "Seek within same sequence " + playerState.getStreamWindow() +
                     " : " + timestamp);
-            exoPlayerInstance.seekTo(playerState.getStreamWindow().toRelativePosition(timestamp));
+            exoPlayerInstance.seekTo(playerState.getStreamWindow().toWindowTime(timestamp));
         } else {
             GaltalorLog.info("camera.manager", "Request new sequence " + sequence + " " + timestamp);
             // Setting the sequence stores the target time, which later drives the stream window
             // for startPlayback.
-            playerState.setSequence(sequence, timestamp);
+            playerState.setPlaySequence(sequence, timestamp);
             startPlayback();
         }
     }
@@ -1076,9 +1076,9 @@ public class CameraManagerFragment extends Fragment implements
     private void advanceSequence(@NonNull GaltalorVideoDevice device) {
         final GaltalorTimelineEventManager timelineEventManager = getTimelineEventManager(device);
         final GaltalorTimelineSequence currentSequence =
-                timelineEventManager.getSequence(playerState.getSequenceId());
+                timelineEventManager.findSequenceById(playerState.getSequenceId());
         final GaltalorTimelineSequence targetedSequence =
-                timelineEventManager.getSequenceAt(getAbsolutePosition());
+                timelineEventManager.findSequenceAt(getAbsolutePosition());
 
         // Nothing happens if the current sequence is no longer known. Otherwise the order is: a
         // new window of the sequence at the current time, then the next sequence from its start
@@ -1102,22 +1102,22 @@ public class CameraManagerFragment extends Fragment implements
     }
 
     void playEvent(@NonNull GaltalorTimelineEvent event) {
-        playerState.setLoading(false);
+        playerState.setConnectTaskRunning(false);
         GaltalorLog.info("camera.manager", "Request event " + event);
-        playerState.setEvent(event);
+        playerState.setPlayEvent(event);
         startPlayback();
     }
 
     void playLive() {
         // An idle live player is restarted. When live is already active or loading, only the
         // loading flag is cleared.
-        if (playerState.getMode() == 1
-                && !playerState.isPlayerActive() && !playerState.isLoading()) {
+        if (playerState.getPlayerMode() == 1
+                && !playerState.isPlaybackActive() && !playerState.isConnectTaskRunning()) {
             startPlayback();
         } else {
-            playerState.setLoading(false);
-            if (playerState.getMode() != 1) {
-                playerState.setLiveMode();
+            playerState.setConnectTaskRunning(false);
+            if (playerState.getPlayerMode() != 1) {
+                playerState.setPlayLive();
                 startPlayback();
             }
         }
@@ -1127,7 +1127,7 @@ public class CameraManagerFragment extends Fragment implements
         if (getCurrentCamera() != null) {
             GaltalorLog.info("camera.manager", "Request prev event " + playerState.getEventId());
             GaltalorTimelineEvent currentEvent =
-                    getTimelineEventManager(getCurrentCamera()).getEvent(playerState.getEventId());
+                    getTimelineEventManager(getCurrentCamera()).findEventById(playerState.getEventId());
             if (currentEvent != null) {
                 GaltalorTimelineEvent prevEvent =
                         getTimelineEventManager(getCurrentCamera()).getPreviousEvent(currentEvent);
@@ -1140,7 +1140,7 @@ public class CameraManagerFragment extends Fragment implements
 
     void replayEvent() {
         // Clears loading so startPlayback is not skipped, then replays the stored event.
-        playerState.setLoading(false);
+        playerState.setConnectTaskRunning(false);
         GaltalorLog.info("camera.manager", "Request same event " + playerState.getEventId());
         startPlayback();
     }
@@ -1149,7 +1149,7 @@ public class CameraManagerFragment extends Fragment implements
         if (getCurrentCamera() != null) {
             GaltalorLog.info("camera.manager", "Request next event " + playerState.getEventId());
             GaltalorTimelineEvent currentEvent =
-                    getTimelineEventManager(getCurrentCamera()).getEvent(playerState.getEventId());
+                    getTimelineEventManager(getCurrentCamera()).findEventById(playerState.getEventId());
             if (currentEvent != null) {
                 GaltalorTimelineEvent nextEvent =
                         getTimelineEventManager(getCurrentCamera()).getNextEvent(currentEvent);
@@ -1165,19 +1165,19 @@ public class CameraManagerFragment extends Fragment implements
      */
     private void stopWithState(int playerError) {
         releasePlayer();
-        playerState.setLoading(false);
-        playerState.setError(playerError);
+        playerState.setConnectTaskRunning(false);
+        playerState.setFailReason(playerError);
     }
 
     private void changePlayerState(int newState, int playerError) {
         releasePlayer();
-        playerState.setLoading(false);
+        playerState.setConnectTaskRunning(false);
 
         // The mode and error are set together when the mode changes, so listeners see one update.
-        if (playerState.getMode() != newState) {
-            playerState.setModeWithError(newState, playerError);
+        if (playerState.getPlayerMode() != newState) {
+            playerState.setPlayMode(newState, playerError);
         } else {
-            playerState.setError(playerError);
+            playerState.setFailReason(playerError);
         }
     }
 
@@ -1212,7 +1212,4 @@ public class CameraManagerFragment extends Fragment implements
         // Falls back to the device default locale when detached.
         return getCameraPlayerHost() != null ? getCameraPlayerHost().getLocale() : Locale.getDefault();
     }
-
-    @NonNull
-    Locale getLocale2() { return getLocale(); }
 }

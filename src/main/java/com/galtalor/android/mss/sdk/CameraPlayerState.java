@@ -191,7 +191,7 @@ class CameraPlayerState implements Parcelable {
     }
 
     @NonNull
-    PlayerTimeWindow getTimeWindow() {
+    PlayerTimeWindow getStreamWindow() {
         return timeWindow;
     }
 
@@ -251,32 +251,6 @@ class CameraPlayerState implements Parcelable {
 
     boolean isVideoModeTaskRunning() { return this.videoModeUpdateTask; }
 
-    // Names CameraManagerFragment uses for the members above.
-    int getMode() { return getPlayerMode(); }
-    void setModeWithError(int mode, int error) { setPlayMode(mode, error); }
-    void setLiveMode() { setPlayLive(); }
-    void setSequence(@NonNull GaltalorTimelineSequence sequence, long position) { setPlaySequence(sequence, position); }
-    void setEvent(@NonNull GaltalorTimelineEvent event) { setPlayEvent(event); }
-    void setError(int error) { setFailReason(error); }
-    /** Back to the fail reason a fresh state has. */
-    void clearError() { setFailReason(10); }
-    int getRetryCount() { return getPlayCount(); }
-    void incrementRetryCount() { incrementPlayCount(); }
-    void resetRetryCount() { resetPlayCount(); }
-    @NonNull PlayerTimeWindow getStreamWindow() { return getTimeWindow(); }
-    boolean isPlayerActive() { return isPlaybackActive(); }
-    boolean isLoading() { return isConnectTaskRunning(); }
-    void setLoading(boolean loading) { setConnectTaskRunning(loading); }
-    boolean isShutterChanging() { return isShutterTaskRunning(); }
-    void setShutterChanging(boolean changing) { setShutterTaskRunning(changing); }
-    boolean isMicChanging() { return isMicTaskRunning(); }
-    void setMicChanging(boolean changing) { setMicTaskRunning(changing); }
-    boolean isVideoModeChanging() { return isVideoModeTaskRunning(); }
-    void setVideoModeChanging(boolean changing) { setVideoModeTaskRunning(changing); }
-    /** An event played to its end shows the replay/previous/next controls. */
-    void markEnded() { enableEventUiControls(); }
-    /** The live window starts at the first rendered frame. */
-    void markLiveStarted() { setCurrentTimeWindow(); }
 
 
     ///////////////////// Parcel Implementation

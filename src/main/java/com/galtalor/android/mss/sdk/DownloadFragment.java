@@ -166,9 +166,9 @@ public class DownloadFragment extends BottomSheetDialogFragment {
         // the fragment's life.
         if (timeFormat == null) {
             if (DateFormat.is24HourFormat(getContext())) {
-                timeFormat = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", manager.getLocale2());
+                timeFormat = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", manager.getLocale());
             } else {
-                timeFormat = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a", manager.getLocale2());
+                timeFormat = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a", manager.getLocale());
             }
             timeFormat.setTimeZone(camera.getTimeZone());
         }

@@ -1,8 +1,7 @@
 package com.galtalor.android.mss.sdk;
 
 /**
- * Endpoints of one backend environment. Subclasses give the URLs; the names the request code uses
- * map onto them here.
+ * Endpoints of one backend environment. Subclasses give the URLs.
  */
 public abstract class Environment {
 
@@ -17,17 +16,6 @@ public abstract class Environment {
     abstract String getWebsocketUrl();
 
     abstract String getVideoUrl();
-
-    String getApiBaseUrl() { return getApiUrl(); }
-
-    String getAuthBaseUrl() { return getSsoUrl(); }
-
-    String getScope() { return getApiScope(); }
-
-    String getWebSocketUrl() { return getWebsocketUrl(); }
-
-    /** Timeline, HLS and push-to-talk calls go to the video host. */
-    String getCameraApiUrl() { return getVideoUrl(); }
 
     /** The OAuth web login redirects here with "code" or "error"; WebLoginActivity catches it. */
     String getRedirectUri() { return "galtalorsdk://oauth/redirect"; }

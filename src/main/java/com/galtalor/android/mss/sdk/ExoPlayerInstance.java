@@ -152,12 +152,6 @@ class ExoPlayerInstance
     return -1;
   }
 
-  /** Name CameraManagerFragment uses for getPosition. */
-  long getSeekablePosition()
-  {
-    return getPosition();
-  }
-
   /**
    * True when a player exists and is held with play-when-ready off.
    */

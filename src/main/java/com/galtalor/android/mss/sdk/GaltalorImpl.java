@@ -296,12 +296,6 @@ public class GaltalorImpl {
 		return environment;
 	}
 
-	// Names some callers use for getEnvironment, getEventsDelegate and getWebSocketEventsDelegate.
-	static Environment getConfig() { return environment; }
-	static Environment getConfiguration() { return environment; }
-	@Nullable static GaltalorEventsDelegate getListener() { return eventsDelegate; }
-	@NonNull static WebSocketEventsDelegate getEventDispatcher() { return webSocketEventsDelegate; }
-
 	static String getClientId() {
 		return clientId;
 	}
@@ -369,7 +363,7 @@ public class GaltalorImpl {
 	}
 
 	@Nullable
-	static GaltalorEventsDelegate getEventsDelegate() {
+	static GaltalorEventsDelegate getListener() {
 		return eventsDelegate;
 	}
 

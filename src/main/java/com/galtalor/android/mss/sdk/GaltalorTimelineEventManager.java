@@ -368,18 +368,6 @@ class GaltalorTimelineEventManager {
         }
     };
 
-    // Names CameraManagerFragment and TimelineView use for the members above.
-    GaltalorTimelineEvent getEvent(String eventId) { return findEventById(eventId); }
-    GaltalorTimelineEvent getEventAt(long timeMs) { return findEventAt(timeMs); }
-    GaltalorTimelineSequence getSequence(String sequenceId) { return findSequenceById(sequenceId); }
-    GaltalorTimelineSequence getSequenceAt(long timeMs) { return findSequenceAt(timeMs); }
-    /** End of the latest sequence, in seconds. */
-    long getLastTimestamp() { return getLatestSequenceEnd(); }
-    /** Sequences are the base layer of the timeline. */
-    void forEachBaseEvent(long start, long end, GaltalorTimelineGenericEvent.GaltalorTimelineEventIterationCallback callback) { iterateSequences(start, end, callback); }
-    /** Events are drawn over the sequences. */
-    void forEachOverlayEvent(long start, long end, GaltalorTimelineGenericEvent.GaltalorTimelineEventIterationCallback callback) { iterateEvents(start, end, callback); }
-
     /**
      * True when the latest known event is a shutter close. Shutter openings are not kept (they
      * are not alerts), so callers also check that the camera is in privacy now.

@@ -95,16 +95,6 @@ class PlayerTimeWindow implements Parcelable {
         offset = aOffset;
     }
 
-    // Names CameraManagerFragment uses for the members above.
-    long getWindowStart() { return getStartMs(); }
-    long getWindowEnd() { return getEndMs(); }
-    long getStartPosition() { return getPosition(); }
-    void setSeekPosition(long aPosition) { setPosition(aPosition); }
-    long getStreamOffset() { return getOffset(); }
-    void setStreamOffset(long aOffset) { setOffset(aOffset); }
-    boolean contains(long aTime) { return isInWindow(aTime); }
-    long toRelativePosition(long aTime) { return toWindowTime(aTime); }
-
     public static final Creator<PlayerTimeWindow> CREATOR = new Creator<PlayerTimeWindow>() {
         @Override
         public PlayerTimeWindow createFromParcel(Parcel source) {

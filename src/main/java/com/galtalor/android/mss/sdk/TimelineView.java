@@ -489,12 +489,12 @@ public class TimelineView extends View {
     private void drawEvents(final Canvas canvas) {
         if (getEventManager() != null) {
             // Events are drawn in order, later ones over earlier ones.
-            getEventManager().forEachBaseEvent(windowStart / 1000, windowEnd / 1000, new GaltalorTimelineGenericEvent.GaltalorTimelineEventIterationCallback() {
+            getEventManager().iterateSequences(windowStart / 1000, windowEnd / 1000, new GaltalorTimelineGenericEvent.GaltalorTimelineEventIterationCallback() {
                 @Override public void onEventIteration(final GaltalorTimelineGenericEvent event) {
                     drawEvent(canvas, event);
                 }
             });
-            getEventManager().forEachOverlayEvent(windowStart / 1000, windowEnd / 1000, new GaltalorTimelineGenericEvent.GaltalorTimelineEventIterationCallback() {
+            getEventManager().iterateEvents(windowStart / 1000, windowEnd / 1000, new GaltalorTimelineGenericEvent.GaltalorTimelineEventIterationCallback() {
                 @Override public void onEventIteration(final GaltalorTimelineGenericEvent event) {
                     drawEvent(canvas, event);
                 }
@@ -668,7 +668,7 @@ public class TimelineView extends View {
             if (getManager() == null) {
                 return new SimpleDateFormat("d MMM", Locale.getDefault());
             }
-            dateFormat = new SimpleDateFormat("d MMM", getManager().getLocale2());
+            dateFormat = new SimpleDateFormat("d MMM", getManager().getLocale());
         }
         return dateFormat;
     }
@@ -678,7 +678,7 @@ public class TimelineView extends View {
             if (getManager() == null) {
                 return Locale.getDefault();
             }
-            playerLocale = getManager().getLocale2();
+            playerLocale = getManager().getLocale();
         }
         return playerLocale;
     }

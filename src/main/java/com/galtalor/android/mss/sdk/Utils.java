@@ -143,11 +143,11 @@ class Utils {
                                                   @NonNull GaltalorVideoDevice camera) {
         final SimpleDateFormat timestampFormat;
         if (DateFormat.is24HourFormat(context)) {
-            timestampFormat = new SimpleDateFormat("dd-MM-yy HH.mm", cameraManager.getLocale2());
+            timestampFormat = new SimpleDateFormat("dd-MM-yy HH.mm", cameraManager.getLocale());
         } else {
             // The "a" marker gives times such as "03.45PM". The camera's time zone makes the stamp
             // show the camera's local time.
-            timestampFormat = new SimpleDateFormat("dd-MM-yy hh.mma", cameraManager.getLocale2());
+            timestampFormat = new SimpleDateFormat("dd-MM-yy hh.mma", cameraManager.getLocale());
         }
         // Force timestamp to be format for the camera time zone:
         timestampFormat.setTimeZone(camera.getTimeZone());

@@ -45,13 +45,13 @@ public class WebLoginActivity extends AppCompatActivity
 		String redirectUriEncoded = "";
 		try
 		{
-			redirectUriEncoded = URLEncoder.encode(Galtalor.getConfig().getRedirectUri(), "utf-8");
+			redirectUriEncoded = URLEncoder.encode(Galtalor.getEnvironment().getRedirectUri(), "utf-8");
 		}
 		catch(UnsupportedEncodingException e)
 		{
-			GaltalorLog.errorWithThrowable("Galtalor", "Error when encoding " + Galtalor.getConfig().getRedirectUri(), e);
+			GaltalorLog.errorWithThrowable("Galtalor", "Error when encoding " + Galtalor.getEnvironment().getRedirectUri(), e);
 		}
-		String url = Galtalor.getConfig().getApiUrl() + "/oauth/v2/auth?grant_type=authorization_code&client_id=" + Galtalor.getClientId() + "&redirect_uri=" + redirectUriEncoded + "&response_type=code&scope=" + Galtalor.getConfig().getScope();
+		String url = Galtalor.getEnvironment().getApiUrl() + "/oauth/v2/auth?grant_type=authorization_code&client_id=" + Galtalor.getClientId() + "&redirect_uri=" + redirectUriEncoded + "&response_type=code&scope=" + Galtalor.getEnvironment().getApiScope();
 
 		// Create loading dialog
 		loadingDialog = new LoadingDialog();
@@ -129,7 +129,7 @@ public class WebLoginActivity extends AppCompatActivity
 			GaltalorLog.debug("Galtalor", "WebView loading " + uri.buildUpon().clearQuery().build());
 			// The redirect is matched by prefix, so any query string after the configured URI
 			// still counts. Returning true keeps the WebView from loading the redirect target.
-			if (urlString.startsWith(Galtalor.getConfig().getRedirectUri()))
+			if (urlString.startsWith(Galtalor.getEnvironment().getRedirectUri()))
 			{
 				processed = true;
 				UrlQuerySanitizer urlQuerySanitizer = new UrlQuerySanitizer(urlString);

@@ -42,7 +42,7 @@ class WebSocketClient
 			// a JSON ping is sent every 30 000 ms.
 			socket = new WebSocketFactory()
 					.setConnectionTimeout(10 * 1000)
-					.createSocket(Galtalor.getConfig().getWebSocketUrl() + "?token=" + Galtalor.getTokenStore().getAccessToken(Galtalor.getContext()))
+					.createSocket(Galtalor.getEnvironment().getWebsocketUrl() + "?token=" + Galtalor.getTokenStore().getAccessToken(Galtalor.getContext()))
 					.setPingInterval(30 * 1000) // 30 sec
 					.setPingPayloadGenerator(new PayloadGenerator()
 					{
@@ -266,7 +266,7 @@ class WebSocketClient
 				break;
 		}
 		// Every parsed message is dispatched, including those with unknown or empty keys.
-		Galtalor.getEventDispatcher().dispatch(payload, siteId, deviceId, key);
+		Galtalor.getWebSocketEventsDelegate().dispatch(payload, siteId, deviceId, key);
 	}
 
 	static class WebSocketForceDisconnect {}

@@ -64,7 +64,7 @@ public class CameraPlayerJobsTest {
     @Test
     public void liveStreamReachesPlaying() throws Exception {
         openLive();
-        assertEquals(1, state.getMode());
+        assertEquals(1, state.getPlayerMode());
         assertEquals(View.VISIBLE, view(R.id.text_status).getVisibility());
         assertEquals(camera.getString(R.string.BV_001_ttl_live), ((TextView) view(R.id.text_status)).getText().toString());
         assertEquals(View.GONE, view(R.id.offline).getVisibility());
@@ -77,7 +77,7 @@ public class CameraPlayerJobsTest {
         CloudStandIn.control("modes", "{\"stream\":\"fail\"}");
         openCamera();
         waitUntil("the offline view", 15000, () -> view(R.id.offline).getVisibility() == View.VISIBLE);
-        assertFalse(state.isPlayerActive() || state.isLoading());
+        assertFalse(state.isPlaybackActive() || state.isConnectTaskRunning());
         assertEquals(1, count(requests(0), "action 503"));
     }
 
@@ -87,9 +87,9 @@ public class CameraPlayerJobsTest {
         CloudStandIn.control("modes", "{\"stream\":\"timeout\"}");
         openCamera();
         waitUntil("the start request", 10000, () -> requests(0).contains("action 200 stream_start"));
-        assertTrue(state.isLoading());
+        assertTrue(state.isConnectTaskRunning());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        assertFalse(state.isPlayerActive() || state.isLoading());
+        assertFalse(state.isPlaybackActive() || state.isConnectTaskRunning());
         assertEquals(View.VISIBLE, view(R.id.offline).getVisibility());
     }
 
@@ -100,17 +100,17 @@ public class CameraPlayerJobsTest {
         click(R.id.container_privacy);
         waitUntil("the privacy view", 15000, () -> view(R.id.privacy).getVisibility() == View.VISIBLE);
         assertEquals("closed", AppTestSupport.device("d-cam").getAsJsonObject("status").get("shutter_state").getAsString());
-        assertFalse(state.isPlayerActive());
+        assertFalse(state.isPlaybackActive());
 
         click(R.id.container_sound);
-        waitUntil("the mic change", 15000, () -> !state.isMicChanging());
+        waitUntil("the mic change", 15000, () -> !state.isMicTaskRunning());
         assertFalse(AppTestSupport.device("d-cam").getAsJsonObject("settings").getAsJsonObject("global").get("sound_recording_enabled").getAsBoolean());
         assertTrue(view(R.id.container_sound).isActivated());
 
         boolean hd = camera.getCamera().getVideoMode().equals("HD");
         click(R.id.container_videomode);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(hd ? R.id.bubble_sd : R.id.bubble_hd).performClick();
-        waitUntil("the video mode change", 15000, () -> !state.isVideoModeChanging());
+        waitUntil("the video mode change", 15000, () -> !state.isVideoModeTaskRunning());
         assertEquals(!hd, AppTestSupport.device("d-cam").getAsJsonObject("settings").getAsJsonObject("global").get("hdvideo_enabled").getAsBoolean());
         assertEquals(hd ? "SD" : "HD", camera.getCamera().getVideoMode());
     }
@@ -120,15 +120,15 @@ public class CameraPlayerJobsTest {
     public void timelinePositionPlaysRecordedSequenceThenBackToLive() throws Exception {
         openLive();
         GaltalorTimelineEventManager events = camera.getManager().getTimelineEventManager(camera.getCamera());
-        waitUntil("the timeline", 15000, () -> events.getSequence("seq-d-cam-1") != null);
-        long at = (events.getSequence("seq-d-cam-1").start_time + 60) * 1000L;
+        waitUntil("the timeline", 15000, () -> events.findSequenceById("seq-d-cam-1") != null);
+        long at = (events.findSequenceById("seq-d-cam-1").start_time + 60) * 1000L;
         ((TimelineFragment) fragment(R.id.camera_timeline)).onNewUserPosition(at);
-        waitUntil("the sequence playing", 15000, () -> state.getMode() == 2 && state.isPlayerActive() && !state.isLoading());
+        waitUntil("the sequence playing", 15000, () -> state.getPlayerMode() == 2 && state.isPlaybackActive() && !state.isConnectTaskRunning());
         assertEquals("seq-d-cam-1", state.getSequenceId());
         assertEquals(View.VISIBLE, view(R.id.text_status).getVisibility());
 
         click(R.id.container_backtolive);
-        waitUntil("live again", 15000, () -> state.getMode() == 1 && state.isPlayerActive() && !state.isLoading());
+        waitUntil("live again", 15000, () -> state.getPlayerMode() == 1 && state.isPlaybackActive() && !state.isConnectTaskRunning());
     }
 
     // J19: the library lists the day's recorded events; tapping one plays it
@@ -136,7 +136,7 @@ public class CameraPlayerJobsTest {
     public void libraryListsEventsByDayAndPlaysOne() throws Exception {
         openLive();
         GaltalorTimelineEventManager events = camera.getManager().getTimelineEventManager(camera.getCamera());
-        waitUntil("the events", 15000, () -> events.getEvent("ev-d-cam-0") != null);
+        waitUntil("the events", 15000, () -> events.findEventById("ev-d-cam-0") != null);
         click(R.id.toggle_library);
         idleFor(300);
         LibraryFragment library = (LibraryFragment) camera.getSupportFragmentManager().findFragmentByTag("lib");
@@ -148,7 +148,7 @@ public class CameraPlayerJobsTest {
             return grid[0] != null;
         });
         grid[0].getAdapter().getView(0, null, grid[0]).performClick();
-        waitUntil("the event playing", 15000, () -> state.getMode() == 3 && state.isPlayerActive() && !state.isLoading());
+        waitUntil("the event playing", 15000, () -> state.getPlayerMode() == 3 && state.isPlaybackActive() && !state.isConnectTaskRunning());
         assertTrue(state.getEventId().startsWith("ev-d-cam-"));
     }
 
@@ -157,9 +157,9 @@ public class CameraPlayerJobsTest {
     public void exportOfRecordedClipIsDownloaded() throws Exception {
         openLive();
         GaltalorTimelineEventManager events = camera.getManager().getTimelineEventManager(camera.getCamera());
-        waitUntil("the timeline", 15000, () -> events.getSequence("seq-d-cam-1") != null);
-        ((TimelineFragment) fragment(R.id.camera_timeline)).onNewUserPosition((events.getSequence("seq-d-cam-1").start_time + 60) * 1000L);
-        waitUntil("the sequence playing", 15000, () -> state.getMode() == 2 && state.isPlayerActive());
+        waitUntil("the timeline", 15000, () -> events.findSequenceById("seq-d-cam-1") != null);
+        ((TimelineFragment) fragment(R.id.camera_timeline)).onNewUserPosition((events.findSequenceById("seq-d-cam-1").start_time + 60) * 1000L);
+        waitUntil("the sequence playing", 15000, () -> state.getPlayerMode() == 2 && state.isPlaybackActive());
         click(R.id.container_download);
         idleFor(300);
         DownloadFragment sheet = (DownloadFragment) camera.getSupportFragmentManager().findFragmentByTag("DownloadFragment");
@@ -235,7 +235,7 @@ public class CameraPlayerJobsTest {
 
     private void openLive() throws Exception {
         openCamera();
-        waitUntil("live playing", 15000, () -> state.getMode() == 1 && state.isPlayerActive() && !state.isLoading());
+        waitUntil("live playing", 15000, () -> state.getPlayerMode() == 1 && state.isPlaybackActive() && !state.isConnectTaskRunning());
     }
 
     private View view(int id) { return camera.findViewById(id); }

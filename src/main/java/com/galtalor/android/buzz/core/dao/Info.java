@@ -64,12 +64,4 @@ public class Info {
     public boolean hasTagPrealarm() {
         return hasFeature("tag_prealarm");
     }
-
-    public boolean hasNest() {
-        return hasFeature("nest");
-    }
-
-    public boolean hasCalendar() {
-        return hasFeature("calendar");
-    }
 }

@@ -151,11 +151,11 @@ public class CurrentSession {
     }
 
     public static boolean isNestFeatureEnabled() {
-        return sessionApiInfo.hasNest();
+        return sessionApiInfo.hasFeature("nest");
     }
 
     public static boolean isCalendarFeatureEnabled() {
-        return sessionApiInfo.hasCalendar();
+        return sessionApiInfo.hasFeature("calendar");
     }
 
     // =========================================================================
