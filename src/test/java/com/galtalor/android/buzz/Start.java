@@ -11,6 +11,8 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cloud.CloudStandIn;
+
 /**
  * Starts the app from its launcher under Robolectric, against the cloud stand-in, and prints the screen it shows
  * (README: "Start the app").
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class Start {
 
     public static void main(String[] args) {
+        CloudStandIn.start();   // before Robolectric creates the Application, whose onCreate already sends requests
         Result result = new JUnitCore().run(Launch.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);

@@ -349,8 +349,9 @@ public class Step7InstallPlugFragment extends AbstractInstallationFragment {
                     AsyncHttpClient client = new AsyncHttpClient();
                     client.setMaxRetriesAndTimeout(5, 5000);
 
-                    Log.d("Buzz/InstallPlugFrag", "GET http://192.168.0.1/galtalor.html");
-                    client.get("http://" + System.getProperty("buzz.plugHost", "192.168.0.1") + "/galtalor.html", null, new AsyncHttpResponseHandler() {
+                    String url = "http://" + System.getProperty("buzz.plugHost", "192.168.0.1") + "/galtalor.html";
+                    Log.d("Buzz/InstallPlugFrag", "GET " + url);
+                    client.get(url, null, new AsyncHttpResponseHandler() {
 
                         @Override
                         public void onSuccess(int i, Header[] headers, byte[] bytes) {
