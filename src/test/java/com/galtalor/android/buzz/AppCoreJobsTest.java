@@ -99,6 +99,22 @@ public class AppCoreJobsTest {
         return null;
     }
 
+    // ---- J116 a geofence notification's "arm" action arms its site and clears the notification
+
+    @Test
+    public void geofenceArmActionArmsTheSiteAndClearsTheNotification() throws Exception {
+        assertEquals("ok", AppTestSupport.token(AppTestSupport.EMAIL, AppTestSupport.PASSWORD)[0]);
+        Bundle bundle = new Bundle();
+        bundle.putString("message", "Home: You left home");
+        bundle.putString("category", "geofence");
+        bundle.putString("custom", "{\"siteId\":\"s-home\",\"url\":\"\"}");
+        app.onMessage("gcm", bundle);
+        Notification n = shadowOf(notifications).getAllNotifications().get(0);
+        n.actions[0].actionIntent.send();
+        AppTestSupport.waitUntil("the site armed", 10000, () -> "armed".equals(AppTestSupport.site().get("security_level").getAsString()));
+        assertEquals(0, shadowOf(notifications).size());
+    }
+
     // ---- J103 a websocket event from the stand-in updates the session
 
     @Test

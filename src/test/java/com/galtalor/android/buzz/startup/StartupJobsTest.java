@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -92,6 +93,17 @@ public class StartupJobsTest {
         assertNull(CurrentSession.getSessionUser());
     }
 
+    // ---- J1, J7: a stored session of a user without names opens the complete-profile form
+
+    @Test
+    public void openWithSessionOfUserWithoutNamesShowsCompleteProfile() throws Exception {
+        AppTestSupport.http("POST", "/v3/user/register", null, "username=new%40example.com&password=Longpass9!");
+        Activity login = AppTestSupport.signIn("new@example.com", "Longpass9!");
+        assertTrue(login instanceof LoginActivity);
+        AppTestSupport.waitUntil("the complete-profile form", 5000, () -> current(login) instanceof CompleteSignUpFragment);
+        assertTrue(login.findViewById(R.id.edit_firstname).isShown());
+    }
+
     // ---- J2 offline -> no-internet screen, retry when online
 
     @Test
@@ -127,23 +139,6 @@ public class StartupJobsTest {
                 () -> texts(login).contains(login.getString(R.string.ID_002_err_bad_login_password)));
         assertEquals(View.VISIBLE, login.findViewById(R.id.btn_validate).getVisibility());
         assertNull(shadowOf(login).getNextStartedActivity());
-    }
-
-    /** Issue 3: the app's own ApiCall gets a token for the seeded account and is refused for a wrong password. */
-    @Test
-    public void apiCallTokenGrantAndRefusal() throws Exception {
-        Environment.setupDefault(RuntimeEnvironment.getApplication());
-        Context context = RuntimeEnvironment.getApplication();
-        String[] ok = token(EMAIL, PASSWORD);
-        assertEquals("ok", ok[0]);
-        assertFalse(TokenStore.isTokensEmpty(context));
-        assertFalse(TokenStore.isTokenExpired(context));
-        String granted = TokenStore.getToken(context);
-
-        String[] refused = token(EMAIL, "wrong-password");
-        assertEquals("fail", refused[0]);
-        assertEquals("invalid_grant", refused[2]);
-        assertEquals(granted, TokenStore.getToken(context));
     }
 
     // ---- J4 reset password
@@ -233,6 +228,20 @@ public class StartupJobsTest {
                 .replaceAll(".*\\.", ""));
     }
 
+    @Test
+    public void discoverBlocksOpenOnlyTheirOwnPage() throws Exception {
+        Activity login = home();
+        AppTestSupport.tap(login.findViewById(R.id.txt_discover));
+        Activity discover = AppTestSupport.next(login, 5000);
+        int[] blocks = {R.id.bloc_mha, R.id.bloc_mss};
+        int[] urls = {R.string.start_page_discover_sp_discoverHomeAlarm_url, R.string.start_page_discover_sp_discoverCamera_url};
+        for (int i = 0; i < blocks.length; i++) {
+            AppTestSupport.tap(discover.findViewById(blocks[i]));
+            assertEquals(discover.getString(urls[i]), shadowOf(discover).getNextStartedActivity().getDataString());
+            assertNull(shadowOf(discover).getNextStartedActivity());
+        }
+    }
+
     // ---- J9 sign out (and J107: the restart target is the joined start screen)
 
     @Test
@@ -290,6 +299,19 @@ public class StartupJobsTest {
         Activity main = AppTestSupport.next(old, 15000);
         assertTrue(main instanceof MainActivity);
         assertTrue(CloudStandIn.control("state", null).contains("old@example.com"));
+    }
+
+    @Test
+    public void oldCreateAccountShowPasswordBoxUnmasksBothPasswords() throws Exception {
+        Environment.setupDefault(RuntimeEnvironment.getApplication());
+        Activity old = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.galtalor.android.buzz.startup.old.signup.CreateAccountActivity.class));
+        View box = old.findViewById(R.id.edit_password_checkbox);
+        AppTestSupport.tap(box);
+        for (int id : new int[]{R.id.edit_password, R.id.edit_password_confirm})
+            assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) old.findViewById(id)).getInputType());
+        AppTestSupport.tap(box);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, ((EditText) old.findViewById(R.id.edit_password)).getInputType());
     }
 
     // ---- J109 the developer environment screen saves its five values

@@ -217,6 +217,7 @@ public class MyInstallationJobsTest {
      *  starts the installer; its motion detection is turned off. */
     @Test
     public void j49_j51_j53_cameraSettings() throws Exception {
+        String zones = global("d-cam").get("detection_regions").toString();
         assertTrue(openDevice("Living room camera") instanceof DeviceSettingCameraFragment);
         click(R.id.trashImage);
         AppTestSupport.tap(dialog().getActionButton(DialogAction.POSITIVE));
@@ -230,6 +231,7 @@ public class MyInstallationJobsTest {
         AppTestSupport.idleFor(1000);
         ((CompoundButton) dash.findViewById(R.id.switch_Motion)).toggle();
         AppTestSupport.waitUntil("detection off", 10000, () -> !global("d-cam").get("detection_enabled").getAsBoolean());
+        assertEquals(zones, global("d-cam").get("detection_regions").toString());   // the zones kept
     }
 
     /** J53: the camera, reset, reads the code of the new network and joins it: the cloud changes that camera's Wi-Fi once the
@@ -497,9 +499,10 @@ public class MyInstallationJobsTest {
         View grid = dash.findViewById(R.id.grid_container);
         grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         click(R.id.btn_validate);
-        // the camera keeps the 24 zones left on (the cloud's copy is written by the app's JSON helper as empty rows)
+        // the camera and the cloud's copy keep the 24 zones left on
         CameraInfo cam = new CameraInfo("xxxxS_000000000001", "", "", "", true, true, 0, 0);
         AppTestSupport.waitUntil("24 zones", 10000, () -> Closeli.getCameraSettings(null, cam).getMotionRegions() != null
                 && Closeli.getCameraSettings(null, cam).getMotionRegions().size() == 24);
+        AppTestSupport.waitUntil("24 zones in the cloud", 10000, () -> String.valueOf(global("d-arc").get("detection_regions")).split("true", -1).length == 25);
     }
 }

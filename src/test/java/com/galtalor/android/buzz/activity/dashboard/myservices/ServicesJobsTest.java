@@ -17,13 +17,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -53,6 +57,7 @@ import com.google.gson.JsonObject;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -200,7 +205,7 @@ public class ServicesJobsTest {
     @Test
     public void j81InvoicesListAndOpenOne() throws Exception {
         openServices();
-        click(dash, R.id.invoice_container);
+        click(dash, R.id.invoice_cell);
         waitUntil("the invoices", 10000, () -> current(dash) instanceof InvoicesFragment
                 && ((ViewGroup) dash.findViewById(R.id.list_invoice)).getChildCount() >= 3); // the site, then its invoices
         java.nio.file.Path storage = java.nio.file.Files.createTempDirectory("storage"); // the phone's storage, public folders inside
@@ -209,7 +214,7 @@ public class ServicesJobsTest {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         shadowOf(dash.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE); // the user allows it
         ViewGroup list = (ViewGroup) dash.findViewById(R.id.list_invoice);
-        list.getChildAt(1).performClick();
+        AppTestSupport.tap(list.getChildAt(1));
         Intent[] open = new Intent[1];
         waitUntil("the PDF viewer", 10000, () -> (open[0] = shadowOf(dash).getNextStartedActivity()) != null);
         assertEquals("application/pdf", open[0].getType());
@@ -249,7 +254,7 @@ public class ServicesJobsTest {
     public void j83CallTheAssistanceLine() throws Exception {
         merge("{\"site\":{\"axa_it_phone_number\":\"+33100000099\",\"axa_it_phone_number_displayed\":\"01 00 00 00 99\"}}");
         dash = (DashboardActivity) AppTestSupport.signIn();
-        click(dash, R.id.menu_axa_assistance);
+        drawerRow(dash, R.id.menu_axa_assistance);
         assertTrue(current(dash) instanceof AxaAssistanceFragment);
         click(dash, R.id.call_axa_assistance);
         Intent dial = shadowOf(dash).getNextStartedActivity();
@@ -348,7 +353,7 @@ public class ServicesJobsTest {
     public void whileSubscribingServiceRowsOnlyExplain() throws Exception {
         merge("{\"plan\":{\"status\":\"subscribing\"}}");
         openServices();
-        for (int row : new int[] {R.id.current_services_cvr, R.id.current_offer_container}) {
+        for (int row : new int[] {R.id.current_services_cvr, R.id.current_offer_cell}) {
             click(dash, row);
             assertTrue(texts(dash).contains(dash.getString(R.string.subscription_success_new_explain)));
             assertEquals(null, shadowOf(dash).getNextStartedActivity());
@@ -372,13 +377,13 @@ public class ServicesJobsTest {
     private void openServices() throws Exception {
         if (dash == null) dash = (DashboardActivity) AppTestSupport.signIn();
         while (shadowOf(dash).getNextStartedActivity() != null) { /* what the dashboard opened at its start */ }
-        click(dash, R.id.menu_services);
+        drawerRow(dash, R.id.menu_services);
         waitUntil("the services screen", 10000, () -> dash.findViewById(R.id.current_offer_screen) != null
                 && dash.findViewById(R.id.current_offer_screen).getVisibility() == View.VISIBLE);
     }
 
     private SelectOfferActivity selectOffer() throws Exception {
-        click(dash, R.id.current_offer_container);
+        click(dash, R.id.current_offer_cell);
         SelectOfferActivity select = (SelectOfferActivity) next(dash, 10000);
         waitUntil("the offers", 10000, () -> select.findViewById(R.id.view_pager_layout).getVisibility() == View.VISIBLE);
         return select;
@@ -470,12 +475,31 @@ public class ServicesJobsTest {
     }
 
     private static void click(Activity a, int id) throws InterruptedException {
-        a.findViewById(id).performClick();
+        AppTestSupport.tap(a.findViewById(id));
         idleFor(300);
     }
 
+    /** Opens the dashboard's drawer with the toolbar's menu button, then taps the row. */
+    private static void drawerRow(Activity a, int row) throws InterruptedException {
+        ViewGroup bar = a.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof ImageButton) AppTestSupport.tap(bar.getChildAt(i));
+        slideDrawer(a, true);
+        click(a, row);
+        slideDrawer(a, false);
+    }
+
+    /** Runs the drawer's slide frame by frame, as drawing would run it, until it is open (closed). */
+    private static void slideDrawer(Activity a, boolean open) {
+        DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
+        for (int i = 0; i < 100 && (open ? !drawer.isDrawerOpen(GravityCompat.START) : drawer.isDrawerVisible(GravityCompat.START)); i++) {
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        drawer.computeScroll();   // the last frame sets the scrim that the drawer's touch handling reads
+    }
+
     private static void confirmDialog() throws InterruptedException {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppTestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         idleFor(300);
     }
 

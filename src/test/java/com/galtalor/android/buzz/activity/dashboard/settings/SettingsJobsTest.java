@@ -125,6 +125,43 @@ public class SettingsJobsTest {
                 .getAsJsonObject("global").get("night_mode_enabled").getAsBoolean());
     }
 
+    /** J65: the camera's night-mode switch writes its settings and keeps its detection zones. */
+    @Test
+    public void nightModeOfCameraKeepsItsZones() throws Exception {
+        String zones = device("d-cam").getAsJsonObject("settings").getAsJsonObject("global").get("detection_regions").toString();
+        open(R.id.container_night_mode);
+        View camera = row(dash, R.id.list_devices, "Living room camera");
+        AppTestSupport.tap(camera.findViewById(R.id.switch_enabled));
+        AppTestSupport.waitUntil("night mode on", 10000, () -> device("d-cam").getAsJsonObject("settings")
+                .getAsJsonObject("global").has("night_mode_enabled") && device("d-cam").getAsJsonObject("settings")
+                .getAsJsonObject("global").get("night_mode_enabled").getAsBoolean());
+        assertEquals(zones, device("d-cam").getAsJsonObject("settings").getAsJsonObject("global")
+                .get("detection_regions").toString());
+    }
+
+    /** J66: only an entry of exactly Saturday and Sunday reads "every weekend". */
+    @Test
+    public void calendarWeekendLabelOnlyForSaturdayAndSunday() throws Exception {
+        CloudStandIn.control("merge", "{\"value\":{\"scenarios\":[{\"scenario_id\":\"sc-1\",\"time\":\"10:00\",\"days\":[\"mo\",\"sa\",\"su\"],"
+                + "\"security_level\":\"armed\",\"enabled\":true,\"status\":\"active\"},{\"scenario_id\":\"sc-2\",\"time\":\"11:00\","
+                + "\"days\":[\"sa\",\"su\"],\"security_level\":\"armed\",\"enabled\":true,\"status\":\"active\"}]}}");
+        open(R.id.container_calendar);
+        String weekend = dash.getString(R.string.MA_020_restrict_every_weekend);
+        assertFalse(AppTestSupport.shows(row(dash, R.id.list_calendar_entries, "10:00"), weekend));
+        assertTrue(AppTestSupport.shows(row(dash, R.id.list_calendar_entries, "11:00"), weekend));
+    }
+
+    /** The list's row that shows the text, once the list shows it. */
+    private static View row(Activity a, int list, String text) throws Exception {
+        RecyclerView rv = (RecyclerView) a.findViewById(list);
+        View[] found = new View[1];
+        AppTestSupport.waitUntil("the row of " + text, 10000, () -> {
+            for (int i = 0; i < rv.getChildCount(); i++) if (AppTestSupport.shows(rv.getChildAt(i), text)) found[0] = rv.getChildAt(i);
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** J66: a new calendar entry is added (weekdays by default), then the seeded one is removed. */
     @Test
     public void j66_calendarAddAndRemove() throws Exception {
