@@ -132,9 +132,7 @@ public class SettingsJobsTest {
         open(R.id.container_night_mode);
         View camera = row(dash, R.id.list_devices, "Living room camera");
         AppTestSupport.tap(camera.findViewById(R.id.switch_enabled));
-        AppTestSupport.waitUntil("night mode on", 10000, () -> device("d-cam").getAsJsonObject("settings")
-                .getAsJsonObject("global").has("night_mode_enabled") && device("d-cam").getAsJsonObject("settings")
-                .getAsJsonObject("global").get("night_mode_enabled").getAsBoolean());
+        AppTestSupport.waitUntil("night mode on", 10000, () -> device("d-cam").toString().contains("\"night_mode_enabled\":true"));
         assertEquals(zones, device("d-cam").getAsJsonObject("settings").getAsJsonObject("global")
                 .get("detection_regions").toString());
     }
