@@ -17,17 +17,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -57,7 +53,6 @@ import com.google.gson.JsonObject;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -254,7 +249,8 @@ public class ServicesJobsTest {
     public void j83CallTheAssistanceLine() throws Exception {
         merge("{\"site\":{\"axa_it_phone_number\":\"+33100000099\",\"axa_it_phone_number_displayed\":\"01 00 00 00 99\"}}");
         dash = (DashboardActivity) AppTestSupport.signIn();
-        drawerRow(dash, R.id.menu_axa_assistance);
+        AppTestSupport.tapMenu(dash, R.id.menu_axa_assistance);
+        idleFor(300);
         assertTrue(current(dash) instanceof AxaAssistanceFragment);
         click(dash, R.id.call_axa_assistance);
         Intent dial = shadowOf(dash).getNextStartedActivity();
@@ -377,7 +373,8 @@ public class ServicesJobsTest {
     private void openServices() throws Exception {
         if (dash == null) dash = (DashboardActivity) AppTestSupport.signIn();
         while (shadowOf(dash).getNextStartedActivity() != null) { /* what the dashboard opened at its start */ }
-        drawerRow(dash, R.id.menu_services);
+        AppTestSupport.tapMenu(dash, R.id.menu_services);
+        idleFor(300);
         waitUntil("the services screen", 10000, () -> dash.findViewById(R.id.current_offer_screen) != null
                 && dash.findViewById(R.id.current_offer_screen).getVisibility() == View.VISIBLE);
     }
@@ -477,25 +474,6 @@ public class ServicesJobsTest {
     private static void click(Activity a, int id) throws InterruptedException {
         AppTestSupport.tap(a.findViewById(id));
         idleFor(300);
-    }
-
-    /** Opens the dashboard's drawer with the toolbar's menu button, then taps the row. */
-    private static void drawerRow(Activity a, int row) throws InterruptedException {
-        ViewGroup bar = a.findViewById(R.id.toolbar);
-        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof ImageButton) AppTestSupport.tap(bar.getChildAt(i));
-        slideDrawer(a, true);
-        click(a, row);
-        slideDrawer(a, false);
-    }
-
-    /** Runs the drawer's slide frame by frame, as drawing would run it, until it is open (closed). */
-    private static void slideDrawer(Activity a, boolean open) {
-        DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
-        for (int i = 0; i < 100 && (open ? !drawer.isDrawerOpen(GravityCompat.START) : drawer.isDrawerVisible(GravityCompat.START)); i++) {
-            drawer.computeScroll();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-        drawer.computeScroll();   // the last frame sets the scrim that the drawer's touch handling reads
     }
 
     private static void confirmDialog() throws InterruptedException {
