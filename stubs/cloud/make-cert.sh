@@ -6,7 +6,8 @@ set -e
 dir=${1:?usage: make-cert.sh TARGET_DIR}
 pass=changeit
 names="api.vendor.example sso.vendor.example websocket.vendor.example api.service.example sso.service.example
- websocket.service.example video.service.example payment.service.example www.apple.com www.google.com"
+ websocket.service.example video.service.example payment.service.example www.apple.com www.google.com
+ cloud.usa.closeli.example cloud.usastg.closeli.example"
 mkdir -p "$dir"
 rm -f "$dir/keystore.p12" "$dir/truststore.p12" "$dir/cloud.crt"
 san=$(for n in $names; do printf 'dns:%s,' "$n"; done)ip:127.0.0.1

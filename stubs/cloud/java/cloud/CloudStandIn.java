@@ -145,6 +145,7 @@ public final class CloudStandIn {
         });
         server.setHandler(ws);
         server.start();
+        new Thread(() -> s.rtmp(Integer.getInteger("cloud.rtmpPort", 1935)), "rtmp").start();
         System.out.println("cloud stand-in up: https 127.0.0.1:" + httpsPort() + ", http 127.0.0.1:" + httpPort());
         if (List.of(args).contains("--watch-stdin")) {
             while (System.in.read() >= 0) { /* parent still there */ }
@@ -527,6 +528,22 @@ public final class CloudStandIn {
         on("POST", "/v3/site/{site}/device/diagnosis/extend", c -> diagnosis(c, "device.testing.restart", false));
         on("POST", "/v3/site/{site}/device/diagnosis/stop", c -> diagnosis(c, "device.testing.stop", false));
         on("POST", "/v3/site/{site}/device/{device}/action", this::action);
+
+        // F2. third-party camera cloud (the camera SDK stand-in's server; the site's short id and site token sign in)
+        open("GET", "/closeli/{site}/cameras", c -> {
+            JsonArray cams = new JsonArray();
+            for (JsonElement e : closeliSite(c).getAsJsonArray("devices")) {
+                JsonObject d = e.getAsJsonObject();
+                if (!"camera".equals(type(d)) && !"allinone".equals(type(d)) || def(d).matches("mss_camera_galtalor_1|mss_aio_1")) continue;
+                cams.add(o("src_id", str(d, "provider_id"), "name", str(d, "label"), "online", !obj(d, "status").get("device_lost").getAsBoolean(),
+                        "version", str(d, "version"), "firmware_version", str(d, "firmware_version"), "cvr_span", d.has("cvr_span") ? d.get("cvr_span") : j(0)));
+            }
+            return o("cameras", cams);
+        });
+        open("GET", "/closeli/{site}/clip/{src}/{file}", c -> {
+            if (find(closeliSite(c).getAsJsonArray("devices"), "provider_id", c.v[1]) == null) throw new Fail(404, "error.not_found");
+            return new Out(200, "video/mp4", MP4, null);
+        });
 
         // G. scenarios
         on("GET", "/v3/site/{site}/scenario", c -> o("items", c.bundle().get("scenarios")));
@@ -1035,6 +1052,50 @@ public final class CloudStandIn {
     private String mode(String flow, String dflt) { return modes.has(flow) ? modes.get(flow).getAsString() : dflt; }
 
     /** Mode "fail" for a flow: the request itself is refused as the cloud does when a device cannot be reached. */
+    /**
+     * The media server on the RTMP port, serving plain bytes (RtmpClient stands in for the RTMP client): the client
+     * sends its stream's path (/live/{site}/{device}) as one line; a camera of that site with its shutter open streams
+     * MPEG-TS null packets until the client hangs up, any other path is closed at once. Logged as "RTMP path".
+     */
+    void rtmp(int port) {
+        try (java.net.ServerSocket server = new java.net.ServerSocket(port, 50, java.net.InetAddress.getLoopbackAddress())) {
+            while (true) {
+                java.net.Socket client = server.accept();
+                new Thread(() -> {
+                    try (java.net.Socket sock = client) {
+                        sock.setSoTimeout(10000);
+                        String path = new java.io.BufferedReader(new java.io.InputStreamReader(sock.getInputStream(), StandardCharsets.US_ASCII)).readLine();
+                        String[] p = String.valueOf(path).split("/");
+                        boolean live;
+                        synchronized (lock) {
+                            JsonObject b = p.length == 4 && p[1].equals("live") ? bundleOf(p[2]) : null;
+                            JsonObject d = b == null ? null : find(b.getAsJsonArray("devices"), "device_id", p[3]);
+                            live = d != null && "camera".equals(type(d)) && "opened".equals(str(obj(d, "status"), "shutter_state"));
+                            log.add(o("request", "RTMP " + path, "status", live ? 200 : 404));
+                        }
+                        while (live) {
+                            sock.getOutputStream().write(TS);
+                            Thread.sleep(500);
+                        }
+                    } catch (IOException | InterruptedException e) {
+                        // the client hung up
+                    }
+                }, "rtmp-client").start();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The site whose short id is the first path variable, when the query's token is its site token. */
+    private JsonObject closeliSite(Ctx c) {
+        for (JsonElement e : db.getAsJsonArray("sites")) {
+            JsonObject site = site(e.getAsJsonObject());
+            if (c.v[0].equals(str(site, "short_site_id")) && c.query.containsKey("token") && c.query.get("token").equals(str(site, "token"))) return e.getAsJsonObject();
+        }
+        throw new Fail(401, "error.unauthorized");
+    }
+
     private void check(String flow) { if ("fail".equals(mode(flow, "ok"))) throw new Fail(503, "error.technical"); }
 
     /** Runs the cloud's answer (state change + events) a little later, or holds it when the flow's mode is "timeout". */

@@ -1,7 +1,8 @@
-// Stand-in for the camera maker's cloud SDK (not available): keeps a small state of its own, renders no video.
-// After loginWithToken an account holds two cameras, xxxxS_000000000001 (online, 7 days of recordings) and
-// xxxxS_000000000002 (offline, no recording plan); cameras added by QR code join it, and a camera switched off
-// stays offline. Timelines are made up from the times asked: in every 4-hour block one hour is recorded, with a
+// Stand-in for the camera maker's cloud SDK (not available): renders no video. Login and the camera list go to the
+// camera cloud (ServerConfig.getCloudServer(), served by the cloud stand-in): the site's short id and site token sign
+// in, and the account's cameras are the site's third-party cameras there (name, online, versions, recording days).
+// Settings, clips and cameras added by QR code are kept here; a camera switched off stays offline. Clips are fetched
+// from the camera cloud. Timelines are made up from the times asked: in every 4-hour block one hour is recorded, with a
 // motion and a sound event in it.
 package com.arcsoft.closeli;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.arcsoft.closeli.addcamera.AddCameraByQrCodeTask;
@@ -37,10 +39,18 @@ import com.arcsoft.closeli.player.LivePreviewVideoPlayer;
 import com.arcsoft.closeli.qrcode.QRCodeInfo;
 import com.arcsoft.esd.ServiceInfo;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -53,6 +63,7 @@ public final class Closeli {
     private static final int OK = 0;
     private static final int ERR_INVALID_PARAM = 101;
     private static final int ERR_TOKEN = 201;
+    private static final int ERR_NETWORK = 4097;
     private static final int ERR_CAMERA_UNREACHABLE = 4099;
     private static final int ERR_NO_PRODUCT_KEY = 4100;
     private static final int ERR_NOT_LOGGED_IN = 4102;
@@ -62,22 +73,28 @@ public final class Closeli {
     private static final Map<String, Map<String, Camera>> accounts = new HashMap<>();
     private static Context context;
     private static String productKey;
-    private static String account;
+    private static String account, token;
     private static int lastCameraNumber = 2;
     private static long lastFileId = 1000;
 
     /** A camera as the stand-in cloud keeps it. */
     private static final class Camera {
-        final String srcId, name;
-        boolean online;
-        final int serviceId, dvrDays;
+        final String srcId;
+        String name, version = "", firmware = "";
+        boolean online, switchedOff, byQrCode;
+        int serviceId, dvrDays;
         final CameraSettingParams settings = new CameraSettingParams();
         final List<TimelineEventInfo> shutterEvents = new ArrayList<>();
         final List<VideoClipInfo> clips = new ArrayList<>();
 
         Camera(int number, boolean online, int dvrDays) {
-            this.srcId = String.format("xxxxS_%012d", number);
-            this.name = "Camera " + number;
+            this(String.format("xxxxS_%012d", number), "Camera " + number, online, dvrDays);
+            byQrCode = true;
+        }
+
+        Camera(String srcId, String name, boolean online, int dvrDays) {
+            this.srcId = srcId;
+            this.name = name;
             this.online = online;
             this.serviceId = dvrDays > 0 ? 1 : 0;
             this.dvrDays = dvrDays;
@@ -129,25 +146,66 @@ public final class Closeli {
         return productKey;
     }
 
-    /** Refused (201) without an account or token, 4100 before init. The last flag is not used by the stand-in. */
+    /**
+     * Refused (201, and logged out) when the camera cloud does not know the token for that site, 4097 when it can't be
+     * reached, 4100 before init. The last flag is not used by the stand-in.
+     */
     public static LoginResult loginWithToken(String id, String token, boolean reserved) {
         synchronized (lock) {
             if (TextUtils.isEmpty(productKey)) return new LoginResult(ERR_NO_PRODUCT_KEY, id);
-            if (TextUtils.isEmpty(id) || TextUtils.isEmpty(token)) return new LoginResult(ERR_TOKEN, id);
-            if (!accounts.containsKey(id)) {
-                Map<String, Camera> cameras = new LinkedHashMap<>();
-                for (Camera c : new Camera[] { new Camera(1, true, 7), new Camera(2, false, 0) }) cameras.put(c.srcId, c);
-                accounts.put(id, cameras);
-            }
+            account = null;
+            Closeli.token = null;
+            int code = TextUtils.isEmpty(id) || TextUtils.isEmpty(token) ? ERR_TOKEN : fetchCameras(id, token);
+            if (code != OK) return new LoginResult(code, id);
             account = id;
+            Closeli.token = token;
             Log.d("Closeli", "logged in " + id);
             return new LoginResult(OK, id);
         }
     }
 
+    /** Reads the account's cameras from the camera cloud into its state; 201 when refused. Call with lock held. */
+    private static int fetchCameras(String id, String token) {
+        JSONArray list;
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(ServerConfig.getCloudServer() + "/closeli/"
+                    + URLEncoder.encode(id, "UTF-8") + "/cameras?token=" + URLEncoder.encode(token, "UTF-8")).openConnection();
+            c.setConnectTimeout(10000);
+            c.setReadTimeout(10000);
+            if (c.getResponseCode() == 401) return ERR_TOKEN;
+            if (c.getResponseCode() != 200) return ERR_NETWORK;
+            try (InputStream in = c.getInputStream()) {
+                list = new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONArray("cameras");
+            }
+        } catch (IOException | JSONException e) {
+            Log.info("Closeli", e, "fetchCameras");
+            return ERR_NETWORK;
+        }
+        Map<String, Camera> old = accounts.containsKey(id) ? accounts.get(id) : new LinkedHashMap<String, Camera>();
+        Map<String, Camera> cameras = new LinkedHashMap<>();
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject o = list.optJSONObject(i);
+            String srcId = o.optString("src_id");
+            Camera c = old.containsKey(srcId) ? old.get(srcId) : new Camera(srcId, o.optString("name"), true, o.optInt("cvr_span"));
+            c.name = o.optString("name");
+            c.online = o.optBoolean("online") && !c.switchedOff;
+            c.version = o.optString("version");
+            c.firmware = o.optString("firmware_version");
+            c.dvrDays = o.optInt("cvr_span");
+            c.serviceId = c.dvrDays > 0 ? 1 : 0;
+            cameras.put(srcId, c);
+        }
+        for (Camera c : old.values()) {
+            if (c.byQrCode && !cameras.containsKey(c.srcId)) cameras.put(c.srcId, c);
+        }
+        accounts.put(id, cameras);
+        return OK;
+    }
+
     public static void logout() {
         synchronized (lock) {
             account = null;
+            token = null;
         }
     }
 
@@ -174,6 +232,7 @@ public final class Closeli {
             Camera c = camera(srcId);
             if (c == null || !c.online) return ERR_CAMERA_UNREACHABLE;
             c.online = restart;
+            c.switchedOff = !restart;
             P2pManager.getInstance().deliverPresence(c.srcId, false);
             if (restart) P2pManager.getInstance().deliverPresence(c.srcId, true);
             return OK;
@@ -182,7 +241,7 @@ public final class Closeli {
 
     public static GetCameraListResult getCameraList() {
         synchronized (lock) {
-            if (account == null) return new GetCameraListResult(ERR_NOT_LOGGED_IN, null);
+            if (account == null || fetchCameras(account, token) != OK) return new GetCameraListResult(ERR_NOT_LOGGED_IN, null);
             List<CameraInfo> list = new ArrayList<>();
             for (Camera c : accounts.get(account).values()) list.add(c.info());
             return new GetCameraListResult(OK, list);
@@ -259,7 +318,7 @@ public final class Closeli {
             List<CameraUpdateInfo> result = new ArrayList<>();
             for (CameraInfo info : cameras) {
                 Camera c = camera(info.getSrcId());
-                if (c != null) result.add(new CameraUpdateInfo(c.srcId, "2.4.1", "1.9.0.112"));
+                if (c != null) result.add(new CameraUpdateInfo(c.srcId, c.version, c.firmware));
             }
             return result;
         }
@@ -388,8 +447,8 @@ public final class Closeli {
             Camera c = camera(info.getSrcId());
             if (c == null || end <= start) return new MakeTimelineClipResult(ERR_INVALID_PARAM, new long[0]);
             long id = ++lastFileId;
-            c.clips.add(new VideoClipInfo(String.valueOf(id),
-                    "https://clips.closeli.invalid/" + c.srcId + "/" + id + "/" + name + "_" + start + "_" + end + ".mp4"));
+            c.clips.add(new VideoClipInfo(String.valueOf(id), ServerConfig.getCloudServer() + "/closeli/" + account + "/clip/" + c.srcId
+                    + "/" + id + "_" + name + "_" + start + "_" + end + ".mp4?token=" + Uri.encode(token)));
             return new MakeTimelineClipResult(OK, new long[] { id });
         }
     }

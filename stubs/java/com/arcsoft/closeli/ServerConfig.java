@@ -1,5 +1,5 @@
-// Stand-in for the camera SDK's server table (the maker's library is not available): names that never resolve, so
-// nothing is contacted.
+// Stand-in for the camera SDK's server table (the maker's library is not available): the camera cloud is served by
+// the cloud stand-in (stubs/cloud) under *.closeli.example.
 package com.arcsoft.closeli;
 
 public final class ServerConfig {
@@ -13,7 +13,7 @@ public final class ServerConfig {
     }
 
     private static String host(String service) {
-        return "https://" + service + "." + serverType.name().toLowerCase() + ".closeli.invalid";
+        return "https://" + service + "." + serverType.name().toLowerCase() + ".closeli.example";
     }
 
     public static String getCloudServer() {

@@ -2,4 +2,7 @@
 package com.google.android.exoplayer2;
 
 public final class ExoPlaybackException extends Exception {
+    ExoPlaybackException(Throwable cause) {
+        super(cause);
+    }
 }

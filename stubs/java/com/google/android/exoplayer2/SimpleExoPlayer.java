@@ -9,12 +9,14 @@ import android.view.TextureView;
 
 import com.google.android.exoplayer2.source.MediaSource;
 
+import java.io.IOException;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * Decodes and draws nothing. prepare() makes the source ready on the main looper: listeners get a
- * one-window seekable timeline and STATE_READY; the position then runs on the clock while
- * playWhenReady, and a video listener gets onRenderedFirstFrame once a video output is set.
+ * Decodes and draws nothing. prepare() has the source open and read the start of its media; once it has, listeners
+ * get its one-window seekable timeline and STATE_READY on the main looper; the position then runs on the clock while
+ * playWhenReady, and a video listener gets onRenderedFirstFrame once a video output is set. A source that can't be
+ * read gives listeners onPlayerError.
  */
 public class SimpleExoPlayer implements ExoPlayer {
     public interface VideoListener {
@@ -69,13 +71,29 @@ public class SimpleExoPlayer implements ExoPlayer {
             timeline = null;
         }
         firstFrameRendered = false;
-        mediaSource.prepareSource();
-        handler.post(() -> {
-            timeline = new Timeline(true);
-            for (EventListener listener : listeners) {
-                listener.onTimelineChanged(timeline, null);
+        mediaSource.prepareSource(new MediaSource.Listener() {
+            @Override
+            public void onSourceInfoRefreshed(Timeline sourceTimeline, Object manifest) {
+                handler.post(() -> {
+                    if (source != mediaSource) return;
+                    timeline = sourceTimeline;
+                    for (EventListener listener : listeners) {
+                        listener.onTimelineChanged(timeline, manifest);
+                    }
+                    update(playWhenReady, STATE_READY);
+                });
             }
-            update(playWhenReady, STATE_READY);
+
+            @Override
+            public void onSourceError(IOException error) {
+                handler.post(() -> {
+                    if (source != mediaSource) return;
+                    update(playWhenReady, STATE_IDLE);
+                    for (EventListener listener : listeners) {
+                        listener.onPlayerError(new ExoPlaybackException(error));
+                    }
+                });
+            }
         });
     }
 

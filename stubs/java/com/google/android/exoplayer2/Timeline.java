@@ -5,7 +5,7 @@ package com.google.android.exoplayer2;
 public final class Timeline {
     private final boolean seekable;
 
-    Timeline(boolean seekable) {
+    public Timeline(boolean seekable) {
         this.seekable = seekable;
     }
 

@@ -1,5 +1,6 @@
 // Stands in for the native RTMP client library: a plain TCP connection to the rtmp:// URL's host
-// and port (default 1935), without the RTMP handshake; read returns the bytes the server sends.
+// and port (default 1935), without the RTMP handshake: it sends the URL's path as one line (in
+// place of the play command); read returns the bytes the server sends.
 package com.galtalor.android.mss.sdk;
 
 import java.io.IOException;
@@ -8,6 +9,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 
 class RtmpClient {
     private Socket socket;
@@ -29,6 +31,7 @@ class RtmpClient {
             Socket s = new Socket();
             s.connect(new InetSocketAddress(uri.getHost(), uri.getPort() == -1 ? 1935 : uri.getPort()), 10000);
             s.setSoTimeout(10000);
+            s.getOutputStream().write((uri.getRawPath() + "\n").getBytes(StandardCharsets.US_ASCII));
             socket = s;
             in = s.getInputStream();
             timedOut = false;

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
@@ -69,6 +70,22 @@ public class CameraPlayerJobsTest {
         assertEquals(camera.getString(R.string.BV_001_ttl_live), ((TextView) view(R.id.text_status)).getText().toString());
         assertEquals(View.GONE, view(R.id.offline).getVisibility());
         assertTrue(requests(0).contains("POST /v3/site/s-home/device/d-cam/action 200 stream_start"));
+        assertTrue(requests(0).contains("RTMP /live/s-home/d-cam 200"));   // the player read the stream before playing
+    }
+
+    // J17 error path: the stream the cloud names can't be opened; the player retries and after three failures shows offline
+    @Test
+    public void unopenableStreamEndsOffline() throws Exception {
+        CloudStandIn.control("modes", "{\"stream\":\"timeout\"}");   // the camera's own answers are held back
+        openCamera();
+        for (int i = 1; i <= 3; i++) {
+            int starts = i;
+            waitUntil("stream request " + i, 15000, () -> count(requests(0), "action 200 stream_start") == starts);
+            CloudStandIn.control("push", "{\"key\":\"video.stream.ready\",\"device_id\":\"d-cam\",\"stream_url\":\"rtmp://video.service.example/live/s-home/d-gone\"}");
+        }
+        waitUntil("the offline view", 15000, () -> view(R.id.offline).getVisibility() == View.VISIBLE);
+        assertFalse(state.isPlayerActive() || state.isLoading());
+        assertEquals(3, count(requests(0), "RTMP /live/s-home/d-gone 404"));
     }
 
     // J17 error path: the cloud can't reach the camera; no retry loop, the offline view
@@ -109,7 +126,7 @@ public class CameraPlayerJobsTest {
 
         boolean hd = camera.getCamera().getVideoMode().equals("HD");
         click(R.id.container_videomode);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(hd ? R.id.bubble_sd : R.id.bubble_hd).performClick();
+        AppTestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(hd ? R.id.bubble_sd : R.id.bubble_hd));
         waitUntil("the video mode change", 15000, () -> !state.isVideoModeChanging());
         assertEquals(!hd, AppTestSupport.device("d-cam").getAsJsonObject("settings").getAsJsonObject("global").get("hdvideo_enabled").getAsBoolean());
         assertEquals(hd ? "SD" : "HD", camera.getCamera().getVideoMode());
@@ -126,6 +143,8 @@ public class CameraPlayerJobsTest {
         waitUntil("the sequence playing", 15000, () -> state.getMode() == 2 && state.isPlayerActive() && !state.isLoading());
         assertEquals("seq-d-cam-1", state.getSequenceId());
         assertEquals(View.VISIBLE, view(R.id.text_status).getVisibility());
+        assertTrue(requests(0).matches("(?s).*GET /site/s-home/timeline/d-cam/sequence/seq-d-cam-1/master.m3u8 200 \n"
+                + "GET /site/s-home/timeline/d-cam/sequence/seq-d-cam-1/seg0.ts 200 .*"));   // read before playing
 
         click(R.id.container_backtolive);
         waitUntil("live again", 15000, () -> state.getMode() == 1 && state.isPlayerActive() && !state.isLoading());
@@ -147,7 +166,7 @@ public class CameraPlayerJobsTest {
                     grid[0] = (GridView) f.getView().findViewById(R.id.events_gridview);
             return grid[0] != null;
         });
-        grid[0].getAdapter().getView(0, null, grid[0]).performClick();
+        AppTestSupport.tap(grid[0].getChildAt(0));
         waitUntil("the event playing", 15000, () -> state.getMode() == 3 && state.isPlayerActive() && !state.isLoading());
         assertTrue(state.getEventId().startsWith("ev-d-cam-"));
     }
@@ -163,7 +182,7 @@ public class CameraPlayerJobsTest {
         click(R.id.container_download);
         idleFor(300);
         DownloadFragment sheet = (DownloadFragment) camera.getSupportFragmentManager().findFragmentByTag("DownloadFragment");
-        sheet.getView().findViewById(R.id.btn_download).performClick();
+        AppTestSupport.tap(sheet.getView().findViewById(R.id.btn_download));
         DownloadManager dm = (DownloadManager) camera.getSystemService(Context.DOWNLOAD_SERVICE);
         waitUntil("the download", 15000, () -> shadowOf(dm).getRequestCount() == 1);
         String uri = shadowOf(shadowOf(dm).getRequest(0)).getUri().toString();
@@ -197,10 +216,15 @@ public class CameraPlayerJobsTest {
         waitUntil("the picture", 5000, () -> count(String.join("\n", list(dir)), "Screenshot Living room camera") == 1);
     }
 
-    // J24: "need more" in the player goes back to the dashboard's offers
+    // J24: a timeline position without recording offers "need more", which goes back to the dashboard's offers
     @Test
     public void upsellLeavesForTheOffers() throws Exception {
         openLive();
+        GaltalorTimelineEventManager events = camera.getManager().getTimelineEventManager(camera.getCamera());
+        waitUntil("the timeline", 15000, () -> events.getSequence("seq-d-cam-1") != null);
+        ((TimelineFragment) fragment(R.id.camera_timeline)).onNewUserPosition((events.getSequence("seq-d-cam-1").start_time - 600) * 1000L);
+        waitUntil("no recording there", 15000, () -> view(R.id.no_event).getVisibility() == View.VISIBLE);
+        assertFalse(requests(0).contains("master.m3u8"));
         click(R.id.btn_need_more);
         assertTrue(camera.isFinishing());
         assertTrue(ServicesContext.getInstance().getRedirectFromTimeline());
@@ -208,10 +232,10 @@ public class CameraPlayerJobsTest {
 
     // ---------------------------------------------------------------------------------------------
 
-    /** The home's camera button: with one camera on the site, the home loads the camera list and opens its player. */
+    /** The home's camera button, then the camera's tile in the site's camera grid it shows. */
     private void openCamera() throws Exception {
         while (shadowOf(dashboard).getNextStartedActivity() != null) { /* what the dashboard opened before */ }
-        dashboard.findViewById(com.galtalor.android.buzz.R.id.toolbar_view).performClick();
+        AppTestSupport.tap(cameraTile(dashboard, "Living room camera"));
         camera = (GaltalorCameraActivity) AppTestSupport.next(dashboard, 20000);
         assertEquals("d-cam", camera.getIntent().getStringExtra("camera_id"));
         state = camera.getManager().getPlayerState();
@@ -222,13 +246,29 @@ public class CameraPlayerJobsTest {
         waitUntil("live playing", 15000, () -> state.getMode() == 1 && state.isPlayerActive() && !state.isLoading());
     }
 
+    /** Taps the home's camera button and returns the camera's tile, once its camera is loaded, in the grid it shows. */
+    public static View cameraTile(Activity dashboard, String label) throws InterruptedException {
+        AppTestSupport.tap(dashboard.findViewById(com.galtalor.android.buzz.R.id.toolbar_view));
+        View[] tile = new View[1];
+        waitUntil("the tile of " + label, 20000, () -> {
+            RecyclerView grid = (RecyclerView) dashboard.findViewById(com.galtalor.android.buzz.R.id.list_camera);
+            for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+                View t = grid.getChildAt(i);
+                if (AppTestSupport.shows(t.findViewById(com.galtalor.android.buzz.R.id.text_title), label)
+                        && t.findViewById(com.galtalor.android.buzz.R.id.progress).getVisibility() != View.VISIBLE) tile[0] = t;
+            }
+            return tile[0] != null;
+        });
+        return tile[0];
+    }
+
     private View view(int id) { return camera.findViewById(id); }
 
     private Fragment fragment(int id) { return camera.getSupportFragmentManager().findFragmentById(id); }
 
     private void click(int id) throws InterruptedException {
         assertTrue(view(id).isEnabled());
-        view(id).performClick();
+        AppTestSupport.tap(view(id));
         idleFor(100);
     }
 
