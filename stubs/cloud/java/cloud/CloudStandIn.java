@@ -535,7 +535,7 @@ public final class CloudStandIn {
             for (JsonElement e : closeliSite(c).getAsJsonArray("devices")) {
                 JsonObject d = e.getAsJsonObject();
                 if (!"camera".equals(type(d)) && !"allinone".equals(type(d)) || def(d).matches("mss_camera_galtalor_1|mss_aio_1")) continue;
-                cams.add(o("src_id", str(d, "provider_id"), "name", str(d, "label"), "online", !obj(d, "status").get("device_lost").getAsBoolean(),
+                cams.add(o("src_id", str(d, "provider_id"), "name", str(d, "label"), "online", !"true".equals(str(d.getAsJsonObject("status"), "device_lost")),
                         "version", str(d, "version"), "firmware_version", str(d, "firmware_version"), "cvr_span", d.has("cvr_span") ? d.get("cvr_span") : j(0)));
             }
             return o("cameras", cams);

@@ -186,11 +186,11 @@ public final class Closeli {
         for (int i = 0; i < list.length(); i++) {
             JSONObject o = list.optJSONObject(i);
             String srcId = o.optString("src_id");
-            Camera c = old.containsKey(srcId) ? old.get(srcId) : new Camera(srcId, o.optString("name"), true, o.optInt("cvr_span"));
-            c.name = o.optString("name");
+            Camera c = old.containsKey(srcId) ? old.get(srcId) : new Camera(srcId, "", true, 0);
+            c.name = o.isNull("name") ? "" : o.optString("name");
             c.online = o.optBoolean("online") && !c.switchedOff;
-            c.version = o.optString("version");
-            c.firmware = o.optString("firmware_version");
+            c.version = o.isNull("version") ? "" : o.optString("version");
+            c.firmware = o.isNull("firmware_version") ? "" : o.optString("firmware_version");
             c.dvrDays = o.optInt("cvr_span");
             c.serviceId = c.dvrDays > 0 ? 1 : 0;
             cameras.put(srcId, c);

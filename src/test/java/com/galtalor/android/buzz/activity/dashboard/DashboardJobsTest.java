@@ -78,11 +78,7 @@ public class DashboardJobsTest {
     public void setUp() throws Exception {
         AppTestSupport.reset();
         // state other clients of the cloud make before the owner starts the app
-        if (name.getMethodName().matches("j13.*|j15.*")) {
-            // a second camera, added as the camera wizard adds one (QR code scanned by the camera)
-            http("POST", "/video/site/s-home/qrcode", accessToken("owner@example.com", "Secret123!"), "");
-            waitUntil("the second camera", 10000, () -> db().toString().split("mss_camera_galtalor_1").length > 2);
-        } else if (name.getMethodName().startsWith("j110")) {
+        if (name.getMethodName().startsWith("j110")) {
             // Sam's own site, to which he invites the owner
             String sam = accessToken("sam@example.com", "Family123!");
             String id = new JsonParser().parse(http("POST", "/v3/site", sam, "label=Beach&timezone=Europe/Paris")).getAsJsonObject().get("site_id").getAsString();
@@ -252,7 +248,8 @@ public class DashboardJobsTest {
         waitUntil("privacy off in the stand-in", 10000, () -> !site().get("privacy_active").getAsBoolean());
     }
 
-    /** J15: the camera list shows both cameras with their snapshots as thumbnails; a move is kept for the next opening. */
+    /** J15: the camera list shows both cameras (the site's own and its third-party one) with their snapshots as thumbnails;
+     *  a move is kept for the next opening. */
     @Test
     public void j15_cameraListAndReorder() throws Exception {
         openCameras();
@@ -266,7 +263,7 @@ public class DashboardJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
             idleFor(1000);
         }
-        for (int i = 0; i < 2; i++) assertTrue(requested("/device/" + item(list, i) + "/snapshot\",\"params\":{\"refresh\":\"1\""));
+        assertTrue(requested("/device/d-cam/snapshot\",\"params\":{\"refresh\":\"1\""));   // the third-party camera's comes from its own cloud
         String first = item(list, 0);
         ((ItemTouchHelperAdapter) list.getAdapter()).onItemMove(0, 1);
         dash.onBackPressed();

@@ -346,36 +346,26 @@ public class MyInstallationJobsTest {
         AppTestSupport.waitUntil("back to the list", 10000, () -> current(dash) instanceof MyInstallationFragment);
     }
 
-    /** J52: an Arcsoft camera (the closeli account's online xxxxS_000000000001), added in the cloud and pulled into the list:
-     *  its detection screen raises the sensitivity on the camera, then in the cloud; a zone tapped over the preview is saved. */
+    /** J52: the site's Arcsoft camera (Garden camera, online in the camera cloud): its detection screen raises the
+     *  sensitivity on the camera, then in the cloud; a zone tapped over the preview is saved. */
     @Test
     public void j52_arcsoftCameraDetection() throws Exception {
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(Closeli.class, "accounts")).clear();   // no camera state of an earlier test
-        JsonArray devices = bundle().getAsJsonArray("devices");
-        devices.add(new JsonParser().parse("{\"device_id\":\"d-arc\",\"label\":\"Garden camera\",\"provider_id\":\"xxxxS_000000000001\","
-                + "\"device_definition\":{\"device_definition_id\":\"mss_camera\",\"type\":\"camera\"},\"settings\":{\"global\":{"
-                + "\"detection_enabled\":true,\"sensitivity\":\"70\",\"night_vision\":\"automatic\",\"smoke_alarm_listening_enabled\":false}}}"));
-        JsonObject value = new JsonObject();
-        value.add("devices", devices);
-        CloudStandIn.control("merge", "{\"value\":" + value + "}");
         click(R.id.container_my_devices);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(dash.findViewById(R.id.swipe_to_refresh), "mListener")).onRefresh();
-        RecyclerView rv = (RecyclerView) dash.findViewById(R.id.list_installation);
-        AppTestSupport.waitUntil("nine devices", 10000, () -> rv.getAdapter().getItemCount() == 9);
         assertTrue(openDevice("Garden camera") instanceof DeviceSettingCameraFragment);
-        AppTestSupport.waitUntil("the firmware", 10000, () -> "1.9.0.112".equals(((EditText) dash.findViewById(R.id.edit_firmware)).getText().toString()));
+        AppTestSupport.waitUntil("the firmware", 10000, () -> "1.9.3.120".equals(((EditText) dash.findViewById(R.id.edit_firmware)).getText().toString()));
         click(R.id.regionDetection);
         assertTrue(current(dash) instanceof DeviceSettingCameraDetectionFragment);
         AppTestSupport.waitUntil("the zones", 10000, () -> dash.findViewById(R.id.motion_optional_settings).getVisibility() == View.VISIBLE);
         click(R.id.fish);
-        AppTestSupport.waitUntil("sensitivity 80", 10000, () -> "80".equals(global("d-arc").get("sensitivity").getAsString()));
+        AppTestSupport.waitUntil("sensitivity 80", 10000, () -> "80".equals(global("d-cam2").get("sensitivity").getAsString()));
         click(R.id.grid_container);
         assertTrue(current(dash) instanceof DeviceSettingCameraDetectionEditFragment);
         View grid = dash.findViewById(R.id.grid_container);
         grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         click(R.id.btn_validate);
         // the camera keeps the 24 zones left on (the cloud's copy is written by the app's JSON helper as empty rows)
-        CameraInfo cam = new CameraInfo("xxxxS_000000000001", "", "", "", true, true, 0, 0);
+        CameraInfo cam = new CameraInfo("xxxxS_aabbcc000011", "", "", "", true, true, 0, 0);
         AppTestSupport.waitUntil("24 zones", 10000, () -> Closeli.getCameraSettings(null, cam).getMotionRegions() != null
                 && Closeli.getCameraSettings(null, cam).getMotionRegions().size() == 24);
     }
