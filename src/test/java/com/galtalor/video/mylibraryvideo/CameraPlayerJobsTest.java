@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.galtalor.android.buzz.AppTestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -33,12 +34,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.arcsoft.closeli.Closeli;
+import com.galtalor.android.buzz.AppTestSupport;
 import com.arcsoft.closeli.cloud.GetFavoriteInfoTask;
 import com.arcsoft.closeli.esd.CameraSettingParams;
 import com.arcsoft.closeli.model.VideoClipInfo;
-import com.galtalor.video.mylibraryvideo.core.Arcsoft;
-import com.galtalor.video.mylibraryvideo.core.ArcsoftCameraListCallback;
-import com.galtalor.video.mylibraryvideo.core.ArcsoftLoginCallback;
 import com.galtalor.video.mylibraryvideo.core.Timeline.ArcsoftCameraEvent;
 import com.galtalor.video.mylibraryvideo.facade.CameraPlayerFacade;
 import com.galtalor.video.mylibraryvideo.facade.Constants;
@@ -52,6 +51,8 @@ import com.galtalor.video.mylibraryvideo.ui.WebViewActivity;
 import com.galtalor.video.mylibraryvideo.ui.ZoomIndicatorView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -65,6 +66,9 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,65 +76,65 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The video library's player jobs, started as the app starts them, against the camera SDK stand-in. */
+import cloud.CloudStandIn;
+
+/**
+ * The video library's player jobs, opened as the app opens them (sign in, the dashboard's camera button, the site's
+ * third-party camera tile), against the cloud stand-in and the camera SDK stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPlayerJobsTest {
 
-    static final String ONLINE = "xxxxS_000000000001", OFFLINE = "xxxxS_000000000002";
+    static final String CAMERA = "xxxxS_aabbcc000011"; // the provider id of the site's "Garden camera"
     static final long MINUTE = 60000L, HOUR = 60 * MINUTE;
 
     final Application app = RuntimeEnvironment.getApplication();
-    final Host host = new Host();
-    final List<ActivityController<?>> opened = new ArrayList<>();
-    ArcsoftLoginCallback loginCallback; // the library holds it weakly
+    Activity dashboard;
 
     @Before
-    public void appStarts() throws Exception {
-        // The library mixes new Date() (wall clock) with System.currentTimeMillis() (Robolectric's clock).
-        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
-        // A fresh process: no camera session, and the stand-in cloud keeps no state from an earlier test.
+    public void signIn() throws Exception {
+        AppTestSupport.reset();
+        // A fresh process: no camera session, and the camera SDK keeps no camera state of an earlier test.
         staticField(CurrentCameraSession.class, "instance").set(null, null);
         ((Map<?, ?>) staticField(Closeli.class, "accounts").get(null)).clear();
-        CameraPlayerFacade.setAppContext(app, host); // ApplicationBuzz.onCreate
+        dashboard = AppTestSupport.signIn();
     }
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-        idle();
+        AppTestSupport.finishAll();
     }
 
     // ---- J25, J26, J27: watch, browse by day, jump to an event ---------------------------------
 
     @Test
-    public void liveViewOfTheOnlineCameraReachesRendering() {
-        CameraActivity camera = openLiveCamera(ONLINE);
+    public void liveViewOfTheOnlineCameraReachesRendering() throws Exception {
+        CameraActivity camera = openCamera();
         View live = camera.findViewById(R.id.content_frame_camera);
         assertEquals(View.VISIBLE, live.findViewById(R.id.video).getVisibility());
         assertEquals("LIVE", text(live, R.id.text_player_time));
         assertEquals(View.INVISIBLE, live.findViewById(R.id.progress).getVisibility());
         assertEquals(View.GONE, live.findViewById(R.id.container_offline).getVisibility());
-        assertEquals("Garden " + ONLINE, text(camera.getWindow().getDecorView(), R.id.toolbar_title));
+        assertEquals("Garden camera", text(camera.getWindow().getDecorView(), R.id.toolbar_title));
     }
 
     @Test
-    public void timelineShowsTheRecordedHoursOfAPickedDay() {
-        CameraActivity camera = openLiveCamera(ONLINE);
+    public void timelineShowsTheRecordedHoursOfAPickedDay() throws Exception {
+        CameraActivity camera = openCamera();
         long picked = pickYesterday(camera);
         SimpleDateFormat day = new SimpleDateFormat("dd MMMM yyyy", Locale.US);
-        day.setTimeZone(host.getUserTimezone());
+        day.setTimeZone(zone());
         assertEquals(day.format(new Date(picked)), text(camera.findViewById(R.id.content_frame_date_picker), R.id.text_date));
         // Playback starts at the picked time or at the next recording (one recorded hour in every four).
         long start = camera.getManager().getStartTime();
         assertTrue(start >= picked - MINUTE && start < picked + 4 * HOUR);
         // Zoomed out to about a day, the timeline draws the recorded hours: one hour long, four hours apart.
         View timeline = camera.findViewById(R.id.content_frame_timeline);
-        timeline.findViewById(R.id.container_zoom).performClick();
+        tap(timeline.findViewById(R.id.container_zoom));
         ((SeekBar) timeline.findViewById(R.id.seekbar)).setProgress(1);
         List<RectF> sections = drawnRects(timeline.findViewById(R.id.timeline), 0xFFDDDDDD);
         assertTrue("sections drawn: " + sections.size(), sections.size() >= 5);
@@ -143,26 +147,26 @@ public class CameraPlayerJobsTest {
     }
 
     @Test
-    public void eventListByDayJumpsToTheChosenEvent() {
-        CameraActivity camera = openLiveCamera(ONLINE);
+    public void eventListByDayJumpsToTheChosenEvent() throws Exception {
+        CameraActivity camera = openCamera();
         View eventsButton = camera.findViewById(R.id.content_frame_toolbar).findViewById(R.id.container_videoevents);
         until("events loaded", eventsButton::isEnabled);
-        eventsButton.performClick();
+        tap(eventsButton);
         Intent request = shadowOf(camera).getNextStartedActivityForResult().intent;
-        EventActivity list = launch(EventActivity.class, request);
+        EventActivity list = (EventActivity) AppTestSupport.start(request);
         final RecyclerView days = (RecyclerView) list.findViewById(R.id.list_section_event);
         until("event list", () -> list.findViewById(R.id.progress).getVisibility() == View.GONE);
         assertTrue(days.getAdapter().getItemCount() >= 7); // a row a day, 7 days of recordings
-        list.findViewById(R.id.toolbar_calendar).performClick();
+        tap(list.findViewById(R.id.toolbar_calendar));
         Calendar yesterday = pickYesterdayInDialog();
         until("one day listed", () -> days.getAdapter().getItemCount() == 1);
         layOut(days);
         SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-        format.setTimeZone(host.getUserTimezone());
+        format.setTimeZone(zone());
         assertEquals(format.format(yesterday.getTime()), text(days.getChildAt(0), R.id.text_date));
         RecyclerView events = (RecyclerView) days.getChildAt(0).findViewById(R.id.list_event);
         assertEquals(6, events.getAdapter().getItemCount()); // a motion event in each recorded hour
-        events.getChildAt(0).performClick();
+        tap(events.getChildAt(0));
         assertTrue(list.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         Intent result = shadowOf(list).getResultIntent();
@@ -178,33 +182,35 @@ public class CameraPlayerJobsTest {
     // ---- J28: download a clip ----------------------------------------------------------------
 
     @Test
-    public void clipDownloadReportsTheUnreachableClipAndClearsTheCloudClips() {
+    public void clipOfTheChosenSpanGoesToTheGallery() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        CameraActivity camera = openLiveCamera(ONLINE);
+        CameraActivity camera = openCamera();
         pickYesterday(camera); // download is offered in playback
         View download = camera.findViewById(R.id.content_frame_toolbar).findViewById(R.id.container_download);
-        assertEquals(View.VISIBLE, download.getVisibility());
-        download.performClick();
+        tap(download);
         Intent request = shadowOf(camera).getNextStartedActivityForResult().intent;
-        assertEquals(camera.getManager().getCurrentTime(), request.getLongExtra("start", 0));
+        long start = request.getLongExtra("start", 0);
+        assertEquals(camera.getManager().getCurrentTime(), start);
 
-        DownloadClipActivity clip = launch(DownloadClipActivity.class, request);
-        clip.findViewById(R.id.btn_download).performClick();
-        assertTrue(host.loading);
+        DownloadClipActivity clip = (DownloadClipActivity) AppTestSupport.start(request);
+        ((SeekBar) clip.findViewById(R.id.duration_bar)).setProgress(4); // 5 minutes instead of 2
+        assertEquals("05:00", text(clip.getWindow().getDecorView(), R.id.txt_duration_value));
+        tap(clip.findViewById(R.id.btn_download));
         until("clip made in the cloud", () -> cloudClips().size() == 1);
-        // The helper looks for the clip 5 s after making it; the stand-in's clip address cannot be fetched.
-        final String error = clip.getString(R.string.CamDLError);
+        // The helper looks for the clip 5 s after making it, then fetches it from the camera cloud.
+        final String saved = clip.getString(R.string.CamDLVideLib);
         until("download ended", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return error.equals(text(clip.getWindow().getDecorView(), R.id.txt_status))
+            return saved.equals(text(clip.getWindow().getDecorView(), R.id.txt_status))
                     && clip.findViewById(R.id.txt_status2).getVisibility() == View.GONE;
         });
-        assertEquals(error, ShadowToast.getTextOfLatestToast());
-        assertFalse(host.loading);
+        assertTrue(CloudStandIn.control("log", null).matches("(?s).*\"GET /closeli/100001/clip/" + CAMERA + "/\\d+_Download_"
+                + start + "_" + (start + 5 * MINUTE) + ".mp4\",[^}]*},\"status\":200.*"));
+        File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Galtalor").listFiles();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName().endsWith(".mp4"));
+        assertTrue(new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.ISO_8859_1).startsWith("ftypisom", 4));
         assertTrue(cloudClips().isEmpty());
-        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-            assertNotEquals(Intent.ACTION_SEND, started.getAction()); // sharing needs a downloaded file
-        }
 
         shadowOf(camera).receiveResult(request, Activity.RESULT_CANCELED, null);
         until("playback resumes", () -> rendering(camera.getManager()));
@@ -215,8 +221,8 @@ public class CameraPlayerJobsTest {
     @Test
     public void holdToTalkOpensTheTalkerWhileHeld() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        CameraActivity camera = openLiveCamera(ONLINE);
-        camera.findViewById(R.id.content_frame_toolbar).findViewById(R.id.container_mic).performClick();
+        CameraActivity camera = openCamera();
+        tap(camera.findViewById(R.id.content_frame_toolbar).findViewById(R.id.container_mic));
         View mic = camera.findViewById(R.id.content_frame_microphone);
         assertTrue(mic.isShown());
         assertFalse(camera.findViewById(R.id.content_frame_toolbar).isShown());
@@ -228,17 +234,17 @@ public class CameraPlayerJobsTest {
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         idle();
         assertFalse((Boolean) field(relay, "talking"));
-        mic.findViewById(R.id.container_close).performClick();
+        tap(mic.findViewById(R.id.container_close));
         assertFalse(mic.isShown());
         assertTrue(camera.findViewById(R.id.content_frame_toolbar).isShown());
     }
 
     @Test
-    public void digitalZoomThenTheCamerasOwnZoomAndBack() {
-        CameraActivity camera = openLiveCamera(ONLINE);
+    public void digitalZoomThenTheCamerasOwnZoomAndBack() throws Exception {
+        CameraActivity camera = openCamera();
         final CameraManagerFragment manager = camera.getManager();
         View live = camera.findViewById(R.id.content_frame_camera);
-        live.findViewById(R.id.zoom_button).performClick();
+        tap(live.findViewById(R.id.zoom_button));
         final ZoomIndicatorView indicator = (ZoomIndicatorView) live.findViewById(R.id.zoom_indicator);
         assertEquals(View.VISIBLE, indicator.getVisibility());
         // A drag of the zoom bar to x2 magnifies a frame captured from the player.
@@ -251,10 +257,10 @@ public class CameraPlayerJobsTest {
         assertTrue(zoomView.getDrawable() instanceof BitmapDrawable);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the zoom display's next pass
         // The camera's own zoom takes over, then is given back.
-        indicator.getSwitch().performClick();
+        tap(indicator.getSwitch());
         until("camera zoom on", () -> manager.isMagicZoomActive() && zoomView.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, indicator.getZoomLock().getVisibility());
-        indicator.getSwitch().performClick();
+        tap(indicator.getSwitch());
         until("camera zoom off", () -> !manager.isMagicZoomActive() && zoomView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, indicator.getZoomLock().getVisibility());
         assertFalse(indicator.getSwitch().isChecked());
@@ -263,25 +269,25 @@ public class CameraPlayerJobsTest {
     // ---- J31, J23: privacy, sound and screenshot from the toolbar ------------------------------
 
     @Test
-    public void soundAndPrivacyChangesReachTheCamera() {
-        CameraActivity camera = openLiveCamera(ONLINE);
+    public void soundAndPrivacyChangesReachTheCamera() throws Exception {
+        CameraActivity camera = openCamera();
         final CameraManagerFragment manager = camera.getManager();
         View toolbar = camera.findViewById(R.id.content_frame_toolbar);
         final View sound = toolbar.findViewById(R.id.container_sound), privacy = toolbar.findViewById(R.id.container_privacy);
-        sound.performClick();
+        tap(sound);
         assertFalse(sound.isEnabled()); // until the camera answers
         until("sound off", () -> sound.isEnabled() && !manager.isSoundEnabled());
         assertEquals(0, cloudSettings().getCameraMicrophone());
         assertIcon(R.drawable.camera_player_mute_on, toolbar.findViewById(R.id.btn_sound));
 
-        privacy.performClick();
+        tap(privacy);
         until("privacy on", () -> privacy.isEnabled() && manager.isCameraShutterClosed());
         assertFalse(cloudSettings().getMechanicalShutter());
         assertIcon(R.drawable.camera_player_privacy_on, toolbar.findViewById(R.id.btn_privacy));
         assertFalse(sound.isEnabled());
         assertEquals(View.VISIBLE, camera.findViewById(R.id.content_frame_camera).findViewById(R.id.container_privacy).getVisibility());
 
-        privacy.performClick();
+        tap(privacy);
         until("privacy off", () -> privacy.isEnabled() && !manager.isCameraShutterClosed());
         assertTrue(cloudSettings().getMechanicalShutter());
         assertTrue(sound.isEnabled());
@@ -289,11 +295,11 @@ public class CameraPlayerJobsTest {
     }
 
     @Test
-    public void screenshotAsksForStorageThenSavesTheFrameToTheGallery() {
-        CameraActivity camera = openLiveCamera(ONLINE);
+    public void screenshotAsksForStorageThenSavesTheFrameToTheGallery() throws Exception {
+        CameraActivity camera = openCamera();
         View snapshot = camera.findViewById(R.id.content_frame_toolbar).findViewById(R.id.container_snapshot);
         assertTrue(snapshot.isEnabled());
-        snapshot.performClick();
+        tap(snapshot);
         ShadowDialog.getLatestDialog().dismiss(); // the explanation, then the system's request
         idle();
         ShadowActivity.PermissionsRequest asked = shadowOf(camera).getLastRequestedPermission();
@@ -311,90 +317,69 @@ public class CameraPlayerJobsTest {
     // ---- J118: web page ----------------------------------------------------------------------
 
     @Test
-    public void webPageLoadsItsAddressAndClosesOnAnOkTitle() {
-        String url = host.getCVRPlanURL("S1", "dev-1", "token");
-        WebViewActivity page = launch(WebViewActivity.class, new Intent(app, WebViewActivity.class).putExtra(WebViewActivity.BUNDLE_URL, url));
+    public void webPageLoadsItsAddressAndClosesOnAnOkTitle() throws Exception {
+        String url = CameraPlayerFacade.getHost().getCVRPlanURL("S1", "d-cam2", "token");
+        WebViewActivity page = (WebViewActivity) AppTestSupport.start(new Intent(app, WebViewActivity.class).putExtra(WebViewActivity.BUNDLE_URL, url));
         WebView web = (WebView) page.findViewById(R.id.webview);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
-        assertTrue(host.loading);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // loading
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
-        assertFalse(host.loading);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(page.isFinishing());
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "OK");
         assertTrue(page.isFinishing());
-        assertTrue(launch(WebViewActivity.class, new Intent(app, WebViewActivity.class)).isFinishing()); // no address
+        assertTrue(Robolectric.buildActivity(WebViewActivity.class, new Intent(app, WebViewActivity.class)).create().get().isFinishing()); // no address
     }
 
     // ---- error paths -------------------------------------------------------------------------
 
     @Test
-    public void offlineCameraShowsTheOfflineScreenWithoutControlsOrRecordings() {
-        CameraActivity camera = openLiveCamera(OFFLINE);
+    public void offlineCameraShowsTheOfflineScreenWithoutControlsOrRecordings() throws Exception {
+        // the camera cloud lost the camera (another client of the cloud reports it)
+        JsonArray devices = AppTestSupport.bundle().getAsJsonArray("devices");
+        for (JsonElement d : devices) {
+            if (d.getAsJsonObject().get("device_id").getAsString().equals("d-cam2")) d.getAsJsonObject().getAsJsonObject("status").addProperty("device_lost", true);
+        }
+        CloudStandIn.control("merge", "{\"value\":{\"devices\":" + devices + "}}");
+        CameraActivity camera = openCamera();
         View live = camera.findViewById(R.id.content_frame_camera);
         assertEquals(View.VISIBLE, live.findViewById(R.id.container_offline).getVisibility());
         assertEquals(View.INVISIBLE, live.findViewById(R.id.video).getVisibility());
         View toolbar = camera.findViewById(R.id.content_frame_toolbar);
-        for (int id : new int[] {R.id.container_privacy, R.id.container_sound, R.id.container_mic, R.id.container_snapshot, R.id.container_videoevents}) {
-            assertFalse(toolbar.findViewById(id).isEnabled());
+        for (int id : new int[] {R.id.container_privacy, R.id.container_sound, R.id.container_mic, R.id.container_snapshot}) {
+            assertFalse(toolbar.getResources().getResourceEntryName(id), toolbar.findViewById(id).isEnabled());
         }
-        assertEquals(View.VISIBLE, camera.findViewById(R.id.container_no_cvr).getVisibility());
-        assertFalse(camera.findViewById(R.id.text_date).isEnabled());
-        live.findViewById(R.id.container_offline).performClick();
+        // its recordings (7 days) stay available
+        until("the recorded events", () -> toolbar.findViewById(R.id.container_videoevents).isEnabled());
+        assertEquals(View.GONE, camera.findViewById(R.id.container_no_cvr).getVisibility());
+        tap(live.findViewById(R.id.container_offline));
         Intent help = shadowOf(camera).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, help.getAction());
         assertEquals(camera.getString(R.string.camera_unavailable_faq), help.getDataString());
     }
 
     @Test
-    public void refusedCameraCloudLoginLeavesNoCameraToOpen() {
-        assertEquals(-1, login("site-1", "")); // refused twice (one automatic retry)
+    public void refusedCameraCloudLoginLeavesNoCameraToOpen() throws Exception {
+        // the cloud renews the site's token after the app loaded the site: the camera cloud refuses the one the app has
+        CloudStandIn.control("merge", "{\"value\":{\"site\":{\"token\":\"site-token-renewed\"}}}");
+        View tile = com.galtalor.android.mss.sdk.CameraPlayerJobsTest.cameraTile(dashboard, "Garden camera");
+        assertTrue(CloudStandIn.control("log", null).contains("\"GET /closeli/100001/cameras\",\"params\":{\"token\":\"site-token-s-home\"},\"status\":401"));
         assertTrue(CurrentCameraSession.getInstance().getArcsoft().getCameraListManager().getCameraList().isEmpty());
-        CameraActivity camera = launchCamera(ONLINE);
-        assertTrue(camera.isFinishing());
-        assertNull(camera.getManager());
+        tap(tile);
+        AppTestSupport.idleFor(300);
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
     }
 
     // ---- helpers -------------------------------------------------------------------------------
 
-    /** As the app does: camera-cloud login with the site's id and token, then the camera list (CameraListHelper). */
-    int login(String siteId, String token) {
-        final Arcsoft arcsoft = CurrentCameraSession.getInstance().getArcsoft();
-        final int[] outcome = {0};
-        loginCallback = new ArcsoftLoginCallback() {
-            @Override public void onSuccess() {
-                arcsoft.refreshCameraList(new ArcsoftCameraListCallback() {
-                    @Override public void onSuccess() { outcome[0] = 1; }
-                    @Override public void onFailure() { outcome[0] = -1; }
-                });
-            }
-            @Override public void onFailure() { outcome[0] = -1; }
-            @Override public void onAttempt(String site, String t, int result) { }
-        };
-        arcsoft.login(siteId, token, loginCallback);
-        until("camera-cloud login", () -> outcome[0] != 0);
-        return outcome[0];
-    }
-
-    /** AbstractHomeFragment.launchCameraActivity's intent. */
-    CameraActivity launchCamera(String srcId) {
-        return launch(CameraActivity.class, new Intent(app, CameraActivity.class).putExtra("camera_id", srcId).putExtra("device_id", "dev-" + srcId));
-    }
-
-    <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        idle();
-        return c.get();
-    }
-
     /**
-     * Logs in and opens the camera. Robolectric's SurfaceView has no valid Surface, so the player is given the holder
-     * here, as LiveFragment.surfaceCreated does on a device.
+     * The dashboard's camera button, then the Garden camera's tile. Robolectric's SurfaceView has no valid Surface, so
+     * the player is given the holder here, as LiveFragment.surfaceCreated does on a device.
      */
-    CameraActivity openLiveCamera(String srcId) {
-        assertEquals(1, login("site-1", "site-token"));
-        CameraActivity camera = launchCamera(srcId);
+    CameraActivity openCamera() throws Exception {
+        CameraActivity camera = (CameraActivity) com.galtalor.android.mss.sdk.CameraPlayerJobsTest.openCameraTile(dashboard, "Garden camera");
+        assertEquals(CAMERA, camera.getIntent().getStringExtra("camera_id"));
         SurfaceView video = (SurfaceView) camera.findViewById(R.id.video);
         camera.getManager().changeSurface(shadowOf(video).getFakeSurfaceHolder());
         final CameraManagerFragment manager = camera.getManager();
@@ -408,7 +393,7 @@ public class CameraPlayerJobsTest {
         View picker = camera.findViewById(R.id.content_frame_date_picker);
         final View date = picker.findViewById(R.id.text_date);
         until("recordings loaded", date::isEnabled);
-        picker.findViewById(R.id.container_root).performClick();
+        tap(picker.findViewById(R.id.container_root));
         Calendar day = pickYesterdayInDialog();
         final CameraManagerFragment manager = camera.getManager();
         until("recorded playback", () -> !manager.isLiveMode() && rendering(manager));
@@ -419,10 +404,10 @@ public class CameraPlayerJobsTest {
     Calendar pickYesterdayInDialog() {
         idle();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar day = Calendar.getInstance(host.getUserTimezone());
+        Calendar day = Calendar.getInstance(zone());
         day.add(Calendar.DAY_OF_MONTH, -1);
         dialog.getDatePicker().updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         return day;
     }
 
@@ -431,14 +416,14 @@ public class CameraPlayerJobsTest {
     }
 
     CameraSettingParams cloudSettings() {
-        return Closeli.getCameraSettings(app, CurrentCameraSession.getInstance().getArcsoft().getCameraListManager().getCameraData(ONLINE).cameraInfo);
+        return Closeli.getCameraSettings(app, CurrentCameraSession.getInstance().getArcsoft().getCameraListManager().getCameraData(CAMERA).cameraInfo);
     }
 
-    /** The clips the stand-in cloud holds for the online camera. */
+    /** The clips the camera SDK holds for the camera. */
     List<VideoClipInfo> cloudClips() {
         final List<VideoClipInfo> clips = new ArrayList<>();
         final boolean[] done = {false};
-        Closeli.getTimelineClips(CurrentCameraSession.getInstance().getArcsoft().getCameraListManager().getCameraData(ONLINE).cameraInfo,
+        Closeli.getTimelineClips(CurrentCameraSession.getInstance().getArcsoft().getCameraListManager().getCameraData(CAMERA).cameraInfo,
                 new GetFavoriteInfoTask.GetSavedTimelineClipsCallback() {
                     @Override public void onReceivedData(List<VideoClipInfo> list) { clips.addAll(list); }
                     @Override public boolean isContinue() { return true; }
@@ -446,6 +431,10 @@ public class CameraPlayerJobsTest {
                 });
         until("clip list", () -> done[0]);
         return clips;
+    }
+
+    static TimeZone zone() {
+        return CameraPlayerFacade.getHost().getUserTimezone();
     }
 
     static String text(View parent, int id) {
@@ -499,38 +488,5 @@ public class CameraPlayerJobsTest {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         return f;
-    }
-
-    /** The app's CameraPlayerHost (ApplicationBuzz), reduced to what the player screens use. */
-    static class Host implements CameraPlayerFacade.CameraPlayerHost {
-        boolean loading;
-        Activity failed;
-
-        @Override public void addPlayerStuckAnalytics(String name) { }
-        @Override public boolean hasActiveUser() { return true; }
-        @Override public boolean canUserBuyCVR() { return true; }
-        @Override public void displayLoading(Activity activity) { loading = true; }
-        @Override public void dismissLoading() { loading = false; }
-        @Override public void handleUnexpectedFailure(Activity activity) { failed = activity; activity.finish(); }
-        @Override public Locale getUserLocale() { return Locale.US; }
-        @Override public TimeZone getUserTimezone() { return TimeZone.getTimeZone("Asia/Kolkata"); } // no DST
-        @Override public String getCVRPlanURL(String site, String device, String token) {
-            return "https://api.example.invalid/v3/site/" + site + "/page/camera-plans?camera_ids=" + device + "&access_token=" + token;
-        }
-        @Override public void redirectToCCVRSubscribingScreen() { }
-        @Override public boolean isTamperEnabled() { return false; }
-        @Override public boolean supportIntrusionManagement() { return false; }
-        @Override public CameraPlayerFacade.CameraIntrusionManagerHelper getIntrusionManagerHelper() { return null; }
-        @Override public void requireWebSocketStart(Activity activity) { }
-        @Override public void requireWebSocketStop(Activity activity) { }
-        @Override public boolean ispreprod() { return false; }
-        @Override public void setActivityVisible(Activity activity, boolean resumed, boolean clearTimer) { }
-        @Override public boolean shouldDisplayTimeline(String cameraId) { return true; }
-        @Override public String getCameraName(String srcId) { return "Garden " + srcId; }
-        @Override public CameraManagerFragment getCamManager(CameraManagerFragment.CameraManagerProvider provider) {
-            return provider != null ? provider.getCameraManager() : null;
-        }
-        @Override public void notifyActivityPaused(Activity activity) { }
-        @Override public void notifyActivityResumed(Activity activity) { }
     }
 }

@@ -234,9 +234,7 @@ public class CameraPlayerJobsTest {
 
     /** The home's camera button, then the camera's tile in the site's camera grid it shows. */
     private void openCamera() throws Exception {
-        while (shadowOf(dashboard).getNextStartedActivity() != null) { /* what the dashboard opened before */ }
-        AppTestSupport.tap(cameraTile(dashboard, "Living room camera"));
-        camera = (GaltalorCameraActivity) AppTestSupport.next(dashboard, 20000);
+        camera = (GaltalorCameraActivity) openCameraTile(dashboard, "Living room camera");
         assertEquals("d-cam", camera.getIntent().getStringExtra("camera_id"));
         state = camera.getManager().getPlayerState();
     }
@@ -246,9 +244,10 @@ public class CameraPlayerJobsTest {
         waitUntil("live playing", 15000, () -> state.getMode() == 1 && state.isPlayerActive() && !state.isLoading());
     }
 
-    /** Taps the home's camera button and returns the camera's tile, once its camera is loaded, in the grid it shows. */
+    /** The camera's tile, once its camera is loaded, in the camera grid (opened with the home's camera button). */
     public static View cameraTile(Activity dashboard, String label) throws InterruptedException {
-        AppTestSupport.tap(dashboard.findViewById(com.galtalor.android.buzz.R.id.toolbar_view));
+        if (dashboard.findViewById(com.galtalor.android.buzz.R.id.list_camera) == null)
+            AppTestSupport.tap(dashboard.findViewById(com.galtalor.android.buzz.R.id.toolbar_view));
         View[] tile = new View[1];
         waitUntil("the tile of " + label, 20000, () -> {
             RecyclerView grid = (RecyclerView) dashboard.findViewById(com.galtalor.android.buzz.R.id.list_camera);
@@ -259,7 +258,23 @@ public class CameraPlayerJobsTest {
             }
             return tile[0] != null;
         });
+        while (shadowOf(dashboard).getNextStartedActivity() != null) { /* what the dashboard opened before */ }
         return tile[0];
+    }
+
+    /**
+     * Taps the camera's tile and returns the player it opens. A tap while the grid rebinds its tiles is dropped by the
+     * grid (a user taps again), so the tile is tapped again after a while.
+     */
+    public static Activity openCameraTile(Activity dashboard, String label) throws Exception {
+        for (int i = 0; ; i++) {
+            AppTestSupport.tap(cameraTile(dashboard, label));
+            try {
+                return AppTestSupport.next(dashboard, 3000);
+            } catch (AssertionError notYet) {
+                if (i == 2) throw notYet;
+            }
+        }
     }
 
     private View view(int id) { return camera.findViewById(id); }
