@@ -1051,7 +1051,6 @@ public final class CloudStandIn {
 
     private String mode(String flow, String dflt) { return modes.has(flow) ? modes.get(flow).getAsString() : dflt; }
 
-    /** Mode "fail" for a flow: the request itself is refused as the cloud does when a device cannot be reached. */
     /**
      * The media server on the RTMP port, serving plain bytes (RtmpClient stands in for the RTMP client): the client
      * sends its stream's path (/live/{site}/{device}) as one line; a camera of that site with its shutter open streams
@@ -1070,7 +1069,7 @@ public final class CloudStandIn {
                         synchronized (lock) {
                             JsonObject b = p.length == 4 && p[1].equals("live") ? bundleOf(p[2]) : null;
                             JsonObject d = b == null ? null : find(b.getAsJsonArray("devices"), "device_id", p[3]);
-                            live = d != null && "camera".equals(type(d)) && "opened".equals(str(obj(d, "status"), "shutter_state"));
+                            live = d != null && "opened".equals(str(d.getAsJsonObject("status"), "shutter_state"));
                             log.add(o("request", "RTMP " + path, "status", live ? 200 : 404));
                         }
                         while (live) {
@@ -1096,6 +1095,7 @@ public final class CloudStandIn {
         throw new Fail(401, "error.unauthorized");
     }
 
+    /** Mode "fail" for a flow: the request itself is refused as the cloud does when a device cannot be reached. */
     private void check(String flow) { if ("fail".equals(mode(flow, "ok"))) throw new Fail(503, "error.technical"); }
 
     /** Runs the cloud's answer (state change + events) a little later, or holds it when the flow's mode is "timeout". */

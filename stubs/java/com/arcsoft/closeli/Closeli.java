@@ -241,7 +241,9 @@ public final class Closeli {
 
     public static GetCameraListResult getCameraList() {
         synchronized (lock) {
-            if (account == null || fetchCameras(account, token) != OK) return new GetCameraListResult(ERR_NOT_LOGGED_IN, null);
+            int code = account == null ? ERR_NOT_LOGGED_IN : fetchCameras(account, token);
+            if (code == ERR_TOKEN) account = null; // the cloud ended the session
+            if (code != OK) return new GetCameraListResult(code == ERR_TOKEN ? ERR_NOT_LOGGED_IN : code, null);
             List<CameraInfo> list = new ArrayList<>();
             for (Camera c : accounts.get(account).values()) list.add(c.info());
             return new GetCameraListResult(OK, list);

@@ -2,11 +2,10 @@ package com.galtalor.video.mylibraryvideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static com.galtalor.android.buzz.AppTestSupport.tap;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,7 +22,6 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -34,10 +32,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.arcsoft.closeli.Closeli;
-import com.galtalor.android.buzz.AppTestSupport;
 import com.arcsoft.closeli.cloud.GetFavoriteInfoTask;
 import com.arcsoft.closeli.esd.CameraSettingParams;
 import com.arcsoft.closeli.model.VideoClipInfo;
+import com.galtalor.android.buzz.AppTestSupport;
 import com.galtalor.video.mylibraryvideo.core.Timeline.ArcsoftCameraEvent;
 import com.galtalor.video.mylibraryvideo.facade.CameraPlayerFacade;
 import com.galtalor.video.mylibraryvideo.facade.Constants;
@@ -56,7 +54,6 @@ import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -335,7 +332,7 @@ public class CameraPlayerJobsTest {
     // ---- error paths -------------------------------------------------------------------------
 
     @Test
-    public void offlineCameraShowsTheOfflineScreenWithoutControlsOrRecordings() throws Exception {
+    public void offlineCameraShowsTheOfflineScreenWithoutLiveControls() throws Exception {
         // the camera cloud lost the camera (another client of the cloud reports it)
         JsonArray devices = AppTestSupport.bundle().getAsJsonArray("devices");
         for (JsonElement d : devices) {
