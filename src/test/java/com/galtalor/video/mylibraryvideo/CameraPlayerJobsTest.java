@@ -122,13 +122,10 @@ public class CameraPlayerJobsTest {
     @Test
     public void timelineShowsTheRecordedHoursOfAPickedDay() throws Exception {
         CameraActivity camera = openCamera();
-        long picked = pickYesterday(camera);
+        long picked = pickDay(camera, 1);
         SimpleDateFormat day = new SimpleDateFormat("dd MMMM yyyy", Locale.US);
         day.setTimeZone(zone());
         assertEquals(day.format(new Date(picked)), text(camera.findViewById(R.id.content_frame_date_picker), R.id.text_date));
-        // Playback starts at the picked time or at the next recording (one recorded hour in every four).
-        long start = camera.getManager().getStartTime();
-        assertTrue(start >= picked - MINUTE && start < picked + 4 * HOUR);
         // Zoomed out to about a day, the timeline draws the recorded hours: one hour long, four hours apart.
         View timeline = camera.findViewById(R.id.content_frame_timeline);
         tap(timeline.findViewById(R.id.container_zoom));
@@ -141,6 +138,9 @@ public class CameraPlayerJobsTest {
             assertEquals(hour, sections.get(i).width(), 0.5f);
             assertEquals(4 * hour, sections.get(i).left - sections.get(i - 1).left, 1f);
         }
+        // An earlier day plays that day's recording.
+        long earlier = pickDay(camera, 3);
+        assertEquals(day.format(new Date(earlier)), text(camera.findViewById(R.id.content_frame_date_picker), R.id.text_date));
     }
 
     @Test
@@ -155,7 +155,7 @@ public class CameraPlayerJobsTest {
         until("event list", () -> list.findViewById(R.id.progress).getVisibility() == View.GONE);
         assertTrue(days.getAdapter().getItemCount() >= 7); // a row a day, 7 days of recordings
         tap(list.findViewById(R.id.toolbar_calendar));
-        Calendar yesterday = pickYesterdayInDialog();
+        Calendar yesterday = pickDayInDialog(1);
         until("one day listed", () -> days.getAdapter().getItemCount() == 1);
         layOut(days);
         SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy", Locale.US);
@@ -182,7 +182,7 @@ public class CameraPlayerJobsTest {
     public void clipOfTheChosenSpanGoesToTheGallery() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CameraActivity camera = openCamera();
-        pickYesterday(camera); // download is offered in playback
+        pickDay(camera, 1); // download is offered in playback
         View download = camera.findViewById(R.id.content_frame_toolbar).findViewById(R.id.container_download);
         tap(download);
         Intent request = shadowOf(camera).getNextStartedActivityForResult().intent;
@@ -385,24 +385,26 @@ public class CameraPlayerJobsTest {
         return camera;
     }
 
-    /** Picks yesterday in the player's date picker; the player then plays that day's recording. */
-    long pickYesterday(CameraActivity camera) {
+    /** Picks the day so many days ago in the player's date picker; the player then plays that day's recording. */
+    long pickDay(CameraActivity camera, int daysAgo) {
         View picker = camera.findViewById(R.id.content_frame_date_picker);
         final View date = picker.findViewById(R.id.text_date);
         until("recordings loaded", date::isEnabled);
         tap(picker.findViewById(R.id.container_root));
-        Calendar day = pickYesterdayInDialog();
+        Calendar day = pickDayInDialog(daysAgo);
         final CameraManagerFragment manager = camera.getManager();
-        until("recorded playback", () -> !manager.isLiveMode() && rendering(manager));
+        final long picked = day.getTimeInMillis();
+        until("recorded playback", () -> !manager.isLiveMode() && rendering(manager)
+                && manager.getStartTime() >= picked - MINUTE && manager.getStartTime() < picked + 4 * HOUR); // at the next recording
         return day.getTimeInMillis();
     }
 
-    /** Picks yesterday in the date dialog (DatePickerWidget) just opened. */
-    Calendar pickYesterdayInDialog() {
+    /** Picks the day so many days ago in the date dialog (DatePickerWidget) just opened. */
+    Calendar pickDayInDialog(int daysAgo) {
         idle();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar day = Calendar.getInstance(zone());
-        day.add(Calendar.DAY_OF_MONTH, -1);
+        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
         dialog.getDatePicker().updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         return day;
