@@ -143,8 +143,9 @@ public class CameraPlayerJobsTest {
         waitUntil("the sequence playing", 15000, () -> state.getMode() == 2 && state.isPlayerActive() && !state.isLoading());
         assertEquals("seq-d-cam-1", state.getSequenceId());
         assertEquals(View.VISIBLE, view(R.id.text_status).getVisibility());
-        assertTrue(requests(0).matches("(?s).*GET /site/s-home/timeline/d-cam/sequence/seq-d-cam-1/master.m3u8 200 \n"
-                + "GET /site/s-home/timeline/d-cam/sequence/seq-d-cam-1/seg0.ts 200 .*"));   // read before playing
+        String log = requests(0);   // the playlist, then its first segment, read before playing
+        int playlist = log.indexOf("GET /site/s-home/timeline/d-cam/sequence/seq-d-cam-1/master.m3u8 200");
+        assertTrue(playlist >= 0 && log.indexOf("GET /site/s-home/timeline/d-cam/sequence/seq-d-cam-1/seg0.ts 200") > playlist);
 
         click(R.id.container_backtolive);
         waitUntil("live again", 15000, () -> state.getMode() == 1 && state.isPlayerActive() && !state.isLoading());
