@@ -14,6 +14,7 @@ import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
@@ -69,6 +70,22 @@ public class CameraPlayerJobsTest {
         assertEquals(camera.getString(R.string.BV_001_ttl_live), ((TextView) view(R.id.text_status)).getText().toString());
         assertEquals(View.GONE, view(R.id.offline).getVisibility());
         assertTrue(requests(0).contains("POST /v3/site/s-home/device/d-cam/action 200 stream_start"));
+        assertTrue(requests(0).contains("RTMP /live/s-home/d-cam 200"));   // the player read the stream before playing
+    }
+
+    // J17 error path: the stream the cloud names can't be opened; the player retries and after three failures shows offline
+    @Test
+    public void unopenableStreamEndsOffline() throws Exception {
+        CloudStandIn.control("modes", "{\"stream\":\"timeout\"}");   // the camera's own answers are held back
+        openCamera();
+        for (int i = 1; i <= 3; i++) {
+            int starts = i;
+            waitUntil("stream request " + i, 15000, () -> count(requests(0), "action 200 stream_start") == starts);
+            CloudStandIn.control("push", "{\"key\":\"video.stream.ready\",\"device_id\":\"d-cam\",\"stream_url\":\"rtmp://video.service.example/live/s-home/d-gone\"}");
+        }
+        waitUntil("the offline view", 15000, () -> view(R.id.offline).getVisibility() == View.VISIBLE);
+        assertFalse(state.isPlaybackActive() || state.isConnectTaskRunning());
+        assertEquals(3, count(requests(0), "RTMP /live/s-home/d-gone 404"));
     }
 
     // J17 error path: the cloud can't reach the camera; no retry loop, the offline view
@@ -109,7 +126,7 @@ public class CameraPlayerJobsTest {
 
         boolean hd = camera.getCamera().getVideoMode().equals("HD");
         click(R.id.container_videomode);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(hd ? R.id.bubble_sd : R.id.bubble_hd).performClick();
+        AppTestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(hd ? R.id.bubble_sd : R.id.bubble_hd));
         waitUntil("the video mode change", 15000, () -> !state.isVideoModeTaskRunning());
         assertEquals(!hd, AppTestSupport.device("d-cam").getAsJsonObject("settings").getAsJsonObject("global").get("hdvideo_enabled").getAsBoolean());
         assertEquals(hd ? "SD" : "HD", camera.getCamera().getVideoMode());
@@ -126,6 +143,9 @@ public class CameraPlayerJobsTest {
         waitUntil("the sequence playing", 15000, () -> state.getPlayerMode() == 2 && state.isPlaybackActive() && !state.isConnectTaskRunning());
         assertEquals("seq-d-cam-1", state.getSequenceId());
         assertEquals(View.VISIBLE, view(R.id.text_status).getVisibility());
+        String log = requests(0);   // the playlist, then its first segment, read before playing
+        int playlist = log.indexOf("GET /site/s-home/timeline/d-cam/sequence/seq-d-cam-1/master.m3u8 200");
+        assertTrue(playlist >= 0 && log.indexOf("GET /site/s-home/timeline/d-cam/sequence/seq-d-cam-1/seg0.ts 200") > playlist);
 
         click(R.id.container_backtolive);
         waitUntil("live again", 15000, () -> state.getPlayerMode() == 1 && state.isPlaybackActive() && !state.isConnectTaskRunning());
@@ -147,7 +167,7 @@ public class CameraPlayerJobsTest {
                     grid[0] = (GridView) f.getView().findViewById(R.id.events_gridview);
             return grid[0] != null;
         });
-        grid[0].getAdapter().getView(0, null, grid[0]).performClick();
+        AppTestSupport.tap(grid[0].getChildAt(0));
         waitUntil("the event playing", 15000, () -> state.getPlayerMode() == 3 && state.isPlaybackActive() && !state.isConnectTaskRunning());
         assertTrue(state.getEventId().startsWith("ev-d-cam-"));
     }
@@ -163,7 +183,7 @@ public class CameraPlayerJobsTest {
         click(R.id.container_download);
         idleFor(300);
         DownloadFragment sheet = (DownloadFragment) camera.getSupportFragmentManager().findFragmentByTag("DownloadFragment");
-        sheet.getView().findViewById(R.id.btn_download).performClick();
+        AppTestSupport.tap(sheet.getView().findViewById(R.id.btn_download));
         DownloadManager dm = (DownloadManager) camera.getSystemService(Context.DOWNLOAD_SERVICE);
         waitUntil("the download", 15000, () -> shadowOf(dm).getRequestCount() == 1);
         String uri = shadowOf(shadowOf(dm).getRequest(0)).getUri().toString();
@@ -224,11 +244,9 @@ public class CameraPlayerJobsTest {
 
     // ---------------------------------------------------------------------------------------------
 
-    /** The home's camera button: with one camera on the site, the home loads the camera list and opens its player. */
+    /** The home's camera button, then the camera's tile in the site's camera grid it shows. */
     private void openCamera() throws Exception {
-        while (shadowOf(dashboard).getNextStartedActivity() != null) { /* what the dashboard opened before */ }
-        dashboard.findViewById(com.galtalor.android.buzz.R.id.toolbar_view).performClick();
-        camera = (GaltalorCameraActivity) AppTestSupport.next(dashboard, 20000);
+        camera = (GaltalorCameraActivity) openCameraTile(dashboard, "Living room camera");
         assertEquals("d-cam", camera.getIntent().getStringExtra("camera_id"));
         state = camera.getManager().getPlayerState();
     }
@@ -238,13 +256,46 @@ public class CameraPlayerJobsTest {
         waitUntil("live playing", 15000, () -> state.getPlayerMode() == 1 && state.isPlaybackActive() && !state.isConnectTaskRunning());
     }
 
+    /** The camera's tile, once its camera is loaded, in the camera grid (opened with the home's camera button). */
+    public static View cameraTile(Activity dashboard, String label) throws InterruptedException {
+        if (dashboard.findViewById(com.galtalor.android.buzz.R.id.list_camera) == null)
+            AppTestSupport.tap(dashboard.findViewById(com.galtalor.android.buzz.R.id.toolbar_view));
+        View[] tile = new View[1];
+        waitUntil("the tile of " + label, 20000, () -> {
+            RecyclerView grid = (RecyclerView) dashboard.findViewById(com.galtalor.android.buzz.R.id.list_camera);
+            for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+                View t = grid.getChildAt(i);
+                if (AppTestSupport.shows(t.findViewById(com.galtalor.android.buzz.R.id.text_title), label)
+                        && t.findViewById(com.galtalor.android.buzz.R.id.progress).getVisibility() != View.VISIBLE) tile[0] = t;
+            }
+            return tile[0] != null;
+        });
+        while (shadowOf(dashboard).getNextStartedActivity() != null) { /* what the dashboard opened before */ }
+        return tile[0];
+    }
+
+    /**
+     * Taps the camera's tile and returns the player it opens. A tap while the grid rebinds its tiles is dropped by the
+     * grid (a user taps again), so the tile is tapped again after a while.
+     */
+    public static Activity openCameraTile(Activity dashboard, String label) throws Exception {
+        for (int i = 0; ; i++) {
+            AppTestSupport.tap(cameraTile(dashboard, label));
+            try {
+                return AppTestSupport.next(dashboard, 3000);
+            } catch (AssertionError notYet) {
+                if (i == 2) throw notYet;
+            }
+        }
+    }
+
     private View view(int id) { return camera.findViewById(id); }
 
     private Fragment fragment(int id) { return camera.getSupportFragmentManager().findFragmentById(id); }
 
     private void click(int id) throws InterruptedException {
         assertTrue(view(id).isEnabled());
-        view(id).performClick();
+        AppTestSupport.tap(view(id));
         idleFor(100);
     }
 
