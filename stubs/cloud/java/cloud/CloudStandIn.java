@@ -571,7 +571,8 @@ public final class CloudStandIn {
         });
         open("GET", "/closeli/{site}/clip/{src}/{file}", c -> {
             if (find(closeliSite(c).getAsJsonArray("devices"), "provider_id", c.v[1]) == null) throw new Fail(404, "error.not_found");
-            return new Out(200, "video/mp4", MP4, null);
+            String[] span = c.v[2].replace(".mp4", "").split("_");   // {id}_{name}_{start ms}_{end ms}.mp4
+            return new Out(200, "video/mp4", mp4((int) ((Long.parseLong(span[span.length - 1]) - Long.parseLong(span[span.length - 2])) / 1000)), null);
         });
 
         // G. scenarios

@@ -231,7 +231,7 @@ public final class AppTestSupport {
 
     /**
      * Taps the view as a finger would: a touch down and up at the centre of its visible part, sent through its window
-     * (scrolled into view first, as a user scrolls to it). Fails when the view is hidden, 0 px, off the window, or covered
+     * (scrolled into view first, as a user scrolls to it). Fails when the view is hidden, 0 px, disabled, off the window, or covered
      * so that the touch goes to another view (an open drawer's layout, a view on top) than it or the clickable row it is in.
      */
     public static void tap(View view) {
@@ -239,6 +239,7 @@ public final class AppTestSupport {
         String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
         if (!view.isShown()) throw new AssertionError(name + " is hidden");
         if (view.getWidth() == 0 || view.getHeight() == 0) throw new AssertionError(name + " is 0 px");
+        if (!view.isEnabled()) throw new AssertionError(name + " is disabled");
         Rect visible = new Rect();
         if (!view.getGlobalVisibleRect(visible)) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);

@@ -439,6 +439,8 @@ public class UsersAccountJobsTest {
         click(dash, R.id.acc_manage_lock);
         click(dash, R.id.passcode_mgmt);
         Activity pad = open(PadlockCodeActivity.class);
+        enter(pad, "98");
+        click(pad, R.id.btn_back);   // clears the digits typed so far
         enter(pad, "1234");
         enter(pad, "1234");
         assertTrue(pad.isFinishing());

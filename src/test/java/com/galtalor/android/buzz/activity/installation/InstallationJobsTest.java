@@ -36,6 +36,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galtalor.android.buzz.AppTestSupport;
 import com.galtalor.android.buzz.R;
 import com.galtalor.android.buzz.activity.GaltalorActivity;
@@ -91,6 +93,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -298,8 +301,15 @@ public class InstallationJobsTest {
         assertEquals("HomeWifi", db.getAsJsonObject("plug_wifi").get("ssid").getAsString());
         assertTrue(db.getAsJsonArray("sites").get(1).toString().contains("\"mss_plug\""));
         click(plug, R.id.btn_next);
-        assertTrue(next(plug, 5000) instanceof InstallSirenActivity);
-        // the new site's list: a siren now, the sensors a siren sounds for only once it has one (the seeded site offers them)
+        Activity siren = next(plug, 5000);
+        assertTrue(siren instanceof InstallSirenActivity);
+        // the new site's list: a siren now, the sensors a siren sounds for only once it has one (the seeded site offers them);
+        // the siren wizard closed, the dashboard opens anew with the new site's Settings
+        waitUntil("the siren wizard's first step", 5000, () -> current(siren) != null);
+        AppTestSupport.tap(siren.findViewById(R.id.toolbar_close));
+        if (ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing())
+            AppTestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        dashboard = next(siren, 5000);
         Activity choice = productChoice();
         RecyclerView list = choice.findViewById(R.id.list_device);
         waitUntil("the siren row", 5000, () -> {

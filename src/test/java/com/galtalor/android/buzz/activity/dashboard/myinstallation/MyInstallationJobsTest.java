@@ -229,7 +229,7 @@ public class MyInstallationJobsTest {
         click(R.id.regionDetection);
         assertTrue(current(dash) instanceof DeviceSettingGaltalorCameraDetectionFragment);
         AppTestSupport.idleFor(1000);
-        ((CompoundButton) dash.findViewById(R.id.switch_Motion)).toggle();
+        AppTestSupport.tap(dash.findViewById(R.id.switch_Motion));
         AppTestSupport.waitUntil("detection off", 10000, () -> !global("d-cam").get("detection_enabled").getAsBoolean());
         assertEquals(zones, global("d-cam").get("detection_regions").toString());   // the zones kept
     }
@@ -302,7 +302,7 @@ public class MyInstallationJobsTest {
         waitStep(again, StepTest2PirFragment.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(51));
         waitStep(again, ErrorTimeoutTestPirFragment.class);
-        ((CompoundButton) dash.findViewById(R.id.switch_light)).toggle();
+        AppTestSupport.tap(dash.findViewById(R.id.switch_light));
         save();
         AppTestSupport.waitUntil("light set", 10000, () -> global("d-pir").has("light_enabled"));
     }
@@ -333,7 +333,7 @@ public class MyInstallationJobsTest {
         assertTrue(tag.isFinishing());
         shadowOf(dash).receiveResult(recalib, 1941, null);
         assertFalse(InstallationManager.getInstance().isTagRecalib());
-        ((CompoundButton) dash.findViewById(R.id.switch_alarm)).toggle();
+        AppTestSupport.tap(dash.findViewById(R.id.switch_alarm));
         save();
         AppTestSupport.waitUntil("pre-alarm off", 10000, () -> !global("d-tag").get("prealarm_enabled").getAsBoolean());
     }
@@ -358,8 +358,8 @@ public class MyInstallationJobsTest {
     @Test
     public void j59_sirenSettings() throws Exception {
         openDevice("Indoor siren");
-        ((CompoundButton) dash.findViewById(R.id.switch_sound)).toggle();
-        ((CompoundButton) dash.findViewById(R.id.switch_light)).toggle();
+        AppTestSupport.tap(dash.findViewById(R.id.switch_sound));
+        AppTestSupport.tap(dash.findViewById(R.id.switch_light));
         save();
         AppTestSupport.waitUntil("sound off", 10000, () -> !global("d-siren").get("sound_enabled").getAsBoolean());
         assertFalse(global("d-siren").get("light_enabled").getAsBoolean());

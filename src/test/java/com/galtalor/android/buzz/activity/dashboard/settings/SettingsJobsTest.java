@@ -71,7 +71,7 @@ public class SettingsJobsTest {
     }
 
     private void toggle(int id, String field, boolean expected) throws Exception {
-        ((CompoundButton) dash.findViewById(id)).toggle();
+        AppTestSupport.tap(dash.findViewById(id));
         AppTestSupport.waitUntil(field, 10000, () -> site().get(field).getAsBoolean() == expected);
     }
 
@@ -96,7 +96,7 @@ public class SettingsJobsTest {
         open(R.id.container_kids);
         CloudStandIn.control("expire-tokens", "{\"refresh\":true}");
         CompoundButton sw = (CompoundButton) dash.findViewById(R.id.switch_notif);
-        sw.toggle();
+        AppTestSupport.tap(sw);
         AppTestSupport.waitUntil("the switch reverted", 10000, () -> !sw.isChecked());
         assertFalse(site().get("kids_enabled").getAsBoolean());
     }
@@ -112,15 +112,19 @@ public class SettingsJobsTest {
         AppTestSupport.idleFor(500);
     }
 
-    /** J65: a device's night-mode switch (first row: the camera) writes its settings. */
+    /** J65: a device's night-mode switch (the front door's row) writes its settings. */
     @Test
     public void j65_nightMode() throws Exception {
         open(R.id.container_night_mode);
         RecyclerView rv = (RecyclerView) dash.findViewById(R.id.list_devices);
-        clickRow(dash, R.id.list_devices, 2);
-        for (int i = 0; i < rv.getChildCount(); i++)
-            if ("Front door".equals(((TextView) rv.getChildAt(i).findViewById(R.id.text)).getText().toString()))
-                ((CompoundButton) rv.getChildAt(i).findViewById(R.id.switch_enabled)).toggle();
+        View[] frontDoor = new View[1];
+        AppTestSupport.waitUntil("the front door's row", 10000, () -> {
+            for (int i = 0; i < rv.getChildCount(); i++)
+                if ("Front door".equals(((TextView) rv.getChildAt(i).findViewById(R.id.text)).getText().toString()))
+                    frontDoor[0] = rv.getChildAt(i).findViewById(R.id.switch_enabled);
+            return frontDoor[0] != null;
+        });
+        AppTestSupport.tap(frontDoor[0]);
         AppTestSupport.waitUntil("night mode on", 10000, () -> device("d-tag").getAsJsonObject("settings")
                 .getAsJsonObject("global").get("night_mode_enabled").getAsBoolean());
     }
@@ -181,7 +185,7 @@ public class SettingsJobsTest {
     @Test
     public void j67_aroundOnAndTest() throws Exception {
         assertTrue(open(R.id.container_mfa) instanceof MFASettingsFragment);
-        ((CompoundButton) dash.findViewById(R.id.switch_mfa)).toggle();
+        AppTestSupport.tap(dash.findViewById(R.id.switch_mfa));
         AppTestSupport.waitUntil("mfa enabled", 10000, () -> site().get("mfa_enabled").getAsBoolean());
         AppTestSupport.waitUntil("the box tested", 10000, () -> device("d-plug").has("status")
                 && device("d-plug").getAsJsonObject("status").has("mfa_last_test_at"));
@@ -213,7 +217,7 @@ public class SettingsJobsTest {
         AppTestSupport.waitUntil("linked", 10000, () -> "linked".equals(bundle().getAsJsonObject("nest").getAsJsonObject("info").get("status").getAsString()));
         AppTestSupport.idleFor(1000);
         assertTrue(current(nest) instanceof NestSettingsFragment);
-        ((CompoundButton) nest.findViewById(R.id.switch_mode_away)).toggle();
+        AppTestSupport.tap(nest.findViewById(R.id.switch_mode_away));
         AppTestSupport.waitUntil("away allowed", 10000, () -> bundle().getAsJsonObject("nest").getAsJsonObject("info").get("allow_away").getAsBoolean());
         AppTestSupport.tap(nest.findViewById(R.id.container_deactivate));
         AppTestSupport.idleFor(300);

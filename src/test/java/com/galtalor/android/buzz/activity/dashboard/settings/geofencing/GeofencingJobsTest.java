@@ -132,35 +132,33 @@ public class GeofencingJobsTest {
     }
 
     private static void assertZone(double lat, double lng, GoogleMap preview) {
-        JsonObject stored = member("u-family").getAsJsonObject("geofence");
+        JsonObject stored = member("u-owner").getAsJsonObject("geofence");
         assertEquals(lat, stored.get("latitude").getAsDouble(), 1e-6);
         assertEquals(lng, stored.get("longitude").getAsDouble(), 1e-6);
-        assertTrue(stored.get("trigger_enter").getAsBoolean());
         assertEquals(lat, preview.getCameraPosition().target.latitude, 1e-6);
         List<String> ids = new ArrayList<>();
         for (Geofence g : ShadowGeofencingApi.geofences()) ids.add(g.getRequestId());
-        assertEquals(List.of("s-home#//#u-family", "s-home/##/u-family"), ids);
+        // both geofences, whichever reminders are on: a transition is checked against them when it comes
+        assertEquals(List.of("s-home#//#u-owner", "s-home/##/u-owner"), ids);
     }
 
     /**
-     * J68: Sam turns the arrival reminder on in Settings → Geofencing; the zone opens where the phone is and is saved
-     * there; then Sam drags it to another place and saves again. The cloud keeps the zone, Play services its geofences.
+     * J68: the owner opens Settings → Geofencing, where the stored zone shows; turns the departure reminder off; drags the
+     * zone to another place and saves, then to a third. The cloud keeps the zone, Play services its geofences.
      */
     @Test
     public void j68_setUpAndPlaceZone() throws Exception {
-        Location phone = new Location(LocationManager.GPS_PROVIDER);
-        phone.setLatitude(48.8530);
-        phone.setLongitude(2.3499);
-        phone.setTime(System.currentTimeMillis());
-        phone.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(phone);
-        Activity dashboard = AppTestSupport.signIn("sam@example.com", "Family123!");
+        Activity dashboard = AppTestSupport.signIn();
         AppTestSupport.openSettings(dashboard);
         tap(dashboard.findViewById(R.id.container_geofencing));
         home(dashboard);
-        tap(dashboard.findViewById(R.id.switch_auto_disable_on_enter));
+        assertEquals(48.8686, map(dashboard).getCameraPosition().target.latitude, 1e-6);
+        tap(dashboard.findViewById(R.id.switch_auto_enable_on_exit));
+        waitUntil("the departure reminder off", 5000, () -> !member("u-owner").getAsJsonObject("geofence").get("trigger_exit").getAsBoolean());
+
+        tap(dashboard.findViewById(R.id.geofence_map_pic));
         waitUntil("the zone's map", 5000, () -> AppTestSupport.current(dashboard) instanceof GeofencingSetupGeofenceFragment);
-        assertEquals(48.8530, map(dashboard).getCameraPosition().target.latitude, 1e-6);
+        Shadow.<ShadowGoogleMap>extract(map(dashboard)).pan(new LatLng(48.8530, 2.3499));
         assertZone(48.8530, 2.3499, save(dashboard));
 
         tap(dashboard.findViewById(R.id.geofence_map_pic));
