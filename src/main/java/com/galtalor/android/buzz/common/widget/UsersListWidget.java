@@ -6,10 +6,14 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.galtalor.android.buzz.ApplicationBuzz;
 import com.galtalor.android.buzz.common.helper.ProfileHelper;
 import com.galtalor.android.buzz.common.helper.UxHelper;
+import com.galtalor.android.buzz.core.api.ApiCall;
+import com.galtalor.android.buzz.core.api.ApiCallback;
 import com.galtalor.android.buzz.core.dao.Site;
 import com.galtalor.android.buzz.core.dao.UserSite;
+import com.galtalor.android.buzz.core.dao.UserSiteList;
 import com.galtalor.android.buzz.core.session.CurrentSession;
 
 import java.util.ArrayList;
@@ -37,7 +41,22 @@ public class UsersListWidget extends LinearLayout {
         if (!CurrentSession.hasCurrentSite()) {
             return;
         }
-        Site site = CurrentSession.getCurrentSite();
+        final Site site = CurrentSession.getCurrentSite();
+        if (site.users.isEmpty()) {
+            // The session learns a site's users from the users call only, which the home makes here.
+            ApplicationBuzz.getApiClient().getUsersSite(site.site_id, new ApiCallback<UserSiteList>() {
+                @Override
+                public void onSuccess(UserSiteList response) {
+                    show(CurrentSession.getCurrentSite());
+                }
+            }, ApiCall.DEFAULT_CACHE);
+            return;
+        }
+        show(site);
+    }
+
+    private void show(Site site) {
+        removeAllViews();
         List<UserSite> users = new ArrayList<>();
         for (UserSite user : site.users) {
             if (user.isEnabled() && !TextUtils.isEmpty(user.getUserProfile())) {

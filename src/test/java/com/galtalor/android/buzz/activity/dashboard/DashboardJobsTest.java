@@ -135,12 +135,15 @@ public class DashboardJobsTest {
         waitUntil("the home showing " + level, 10000, () -> dash.getString(label).equals(text(R.id.text_protect)));
     }
 
-    /** J10: the home shows the security level of the site read from the stand-in. */
+    /** J10: the home shows the security level of the site read from the stand-in, and the site's users. */
     @Test
-    public void j10_homeShowsSecurityLevel() {
+    public void j10_homeShowsSecurityLevel() throws Exception {
         assertTrue(current(dash) instanceof MHAOwnerFragment);
         assertEquals(dash.getString(R.string.TB_001_txt_seclevel_disarmed), text(R.id.text_protect));
         assertEquals("Home", text(R.id.toolbar_site_chooser));
+        ViewGroup users = (ViewGroup) dash.findViewById(R.id.userslist);
+        waitUntil("the site's users on the home", 10000, () -> users.getChildCount() > 0 && users.getHeight() > 0
+                && "Alex".contentEquals(users.getChildAt(0).getContentDescription()));
     }
 
     /** J11: arm, partial and disarm from the pie reach the stand-in; the home follows the websocket event. */
