@@ -112,7 +112,8 @@ public class GlobalTestingJobsTest {
         AppTestSupport.tap(dialog().getActionButton(DialogAction.POSITIVE));
         waitUntil("the battery change sent", 10000, () -> rows().containsKey("Link"));
         assertTrue(CloudStandIn.control("log", null).contains("\"action\":\"battery_changed\""));
-        assertEquals("", rows().get("Alex's key fob"));
+        // the fob is fine again: its row tells whether its user (Alex, at home) is present
+        assertEquals(dash.getString(R.string.diag_inLineAction_fobHere), rows().get("Alex's key fob"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));   // the list ignores a second tap within a second
         openDevice("Outdoor siren", R.string.diag_troubleshooting_outdoorSiren_batteries_low_title, 0);
