@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -44,11 +42,7 @@ public class HelpJobsTest {
     public void setUp() throws Exception {
         AppTestSupport.reset();
         dash = AppTestSupport.signIn();
-        DrawerLayout drawer = dash.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);   // Robolectric draws no frames, so the drawer's slides are set at their ends
-        idleFor(100);
-        AppTestSupport.tap(dash.findViewById(R.id.menu_help));
-        drawer.closeDrawer(GravityCompat.START, false);
+        AppTestSupport.tapMenu(dash, R.id.menu_help);
         idleFor(300);
     }
 
