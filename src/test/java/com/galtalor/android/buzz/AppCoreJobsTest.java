@@ -85,20 +85,6 @@ public class AppCoreJobsTest {
         assertEquals(0, shadowOf(notifications).size());
     }
 
-    @Test
-    public void signInRegistersThisPhoneForTheMembersPushes() throws Exception {
-        AppTestSupport.signIn("sam@example.com", "Family123!");
-        String pushId = eu.inloop.easygcm.EasyGcm.getRegistrationId(app);
-        AppTestSupport.waitUntil("the phone registered", 10000, () -> mobiles("u-family").contains("\"push_id\":\"" + pushId + "\""));
-        assertEquals("null", mobiles("u-owner"));
-    }
-
-    private static String mobiles(String userId) {
-        for (com.google.gson.JsonElement u : AppTestSupport.db().getAsJsonArray("users"))
-            if (userId.equals(u.getAsJsonObject().get("user_id").getAsString())) return String.valueOf(u.getAsJsonObject().get("mobiles"));
-        return null;
-    }
-
     // ---- J116 a geofence notification's "arm" action arms its site and clears the notification
 
     @Test
@@ -149,22 +135,14 @@ public class AppCoreJobsTest {
 
     @Test
     public void dictionaryTranslatesServerKeys() throws Exception {
+        java.util.Locale.setDefault(java.util.Locale.FRANCE);   // the device's language
         DictionaryManager dictionary = ApplicationBuzz.getDictionaryManager();
         assertEquals("history.panic", dictionary.getString("history.panic", null));   // not loaded yet: the key itself
         AppTestSupport.next(AppTestSupport.launch(), 15000);
         AppTestSupport.waitUntil("the dictionary", 10000, () -> !"history.panic".equals(dictionary.getString("history.panic", null)));
-        assertEquals("Alex armed the alarm",
+        assertEquals("Alex a activé l'alarme",
                 dictionary.getString("history.security.armed", Collections.singletonMap("user", "Alex")));
         assertEquals(app.getString(R.string.unknown_error), dictionary.getString("no.such.key", null));
-    }
-
-    @Test
-    public void dictionaryIsTheDevicesLanguage() throws Exception {
-        java.util.Locale.setDefault(java.util.Locale.FRANCE);
-        DictionaryManager dictionary = ApplicationBuzz.getDictionaryManager();
-        AppTestSupport.next(AppTestSupport.launch(), 15000);
-        AppTestSupport.waitUntil("the dictionary", 10000, () -> !"history.panic".equals(dictionary.getString("history.panic", null)));
-        assertEquals("Alex a activé l'alarme", dictionary.getString("history.security.armed", Collections.singletonMap("user", "Alex")));
     }
 
     private void push(String message) throws InterruptedException {

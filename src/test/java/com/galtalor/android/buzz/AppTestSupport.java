@@ -186,6 +186,12 @@ public final class AppTestSupport {
         }
     }
 
+    /** Taps the view of this id: a row of the dashboard's drawer through tapMenu, any other view with tap. */
+    public static void tap(Activity activity, int id) {
+        if (activity.findViewById(id).getParent() == activity.findViewById(R.id.left_drawer)) tapMenu(activity, id);
+        else tap(activity.findViewById(id));
+    }
+
     /** Starts the launcher activity named by the manifest. */
     public static Activity launch() throws Exception {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -305,6 +311,12 @@ public final class AppTestSupport {
         return db().getAsJsonArray("sites").get(0).getAsJsonObject();
     }
 
+    /** The stand-in's record of the user with this id, or null. */
+    public static JsonObject user(String id) {
+        for (JsonElement u : db().getAsJsonArray("users")) if (id.equals(u.getAsJsonObject().get("user_id").getAsString())) return u.getAsJsonObject();
+        return null;
+    }
+
     /** The seeded site's own settings. */
     public static JsonObject site() {
         return bundle().getAsJsonObject("site");
@@ -375,6 +387,28 @@ public final class AppTestSupport {
         scan.addProperty("mac", mac);
         scan.addProperty("code", code);
         CloudStandIn.control("scan", scan.toString());
+    }
+
+    /** The camera's tile, once its camera is loaded, in the camera grid (opened with the home's camera button). */
+    public static View cameraTile(Activity dashboard, String label) throws InterruptedException {
+        if (dashboard.findViewById(R.id.list_camera) == null) tap(dashboard.findViewById(R.id.toolbar_view));
+        View[] tile = new View[1];
+        waitUntil("the tile of " + label, 20000, () -> {
+            android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) dashboard.findViewById(R.id.list_camera);
+            for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+                View t = grid.getChildAt(i);
+                if (shows(t.findViewById(R.id.text_title), label) && t.findViewById(R.id.progress).getVisibility() != View.VISIBLE) tile[0] = t;
+            }
+            return tile[0] != null;
+        });
+        while (shadowOf(dashboard).getNextStartedActivity() != null) { /* what the dashboard opened before */ }
+        return tile[0];
+    }
+
+    /** Taps the camera's tile and returns the player it opens. */
+    public static Activity openCameraTile(Activity dashboard, String label) throws Exception {
+        tap(cameraTile(dashboard, label));
+        return next(dashboard, 3000);
     }
 
     /** Destroys what the test started, so that nothing stays registered between tests. */

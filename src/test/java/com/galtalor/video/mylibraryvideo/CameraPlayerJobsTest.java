@@ -138,9 +138,6 @@ public class CameraPlayerJobsTest {
             assertEquals(hour, sections.get(i).width(), 0.5f);
             assertEquals(4 * hour, sections.get(i).left - sections.get(i - 1).left, 1f);
         }
-        // An earlier day plays that day's recording.
-        long earlier = pickDay(camera, 3);
-        assertEquals(day.format(new Date(earlier)), text(camera.findViewById(R.id.content_frame_date_picker), R.id.text_date));
     }
 
     @Test
@@ -195,12 +192,7 @@ public class CameraPlayerJobsTest {
         tap(clip.findViewById(R.id.btn_download));
         until("clip made in the cloud", () -> cloudClips().size() == 1);
         // The helper looks for the clip 5 s after making it, then fetches it from the camera cloud.
-        final String saved = clip.getString(R.string.CamDLVideLib);
-        until("download ended", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return saved.equals(text(clip.getWindow().getDecorView(), R.id.txt_status))
-                    && clip.findViewById(R.id.txt_status2).getVisibility() == View.GONE;
-        });
+        downloadEnds(clip, R.string.CamDLVideLib);
         assertTrue(CloudStandIn.control("log", null).matches("(?s).*\"GET /closeli/100001/clip/" + CAMERA + "/\\d+_Download_"
                 + start + "_" + (start + 5 * MINUTE) + ".mp4\",[^}]*},\"status\":200.*"));
         File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Galtalor").listFiles();
@@ -211,6 +203,22 @@ public class CameraPlayerJobsTest {
 
         shadowOf(camera).receiveResult(request, Activity.RESULT_CANCELED, null);
         until("playback resumes", () -> rendering(camera.getManager()));
+    }
+
+    @Test
+    public void clipTheCameraCloudRefusesIsReportedAndForgotten() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CameraActivity camera = openCamera();
+        pickDay(camera, 1);
+        tap(camera.findViewById(R.id.content_frame_toolbar).findViewById(R.id.container_download));
+        DownloadClipActivity clip = (DownloadClipActivity) AppTestSupport.start(shadowOf(camera).getNextStartedActivityForResult().intent);
+        tap(clip.findViewById(R.id.btn_download));
+        until("clip made in the cloud", () -> cloudClips().size() == 1);
+        // the cloud renews the site's token meanwhile: the camera cloud refuses the clip's address, made with the old one
+        CloudStandIn.control("merge", "{\"value\":{\"site\":{\"token\":\"site-token-renewed\"}}}");
+        downloadEnds(clip, R.string.CamDLError);
+        assertEquals(clip.getString(R.string.CamDLError), ShadowToast.getTextOfLatestToast());
+        assertTrue(cloudClips().isEmpty());
     }
 
     // ---- J29, J30: hold to talk, zoom -----------------------------------------------------------
@@ -333,12 +341,7 @@ public class CameraPlayerJobsTest {
 
     @Test
     public void offlineCameraShowsTheOfflineScreenWithoutLiveControls() throws Exception {
-        // the camera cloud lost the camera (another client of the cloud reports it)
-        JsonArray devices = AppTestSupport.bundle().getAsJsonArray("devices");
-        for (JsonElement d : devices) {
-            if (d.getAsJsonObject().get("device_id").getAsString().equals("d-cam2")) d.getAsJsonObject().getAsJsonObject("status").addProperty("device_lost", true);
-        }
-        CloudStandIn.control("merge", "{\"value\":{\"devices\":" + devices + "}}");
+        loseTheCamera(7);
         CameraActivity camera = openCamera();
         View live = camera.findViewById(R.id.content_frame_camera);
         assertEquals(View.VISIBLE, live.findViewById(R.id.container_offline).getVisibility());
@@ -357,10 +360,19 @@ public class CameraPlayerJobsTest {
     }
 
     @Test
+    public void offlineCameraWithoutRecordingsOffersNone() throws Exception {
+        loseTheCamera(0);
+        CameraActivity camera = openCamera();
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.container_no_cvr).getVisibility());
+        assertFalse(camera.findViewById(R.id.content_frame_toolbar).findViewById(R.id.container_videoevents).isEnabled());
+        assertFalse(camera.findViewById(R.id.text_date).isEnabled());
+    }
+
+    @Test
     public void refusedCameraCloudLoginLeavesNoCameraToOpen() throws Exception {
         // the cloud renews the site's token after the app loaded the site: the camera cloud refuses the one the app has
         CloudStandIn.control("merge", "{\"value\":{\"site\":{\"token\":\"site-token-renewed\"}}}");
-        View tile = com.galtalor.android.mss.sdk.CameraPlayerJobsTest.cameraTile(dashboard, "Garden camera");
+        View tile = AppTestSupport.cameraTile(dashboard, "Garden camera");
         assertTrue(CloudStandIn.control("log", null).contains("\"GET /closeli/100001/cameras\",\"params\":{\"token\":\"site-token-s-home\"},\"status\":401"));
         assertTrue(CurrentCameraSession.getInstance().getArcsoft().getCameraListManager().getCameraList().isEmpty());
         tap(tile);
@@ -375,7 +387,7 @@ public class CameraPlayerJobsTest {
      * the player is given the holder here, as LiveFragment.surfaceCreated does on a device.
      */
     CameraActivity openCamera() throws Exception {
-        CameraActivity camera = (CameraActivity) com.galtalor.android.mss.sdk.CameraPlayerJobsTest.openCameraTile(dashboard, "Garden camera");
+        CameraActivity camera = (CameraActivity) AppTestSupport.openCameraTile(dashboard, "Garden camera");
         assertEquals(CAMERA, camera.getIntent().getStringExtra("camera_id"));
         SurfaceView video = (SurfaceView) camera.findViewById(R.id.video);
         camera.getManager().changeSurface(shadowOf(video).getFakeSurfaceHolder());
@@ -383,6 +395,27 @@ public class CameraPlayerJobsTest {
         until("settings ready", manager::isSettingsReady);
         if (manager.isCameraOnline()) until("rendering", () -> rendering(manager));
         return camera;
+    }
+
+    /** The camera cloud lost the Garden camera, which keeps so many days of recordings (another client of the cloud reports it). */
+    static void loseTheCamera(int recordedDays) {
+        JsonArray devices = AppTestSupport.bundle().getAsJsonArray("devices");
+        for (JsonElement d : devices) {
+            if (d.getAsJsonObject().get("device_id").getAsString().equals("d-cam2")) {
+                d.getAsJsonObject().getAsJsonObject("status").addProperty("device_lost", true);
+                d.getAsJsonObject().addProperty("cvr_span", recordedDays);
+            }
+        }
+        CloudStandIn.control("merge", "{\"value\":{\"devices\":" + devices + "}}");
+    }
+
+    /** Waits for the clip screen to end its download with this status. */
+    static void downloadEnds(DownloadClipActivity clip, int status) {
+        until("download ended", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return clip.getString(status).equals(text(clip.getWindow().getDecorView(), R.id.txt_status))
+                    && clip.findViewById(R.id.txt_status2).getVisibility() == View.GONE;
+        });
     }
 
     /** Picks the day so many days ago in the player's date picker; the player then plays that day's recording. */

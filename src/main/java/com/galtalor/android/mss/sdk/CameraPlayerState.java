@@ -252,7 +252,6 @@ class CameraPlayerState implements Parcelable {
     boolean isVideoModeTaskRunning() { return this.videoModeUpdateTask; }
 
 
-
     ///////////////////// Parcel Implementation
 
     private CameraPlayerState(Parcel in) {

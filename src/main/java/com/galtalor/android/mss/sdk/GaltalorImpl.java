@@ -310,13 +310,6 @@ public class GaltalorImpl {
 
 
 	/**
-	 * The API client that the web login fetches the devices with (the ApiCore).
-	 */
-	static ApiCore getApiClient() {
-		return getApiCore();
-	}
-
-	/**
 	 * Created lazily on first use, and only after registration.
 	 */
 	static ApiCore getApiCore() {

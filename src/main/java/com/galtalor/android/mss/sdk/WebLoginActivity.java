@@ -140,7 +140,7 @@ public class WebLoginActivity extends AppCompatActivity
 				// ERROR_UNAUTHORIZED, without calling the API.
 				if (TextUtils.isEmpty(error) && !TextUtils.isEmpty(code))
 				{
-					Galtalor.getApiClient().fetchDevices(code, new ApiCallback<JSONObject>()
+					Galtalor.getApiCore().fetchDevices(code, new ApiCallback<JSONObject>()
 					{
 						@Override
 						void onResult(@Nullable JSONObject o, @Nullable GaltalorError err)

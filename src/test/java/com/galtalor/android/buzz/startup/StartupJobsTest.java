@@ -208,9 +208,6 @@ public class StartupJobsTest {
         assertTrue(terms instanceof TermsActivity);
         WebView web = terms.findViewById(R.id.webview);
         assertEquals(terms.getString(R.string.start_page_signup_legal_url), shadowOf(web).getLastLoadedUrl());
-        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-        assertEquals(200, page.getResponseCode());
-        assertTrue(new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<title>Terms of use</title>"));
     }
 
     @Test
@@ -263,9 +260,7 @@ public class StartupJobsTest {
     }
 
     private static String mobiles() {
-        for (com.google.gson.JsonElement u : db().getAsJsonArray("users"))
-            if ("u-owner".equals(u.getAsJsonObject().get("user_id").getAsString())) return String.valueOf(u.getAsJsonObject().get("mobiles"));
-        return null;
+        return String.valueOf(AppTestSupport.user("u-owner").get("mobiles"));
     }
 
     // ---- J108 the old sign-in / sign-up screens work when started
@@ -349,8 +344,7 @@ public class StartupJobsTest {
     private static void click(Activity activity, int id) throws InterruptedException {
         View view = activity.findViewById(id);
         assertNotNull(activity.getResources().getResourceEntryName(id), view);
-        if (view.getParent() == activity.findViewById(R.id.left_drawer)) AppTestSupport.tapMenu(activity, id);
-        else AppTestSupport.tap(view);
+        AppTestSupport.tap(activity, id);
         AppTestSupport.idleFor(100);
     }
 

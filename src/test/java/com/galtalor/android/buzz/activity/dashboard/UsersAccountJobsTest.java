@@ -5,6 +5,7 @@ import static com.galtalor.android.buzz.AppTestSupport.bundle;
 import static com.galtalor.android.buzz.AppTestSupport.db;
 import static com.galtalor.android.buzz.AppTestSupport.idleFor;
 import static com.galtalor.android.buzz.AppTestSupport.shows;
+import static com.galtalor.android.buzz.AppTestSupport.user;
 import static com.galtalor.android.buzz.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,18 +104,12 @@ public class UsersAccountJobsTest {
         AppTestSupport.finishAll();
     }
 
-    private static JsonObject user(String id) {
-        for (JsonElement u : db().getAsJsonArray("users")) if (id.equals(u.getAsJsonObject().get("user_id").getAsString())) return u.getAsJsonObject();
-        return null;
-    }
-
     private static String members() {
         return bundle().getAsJsonArray("members").toString();
     }
 
     private static void click(Activity a, int id) throws InterruptedException {
-        if (a.findViewById(id).getParent() == a.findViewById(R.id.left_drawer)) AppTestSupport.tapMenu(a, id);
-        else AppTestSupport.tap(a.findViewById(id));
+        AppTestSupport.tap(a, id);
         idleFor(200);
     }
 

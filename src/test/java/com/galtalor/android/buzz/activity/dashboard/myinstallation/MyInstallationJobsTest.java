@@ -59,8 +59,6 @@ import com.galtalor.android.buzz.activity.installation.tag.fragment.Step4Calibra
 import com.galtalor.android.buzz.activity.installation.tag.fragment.Step4Calibration2Fragment;
 import com.galtalor.android.buzz.activity.installation.tag.fragment.Step7SuccessRecalibration;
 import com.galtalor.android.buzz.activity.installation.tag.fragment.StepDiagTag2Fragment;
-import com.galtalor.android.buzz.activity.installation.wifi.StepWifi1ListWifiFragment;
-import com.galtalor.android.buzz.activity.installation.wifi.StepWifi3PasswordFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -104,8 +102,7 @@ public class MyInstallationJobsTest {
     }
 
     private void click(int id) throws Exception {
-        if (dash.findViewById(id).getParent() == dash.findViewById(R.id.left_drawer)) AppTestSupport.tapMenu(dash, id);
-        else AppTestSupport.tap(dash.findViewById(id));
+        AppTestSupport.tap(dash, id);
         AppTestSupport.idleFor(400);
     }
 
@@ -244,11 +241,7 @@ public class MyInstallationJobsTest {
         android.content.Context app = dash.getApplicationContext();
         shadowOf(dash.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
-        android.net.wifi.ScanResult office = new android.net.wifi.ScanResult();
-        office.SSID = "OfficeWifi";
-        office.BSSID = "aa:bb:cc:00:4f:10";
-        office.capabilities = "[WPA2-PSK-CCMP][ESS]";
-        shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setScanResults(java.util.List.of(office));
+        shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setScanResults(java.util.List.of(ap("OfficeWifi", "[WPA2-PSK-CCMP][ESS]")));
         Activity wizard = wizard(shadowOf(dash).getNextStartedActivity());
         AppTestSupport.tap(view(wizard, R.id.btn_next));
         waitStep(wizard, Step1PlugCameraFragment.class);

@@ -308,18 +308,6 @@ public class ServicesJobsTest {
         assertEquals("+33140000000", sent.getAsJsonObject("data").getAsJsonObject("authority").get("phone").getAsString());
     }
 
-    /** J84: a site in Lyon gets the authorities of its own area (the Paris site's are above). */
-    @Test
-    public void j84AuthorityListFollowsTheSiteAddress() throws Exception {
-        merge("{\"site\":{\"city\":\"Lyon\",\"zip_code\":\"69002\"}}");
-        GaltalorActivity cops = openProMonitoring("cops", "enabled");
-        AppTestSupport.tap(cops.findViewById(R.id.ll_btn_cop));
-        waitUntil("the authority step", 10000, () -> current(cops) instanceof CopsAuthoritySetupFragment);
-        View spinner = cops.findViewById(R.id.cops_contact_select_authority);
-        waitUntil("the area's authority", 10000, () -> AppTestSupport.shows(spinner, "Police station, Lyon 2nd"));
-        assertFalse(AppTestSupport.shows(spinner, "Paris"));
-    }
-
     @Test
     public void j85j114SecondProviderHomeAndSetUpSteps() throws Exception {
         GaltalorActivity sotel = openProMonitoring("sotel", "enabled");

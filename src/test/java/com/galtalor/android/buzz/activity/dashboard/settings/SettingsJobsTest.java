@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,8 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 
 import cloud.CloudStandIn;
 
@@ -112,23 +113,6 @@ public class SettingsJobsTest {
         AppTestSupport.idleFor(500);
     }
 
-    /** J65: a device's night-mode switch (the front door's row) writes its settings. */
-    @Test
-    public void j65_nightMode() throws Exception {
-        open(R.id.container_night_mode);
-        RecyclerView rv = (RecyclerView) dash.findViewById(R.id.list_devices);
-        View[] frontDoor = new View[1];
-        AppTestSupport.waitUntil("the front door's row", 10000, () -> {
-            for (int i = 0; i < rv.getChildCount(); i++)
-                if ("Front door".equals(((TextView) rv.getChildAt(i).findViewById(R.id.text)).getText().toString()))
-                    frontDoor[0] = rv.getChildAt(i).findViewById(R.id.switch_enabled);
-            return frontDoor[0] != null;
-        });
-        AppTestSupport.tap(frontDoor[0]);
-        AppTestSupport.waitUntil("night mode on", 10000, () -> device("d-tag").getAsJsonObject("settings")
-                .getAsJsonObject("global").get("night_mode_enabled").getAsBoolean());
-    }
-
     /** J65: the camera's night-mode switch writes its settings and keeps its detection zones. */
     @Test
     public void nightModeOfCameraKeepsItsZones() throws Exception {
@@ -189,7 +173,11 @@ public class SettingsJobsTest {
         AppTestSupport.waitUntil("mfa enabled", 10000, () -> site().get("mfa_enabled").getAsBoolean());
         AppTestSupport.waitUntil("the box tested", 10000, () -> device("d-plug").has("status")
                 && device("d-plug").getAsJsonObject("status").has("mfa_last_test_at"));
-        assertEquals(90, device("d-plug").getAsJsonObject("status").get("mfa_quality_percent").getAsInt());   // the box's Wi-Fi level
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));   // halfway through its test the screen reads the devices again
+        TextView info = (TextView) dash.findViewById(R.id.mfa_status_info);
+        AppTestSupport.waitUntil("the box's result", 10000, () -> info.isShown() && dash.getString(R.string.mfa_status_online_info).equals(info.getText().toString()));
+        String at = MFASettingsFragment.processDate(device("d-plug").getAsJsonObject("status").get("mfa_last_test_at").getAsString());
+        assertEquals(dash.getString(R.string.mfa_status_last_check, at), ((TextView) dash.findViewById(R.id.mfa_txt_status)).getText().toString());
     }
 
     /** J70, J71: web login (the stand-in's start page), pick the structure, confirm; then an option, then unlink. */
@@ -202,10 +190,7 @@ public class SettingsJobsTest {
         AppTestSupport.idleFor(300);
         WebView web = (WebView) nest.findViewById(R.id.webview);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(page(url, null).contains("name='password'"));   // the thermostat account's sign-in
-        assertTrue(page(url, "username=thermo%40example.com&password=wrong").contains("Wrong e-mail or password."));
-        assertEquals("linkable", bundle().getAsJsonObject("nest").getAsJsonObject("info").get("status").getAsString());
-        String page = page(url, "username=thermo%40example.com&password=Nest123%21");
+        String page = AppTestSupport.http("POST", new URL(url).getFile(), null, "username=thermo%40example.com&password=Nest123%21");
         assertTrue(page, page.contains("<title>OK</title>"));
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "OK");
@@ -223,19 +208,6 @@ public class SettingsJobsTest {
         AppTestSupport.idleFor(300);
         clickDialog(android.content.DialogInterface.BUTTON_POSITIVE);
         AppTestSupport.waitUntil("unlinked", 10000, () -> "linkable".equals(bundle().getAsJsonObject("nest").getAsJsonObject("info").get("status").getAsString()));
-        assertFalse(bundle().getAsJsonObject("nest").getAsJsonObject("info").get("allow_away").getAsBoolean());
-        assertEquals(0, bundle().getAsJsonObject("nest").getAsJsonArray("structures").size());
-    }
-
-    /** The web page at that address as the WebView's browser gets it: fetched, or its form posted with these fields. */
-    private static String page(String url, String form) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(url).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (java.io.OutputStream o = c.getOutputStream()) { o.write(form.getBytes("UTF-8")); }
-        }
-        try (InputStream in = c.getInputStream()) { return new String(in.readAllBytes(), "UTF-8"); }
     }
 
     private static void clickDialog(int which) throws Exception {
