@@ -73,6 +73,8 @@ public class StartupJobsTest {
         List<String> texts = texts(home);
         for (int id : new int[]{R.string.view_btn_sign_in, R.string.view_btn_sign_up, R.string.view_txt_discover})
             assertTrue(texts.contains(home.getString(id)));
+        View logo = home.findViewById(R.id.logo);   // shown, and moved back to its place by its animation
+        assertTrue(logo.isShown() && logo.getHeight() > 0 && logo.getTranslationY() == 0f);
     }
 
     @Test
@@ -126,6 +128,7 @@ public class StartupJobsTest {
     @Test
     public void signInFromLoginHomeOpensDashboard() throws Exception {
         Activity login = signInForm(PASSWORD);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, ((EditText) login.findViewById(R.id.edit_password)).getInputType());
         Activity dashboard = AppTestSupport.next(login, 20000);
         assertTrue(dashboard instanceof DashboardActivity);
         assertTrue(login.isFinishing());
@@ -166,6 +169,10 @@ public class StartupJobsTest {
         type(login, R.id.edit_email, "new@example.com");
         type(login, R.id.edit_password, "Longpass9!");
         type(login, R.id.edit_password_confirm, "Longpass9!");
+        EditText password = login.findViewById(R.id.edit_password);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+        click(login, R.id.txt_show_password);
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         click(login, R.id.btn_validate);
         AppTestSupport.waitUntil("the complete-profile form", 15000, () -> current(login) instanceof CompleteSignUpFragment);
         type(login, R.id.edit_firstname, "Nina");
@@ -211,6 +218,8 @@ public class StartupJobsTest {
         java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(shadowOf(web).getLastLoadedUrl()).openConnection();
         assertEquals(200, page.getResponseCode());
         assertTrue(new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<title>Terms of use</title>"));
+        click(terms, R.id.toolbar_clear);
+        assertTrue(terms.isFinishing());
     }
 
     @Test
@@ -226,6 +235,8 @@ public class StartupJobsTest {
         click(discover, R.id.explore);
         assertEquals("TutorialMHAActivity", shadowOf(discover).getNextStartedActivity().getComponent().getShortClassName()
                 .replaceAll(".*\\.", ""));
+        click(discover, R.id.toolbar_clear);
+        assertTrue(discover.isFinishing());
     }
 
     @Test
@@ -292,6 +303,10 @@ public class StartupJobsTest {
         Environment.setupDefault(RuntimeEnvironment.getApplication());
         Activity old = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(),
                 com.galtalor.android.buzz.startup.old.signup.CreateAccountActivity.class));
+        click(old, R.id.txt_cgv);
+        Activity terms = AppTestSupport.next(old, 5000);
+        click(terms, R.id.btn_toolbar_close);
+        assertTrue(terms.isFinishing());
         type(old, R.id.edit_email, "old@example.com");
         type(old, R.id.edit_password, "Longpass9!");
         type(old, R.id.edit_password_confirm, "Longpass9!");
@@ -307,6 +322,7 @@ public class StartupJobsTest {
         Activity old = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(),
                 com.galtalor.android.buzz.startup.old.signup.CreateAccountActivity.class));
         View box = old.findViewById(R.id.edit_password_checkbox);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, ((EditText) old.findViewById(R.id.edit_password)).getInputType());
         AppTestSupport.tap(box);
         for (int id : new int[]{R.id.edit_password, R.id.edit_password_confirm})
             assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) old.findViewById(id)).getInputType());

@@ -318,6 +318,8 @@ public class InstallationJobsTest {
             return AppTestSupport.shows(list, choice.getString(R.string.siren));
         });
         assertFalse(AppTestSupport.shows(list, choice.getString(R.string.tag)));
+        AppTestSupport.tap(choice.findViewById(R.id.btn_done));
+        assertTrue(choice.isFinishing());
     }
 
     /** A camera: Wi-Fi chosen, the QR code from the cloud shown to it, it joins, is named and previewed. */

@@ -13,6 +13,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galtalor.android.buzz.AppTestSupport;
@@ -106,7 +107,7 @@ public class HelpJobsTest {
         ViewPager pager = advice.findViewById(R.id.viewpager);
         assertEquals(2, tabs.getTabCount());
         assertEquals(dash.getString(R.string.pir_advices_tab_furniture), tabs.getTabAt(1).getText().toString());
-        tabs.getTabAt(1).select();
+        AppTestSupport.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(1));   // the furniture tab
         idleFor(300);
         assertEquals(1, pager.getCurrentItem());
     }

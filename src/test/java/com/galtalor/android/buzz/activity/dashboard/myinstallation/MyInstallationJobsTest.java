@@ -157,6 +157,10 @@ public class MyInstallationJobsTest {
         click(R.id.container_my_information);
         assertTrue(current(dash) instanceof MySiteFragment);
         EditText name = (EditText) dash.findViewById(R.id.edit_name);
+        name.setText("Barn");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the edit toolbar shows its buttons half a second after the screen opens
+        confirmed(R.id.toolbar_clear);   // the edit is dropped
+        assertEquals("Home", name.getText().toString());
         name.setText("");
         save();
         assertNotNull(name.getError());
@@ -195,7 +199,12 @@ public class MyInstallationJobsTest {
     @Test
     public void j47_listAndRename() throws Exception {
         assertTrue(openDevice("Hall motion") instanceof DeviceSettingsPirFragment);
-        ((EditText) dash.findViewById(R.id.edit_name)).setText("Landing motion");
+        EditText name = (EditText) dash.findViewById(R.id.edit_name);
+        name.setText("Attic motion");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        confirmed(R.id.toolbar_clear);
+        assertEquals("Hall motion", name.getText().toString());
+        name.setText("Landing motion");
         save();
         AppTestSupport.waitUntil("renamed", 10000, () -> "Landing motion".equals(device("d-pir").get("label").getAsString()));
     }

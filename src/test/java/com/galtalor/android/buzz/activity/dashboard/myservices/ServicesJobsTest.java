@@ -33,6 +33,7 @@ import com.galtalor.android.buzz.activity.GaltalorActivity;
 import com.galtalor.android.buzz.activity.dashboard.DashboardActivity;
 import com.galtalor.android.buzz.activity.dashboard.axa.AxaAssistanceFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.axa.AxaAddressFragment;
+import com.galtalor.android.buzz.activity.dashboard.myservices.axa.AxaEditAddressFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.axa.AxaHomeFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.axa.AxaSetupSuccessFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.axa.AxaSetupUsersFragment;
@@ -44,7 +45,9 @@ import com.galtalor.android.buzz.activity.dashboard.myservices.cops.CopsSetupSuc
 import com.galtalor.android.buzz.activity.dashboard.myservices.cvr.CVRConfigFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.cvr.CVRMarketingFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.invoice.InvoicesFragment;
+import com.galtalor.android.buzz.activity.dashboard.myservices.sotel.SotelContactEditFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.sotel.SotelContactSetupFragment;
+import com.galtalor.android.buzz.activity.dashboard.myservices.sotel.SotelEditAddressFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.sotel.SotelHomeFragment;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -226,6 +229,10 @@ public class ServicesJobsTest {
         GaltalorActivity axa = (GaltalorActivity) next(dash, 10000);
         click(axa, R.id.btn_axa);
         assertTrue(current(axa) instanceof AxaAddressFragment);
+        click(axa, R.id.address_edit);
+        assertTrue(current(axa) instanceof AxaEditAddressFragment);
+        click(axa, R.id.toolbar_back);
+        assertTrue(current(axa) instanceof AxaAddressFragment);
         click(axa, R.id.btn_next);
         assertTrue(current(axa) instanceof AxaSetupUsersFragment);
         click(axa, R.id.btn_axa);
@@ -306,6 +313,9 @@ public class ServicesJobsTest {
                 + " " + first.get("pass_code").getAsString() + " " + first.get("duress_code").getAsString());
         assertEquals(0, sent.getAsJsonObject("data").getAsJsonObject("contact2").size());
         assertEquals("+33140000000", sent.getAsJsonObject("data").getAsJsonObject("authority").get("phone").getAsString());
+        click(cops, R.id.navigation_button);   // Done closes the screen once the service has had time to settle
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertTrue(cops.isFinishing());
     }
 
     /** J84: a site in Lyon gets the authorities of its own area (the Paris site's are above). */
@@ -324,7 +334,14 @@ public class ServicesJobsTest {
     public void j85j114SecondProviderHomeAndSetUpSteps() throws Exception {
         GaltalorActivity sotel = openProMonitoring("sotel", "enabled");
         assertTrue(current(sotel) instanceof SotelHomeFragment);
-        sotel.finish();
+        click(sotel, R.id.sotel_home_contact_1_container);
+        assertTrue(current(sotel) instanceof SotelContactEditFragment);
+        click(sotel, R.id.toolbar_clear);   // the form fills in the site user, not quite the seeded contact: it opens as changed
+        click(sotel, R.id.sotel_home_change_address_container);
+        assertTrue(current(sotel) instanceof SotelEditAddressFragment);
+        click(sotel, R.id.toolbar_back);
+        click(sotel, R.id.toolbar_close);
+        assertTrue(sotel.isFinishing());
         GaltalorActivity setUp = openProMonitoring("sotel", "incomplete");
         click(setUp, R.id.btn_sotel);
         click(setUp, R.id.btn_next);
