@@ -189,6 +189,7 @@ public class InstallationJobsTest {
         waitUntil("the wizard to close", 5000, wizard::isFinishing);
         JsonObject fob = device("mss_remote", 1);
         assertEquals("u-kid", fob.getAsJsonObject("settings").getAsJsonObject("global").get("user_id").getAsString());
+        assertEquals("Kim's key fob", fob.get("label").getAsString());
     }
 
     @Test
@@ -273,7 +274,7 @@ public class InstallationJobsTest {
     public void plugIsGivenTheHomeWifiAndReportsToTheCloud() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         WifiManager wifi = radio();
-        Activity plug = createSite(siteWizard(), "Beach house");
+        Activity plug = createSite(siteWizard(), null);   // the pre-filled name is kept
         waitUntil("the plug wizard's first step", 5000, () -> current(plug) != null);
         click(plug, R.id.btn_next);
         click(plug, R.id.btn_yes);
@@ -300,6 +301,7 @@ public class InstallationJobsTest {
         JsonObject db = db();
         assertEquals("HomeWifi", db.getAsJsonObject("plug_wifi").get("ssid").getAsString());
         assertTrue(db.getAsJsonArray("sites").get(1).toString().contains("\"mss_plug\""));
+        assertEquals("My home", db.getAsJsonArray("sites").get(1).getAsJsonObject().getAsJsonObject("site").get("label").getAsString());
         click(plug, R.id.btn_next);
         Activity siren = next(plug, 5000);
         assertTrue(siren instanceof InstallSirenActivity);
@@ -435,9 +437,9 @@ public class InstallationJobsTest {
         return site;
     }
 
-    /** Fills the site form; returns the wizard the new site opens. */
+    /** Fills the site form (a null name keeps the pre-filled one); returns the wizard the new site opens. */
     private static Activity createSite(Activity site, String name) throws Exception {
-        type(site, R.id.edit_name, name);
+        if (name != null) type(site, R.id.edit_name, name);
         click(site, R.id.btn_next);
         waitStep(site, CreateSiteAddressFragment.class);
         type(site, R.id.edit_address, "2 avenue de la Mer");

@@ -351,6 +351,7 @@ public class MyInstallationJobsTest {
         save();
         AppTestSupport.idleFor(2000);
         AppTestSupport.waitUntil("assigned", 10000, () -> global("d-fob").toString().contains("u-kid"));
+        AppTestSupport.waitUntil("named after the kid", 10000, () -> "Kim's key fob".equals(device("d-fob").get("label").getAsString()));
     }
 
     /** J59: the indoor siren's sound and light switches are saved; its test screen, opened from the settings (no Next
