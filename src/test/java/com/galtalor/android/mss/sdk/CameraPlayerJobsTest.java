@@ -136,6 +136,20 @@ public class CameraPlayerJobsTest {
     @Test
     public void timelinePositionPlaysRecordedSequenceThenBackToLive() throws Exception {
         openLive();
+        // the zoom bar shows the timeline's zoom: its thumb, slid to the bar's other end, zooms the timeline
+        TimelineView timeline = (TimelineView) view(R.id.timeline);
+        long span = org.robolectric.util.ReflectionHelpers.getField(timeline, "windowSpan");
+        click(R.id.container_zoom);
+        android.widget.SeekBar bar = (android.widget.SeekBar) view(R.id.seekbar);
+        int[] in = new int[2];
+        bar.getLocationInWindow(in);
+        float x = in[0] + bar.getPaddingLeft() - bar.getThumbOffset() + bar.getThumb().getBounds().exactCenterX(), y = in[1] + bar.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        x = x > in[0] + bar.getWidth() / 2 ? in[0] : in[0] + bar.getWidth();
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y, 0));
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue((long) org.robolectric.util.ReflectionHelpers.getField(timeline, "windowSpan") != span);
         GaltalorTimelineEventManager events = camera.getManager().getTimelineEventManager(camera.getCamera());
         waitUntil("the timeline", 15000, () -> events.findSequenceById("seq-d-cam-1") != null);
         long at = (events.findSequenceById("seq-d-cam-1").start_time + 60) * 1000L;
@@ -167,7 +181,10 @@ public class CameraPlayerJobsTest {
                     grid[0] = (GridView) f.getView().findViewById(R.id.events_gridview);
             return grid[0] != null;
         });
-        AppTestSupport.tap(grid[0].getChildAt(0));
+        View item = grid[0].getChildAt(0);
+        waitUntil("the event's picture", 10000, () -> org.robolectric.util.ReflectionHelpers.getField(item.findViewById(R.id.event_pic), "sprite") != null);
+        item.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(item.getWidth(), item.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        AppTestSupport.tap(item);
         waitUntil("the event playing", 15000, () -> state.getPlayerMode() == 3 && state.isPlaybackActive() && !state.isConnectTaskRunning());
         assertTrue(state.getEventId().startsWith("ev-d-cam-"));
     }

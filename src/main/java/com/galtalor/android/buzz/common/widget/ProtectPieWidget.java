@@ -194,20 +194,19 @@ public class ProtectPieWidget extends FrameLayout {
         }
     }
 
-    private void setWidgetSize(int side) {
+    private void setWidgetSize(final int side) {
         mRoot.getLayoutParams().height = side;
         mRoot.getLayoutParams().width = side;
 
-        resizeIcon(mFull, side);
-        resizeIcon(mOff, side);
-        resizeIcon(mPanic, side);
-        resizeIcon(mPartial, side);
-
-        // Posted so the new layout is requested after the current pass that called onSizeChanged,
-        // not during it.
+        // Posted so the icons are resized and the new layout is requested after the current pass
+        // that called onSizeChanged, not during it: that pass clears their requests unmeasured.
         post(new Runnable() {
             @Override
             public void run() {
+                resizeIcon(mFull, side);
+                resizeIcon(mOff, side);
+                resizeIcon(mPanic, side);
+                resizeIcon(mPartial, side);
                 requestLayout();
             }
         });

@@ -149,6 +149,9 @@ public class DashboardJobsTest {
     /** J11: arm, partial and disarm from the pie reach the stand-in; the home follows the websocket event. */
     @Test
     public void j11_armPartialDisarm() throws Exception {
+        int side = dash.findViewById(R.id.protect_pie).getWidth();   // the widget sizes its four icons to a fifth of it
+        for (int id : new int[] {R.id.pic_protect_full, R.id.pic_protect_partial, R.id.pic_protect_off, R.id.pic_protect_panic})
+            assertEquals(side / 5, dash.findViewById(id).getHeight());
         protectAndWait(R.id.pic_protect_full, "armed", R.string.TB_001_txt_seclevel_armed);
         protectAndWait(R.id.pic_protect_partial, "partial", R.string.TB_001_txt_seclevel_partial);
         protectAndWait(R.id.pic_protect_off, "disarmed", R.string.TB_001_txt_seclevel_disarmed);
