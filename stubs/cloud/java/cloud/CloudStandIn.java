@@ -426,7 +426,12 @@ public final class CloudStandIn {
             return set(u, "password", c.s("new_password"));
         });
         on("POST", "/v3/user/{user}/activation/send", c -> { set(managed(c), "activation_sent", true); return null; });
-        on("POST", "/v3/user/{user}/mobile", c -> o("mobile_id", add(obj(self(c), "mobiles"), "m", c.p)));
+        on("POST", "/v3/user/{user}/mobile", c -> {   // a phone the user has already registered (its phone id) keeps its mobile
+            JsonObject mobiles = obj(self(c), "mobiles");
+            for (Map.Entry<String, JsonElement> m : mobiles.entrySet())
+                if (c.s("phone_id") != null && c.s("phone_id").equals(str(m.getValue().getAsJsonObject(), "phone_id"))) { m.setValue(c.p); return o("mobile_id", m.getKey()); }
+            return o("mobile_id", add(mobiles, "m", c.p));
+        });
         on("DELETE", "/v3/user/{user}/mobile/{mobile}", c -> { obj(self(c), "mobiles").remove(c.v[1]); return null; });
         on("POST", "/v3/user/{user}/feedback", c -> { arr(db, "feedback").add(c.p); return null; });
         on("POST", "/v3/photo", c -> {
@@ -720,6 +725,11 @@ public final class CloudStandIn {
         open("GET", "/", c -> html(200, "Home", "ok"));
         open("GET", "/galtalor.html", c -> html(200, "Link", "ok"));
         open("GET", "/legal/terms", c -> html(200, "Terms of use", "These terms of use apply to the app and its cloud services."));
+        open("GET", "/help/{page}", c -> {   // the help, FAQ and product pages the app links to (seed "help_pages": path -> title)
+            String title = str(db.getAsJsonObject("help_pages"), c.v[0]);
+            if (title == null) throw new Fail(404, "error.not_found");
+            return html(200, title, title + ".");
+        });
         open("POST", "/galtalor.html", c -> {   // the plug is given the home network, joins it and reports to the cloud
             db.add("plug_wifi", pick(c.p, "ssid", "security"));
             boolean installing = false;
@@ -1041,6 +1051,11 @@ public final class CloudStandIn {
         int price = price(offer, str(pay, "period"));
         merge(plan, o("code", str(offer, "code"), "name", str(offer, "name"), "status", "active", "price", price, "prices", offer.get("prices"),
                 "currency", str(offer, "currency"), "end_term", null));
+        for (String service : List.of("emergency_status", "pro_monitoring_status")) {   // the offer's services (with their provider) and no others
+            JsonObject brought = offer.has("services") ? offer.getAsJsonObject("services").getAsJsonObject(service) : null, status = obj(plan, service);
+            merge(status, o("available", brought != null, "displayed", brought != null || "true".equals(str(status, "displayed"))));
+            if (brought != null) merge(status, brought);
+        }
         JsonObject cvr = cvr(pay), rec = obj(plan, "cvr_status");   // the recording bought: its days and cameras (none without the option)
         List<Integer> prices = cameraPrices(offer, cvr);
         List<String> chosen = new ArrayList<>();

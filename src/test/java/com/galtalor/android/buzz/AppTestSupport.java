@@ -100,6 +100,8 @@ public final class AppTestSupport {
         ReflectionHelpers.setStaticField(com.galtalor.android.buzz.common.lock.LockAppManager.class, "fingerprintEnabled", false);
         ReflectionHelpers.setStaticField(com.galtalor.android.buzz.common.lock.LockAppManager.class, "lastHiddenDate", null);
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // the phone's own id, which every phone has (Robolectric has none)
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         // Play services (its stand-in) is installed and holds no geofences yet, as on a new phone
         playservices.ShadowGoogleApiAvailability.setResult(com.google.android.gms.common.ConnectionResult.SUCCESS);
         playservices.ShadowGeofencingApi.reset();

@@ -235,10 +235,15 @@ public class StartupJobsTest {
         Activity discover = AppTestSupport.next(login, 5000);
         int[] blocks = {R.id.bloc_mha, R.id.bloc_mss};
         int[] urls = {R.string.start_page_discover_sp_discoverHomeAlarm_url, R.string.start_page_discover_sp_discoverCamera_url};
+        String[] titles = {"Discover the home alarm", "Discover the cameras"};
         for (int i = 0; i < blocks.length; i++) {
             AppTestSupport.tap(discover.findViewById(blocks[i]));
-            assertEquals(discover.getString(urls[i]), shadowOf(discover).getNextStartedActivity().getDataString());
+            String url = shadowOf(discover).getNextStartedActivity().getDataString();
+            assertEquals(discover.getString(urls[i]), url);
             assertNull(shadowOf(discover).getNextStartedActivity());
+            // the browser gets the page at that address
+            assertTrue(new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)
+                    .contains("<title>" + titles[i] + "</title>"));
         }
     }
 
@@ -249,6 +254,10 @@ public class StartupJobsTest {
         Activity dashboard = AppTestSupport.signIn();
         String pushId = eu.inloop.easygcm.EasyGcm.getRegistrationId(dashboard);   // the phone is registered for pushes
         AppTestSupport.waitUntil("the phone registered", 10000, () -> mobiles().contains("\"push_id\":\"" + pushId + "\""));
+        while (shadowOf(dashboard).getNextStartedActivity() != null) ;   // what the dashboard started
+        dashboard = AppTestSupport.next(AppTestSupport.launch(), 20000);   // the app started again registers the phone again
+        AppTestSupport.waitUntil("the phone registered again", 10000,
+                () -> CloudStandIn.control("log", null).split("POST /v3/user/u-owner/mobile\"", -1).length == 3);
         click(dashboard, R.id.menu_logout);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         AppTestSupport.tap(dialog.getActionButton(DialogAction.POSITIVE));

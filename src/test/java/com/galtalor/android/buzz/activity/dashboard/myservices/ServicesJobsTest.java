@@ -34,6 +34,7 @@ import com.galtalor.android.buzz.activity.dashboard.DashboardActivity;
 import com.galtalor.android.buzz.activity.dashboard.axa.AxaAssistanceFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.axa.AxaAddressFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.axa.AxaHomeFragment;
+import com.galtalor.android.buzz.activity.dashboard.myservices.axa.AxaSetupActivity;
 import com.galtalor.android.buzz.activity.dashboard.myservices.axa.AxaSetupSuccessFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.axa.AxaSetupUsersFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.cops.CopsAddressFragment;
@@ -117,14 +118,16 @@ public class ServicesJobsTest {
         browse(pay, R.id.services_pay_webview);
         assertTrue(current(pay) instanceof SuccessChangeOfferFragment);
         assertEquals("secure", plan().get("code").getAsString());
-        tap(pay.findViewById(R.id.btn_done)); // the offer is read again after a while, then the screen closes
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
-        waitUntil("the screen closed", 10000, pay::isFinishing);
+        closeSuccess(pay); // it brings emergency assistance: its partner's screen opens, its row is available
+        assertEquals(AxaSetupActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        openServices();
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.container_current_services_emergency).getVisibility());
+        assertEquals(View.GONE, dash.findViewById(R.id.pic_current_services_emergency_desc).getVisibility());
     }
 
     @Test
     public void j76FreeOfferIsSelectedWithoutPayment() throws Exception {
-        merge("{\"plan\":{\"code\":\"secure\",\"name\":\"Secure\",\"price\":999}}");
+        merge("{\"plan\":{\"code\":\"secure\",\"name\":\"Secure\",\"price\":999,\"emergency_status\":{\"available\":true,\"displayed\":true}}}");
         openServices();
         SelectOfferActivity select = selectOffer();
         pickOffer(select, "essential");
@@ -134,6 +137,10 @@ public class ServicesJobsTest {
         assertTrue(current(done) instanceof SuccessChangeOfferFragment);
         assertEquals("essential", plan().get("code").getAsString());
         assertFalse(plan().getAsJsonObject("cvr_status").get("available").getAsBoolean()); // no recording chosen
+        closeSuccess(done); // it brings no emergency assistance: no partner's screen, its row asks for an upgrade
+        assertEquals(null, shadowOf(done).getNextStartedActivity());
+        openServices();
+        assertEquals(dash.getString(R.string.services_upgrade_for_service), text(dash, R.id.pic_current_services_emergency_desc));
     }
 
     @Test
@@ -395,6 +402,13 @@ public class ServicesJobsTest {
         ServicesActivity pay = (ServicesActivity) next(select, 10000);
         assertTrue(current(pay) instanceof WebViewFragment);
         return pay;
+    }
+
+    /** Done on the success screen: the offer is read again after a while, then the screen closes. */
+    private static void closeSuccess(ServicesActivity done) throws Exception {
+        tap(done.findViewById(R.id.btn_done));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        waitUntil("the screen closed", 10000, done::isFinishing);
     }
 
     private static void pickOffer(SelectOfferActivity select, String code) throws InterruptedException {

@@ -165,6 +165,26 @@ public class GeofencingJobsTest {
         assertZone(48.8790, 2.3320, save(dashboard));
     }
 
+    /** J68 before any zone is stored: the zone's map opens at the site's address, the seeded one (Paris), then one in Lyon. */
+    @Test
+    public void j68_mapOpensAtTheSiteAddress() throws Exception {
+        String[] sites = {"{}", "{\"address1\":\"2 place Bellecour\",\"zip_code\":\"69002\",\"city\":\"Lyon\"}"};
+        double[][] at = {{48.8692, 2.3312}, {45.7578, 4.8320}};
+        for (int i = 0; i < sites.length; i++) {
+            CloudStandIn.control("merge", "{\"value\":{\"site\":" + sites[i] + ",\"members\":[{\"user_id\":\"u-owner\",\"profiles\":"
+                    + "[{\"type\":\"owner\",\"enabled\":true}],\"invitation_status\":\"accepted\",\"is_present\":\"true\",\"geofence\":null}]}}");
+            Activity dashboard = AppTestSupport.signIn();
+            AppTestSupport.openSettings(dashboard);
+            tap(dashboard.findViewById(R.id.container_geofencing));
+            home(dashboard);
+            LatLng target = map(dashboard).getCameraPosition().target;
+            assertEquals(at[i][0], target.latitude, 1e-6);
+            assertEquals(at[i][1], target.longitude, 1e-6);
+            AppTestSupport.finishAll();
+            while (shadowOf(dashboard).getNextStartedActivity() != null) ;   // what the dashboard started
+        }
+    }
+
     /** On a phone without Google Play services the code hides the geofencing row. */
     @Test
     public void geofencingHiddenWithoutPlayServices() throws Exception {
