@@ -846,7 +846,7 @@ public final class CloudStandIn {
                 "diagnosis", o("device_diagnosis_available", false, "device_diagnosis_expired", false, "main_message", null, "main_message_vars", new JsonObject()));
         merge(s, pick(c.p, "label", "address1", "address2", "zip_code", "city", "region", "country", "timezone", "police_phone_number"));
         s.addProperty("name", str(s, "label"));
-        JsonObject plan = copy(db.getAsJsonArray("sites").get(0).getAsJsonObject().getAsJsonObject("plan"));
+        JsonObject plan = parse(seed).getAsJsonObject().getAsJsonArray("sites").get(0).getAsJsonObject().getAsJsonObject("plan");   // as seeded, not as bought since
         merge(plan, o("code", "essential", "name", "Essential", "price", 0));
         obj(plan, "cvr_status").add("cameras", new JsonArray());
         JsonObject b = o("site", s, "members", arrOf(o("user_id", c.uid(), "profiles", parse("[{\"type\":\"owner\",\"enabled\":true}]"),
