@@ -235,6 +235,11 @@ public final class AppTestSupport {
      * so that the touch goes to another view (an open drawer's layout, a view on top) than it or the clickable row it is in.
      */
     public static void tap(View view) {
+        drag(view, 0, 0);
+    }
+
+    /** Touches the view as tap() does, then slides the finger dx, dy px in steps before lifting it (a slider, a grid, a map). */
+    public static void drag(View view, float dx, float dy) {
         shadowOf(Looper.getMainLooper()).idle();
         String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
         if (!view.isShown()) throw new AssertionError(name + " is hidden");
@@ -265,7 +270,9 @@ public final class AppTestSupport {
             root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_CANCEL, x, y, 0));
             throw new AssertionError(name + " is covered: the touch goes to " + (taken ? touched : "no view"));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int step = 1; step <= 10 && (dx != 0 || dy != 0); step++)
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + 4 * step, MotionEvent.ACTION_MOVE, x + dx * step / 10, y + dy * step / 10, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

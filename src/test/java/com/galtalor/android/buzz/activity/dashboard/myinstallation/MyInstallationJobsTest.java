@@ -276,7 +276,7 @@ public class MyInstallationJobsTest {
 
     /** J54, J55: the motion sensor's light switch is saved; its walk test (the PIR installer in test mode, which the
      *  install test doesn't take: no "later", a detection flashes, Finish closes) runs; a sensor that never joins the
-     *  test ends on the timeout step. */
+     *  test ends on the timeout step; "dog over 10 kg" on its sensitivity screen saves the low sensitivity. */
     @Test
     public void j54_pirSettings() throws Exception {
         openDevice("Hall motion");
@@ -305,9 +305,18 @@ public class MyInstallationJobsTest {
         AppTestSupport.tap(dash.findViewById(R.id.switch_light));
         save();
         AppTestSupport.waitUntil("light set", 10000, () -> global("d-pir").has("light_enabled"));
+        AppTestSupport.waitUntil("back to the list", 10000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return current(dash) instanceof MyInstallationFragment;
+        });
+        openDevice("Hall motion");
+        click(R.id.sensitivity);
+        tap(dash.findViewById(R.id.container_dog_plus_10));
+        AppTestSupport.waitUntil("low sensitivity", 10000, () -> "low".equals(global("d-pir").get("sensitivity_level").getAsString()));
+        AppTestSupport.waitUntil("the choice shown", 5000, () -> dash.findViewById(R.id.container_dog_plus_10).isActivated());
     }
 
-    /** J56, J57: the tag's alarm switch is saved (as its pre-alarm setting); recalibration, confirmed, starts the tag
+    /** J56, J57: the tag's sensitivity, slid to its top level, and alarm switch are saved (the switch as its pre-alarm setting); recalibration, confirmed, starts the tag
      *  installer at its diagnosis steps (the cloud starts the calibration), takes the install test's calibration
      *  positions and ends on the recalibration success, which hands the settings screen its result. */
     @Test
@@ -334,8 +343,11 @@ public class MyInstallationJobsTest {
         shadowOf(dash).receiveResult(recalib, 1941, null);
         assertFalse(InstallationManager.getInstance().isTagRecalib());
         AppTestSupport.tap(dash.findViewById(R.id.switch_alarm));
+        View bar = dash.findViewById(R.id.sensitivity);
+        AppTestSupport.drag(bar, bar.getWidth(), 0);
         save();
         AppTestSupport.waitUntil("pre-alarm off", 10000, () -> !global("d-tag").get("prealarm_enabled").getAsBoolean());
+        assertEquals("5", global("d-tag").get("sensitivity").getAsString());
     }
 
     /** J58: the key fob is assigned to the kid. */
@@ -438,25 +450,34 @@ public class MyInstallationJobsTest {
         return r;
     }
 
-    /** J51: a zone tapped in the camera's zone editor is turned off if it watched, on if it didn't. */
+    /** J51: the detection help card opens and closes; the camera's sensitivity, one level less, then slid to the top;
+     *  zones a finger drags over in the camera's zone editor are turned off if the first one watched, on if it didn't. */
     @Test
     public void j51_detectionZones() throws Exception {
         openDevice("Living room camera");
         click(R.id.regionDetection);
         AppTestSupport.idleFor(1000);
+        tap(dash.findViewById(R.id.detection_know_more));
+        android.app.Dialog help = ShadowDialog.getLatestDialog();
+        tap(help.findViewById(R.id.img_cancel));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // its slide out
+        assertFalse(help.isShowing());
+        tap(dash.findViewById(R.id.cat));
+        AppTestSupport.waitUntil("sensitivity 60", 10000, () -> "60".equals(global("d-cam").get("sensitivity").getAsString()));
+        View slider = dash.findViewById(R.id.sensitivity2);
+        AppTestSupport.drag(slider, slider.getWidth() / 2f, 0);
+        AppTestSupport.waitUntil("sensitivity 80", 10000, () -> "80".equals(global("d-cam").get("sensitivity").getAsString()));
         tap(dash.findViewById(R.id.grid_container));
         assertTrue(current(dash) instanceof DeviceSettingGaltalorCameraDetectionEditFragment);
         View grid = dash.findViewById(R.id.grid_container);
-        for (float[] at : new float[][] {{0.05f, 0.05f}, {0.95f, 0.95f}}) {   // the top left zone (on), the bottom right one (off)
-            float x = grid.getWidth() * at[0], y = grid.getHeight() * at[1];
-            grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-            grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        }
+        AppTestSupport.drag(grid, 1 - grid.getWidth() / 2f, 1 - grid.getHeight() / 2f);   // from a watched zone to the top left one
+        AppTestSupport.drag(grid, grid.getWidth() / 2f - 1, grid.getHeight() / 2f - 1);   // from the centre, now off, to the bottom right
         tap(dash.findViewById(R.id.btn_validate));
         AppTestSupport.waitUntil("the zones saved", 10000, () -> {
             JsonArray rows = global("d-cam").getAsJsonArray("detection_regions");
             return !rows.get(0).getAsJsonArray().get(0).getAsBoolean() && rows.get(3).getAsJsonArray().get(5).getAsBoolean();
         });
+        AppTestSupport.waitUntil("back from the zones", 10000, () -> !(current(dash) instanceof DeviceSettingGaltalorCameraDetectionEditFragment));
     }
 
     /** J50: the power button of the online camera, answered "reboot", sends the reboot to the cloud; OK leaves the screen. */
@@ -472,7 +493,8 @@ public class MyInstallationJobsTest {
     }
 
     /** J52: the site's Arcsoft camera (Garden camera, online in the camera cloud): its detection screen raises the
-     *  sensitivity on the camera, then in the cloud; a zone tapped over the preview is saved. */
+     *  sensitivity on the camera, then in the cloud, and its slider takes it to the lowest; a zone tapped over the
+     *  preview is saved. */
     @Test
     public void j52_arcsoftCameraDetection() throws Exception {
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(Closeli.class, "accounts")).clear();   // no camera state of an earlier test
@@ -484,10 +506,12 @@ public class MyInstallationJobsTest {
         AppTestSupport.waitUntil("the zones", 10000, () -> dash.findViewById(R.id.motion_optional_settings).getVisibility() == View.VISIBLE);
         click(R.id.fish);
         AppTestSupport.waitUntil("sensitivity 80", 10000, () -> "80".equals(global("d-cam2").get("sensitivity").getAsString()));
+        View slider = dash.findViewById(R.id.sensitivity2);
+        AppTestSupport.drag(slider, -slider.getWidth() / 2f, 0);
+        AppTestSupport.waitUntil("sensitivity 60", 10000, () -> "60".equals(global("d-cam2").get("sensitivity").getAsString()));
         click(R.id.grid_container);
         assertTrue(current(dash) instanceof DeviceSettingCameraDetectionEditFragment);
-        View grid = dash.findViewById(R.id.grid_container);
-        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        click(R.id.grid_container);   // the centre zone off
         click(R.id.btn_validate);
         // the camera and the cloud's copy keep the 24 zones left on
         CameraInfo cam = new CameraInfo("xxxxS_aabbcc000011", "", "", "", true, true, 0, 0);

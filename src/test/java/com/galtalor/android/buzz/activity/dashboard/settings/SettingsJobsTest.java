@@ -164,7 +164,7 @@ public class SettingsJobsTest {
         return found[0];
     }
 
-    /** J66: a new calendar entry is added (weekdays by default), then the seeded one is removed. */
+    /** J66: a new calendar entry is added (weekdays by default, Saturday tapped on), then the seeded one is removed. */
     @Test
     public void j66_calendarAddAndRemove() throws Exception {
         open(R.id.container_calendar);
@@ -173,8 +173,13 @@ public class SettingsJobsTest {
         AppTestSupport.tap(ReflectionHelpers.getField(dash, "lastFloatingActionButton"));
         AppTestSupport.idleFor(300);
         assertTrue(current(dash) instanceof AddCalendarEntrySettingsFragment);
+        assertEquals(View.GONE, dash.findViewById(R.id.container_trash).getVisibility());   // a new entry has nothing to remove
+        View saturday = dash.findViewById(R.id.img6);
+        assertTrue(saturday.getHeight() >= 48 * saturday.getResources().getDisplayMetrics().density);   // a finger-sized toggle
+        AppTestSupport.tap(saturday);
         AppTestSupport.tap(dash.findViewById(R.id.toolbar_validate));
         AppTestSupport.waitUntil("an added scenario", 10000, () -> bundle().getAsJsonArray("scenarios").size() == 2);
+        assertTrue(bundle().getAsJsonArray("scenarios").toString().contains("\"sa\""));
         AppTestSupport.idleFor(500);
         clickRow(dash, R.id.list_calendar_entries, 0);
         AppTestSupport.tap(dash.findViewById(R.id.container_trash));

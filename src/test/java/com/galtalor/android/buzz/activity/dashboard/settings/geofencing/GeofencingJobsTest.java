@@ -5,6 +5,7 @@ import static com.galtalor.android.buzz.AppTestSupport.lastRequest;
 import static com.galtalor.android.buzz.AppTestSupport.tap;
 import static com.galtalor.android.buzz.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +50,6 @@ import java.util.List;
 import cloud.CloudStandIn;
 import playservices.ShadowGeofencingApi;
 import playservices.ShadowGoogleApiAvailability;
-import playservices.ShadowGoogleMap;
 import playservices.ShadowMapView;
 
 /**
@@ -116,6 +116,20 @@ public class GeofencingJobsTest {
         return map;
     }
 
+    /** The view of the screen's map that a finger drags. */
+    private static View mapSurface(Activity dashboard) {
+        return ((MapView) AppTestSupport.current(dashboard).getView().findViewById(R.id.geofence_map)).getChildAt(0);
+    }
+
+    /** Drags the zone's map (once ready) with a finger; returns its centre, which moved. */
+    private static LatLng drag(Activity dashboard, float dx, float dy) throws InterruptedException {
+        LatLng from = map(dashboard).getCameraPosition().target;
+        AppTestSupport.drag(mapSurface(dashboard), dx, dy);
+        LatLng to = map(dashboard).getCameraPosition().target;
+        assertNotEquals(from, to);
+        return to;
+    }
+
     /** Waits for the geofencing screen and its views' refresh (1.2 s after it opens). */
     private static void home(Activity dashboard) throws InterruptedException {
         waitUntil("the geofencing screen", 5000, () -> AppTestSupport.current(dashboard) instanceof GeofencingSettingsHomeFragment);
@@ -150,19 +164,21 @@ public class GeofencingJobsTest {
         AppTestSupport.openSettings(dashboard);
         tap(dashboard.findViewById(R.id.container_geofencing));
         home(dashboard);
+        map(dashboard);
+        AppTestSupport.drag(mapSurface(dashboard), 200, 200);   // a preview: it stays on the stored zone
         assertEquals(48.8686, map(dashboard).getCameraPosition().target.latitude, 1e-6);
         tap(dashboard.findViewById(R.id.switch_auto_enable_on_exit));
         waitUntil("the departure reminder off", 5000, () -> !member("u-owner").getAsJsonObject("geofence").get("trigger_exit").getAsBoolean());
 
         tap(dashboard.findViewById(R.id.geofence_map_pic));
         waitUntil("the zone's map", 5000, () -> AppTestSupport.current(dashboard) instanceof GeofencingSetupGeofenceFragment);
-        Shadow.<ShadowGoogleMap>extract(map(dashboard)).pan(new LatLng(48.8530, 2.3499));
-        assertZone(48.8530, 2.3499, save(dashboard));
+        LatLng to = drag(dashboard, -300, 200);
+        assertZone(to.latitude, to.longitude, save(dashboard));
 
         tap(dashboard.findViewById(R.id.geofence_map_pic));
         waitUntil("the zone's map", 5000, () -> AppTestSupport.current(dashboard) instanceof GeofencingSetupGeofenceFragment);
-        Shadow.<ShadowGoogleMap>extract(map(dashboard)).pan(new LatLng(48.8790, 2.3320));
-        assertZone(48.8790, 2.3320, save(dashboard));
+        to = drag(dashboard, 400, -500);
+        assertZone(to.latitude, to.longitude, save(dashboard));
     }
 
     /** On a phone without Google Play services the code hides the geofencing row. */
