@@ -4,6 +4,7 @@ import static com.galtalor.android.buzz.AppTestSupport.idleFor;
 import static com.galtalor.android.buzz.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,16 @@ public class CameraPlayerJobsTest {
     @Test
     public void toolbarClosesShutterMutesAndChangesVideoMode() throws Exception {
         openLive();
+        // a rotation keeps the player: the activity lays itself out for landscape (no toolbar, no library button) and back
+        java.util.List<org.robolectric.android.controller.ActivityController<?>> started = org.robolectric.util.ReflectionHelpers.getStaticField(AppTestSupport.class, "started");
+        RuntimeEnvironment.setQualifiers("+land");
+        started.get(started.size() - 1).configurationChange();
+        assertEquals(View.GONE, view(R.id.toolbar).getVisibility());
+        assertEquals(View.GONE, view(R.id.toggle_library).getVisibility());
+        RuntimeEnvironment.setQualifiers("+port");
+        started.get(started.size() - 1).configurationChange();
+        assertEquals(View.VISIBLE, view(R.id.toolbar).getVisibility());
+        assertSame(camera, started.get(started.size() - 1).get());
         click(R.id.container_privacy);
         waitUntil("the privacy view", 15000, () -> view(R.id.privacy).getVisibility() == View.VISIBLE);
         assertEquals("closed", AppTestSupport.device("d-cam").getAsJsonObject("status").get("shutter_state").getAsString());
@@ -135,20 +146,13 @@ public class CameraPlayerJobsTest {
     @Test
     public void timelinePositionPlaysRecordedSequenceThenBackToLive() throws Exception {
         openLive();
-        // the zoom bar shows the timeline's zoom: its thumb, slid to the bar's other end, zooms the timeline
+        // the zoom bar shows the timeline's zoom: a tap on its middle zooms the timeline and opens no library
         TimelineView timeline = (TimelineView) view(R.id.timeline);
         long span = org.robolectric.util.ReflectionHelpers.getField(timeline, "windowSpan");
         click(R.id.container_zoom);
-        android.widget.SeekBar bar = (android.widget.SeekBar) view(R.id.seekbar);
-        int[] in = new int[2];
-        bar.getLocationInWindow(in);
-        float x = in[0] + bar.getPaddingLeft() - bar.getThumbOffset() + bar.getThumb().getBounds().exactCenterX(), y = in[1] + bar.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        x = x > in[0] + bar.getWidth() / 2 ? in[0] : in[0] + bar.getWidth();
-        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y, 0));
-        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y, 0));
+        AppTestSupport.tap(view(R.id.seekbar));
         assertTrue((long) org.robolectric.util.ReflectionHelpers.getField(timeline, "windowSpan") != span);
+        assertTrue(camera.getSupportFragmentManager().findFragmentByTag("lib") == null);
         GaltalorTimelineEventManager events = camera.getManager().getTimelineEventManager(camera.getCamera());
         waitUntil("the timeline", 15000, () -> events.findSequenceById("seq-d-cam-1") != null);
         long at = (events.findSequenceById("seq-d-cam-1").start_time + 60) * 1000L;
