@@ -680,7 +680,7 @@ public final class CloudStandIn {
             if (!String.valueOf(c.s("date")).matches("\\d+") || !String.valueOf(c.s("duration")).matches("[1-9]\\d*"))
                 throw invalid("duration", c.s("duration"), "error.invalid_arguments");
             String file = c.v[1] + "-" + c.s("date") + "-" + c.s("duration") + ".mp4", url = "https://" + videoHost() + "/export/" + file;
-            exports.put(file, Integer.parseInt(c.s("duration")) * 60);
+            exports.put(file, Integer.parseInt(c.s("duration")));   // the span asked for, in seconds
             later(b, "export", () -> emit(b, "videoexportready", "device_id", c.v[1], "export_download_url", url));
             return null;
         });
@@ -703,9 +703,12 @@ public final class CloudStandIn {
         on("GET", "/site/{site}/timeline/{device}", c -> timeline(c, false));
         on("GET", "/site/{site}/device/{device}/timeline/events/{type}", c -> timeline(c, true));
         on("GET", "/site/{site}/timeline/{device}/sequence/{seq}/master.m3u8", c -> {
-            c.device(c.bundle(), c.v[1]);
-            return new Out(200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n"
-                    + "#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:2.0,\nseg0.ts?access_token=" + c.token() + "\n#EXT-X-ENDLIST\n");
+            c.device(c.bundle(), c.v[1]);   // the recording from starttime to endtime (seconds), in segments of 10 s
+            long span = Long.parseLong(c.query.getOrDefault("endtime", "0")) - Long.parseLong(c.query.getOrDefault("starttime", "0"));
+            StringBuilder m3u = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n");
+            for (long i = 0; i * 10 < span; i++)
+                m3u.append("#EXTINF:").append(Math.min(10, span - i * 10)).append(".0,\nseg").append(i).append(".ts?access_token=").append(c.token()).append('\n');
+            return new Out(200, "application/vnd.apple.mpegurl", m3u.append("#EXT-X-ENDLIST\n").toString());
         });
         on("GET", "/site/{site}/timeline/{device}/sequence/{seq}/{segment}", c -> { c.device(c.bundle(), c.v[1]); return new Out(200, "video/mp2t", TS, null); });
         on("POST", "/site/{site}/camera/{device}/ptt", c -> {   // the recorded clip (part "file") is played by the camera
@@ -1267,8 +1270,9 @@ public final class CloudStandIn {
 
     private void emit(JsonObject b, String key, Object... kv) { emitObj(b, key, o(kv)); }
 
+    /** An event of the site, with the time it occurred: two occurrences differ (the app drops a repeat of the last 30 s). */
     private void emitObj(JsonObject b, String key, JsonObject fields) {
-        JsonObject ev = o("key", key, "site_id", str(site(b), "site_id"));
+        JsonObject ev = o("key", key, "site_id", str(site(b), "site_id"), "occurred_at", Instant.now().toString());
         merge(ev, fields);
         send(ev);
     }

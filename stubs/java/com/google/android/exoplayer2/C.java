@@ -4,4 +4,6 @@ package com.google.android.exoplayer2;
 public final class C {
     /** An unknown length. */
     public static final int LENGTH_UNSET = -1;
+    /** An unknown time (a live stream's duration). */
+    public static final long TIME_UNSET = Long.MIN_VALUE + 1;
 }

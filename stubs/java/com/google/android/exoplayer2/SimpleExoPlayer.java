@@ -15,8 +15,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * Decodes and draws nothing. prepare() has the source open and read the start of its media; once it has, listeners
  * get its one-window seekable timeline and STATE_READY on the main looper; the position then runs on the clock while
- * playWhenReady, and a video listener gets onRenderedFirstFrame once a video output is set. A source that can't be
- * read gives listeners onPlayerError.
+ * playWhenReady, and a video listener gets onRenderedFirstFrame once a video output is set. Once the position reaches
+ * the media's duration (a live stream has none) listeners get STATE_ENDED. A source that can't be read gives
+ * listeners onPlayerError.
  */
 public class SimpleExoPlayer implements ExoPlayer {
     public interface VideoListener {
@@ -38,6 +39,7 @@ public class SimpleExoPlayer implements ExoPlayer {
     private int state = STATE_IDLE;
     private long position;
     private long clockStart;
+    private final Runnable end = () -> update(playWhenReady, STATE_ENDED);
 
     SimpleExoPlayer() {
     }
@@ -108,10 +110,19 @@ public class SimpleExoPlayer implements ExoPlayer {
     public void seekTo(long positionMs) {
         position = positionMs;
         clockStart = SystemClock.elapsedRealtime();
+        handler.removeCallbacks(end);
+        if (playWhenReady && state == STATE_READY && duration() != C.TIME_UNSET) {
+            handler.postDelayed(end, Math.max(0, duration() - positionMs));
+        }
     }
 
     public long getCurrentPosition() {
-        return playWhenReady && state == STATE_READY ? position + SystemClock.elapsedRealtime() - clockStart : position;
+        long now = playWhenReady && state == STATE_READY ? position + SystemClock.elapsedRealtime() - clockStart : position;
+        return duration() == C.TIME_UNSET ? now : Math.min(now, duration());
+    }
+
+    private long duration() {
+        return timeline == null ? C.TIME_UNSET : timeline.getDurationMs();
     }
 
     public Timeline getCurrentTimeline() {
@@ -133,6 +144,7 @@ public class SimpleExoPlayer implements ExoPlayer {
         videoOutput = null;
         seekTo(getCurrentPosition());
         state = STATE_IDLE;
+        handler.removeCallbacks(end);
     }
 
     private void update(boolean newPlayWhenReady, int newState) {
@@ -140,6 +152,7 @@ public class SimpleExoPlayer implements ExoPlayer {
         boolean changed = newPlayWhenReady != playWhenReady || newState != state;
         playWhenReady = newPlayWhenReady;
         state = newState;
+        seekTo(position);
         if (changed) {
             for (EventListener listener : listeners) {
                 listener.onPlayerStateChanged(playWhenReady, state);

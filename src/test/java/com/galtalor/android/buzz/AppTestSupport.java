@@ -69,6 +69,8 @@ public final class AppTestSupport {
                     && !f.getName().equals("webSocketEventsDelegate"))   // stateless, set once at class load
                 ReflectionHelpers.setStaticField(GaltalorImpl.class, f.getName(), null);
         }
+        // the SDK's cameras' timelines (and the camera records they were made for)
+        ReflectionHelpers.setStaticField(Class.forName("com.galtalor.android.mss.sdk.GaltalorTimelineEventManagerFactory"), "instance", null);
         ReflectionHelpers.setStaticField(CurrentSession.class, "sessionUser", null);
         ReflectionHelpers.setStaticField(CurrentSession.class, "currentSiteId", null);
         ReflectionHelpers.setStaticField(TokenStore.class, "token", null);

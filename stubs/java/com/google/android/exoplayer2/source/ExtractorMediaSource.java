@@ -4,6 +4,7 @@ package com.google.android.exoplayer2.source;
 import android.net.Uri;
 import android.os.Handler;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -11,10 +12,13 @@ import com.google.android.exoplayer2.upstream.DataSpec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 /**
  * A progressive stream at a URI. Preparing opens a DataSource of the factory and reads the first bytes of the media
- * (nothing is decoded, the player renders nothing); a source that can't be opened or holds no data is an error.
+ * (nothing is decoded, the player renders nothing); a source that can't be opened or holds no data is an error. An MP4
+ * file lasts what its movie header says; any other stream (MPEG-TS, RTMP) is live, of no known duration.
  */
 public final class ExtractorMediaSource implements MediaSource {
     /** Load events; none are reported. */
@@ -37,8 +41,8 @@ public final class ExtractorMediaSource implements MediaSource {
             @Override
             public void run() {
                 try {
-                    readStart(dataSourceFactory, uri, false);
-                    if (!released) listener.onSourceInfoRefreshed(new Timeline(true), null);
+                    byte[] start = readStart(dataSourceFactory, uri, false);
+                    if (!released) listener.onSourceInfoRefreshed(new Timeline(true, mp4DurationMs(start)), null);
                 } catch (IOException | RuntimeException e) {
                     if (!released) listener.onSourceError(e instanceof IOException ? (IOException) e : new IOException(e));
                 }
@@ -61,6 +65,29 @@ public final class ExtractorMediaSource implements MediaSource {
         } finally {
             source.close();
         }
+    }
+
+    /** The duration in the movie header (mvhd, at the top level or in moov) of MP4 data, or C.TIME_UNSET. */
+    static long mp4DurationMs(byte[] data) {
+        ByteBuffer b = ByteBuffer.wrap(data);
+        while (b.remaining() >= 8) {
+            int at = b.position(), size = b.getInt();
+            String type = new String(data, at + 4, 4, StandardCharsets.US_ASCII);
+            if (type.equals("moov")) {
+                b.position(at + 8);
+                continue;
+            }
+            if (type.equals("mvhd") && at + 28 <= data.length) {
+                boolean v1 = data[at + 8] == 1;
+                if (v1 && at + 40 > data.length) break;
+                long scale = b.getInt(at + (v1 ? 28 : 20)) & 0xffffffffL;
+                long length = v1 ? b.getLong(at + 32) : b.getInt(at + 24) & 0xffffffffL;
+                return scale == 0 ? C.TIME_UNSET : length * 1000 / scale;
+            }
+            if (size < 8 || at + size > data.length) break;
+            b.position(at + size);
+        }
+        return C.TIME_UNSET;
     }
 
     @Override

@@ -132,7 +132,8 @@ public class CameraPlayerJobsTest {
         assertEquals(hd ? "SD" : "HD", camera.getCamera().getVideoMode());
     }
 
-    // J18: a position in the recorded timeline plays its sequence; back to live plays live again
+    // J18: a position in the recorded timeline plays its sequence; back to live plays live again; a sequence played to its
+    // end moves on (to live: the camera recorded nothing after it)
     @Test
     public void timelinePositionPlaysRecordedSequenceThenBackToLive() throws Exception {
         openLive();
@@ -149,11 +150,23 @@ public class CameraPlayerJobsTest {
 
         click(R.id.container_backtolive);
         waitUntil("live again", 15000, () -> state.getPlayerMode() == 1 && state.isPlaybackActive() && !state.isConnectTaskRunning());
+
+        ((TimelineFragment) fragment(R.id.camera_timeline)).onNewUserPosition((events.findSequenceById("seq-d-cam-1").endTime() - 30) * 1000L);
+        waitUntil("the sequence's last 30 s", 15000, () -> state.getPlayerMode() == 2 && state.isPlaybackActive() && !state.isConnectTaskRunning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        assertEquals(2, state.getPlayerMode());   // not before its end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil("live after the sequence", 15000, () -> state.getPlayerMode() == 1 && state.isPlaybackActive() && !state.isConnectTaskRunning());
     }
 
-    // J19: the library lists the day's recorded events; tapping one plays it
+    // J19: the library lists the day's recorded events; tapping one plays it; at its end (a camera that records only its
+    // events) the player offers the previous, the same and the next event
     @Test
     public void libraryListsEventsByDayAndPlaysOne() throws Exception {
+        com.google.gson.JsonArray devices = AppTestSupport.bundle().getAsJsonArray("devices");
+        for (com.google.gson.JsonElement d : devices)
+            if (d.getAsJsonObject().get("device_id").getAsString().equals("d-cam")) d.getAsJsonObject().addProperty("cvr_span", 0);
+        CloudStandIn.control("merge", "{\"value\":{\"devices\":" + devices + "}}");
         openLive();
         GaltalorTimelineEventManager events = camera.getManager().getTimelineEventManager(camera.getCamera());
         waitUntil("the events", 15000, () -> events.findEventById("ev-d-cam-0") != null);
@@ -169,7 +182,13 @@ public class CameraPlayerJobsTest {
         });
         AppTestSupport.tap(grid[0].getChildAt(0));
         waitUntil("the event playing", 15000, () -> state.getPlayerMode() == 3 && state.isPlaybackActive() && !state.isConnectTaskRunning());
-        assertTrue(state.getEventId().startsWith("ev-d-cam-"));
+        assertEquals("ev-d-cam-1", state.getEventId());   // the day's latest first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));   // its 30 s clip
+        assertFalse(view(R.id.controls).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil("the event's controls", 5000, () -> view(R.id.controls).isShown());
+        click(R.id.control_prev);
+        waitUntil("the previous event playing", 15000, () -> state.getEventId().equals("ev-d-cam-0") && state.isPlaybackActive() && !state.isConnectTaskRunning());
     }
 
     // J20: in a recorded sequence, the download sheet asks the cloud for an export and downloads the clip
@@ -180,20 +199,22 @@ public class CameraPlayerJobsTest {
         waitUntil("the timeline", 15000, () -> events.findSequenceById("seq-d-cam-1") != null);
         ((TimelineFragment) fragment(R.id.camera_timeline)).onNewUserPosition((events.findSequenceById("seq-d-cam-1").start_time + 60) * 1000L);
         waitUntil("the sequence playing", 15000, () -> state.getPlayerMode() == 2 && state.isPlaybackActive());
-        click(R.id.container_download);
-        idleFor(300);
-        DownloadFragment sheet = (DownloadFragment) camera.getSupportFragmentManager().findFragmentByTag("DownloadFragment");
-        AppTestSupport.tap(sheet.getView().findViewById(R.id.btn_download));
         DownloadManager dm = (DownloadManager) camera.getSystemService(Context.DOWNLOAD_SERVICE);
-        waitUntil("the download", 15000, () -> shadowOf(dm).getRequestCount() == 1);
-        String uri = shadowOf(shadowOf(dm).getRequest(0)).getUri().toString();
-        com.google.gson.JsonObject sent = AppTestSupport.lastRequest("GET /video/site/s-home/device/d-cam/video_export").getAsJsonObject("params");
-        String date = sent.get("date").getAsString(), minutes = sent.get("duration").getAsString();
-        assertEquals("https://video.service.example/export/d-cam-" + date + "-" + minutes + ".mp4", uri);
-        java.nio.ByteBuffer clip = java.nio.ByteBuffer.wrap(new java.net.URL(uri).openStream().readAllBytes());
-        assertEquals(Integer.parseInt(minutes) * 60, clip.getInt(24 + 24));   // the movie header's length, in seconds
-        java.net.HttpURLConnection other = (java.net.HttpURLConnection) new java.net.URL(uri.replace("-" + date + "-", "-1-")).openConnection();
-        assertEquals(404, other.getResponseCode());   // no clip exported from that date
+        for (int k = 0; k < 2; k++) {
+            int minutes = 2 + 3 * k, downloads = k + 1;   // 2 minutes, then 5
+            click(R.id.container_download);
+            idleFor(300);
+            DownloadFragment sheet = (DownloadFragment) camera.getSupportFragmentManager().findFragmentByTag("DownloadFragment");
+            ((android.widget.SeekBar) sheet.getView().findViewById(R.id.duration_bar)).setProgress(minutes - 1);
+            assertEquals(String.format("%02d:00", minutes), ((TextView) sheet.getView().findViewById(R.id.txt_duration_value)).getText().toString());
+            AppTestSupport.tap(sheet.getView().findViewById(R.id.btn_download));
+            waitUntil("the download", 15000, () -> shadowOf(dm).getRequestCount() == downloads);
+            com.google.gson.JsonObject sent = AppTestSupport.lastRequest("GET /video/site/s-home/device/d-cam/video_export").getAsJsonObject("params");
+            assertEquals(String.valueOf(minutes * 60), sent.get("duration").getAsString());   // the span, in seconds
+            org.robolectric.shadows.ShadowDownloadManager.ShadowRequest saved = shadowOf(shadowOf(dm).getRequest(k));
+            assertEquals("https://video.service.example/export/d-cam-" + sent.get("date").getAsString() + "-" + minutes * 60 + ".mp4", saved.getUri().toString());
+            assertTrue(saved.getDestination().toString(), saved.getDestination().toString().endsWith(" " + minutes + "min.mp4"));
+        }
     }
 
     // J21: holding the talk button records the microphone (at most 5 s) and sends the clip to the camera
@@ -204,12 +225,15 @@ public class CameraPlayerJobsTest {
         idleFor(300);
         PushToTalkFragment ptt = (PushToTalkFragment) camera.getSupportFragmentManager().findFragmentByTag("ptt");
         View button = ptt.getView().findViewById(R.id.container_ppt);
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        // the prepared recorder's file gets what the microphone hears (Robolectric's recorder writes nothing)
-        try (FileOutputStream mic = new FileOutputStream(new File(camera.getCacheDir(), "galtalor_ppt.tmp.aac"))) { mic.write(new byte[256]); }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        waitUntil("the upload", 15000, () -> requests(0).contains("POST /site/s-home/camera/d-cam/ptt 200"));
-        assertEquals(256, AppTestSupport.device("d-cam").get("last_ptt_bytes").getAsInt());   // the camera got the recording
+        for (int bytes : new int[] {256, 100}) {   // two presses in the same sheet
+            touch(button, MotionEvent.ACTION_DOWN);
+            // the prepared recorder's file gets what the microphone hears (Robolectric's recorder writes nothing)
+            try (FileOutputStream mic = new FileOutputStream(new File(camera.getCacheDir(), "galtalor_ppt.tmp.aac"))) { mic.write(new byte[bytes]); }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            touch(button, MotionEvent.ACTION_UP);
+            waitUntil("the upload", 15000, () -> AppTestSupport.device("d-cam").has("last_ptt_bytes")
+                    && AppTestSupport.device("d-cam").get("last_ptt_bytes").getAsInt() == bytes);   // the camera got the recording
+        }
     }
 
     // J23: the toolbar's snapshot saves the video frame as a picture
@@ -287,6 +311,14 @@ public class CameraPlayerJobsTest {
                 if (i == 2) throw notYet;
             }
         }
+    }
+
+    /** A finger's touch of the given action at the middle of the view, through its window. */
+    private static void touch(View view, int action) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        assertTrue(view.getGlobalVisibleRect(r));
+        long t = android.os.SystemClock.uptimeMillis();
+        assertTrue(view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, r.exactCenterX(), r.exactCenterY(), 0)));
     }
 
     private View view(int id) { return camera.findViewById(id); }

@@ -239,38 +239,39 @@ public class MyInstallationJobsTest {
     @Test
     public void j53_cameraWifiChange() throws Exception {
         int devices = bundle().getAsJsonArray("devices").size();
-        openDevice("Living room camera");
-        confirmed(R.id.wifi_versionRegion);
         android.content.Context app = dash.getApplicationContext();
         shadowOf(dash.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
-        android.net.wifi.ScanResult office = new android.net.wifi.ScanResult();
-        office.SSID = "OfficeWifi";
-        office.BSSID = "aa:bb:cc:00:4f:10";
-        office.capabilities = "[WPA2-PSK-CCMP][ESS]";
-        shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setScanResults(java.util.List.of(office));
-        Activity wizard = wizard(shadowOf(dash).getNextStartedActivity());
-        AppTestSupport.tap(view(wizard, R.id.btn_next));
-        waitStep(wizard, Step1PlugCameraFragment.class);
-        AppTestSupport.tap(view(wizard, R.id.btn_yes));
-        waitStep(wizard, StepWifi1ListWifiFragment.class);
-        RecyclerView list = (RecyclerView) view(wizard, R.id.list_wifi);
-        AppTestSupport.waitUntil("the network", 5000, () -> list.getChildCount() > 0);
-        AppTestSupport.tap(list.getChildAt(0));
-        waitStep(wizard, StepWifi3PasswordFragment.class);
-        ((EditText) view(wizard, R.id.edit_password)).setText("office-secret");
-        AppTestSupport.tap(view(wizard, R.id.btn_next));
-        waitStep(wizard, Step3QRCodeTutorialFragment.class);
-        AppTestSupport.tap(view(wizard, R.id.btn_positive));
-        waitStep(wizard, Step3QrCodeFragment.class);
-        AppTestSupport.waitUntil("the QR code", 5000, () -> view(wizard, R.id.progress).getVisibility() == View.GONE);
-        String code = AppTestSupport.qrText((android.widget.ImageView) view(wizard, R.id.pic_qrcode));
-        assertTrue(code, code.contains("\"ssid\":\"OfficeWifi\",\"password\":\"office-secret\""));
-        AppTestSupport.tap(view(wizard, R.id.btn_yes));
-        waitStep(wizard, Step4ConnectingFragment.class);
-        AppTestSupport.cameraJoins("AABBCC000010", code);   // d-cam's MAC
-        waitStep(wizard, Step6PreviewCamFragment.class);
-        assertEquals("OfficeWifi", global("d-cam").get("wifi_ssid").getAsString());
+        for (String[] network : new String[][] {{"OfficeWifi", "office-secret"}, {"GuestWifi", "guest-secret"}}) {   // two changes in one session
+            shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setScanResults(java.util.List.of(ap(network[0], "[WPA2-PSK-CCMP][ESS]")));
+            openDevice("Living room camera");
+            confirmed(R.id.wifi_versionRegion);
+            Activity wizard = wizard(shadowOf(dash).getNextStartedActivity());
+            AppTestSupport.tap(view(wizard, R.id.btn_next));
+            waitStep(wizard, Step1PlugCameraFragment.class);
+            AppTestSupport.tap(view(wizard, R.id.btn_yes));
+            waitStep(wizard, StepWifi1ListWifiFragment.class);
+            RecyclerView list = (RecyclerView) view(wizard, R.id.list_wifi);
+            AppTestSupport.waitUntil("the network", 5000, () -> list.getChildCount() > 0);
+            AppTestSupport.tap(list.getChildAt(0));
+            waitStep(wizard, StepWifi3PasswordFragment.class);
+            ((EditText) view(wizard, R.id.edit_password)).setText(network[1]);
+            AppTestSupport.tap(view(wizard, R.id.btn_next));
+            waitStep(wizard, Step3QRCodeTutorialFragment.class);
+            AppTestSupport.tap(view(wizard, R.id.btn_positive));
+            waitStep(wizard, Step3QrCodeFragment.class);
+            AppTestSupport.waitUntil("the QR code", 5000, () -> view(wizard, R.id.progress).getVisibility() == View.GONE);
+            String code = AppTestSupport.qrText((android.widget.ImageView) view(wizard, R.id.pic_qrcode));
+            assertTrue(code, code.contains("\"ssid\":\"" + network[0] + "\",\"password\":\"" + network[1] + "\""));
+            AppTestSupport.tap(view(wizard, R.id.btn_yes));
+            waitStep(wizard, Step4ConnectingFragment.class);
+            AppTestSupport.cameraJoins("AABBCC000010", code);   // d-cam's MAC
+            waitStep(wizard, Step6PreviewCamFragment.class);
+            assertEquals(network[0], global("d-cam").get("wifi_ssid").getAsString());
+            AppTestSupport.tap(wizard.findViewById(R.id.toolbar_validate));
+            assertTrue(wizard.isFinishing());
+            dash.onBackPressed();   // back to the devices
+        }
         assertEquals(devices, bundle().getAsJsonArray("devices").size());
     }
 
@@ -389,43 +390,49 @@ public class MyInstallationJobsTest {
      *  access point and gives it the new network, which the plug reports; no plug is added. */
     @Test
     public void j61_plugWifi() throws Exception {
-        openDevice("Link");
-        confirmed(R.id.container_change_wifi);
-        Intent i = shadowOf(dash).getNextStartedActivity();
-        assertEquals("d-plug", i.getStringExtra("deviceplug"));
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
                 .setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
         android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE);
-        shadowOf(wifi).setScanResults(java.util.Arrays.asList(ap("Galtalor Security AP 4F2A", "[ESS]"), ap("OfficeWifi", "[WPA2-PSK-CCMP][ESS]")));
-        Activity plug = wizard(i);
-        waitStep(plug, StepDiagChangeWifiFragment.class);
-        tap(view(plug, R.id.button_plug_wifi_check));
-        waitStep(plug, StepDiagRebootPlugFragment.class);
-        tap(view(plug, R.id.button_plugindic_yes));
-        waitStep(plug, Step2PushButtonFragment.class);
-        tap(view(plug, R.id.button_next));
-        waitStep(plug, StepWifi1ListWifiFragment.class);
-        RecyclerView networks = (RecyclerView) view(plug, R.id.list_wifi);
-        AppTestSupport.waitUntil("the home networks", 5000, () -> AppTestSupport.shows(networks, "OfficeWifi"));
-        for (int n = 0; n < networks.getChildCount(); n++) if (AppTestSupport.shows(networks.getChildAt(n), "OfficeWifi")) tap(networks.getChildAt(n));
-        waitStep(plug, StepWifi3PasswordFragment.class);
-        ((EditText) view(plug, R.id.edit_password)).setText("office-secret");
-        tap(view(plug, R.id.btn_next));
-        waitStep(plug, Step7InstallPlugFragment.class);
-        AppTestSupport.waitUntil("the phone to join the plug", 5000, () -> !wifi.getConfiguredNetworks().isEmpty());
-        android.net.wifi.WifiInfo joined = org.robolectric.shadows.ShadowWifiInfo.newInstance();   // now on the plug's access point
-        shadowOf(joined).setSSID("Galtalor Security AP 4F2A");
-        shadowOf(wifi).setConnectionInfo(joined);
-        android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
-        dhcp.gateway = 0x0100007f;
-        shadowOf(wifi).setDhcpInfo(dhcp);
-        app.sendBroadcast(new Intent(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(android.net.wifi.WifiManager.EXTRA_NETWORK_INFO,
-                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED)));
-        waitStep(plug, Step8SuccessFragment.class);
-        assertEquals("OfficeWifi", global("d-plug").get("wifi_ssid").getAsString());
+        for (String[] network : new String[][] {{"OfficeWifi", "office-secret"}, {"GuestWifi", "guest-secret"}}) {   // two changes in one session
+            openDevice("Link");
+            confirmed(R.id.container_change_wifi);
+            Intent i = shadowOf(dash).getNextStartedActivity();
+            assertEquals("d-plug", i.getStringExtra("deviceplug"));
+            shadowOf(wifi).setScanResults(java.util.Arrays.asList(ap("Galtalor Security AP 4F2A", "[ESS]"), ap(network[0], "[WPA2-PSK-CCMP][ESS]")));
+            Activity plug = wizard(i);
+            waitStep(plug, StepDiagChangeWifiFragment.class);
+            tap(view(plug, R.id.button_plug_wifi_check));
+            waitStep(plug, StepDiagRebootPlugFragment.class);
+            tap(view(plug, R.id.button_plugindic_yes));
+            waitStep(plug, Step2PushButtonFragment.class);
+            tap(view(plug, R.id.button_next));
+            waitStep(plug, StepWifi1ListWifiFragment.class);
+            RecyclerView networks = (RecyclerView) view(plug, R.id.list_wifi);
+            AppTestSupport.waitUntil("the home networks", 5000, () -> AppTestSupport.shows(networks, network[0]));
+            for (int n = 0; n < networks.getChildCount(); n++) if (AppTestSupport.shows(networks.getChildAt(n), network[0])) tap(networks.getChildAt(n));
+            waitStep(plug, StepWifi3PasswordFragment.class);
+            ((EditText) view(plug, R.id.edit_password)).setText(network[1]);
+            int known = wifi.getConfiguredNetworks().size();
+            tap(view(plug, R.id.btn_next));
+            waitStep(plug, Step7InstallPlugFragment.class);
+            AppTestSupport.waitUntil("the phone to join the plug", 5000, () -> wifi.getConfiguredNetworks().size() > known);
+            android.net.wifi.WifiInfo joined = org.robolectric.shadows.ShadowWifiInfo.newInstance();   // now on the plug's access point
+            shadowOf(joined).setSSID("Galtalor Security AP 4F2A");
+            shadowOf(wifi).setConnectionInfo(joined);
+            android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
+            dhcp.gateway = 0x0100007f;
+            shadowOf(wifi).setDhcpInfo(dhcp);
+            app.sendBroadcast(new Intent(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(android.net.wifi.WifiManager.EXTRA_NETWORK_INFO,
+                    org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                            android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED)));
+            waitStep(plug, Step8SuccessFragment.class);
+            assertEquals(network[0], global("d-plug").get("wifi_ssid").getAsString());
+            tap(view(plug, R.id.btn_next));
+            AppTestSupport.waitUntil("the wizard's end", 5000, plug::isFinishing);
+            shadowOf(dash).receiveResult(i, shadowOf(plug).getResultCode(), null);   // back to the devices
+        }
         assertEquals(2, bundle().getAsJsonArray("devices").toString().split("\"type\":\"box\"").length);   // still one plug
     }
 
