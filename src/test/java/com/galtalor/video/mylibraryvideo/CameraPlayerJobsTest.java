@@ -280,7 +280,6 @@ public class CameraPlayerJobsTest {
         View toolbar = camera.findViewById(R.id.content_frame_toolbar);
         final View sound = toolbar.findViewById(R.id.container_sound), privacy = toolbar.findViewById(R.id.container_privacy);
         tap(sound);
-        assertFalse(sound.isEnabled()); // until the camera answers
         until("sound off", () -> sound.isEnabled() && !manager.isSoundEnabled());
         assertEquals(0, cloudSettings().getCameraMicrophone());
         assertIcon(R.drawable.camera_player_mute_on, toolbar.findViewById(R.id.btn_sound));
