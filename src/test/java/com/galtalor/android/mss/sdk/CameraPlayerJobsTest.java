@@ -225,8 +225,10 @@ public class CameraPlayerJobsTest {
             click(R.id.container_download);
             idleFor(300);
             DownloadFragment sheet = (DownloadFragment) camera.getSupportFragmentManager().findFragmentByTag("DownloadFragment");
+            TextView duration = sheet.getView().findViewById(R.id.txt_duration_value);
+            assertEquals("01:00", duration.getText().toString());   // the sheet opens on its shortest span
             ((android.widget.SeekBar) sheet.getView().findViewById(R.id.duration_bar)).setProgress(minutes - 1);
-            assertEquals(String.format("%02d:00", minutes), ((TextView) sheet.getView().findViewById(R.id.txt_duration_value)).getText().toString());
+            assertEquals(String.format("%02d:00", minutes), duration.getText().toString());
             AppTestSupport.tap(sheet.getView().findViewById(R.id.btn_download));
             waitUntil("the download", 15000, () -> shadowOf(dm).getRequestCount() == downloads);
             com.google.gson.JsonObject sent = AppTestSupport.lastRequest("GET /video/site/s-home/device/d-cam/video_export").getAsJsonObject("params");
