@@ -398,7 +398,7 @@ public class CameraPlayerJobsTest {
     }
 
     /** The camera cloud lost the Garden camera, which keeps so many days of recordings (another client of the cloud reports it). */
-    static void loseTheCamera(int recordedDays) {
+    public static void loseTheCamera(int recordedDays) {
         JsonArray devices = AppTestSupport.bundle().getAsJsonArray("devices");
         for (JsonElement d : devices) {
             if (d.getAsJsonObject().get("device_id").getAsString().equals("d-cam2")) {

@@ -462,6 +462,7 @@ public class MyInstallationJobsTest {
         AppTestSupport.idleFor(1000);
         tap(dash.findViewById(R.id.detection_know_more));
         android.app.Dialog help = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.shows(help.getWindow().getDecorView(), dash.getString(R.string.view_detection_help)));
         tap(help.findViewById(R.id.img_cancel));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // its slide out
         assertFalse(help.isShowing());
@@ -521,5 +522,17 @@ public class MyInstallationJobsTest {
         AppTestSupport.waitUntil("24 zones", 10000, () -> Closeli.getCameraSettings(null, cam).getMotionRegions() != null
                 && Closeli.getCameraSettings(null, cam).getMotionRegions().size() == 24);
         AppTestSupport.waitUntil("24 zones in the cloud", 10000, () -> String.valueOf(global("d-cam2").get("detection_regions")).split("true", -1).length == 25);
+    }
+
+    /** J52, the camera offline: its detection screen says so where the camera's picture would be. */
+    @Test
+    public void j52_offlineCameraSaysSo() throws Exception {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(Closeli.class, "accounts")).clear();
+        com.galtalor.video.mylibraryvideo.CameraPlayerJobsTest.loseTheCamera(0);
+        openDevice("Garden camera");
+        click(R.id.regionDetection);
+        View offline = dash.findViewById(R.id.container_offline);
+        AppTestSupport.waitUntil("the offline message", 10000, () -> offline.isShown());
+        assertTrue(AppTestSupport.shows(offline, dash.getString(R.string.view_container_offline)));
     }
 }
