@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 import org.json.JSONObject;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -284,6 +285,18 @@ public final class AppTestSupport {
             root.dispatchTouchEvent(MotionEvent.obtain(time, time + 4 * step, MotionEvent.ACTION_MOVE, x + dx * step / 10, y + dy * step / 10, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The camera cloud lost the Garden camera, which keeps so many days of recordings (another client of the cloud reports it). */
+    public static void loseTheCamera(int recordedDays) {
+        JsonArray devices = bundle().getAsJsonArray("devices");
+        for (JsonElement d : devices) {
+            if (d.getAsJsonObject().get("device_id").getAsString().equals("d-cam2")) {
+                d.getAsJsonObject().getAsJsonObject("status").addProperty("device_lost", true);
+                d.getAsJsonObject().addProperty("cvr_span", recordedDays);
+            }
+        }
+        CloudStandIn.control("merge", "{\"value\":{\"devices\":" + devices + "}}");
     }
 
     /** The texts of all text views of the activity's window. */

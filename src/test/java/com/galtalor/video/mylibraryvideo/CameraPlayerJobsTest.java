@@ -63,8 +63,6 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -340,7 +338,7 @@ public class CameraPlayerJobsTest {
 
     @Test
     public void offlineCameraShowsTheOfflineScreenWithoutLiveControls() throws Exception {
-        loseTheCamera(7);
+        AppTestSupport.loseTheCamera(7);
         CameraActivity camera = openCamera();
         View live = camera.findViewById(R.id.content_frame_camera);
         assertEquals(View.VISIBLE, live.findViewById(R.id.container_offline).getVisibility());
@@ -360,7 +358,7 @@ public class CameraPlayerJobsTest {
 
     @Test
     public void offlineCameraWithoutRecordingsOffersNone() throws Exception {
-        loseTheCamera(0);
+        AppTestSupport.loseTheCamera(0);
         CameraActivity camera = openCamera();
         assertEquals(View.VISIBLE, camera.findViewById(R.id.container_no_cvr).getVisibility());
         assertFalse(camera.findViewById(R.id.content_frame_toolbar).findViewById(R.id.container_videoevents).isEnabled());
@@ -394,18 +392,6 @@ public class CameraPlayerJobsTest {
         until("settings ready", manager::isSettingsReady);
         if (manager.isCameraOnline()) until("rendering", () -> rendering(manager));
         return camera;
-    }
-
-    /** The camera cloud lost the Garden camera, which keeps so many days of recordings (another client of the cloud reports it). */
-    public static void loseTheCamera(int recordedDays) {
-        JsonArray devices = AppTestSupport.bundle().getAsJsonArray("devices");
-        for (JsonElement d : devices) {
-            if (d.getAsJsonObject().get("device_id").getAsString().equals("d-cam2")) {
-                d.getAsJsonObject().getAsJsonObject("status").addProperty("device_lost", true);
-                d.getAsJsonObject().addProperty("cvr_span", recordedDays);
-            }
-        }
-        CloudStandIn.control("merge", "{\"value\":{\"devices\":" + devices + "}}");
     }
 
     /** Waits for the clip screen to end its download with this status. */

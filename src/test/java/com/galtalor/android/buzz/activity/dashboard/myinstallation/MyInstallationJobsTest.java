@@ -539,7 +539,7 @@ public class MyInstallationJobsTest {
     @Test
     public void j52_offlineCameraSaysSo() throws Exception {
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(Closeli.class, "accounts")).clear();
-        com.galtalor.video.mylibraryvideo.CameraPlayerJobsTest.loseTheCamera(0);
+        AppTestSupport.loseTheCamera(0);
         openDevice("Garden camera");
         click(R.id.regionDetection);
         View offline = dash.findViewById(R.id.container_offline);
