@@ -276,6 +276,7 @@ public class ServicesJobsTest {
     public void j84ProMonitoringManagedAndDisabled() throws Exception {
         GaltalorActivity cops = openProMonitoring("cops", "enabled");
         assertTrue(current(cops) instanceof CopsHomeFragment);
+        assertTrue(AppTestSupport.shows(cops.findViewById(R.id.cops_home_subtitle), cops.getString(R.string.offer_cops_status_active)));
         click(cops, R.id.btn_disable_cops);
         confirmDialog();
         waitUntil("the service disabled", 10000, () -> "disabled".equals(services().getAsJsonObject("cops").get("status").getAsString()));
