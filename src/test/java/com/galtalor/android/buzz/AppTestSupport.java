@@ -450,16 +450,21 @@ public final class AppTestSupport {
         // the app's and the SDK's requests still in flight are answered now, so that none (or a token refresh it starts)
         // answers into the next test's session after its reset; the clients keep no handle of a request sent without
         // an Android context, so they can't be cancelled
-        long end = System.currentTimeMillis() + 15000;
         try {
-            do {
-                idleFor(100);
-            } while (System.currentTimeMillis() < end && (inFlight(com.galtalor.android.buzz.core.api.ApiCall.class.getSuperclass(), "asyncClient")
-                    || inFlight(GaltalorImpl.class, "apiCore")));
-            idleFor(0);
+            settle();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Idles until the app's and the SDK's requests in flight are answered and their answers handled (15 s at most). */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            idleFor(100);
+        } while (System.currentTimeMillis() < end && (inFlight(com.galtalor.android.buzz.core.api.ApiCall.class.getSuperclass(), "asyncClient")
+                || inFlight(GaltalorImpl.class, "apiCore")));
+        idleFor(0);
     }
 
     private static boolean inFlight(Class<?> owner, String field) {

@@ -128,6 +128,7 @@ public class HelpJobsTest {
         while (shadowOf(dash).getNextStartedActivity() != null) ;   // what the dashboard started before
         AppTestSupport.tap(dash.findViewById(R.id.btn_advices));
         waitUntil("the advice list", 10000, () -> row(dash.getString(R.string.pir)) != null);
+        AppTestSupport.settle();   // the list is built again once the compatible devices are in: its rows are bound anew
     }
 
     // ---------------------------------------------------------------------------------------
