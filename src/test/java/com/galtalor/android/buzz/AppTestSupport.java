@@ -122,6 +122,12 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Turns the phone ("+land" or "+port"): the activity started last gets the change; returns the activity it then is. */
+    public static Activity rotate(String orientation) {
+        RuntimeEnvironment.setQualifiers(orientation);
+        return started.get(started.size() - 1).configurationChange().get();
+    }
+
     /** Idles until the condition holds; fails after the timeout. */
     public static void waitUntil(String what, long timeoutMillis, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;

@@ -115,15 +115,11 @@ public class CameraPlayerJobsTest {
     public void toolbarClosesShutterMutesAndChangesVideoMode() throws Exception {
         openLive();
         // a rotation keeps the player: the activity lays itself out for landscape (no toolbar, no library button) and back
-        java.util.List<org.robolectric.android.controller.ActivityController<?>> started = org.robolectric.util.ReflectionHelpers.getStaticField(AppTestSupport.class, "started");
-        RuntimeEnvironment.setQualifiers("+land");
-        started.get(started.size() - 1).configurationChange();
+        AppTestSupport.rotate("+land");
         assertEquals(View.GONE, view(R.id.toolbar).getVisibility());
         assertEquals(View.GONE, view(R.id.toggle_library).getVisibility());
-        RuntimeEnvironment.setQualifiers("+port");
-        started.get(started.size() - 1).configurationChange();
+        assertSame(camera, AppTestSupport.rotate("+port"));
         assertEquals(View.VISIBLE, view(R.id.toolbar).getVisibility());
-        assertSame(camera, started.get(started.size() - 1).get());
         click(R.id.container_privacy);
         waitUntil("the privacy view", 15000, () -> view(R.id.privacy).getVisibility() == View.VISIBLE);
         assertEquals("closed", AppTestSupport.device("d-cam").getAsJsonObject("status").get("shutter_state").getAsString());
