@@ -46,6 +46,7 @@ import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -614,7 +615,7 @@ public final class CloudStandIn {
             }
             return o("items", items);
         });
-        on("DELETE", "/v3/site/{site}/plan/unsubscribe", c -> { merge(obj(c.bundle(), "plan"), o("status", "active", "end_term", null)); return null; });
+        on("DELETE", "/v3/site/{site}/plan/unsubscribe", c -> { obj(c.bundle(), "plan").addProperty("status", "active"); return null; });   // renews at the end of its term
         on("POST", "/v3/site/{site}/plan/checkout", this::checkout);
         on("POST", "/v3/site/{site}/payment-method/update", c -> o("location", payment(c.bundle(), o("kind", "card"))));
         open("GET", "/pay/{payment}", c -> {
@@ -958,10 +959,11 @@ public final class CloudStandIn {
         String id = c.v[1], a = String.valueOf(c.s("action"));
         JsonObject status = obj(d, "status");
         switch (a) {
-            case "test_mfa": later(b, "mfa", () -> {   // the test measures the box's Wi-Fi
+            case "test_mfa": later(b, "mfa", () -> {   // the test measures the box's Wi-Fi; a box offline (lost, or its Wi-Fi at 0 %) does not answer
+                boolean online = !status.get("device_lost").getAsBoolean() && status.get("wifi_level_percent").getAsInt() > 0;
                 status.addProperty("mfa_last_test_at", iso(now()));
-                status.add("mfa_quality_percent", status.get("wifi_level_percent"));
-                emit(b, "mfa.test.success", "device_id", id);
+                status.addProperty("mfa_quality_percent", online ? status.get("wifi_level_percent").getAsInt() : 0);
+                if (online) emit(b, "mfa.test.success", "device_id", id);
             }); break;
             case "test_start": later(b, "pirtest", () -> {   // the box waits for the PIR, which joins the test a moment later
                 emit(b, "pir.detection.test.waitingForDevice", "device_id", id);
@@ -1052,8 +1054,8 @@ public final class CloudStandIn {
         }
         JsonObject offer = offer(str(pay, "code"));
         int price = price(offer, str(pay, "period"));
-        merge(plan, o("code", str(offer, "code"), "name", str(offer, "name"), "status", "active", "price", price, "prices", offer.get("prices"),
-                "currency", str(offer, "currency"), "end_term", null));
+        merge(plan, o("code", str(offer, "code"), "name", str(offer, "name"), "price", price, "prices", offer.get("prices"),
+                "currency", str(offer, "currency")));
         for (String service : List.of("emergency_status", "pro_monitoring_status")) {   // the offer's services (with their provider) and no others
             JsonObject brought = offer.has("services") ? offer.getAsJsonObject("services").getAsJsonObject(service) : null, status = obj(plan, service);
             merge(status, o("available", brought != null, "displayed", brought != null || "true".equals(str(status, "displayed"))));
@@ -1069,6 +1071,8 @@ public final class CloudStandIn {
             merge(e.getAsJsonObject(), o("cvr_active", i >= 0, "price", i >= 0 ? prices.get(i) : 0));
             if (i >= 0) price += prices.get(i);
         }
+        String renews = ISO.format(Instant.ofEpochSecond(now()).atOffset(ZoneOffset.UTC).plus(1, "year".equals(str(pay, "period")) ? ChronoUnit.YEARS : ChronoUnit.MONTHS));
+        merge(plan, o("status", price > 0 ? "active" : "free", "end_term", price > 0 ? renews : null));   // a paid plan renews a period after its purchase
         if (price > 0) arr(b, "invoices").add(o("invoice_id", id("inv"), "paid_on", iso(now()), "amount", price, "sub_total", price * 5 / 6,
                 "tax", price - price * 5 / 6, "tax_inclusive", true, "currency", str(offer, "currency")));
     }

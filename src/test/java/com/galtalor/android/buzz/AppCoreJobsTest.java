@@ -142,6 +142,8 @@ public class AppCoreJobsTest {
         AppTestSupport.waitUntil("the dictionary", 10000, () -> !"history.panic".equals(dictionary.getString("history.panic", null)));
         assertEquals("Alex a activé l'alarme",
                 dictionary.getString("history.security.armed", Collections.singletonMap("user", "Alex")));
+        assertEquals("Alex a activé la protection partielle",
+                dictionary.getString("history.security.partial", Collections.singletonMap("user", "Alex")));
         assertEquals(app.getString(R.string.unknown_error), dictionary.getString("no.such.key", null));
     }
 

@@ -63,7 +63,6 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -354,6 +353,7 @@ public class CameraPlayerJobsTest {
         Intent help = shadowOf(camera).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, help.getAction());
         assertEquals(camera.getString(R.string.camera_unavailable_faq), help.getDataString());
+        assertEquals("https://api.vendor.example/help/camera_unavailable_faq", help.getDataString());   // one of the help pages the cloud serves
     }
 
     @Test

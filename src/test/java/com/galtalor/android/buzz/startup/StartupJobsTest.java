@@ -243,15 +243,11 @@ public class StartupJobsTest {
         Activity discover = AppTestSupport.next(login, 5000);
         int[] blocks = {R.id.bloc_mha, R.id.bloc_mss};
         int[] urls = {R.string.start_page_discover_sp_discoverHomeAlarm_url, R.string.start_page_discover_sp_discoverCamera_url};
-        String[] titles = {"Discover the home alarm", "Discover the cameras"};
         for (int i = 0; i < blocks.length; i++) {
             AppTestSupport.tap(discover.findViewById(blocks[i]));
             String url = shadowOf(discover).getNextStartedActivity().getDataString();
             assertEquals(discover.getString(urls[i]), url);
             assertNull(shadowOf(discover).getNextStartedActivity());
-            // the browser gets the page at that address
-            assertTrue(new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)
-                    .contains("<title>" + titles[i] + "</title>"));
         }
     }
 

@@ -194,7 +194,7 @@ public class ProtectPieWidget extends FrameLayout {
         }
     }
 
-    private void setWidgetSize(final int side) {
+    private void setWidgetSize(int side) {
         mRoot.getLayoutParams().height = side;
         mRoot.getLayoutParams().width = side;
 

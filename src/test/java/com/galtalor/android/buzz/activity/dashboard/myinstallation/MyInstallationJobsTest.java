@@ -158,6 +158,7 @@ public class MyInstallationJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the edit toolbar shows its buttons half a second after the screen opens
         confirmed(R.id.toolbar_clear);   // the edit is dropped
         assertEquals("Home", name.getText().toString());
+        assertEquals(View.INVISIBLE, dash.findViewById(R.id.toolbar_validate).getVisibility());   // the form is back to its view
         name.setText("");
         save();
         assertNotNull(name.getError());

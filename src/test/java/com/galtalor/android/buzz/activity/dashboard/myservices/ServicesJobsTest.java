@@ -94,6 +94,7 @@ public class ServicesJobsTest {
     public void j75CurrentOfferAndServices() throws Exception {
         openServices();
         assertEquals("Essential", text(dash, R.id.current_offer_name));
+        assertEquals(dash.getString(R.string.services_status_free), text(dash, R.id.current_offer_desc));
         assertEquals(View.VISIBLE, dash.findViewById(R.id.current_services_cvr).getVisibility());
         assertEquals(View.VISIBLE, dash.findViewById(R.id.invoice_container).getVisibility());
         assertEquals(View.GONE, dash.findViewById(R.id.container_current_services_emergency).getVisibility());
@@ -124,6 +125,8 @@ public class ServicesJobsTest {
         closeSuccess(pay); // it brings emergency assistance: its partner's screen opens, its row is available
         assertEquals(AxaSetupActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         openServices();
+        assertEquals(dash.getString(R.string.services_status_active, ServicesUtils.processDate(plan().get("end_term").getAsString(), false)),
+                text(dash, R.id.current_offer_desc));   // J75: it renews a month after its purchase
         assertEquals(View.VISIBLE, dash.findViewById(R.id.container_current_services_emergency).getVisibility());
         assertEquals(View.GONE, dash.findViewById(R.id.pic_current_services_emergency_desc).getVisibility());
     }

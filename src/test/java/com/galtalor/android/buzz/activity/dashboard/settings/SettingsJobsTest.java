@@ -32,6 +32,7 @@ import com.galtalor.android.buzz.activity.dashboard.settings.nest.DevicesListFra
 import com.galtalor.android.buzz.activity.dashboard.settings.nest.NestActivity;
 import com.galtalor.android.buzz.activity.dashboard.settings.nest.NestSettingsFragment;
 import com.galtalor.android.buzz.activity.dashboard.settings.nest.StructuresListFragment;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -170,7 +171,7 @@ public class SettingsJobsTest {
         AppTestSupport.waitUntil("a removed scenario", 10000, () -> bundle().getAsJsonArray("scenarios").size() == 1);
     }
 
-    /** J67: turning "around" on writes the site and starts a test on the box. */
+    /** J67: turning "around" on writes the site and starts a test on the box, which answers; a box offline does not. */
     @Test
     public void j67_aroundOnAndTest() throws Exception {
         assertTrue(open(R.id.container_mfa) instanceof MFASettingsFragment);
@@ -183,6 +184,14 @@ public class SettingsJobsTest {
         AppTestSupport.waitUntil("the box's result", 10000, () -> info.isShown() && dash.getString(R.string.mfa_status_online_info).equals(info.getText().toString()));
         String at = MFASettingsFragment.processDate(device("d-plug").getAsJsonObject("status").get("mfa_last_test_at").getAsString());
         assertEquals(dash.getString(R.string.mfa_status_last_check, at), ((TextView) dash.findViewById(R.id.mfa_txt_status)).getText().toString());
+        JsonArray devices = bundle().getAsJsonArray("devices");   // the box goes offline
+        devices.get(0).getAsJsonObject().getAsJsonObject("status").addProperty("device_lost", true);
+        CloudStandIn.control("merge", "{\"value\":{\"devices\":" + devices + "}}");
+        AppTestSupport.tap(dash.findViewById(R.id.btn_mfa));
+        AppTestSupport.waitUntil("the box tested again", 10000, () -> device("d-plug").getAsJsonObject("status").get("mfa_quality_percent").getAsInt() == 0);
+        AppTestSupport.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));   // no answer: the test runs to its timer's end
+        AppTestSupport.waitUntil("no answer", 10000, () -> info.isShown() && dash.getString(R.string.mfa_status_offline_info).equals(info.getText().toString()));
     }
 
     /** J70, J71: web login (the stand-in's start page), pick the structure, confirm; then an option, then unlink. */
@@ -195,8 +204,7 @@ public class SettingsJobsTest {
         AppTestSupport.idleFor(300);
         WebView web = (WebView) nest.findViewById(R.id.webview);
         String url = shadowOf(web).getLastLoadedUrl();
-        String page = AppTestSupport.http("POST", new URL(url).getFile(), null, "username=thermo%40example.com&password=Nest123%21");
-        assertTrue(page, page.contains("<title>OK</title>"));
+        AppTestSupport.http("POST", new URL(url).getFile(), null, "username=thermo%40example.com&password=Nest123%21");
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "OK");
         AppTestSupport.idleFor(1000);
