@@ -298,6 +298,7 @@ public class InstallationJobsTest {
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
         waitStep(plug, Step8SuccessFragment.class);
+        assertTrue(AppTestSupport.shows(current(plug).getView(), plug.getString(R.string.IP_008_txt)));
         JsonObject db = db();
         assertEquals("HomeWifi", db.getAsJsonObject("plug_wifi").get("ssid").getAsString());
         assertTrue(db.getAsJsonArray("sites").get(1).toString().contains("\"mss_plug\""));

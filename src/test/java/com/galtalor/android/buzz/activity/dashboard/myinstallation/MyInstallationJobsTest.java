@@ -299,6 +299,7 @@ public class MyInstallationJobsTest {
         assertEquals(0f, view(test, R.id.pir_event_banner).getAlpha(), 0f);
         hub("pir.detection.test", "d-pir", "", 0);
         AppTestSupport.waitUntil("the detection flash", 5000, () -> view(test, R.id.pir_event_banner).getAlpha() == 1f);
+        assertTrue(view(test, R.id.pir_event_banner).getHeight() > 0 && AppTestSupport.shows(view(test, R.id.pir_event_banner), test.getString(R.string.pir_test_detected)));
         AppTestSupport.tap(view(test, R.id.btn_next));
         assertTrue(test.isFinishing());
         CloudStandIn.control("modes", "{\"pirtest\":\"timeout\"}");   // the sensor never joins

@@ -246,10 +246,22 @@ public class SettingsJobsTest {
         for (int id : new int[]{R.id.btn_n1, R.id.btn_n2, R.id.btn_n3}) AppTestSupport.tap(alexa.findViewById(id));
         AppTestSupport.idleFor(500);
         assertFalse(bundle().has("alexa_passcode"));
+        assertEquals(3, typed(alexa));   // a dot for each digit typed
         AppTestSupport.tap(alexa.findViewById(R.id.btn_back));
+        assertEquals(0, typed(alexa));
         for (int i = 0; i < 2; i++)
             for (int id : new int[]{R.id.btn_n4, R.id.btn_n2, R.id.btn_n3, R.id.btn_n4}) AppTestSupport.tap(alexa.findViewById(id));
         AppTestSupport.waitUntil("passcode", 10000, () -> bundle().has("alexa_passcode"));
         assertEquals("4234", bundle().get("alexa_passcode").getAsString());
+    }
+
+    /** How many of the PIN screen's four dots are filled (orange). */
+    private static int typed(Activity alexa) {
+        int filled = 0;
+        for (int i = 1; i <= 4; i++) {
+            View dot = alexa.findViewById(R.id.container_rounds).findViewWithTag("round" + i);
+            if (dot.isShown() && dot.getWidth() > 0 && shadowOf(dot.getBackground()).getCreatedFromResId() == R.drawable.draw_oval_orange) filled++;
+        }
+        return filled;
     }
 }
