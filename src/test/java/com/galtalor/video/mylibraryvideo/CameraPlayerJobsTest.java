@@ -115,6 +115,8 @@ public class CameraPlayerJobsTest {
         assertEquals(View.INVISIBLE, live.findViewById(R.id.progress).getVisibility());
         assertEquals(View.GONE, live.findViewById(R.id.container_offline).getVisibility());
         assertEquals("Garden camera", text(camera.getWindow().getDecorView(), R.id.toolbar_title));
+        tap(camera.findViewById(R.id.toolbar_back));
+        assertTrue(camera.isFinishing());
     }
 
     @Test

@@ -357,6 +357,8 @@ public class UsersAccountJobsTest {
         assertNotNull(request);
         Activity phone = AppTestSupport.start(request);
         click(phone, R.id.acc_edit_country);
+        click(phone, R.id.toolbar_search_icon);
+        assertTrue(phone.findViewById(R.id.toolbar_search).hasFocus());
         type(phone, R.id.toolbar_search, "Belg");
         ViewGroup countries = phone.findViewById(R.id.list_countries);
         waitUntil("the countries found", 5000, () -> row(countries, "Belgi") != null && countries.getChildCount() < 5);

@@ -233,6 +233,10 @@ public class ServicesJobsTest {
         merge("{\"plan\":{\"emergency_status\":{\"available\":true,\"displayed\":true}},\"services\":{\"axa\":{\"status\":\"incomplete\"}}}");
         openServices();
         click(dash, R.id.container_current_services_emergency);
+        GaltalorActivity marketing = (GaltalorActivity) next(dash, 10000);
+        click(marketing, R.id.toolbar_back);   // the marketing screen's Close leaves it
+        assertTrue(marketing.isFinishing());
+        click(dash, R.id.container_current_services_emergency);
         GaltalorActivity axa = (GaltalorActivity) next(dash, 10000);
         click(axa, R.id.btn_axa);
         assertTrue(current(axa) instanceof AxaAddressFragment);
@@ -257,6 +261,8 @@ public class ServicesJobsTest {
         assertEquals(View.VISIBLE, axa.findViewById(R.id.axa_admin_actions).getVisibility());
         click(axa, R.id.axa_call);
         assertEquals(Uri.parse("tel:+33100000000"), shadowOf(axa).getNextStartedActivity().getData());
+        click(axa, R.id.toolbar_back);   // Close
+        assertTrue(axa.isFinishing());
     }
 
     @Test

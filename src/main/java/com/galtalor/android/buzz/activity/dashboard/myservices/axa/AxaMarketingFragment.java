@@ -35,7 +35,9 @@ public class AxaMarketingFragment extends GaltalorFragment {
         ToolbarHelper.startNewToolbar(getActivity());
         ToolbarHelper.addComponent(getActivity(), R.layout.toolbar_simple_title);
         ToolbarHelper.setToolbarTitle(getActivity(), getString(R.string.emergency_app_title));
+        ToolbarHelper.addComponent(getActivity(), R.layout.toolbar_close);
         ToolbarHelper.endNewToolbar(getActivity());
+        ((AxaSetupActivity) getActivity()).bindToolbarClose();
         mAxaButton.setText(getStatus().available ? R.string.offer_configure : R.string.emergency_action_change_offers);
         return view;
     }

@@ -40,7 +40,9 @@ public class AxaPhoneFragment extends GaltalorFragment {
         ToolbarHelper.startNewToolbar(getActivity());
         ToolbarHelper.addComponent(getActivity(), R.layout.toolbar_simple_title);
         ToolbarHelper.setToolbarTitle(getActivity(), getString(R.string.emergency_app_title));
+        ToolbarHelper.addComponent(getActivity(), R.layout.toolbar_close);
         ToolbarHelper.endNewToolbar(getActivity());
+        ((AxaSetupActivity) getActivity()).bindToolbarClose();
         return view;
     }
 

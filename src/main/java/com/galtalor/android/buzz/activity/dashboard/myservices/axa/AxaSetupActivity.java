@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import butterknife.ButterKnife;
 
@@ -57,6 +58,19 @@ public class AxaSetupActivity extends GaltalorActivity {
     public void changeFragment(Fragment fragment) {
         super.changeFragment(fragment);
         UxHelper.hideSoftKeyboard(this);
+    }
+
+    /**
+     * The toolbar's Close that the marketing and phone screens add goes back, as the back key does.
+     * They call this once their toolbar is built, so it binds the Close they show.
+     */
+    void bindToolbarClose() {
+        findViewById(R.id.toolbar_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressedSafe();
+            }
+        });
     }
 
     /**
