@@ -287,6 +287,7 @@ public class CameraPlayerJobsTest {
         assertIcon(R.drawable.camera_player_privacy_on, toolbar.findViewById(R.id.btn_privacy));
         assertFalse(sound.isEnabled());
         assertEquals(View.VISIBLE, camera.findViewById(R.id.content_frame_camera).findViewById(R.id.container_privacy).getVisibility());
+        assertTrue(AppTestSupport.shows(camera.findViewById(R.id.content_frame_camera).findViewById(R.id.container_privacy), camera.getString(R.string.BV_001_privacy_activated)));
 
         tap(privacy);
         until("privacy off", () -> privacy.isEnabled() && !manager.isCameraShutterClosed());

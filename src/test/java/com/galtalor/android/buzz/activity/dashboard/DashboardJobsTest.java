@@ -272,6 +272,8 @@ public class DashboardJobsTest {
             idleFor(1000);
         }
         assertTrue(requested("/device/d-cam/snapshot\",\"params\":{\"refresh\":\"1\""));   // the third-party camera's comes from its own cloud
+        View play = list.getChildAt(0).findViewById(R.id.pic_play);
+        assertTrue(play.isShown() && play.getHeight() > 0);   // an online camera's play mark
         String first = item(list, 0);
         ((ItemTouchHelperAdapter) list.getAdapter()).onItemMove(0, 1);
         dash.onBackPressed();

@@ -79,11 +79,13 @@ public class HelpJobsTest {
         Activity player = AppTestSupport.next(mha, 5000);
         assertTrue(player instanceof TutorialVideoPlayerActivity);
         pageThrough(player, 8);
+        assertTrue(AppTestSupport.shows(player.findViewById(R.id.btn_tuto), player.getString(R.string.view_btn_close)));   // it closes the tour
         AppTestSupport.tap(player.findViewById(R.id.btn_tuto));
         assertTrue(player.isFinishing());
 
         Activity msc = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), TutorialMSCActivity.class));
         pageThrough(msc, 6);
+        assertTrue(AppTestSupport.shows(msc.findViewById(R.id.btn_tuto), msc.getString(R.string.view_btn_close)));   // it closes the tour
         AppTestSupport.tap(msc.findViewById(R.id.btn_tuto));
         assertTrue(msc.isFinishing());
     }
