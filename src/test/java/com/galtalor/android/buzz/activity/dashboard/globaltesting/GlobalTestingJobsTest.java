@@ -164,12 +164,13 @@ public class GlobalTestingJobsTest {
 
     // ---------------------------------------------------------------------------------------
 
-    /** Taps a device's row and checks the troubleshooting screen's title; then taps its action button, if any. */
+    /** Taps a device's row and checks the troubleshooting screen's title; then taps its action button, if any (none: no orange one shows). */
     private void openDevice(String label, int title, int button) throws Exception {
         clickRow(label);
         waitUntil("troubleshooting for " + label, 5000, () -> shown(R.id.title)
                 && dash.getString(title).equals(((TextView) dash.findViewById(R.id.title)).getText().toString()));
         if (button != 0) AppTestSupport.tap(dash.findViewById(button));
+        else assertTrue(shown(R.id.button) && !shown(R.id.button_orange));
         idleFor(200);
     }
 

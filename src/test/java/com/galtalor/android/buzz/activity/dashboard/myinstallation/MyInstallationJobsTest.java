@@ -60,6 +60,7 @@ import com.galtalor.android.buzz.activity.installation.tag.fragment.Step4Calibra
 import com.galtalor.android.buzz.activity.installation.tag.fragment.Step7SuccessRecalibration;
 import com.galtalor.android.buzz.activity.installation.tag.fragment.StepDiagTag2Fragment;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -465,9 +466,16 @@ public class MyInstallationJobsTest {
     }
 
     /** J51: the detection help card opens and closes; the camera's sensitivity, one level less, then slid to the top;
-     *  zones a finger drags over in the camera's zone editor are turned off if the first one watched, on if it didn't. */
+     *  zones a finger drags over in the camera's zone editor are turned off if the first one watched (the camera's only
+     *  one: the editor says to turn one on), on if it didn't. */
     @Test
     public void j51_detectionZones() throws Exception {
+        JsonArray devices = bundle().getAsJsonArray("devices");   // the camera watches its centre zone only
+        for (JsonElement d : devices)
+            if ("d-cam".equals(d.getAsJsonObject().get("device_id").getAsString()))
+                d.getAsJsonObject().getAsJsonObject("settings").getAsJsonObject("global").add("detection_regions", new JsonParser().parse("[[false,false,false,false,false,false],"
+                        + "[false,false,false,false,false,false],[false,false,false,true,false,false],[false,false,false,false,false,false]]"));
+        CloudStandIn.control("merge", "{\"value\":{\"devices\":" + devices + "}}");
         openDevice("Living room camera");
         click(R.id.regionDetection);
         AppTestSupport.idleFor(1000);
@@ -484,9 +492,12 @@ public class MyInstallationJobsTest {
         AppTestSupport.waitUntil("sensitivity 80", 10000, () -> "80".equals(global("d-cam").get("sensitivity").getAsString()));
         tap(dash.findViewById(R.id.grid_container));
         assertTrue(current(dash) instanceof DeviceSettingGaltalorCameraDetectionEditFragment);
-        View grid = dash.findViewById(R.id.grid_container);
+        View grid = dash.findViewById(R.id.grid_container), error = dash.findViewById(R.id.error_msg);
+        assertFalse(error.isShown());
         AppTestSupport.drag(grid, 1 - grid.getWidth() / 2f, 1 - grid.getHeight() / 2f);   // from a watched zone to the top left one
+        assertTrue(error.isShown() && !dash.findViewById(R.id.btn_validate).isEnabled());   // the only zone watched is off
         AppTestSupport.drag(grid, grid.getWidth() / 2f - 1, grid.getHeight() / 2f - 1);   // from the centre, now off, to the bottom right
+        assertFalse(error.isShown());
         tap(dash.findViewById(R.id.btn_validate));
         AppTestSupport.waitUntil("the zones saved", 10000, () -> {
             JsonArray rows = global("d-cam").getAsJsonArray("detection_regions");
@@ -526,6 +537,7 @@ public class MyInstallationJobsTest {
         AppTestSupport.waitUntil("sensitivity 60", 10000, () -> "60".equals(global("d-cam2").get("sensitivity").getAsString()));
         click(R.id.grid_container);
         assertTrue(current(dash) instanceof DeviceSettingCameraDetectionEditFragment);
+        assertFalse(dash.findViewById(R.id.error_msg).isShown());
         click(R.id.grid_container);   // the centre zone off
         click(R.id.btn_validate);
         // the camera and the cloud's copy keep the 24 zones left on

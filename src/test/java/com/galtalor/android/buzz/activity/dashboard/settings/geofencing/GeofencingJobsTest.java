@@ -5,6 +5,7 @@ import static com.galtalor.android.buzz.AppTestSupport.lastRequest;
 import static com.galtalor.android.buzz.AppTestSupport.tap;
 import static com.galtalor.android.buzz.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,6 +18,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
@@ -155,8 +157,9 @@ public class GeofencingJobsTest {
     }
 
     /**
-     * J68: the owner opens Settings → Geofencing, where the stored zone shows; turns the departure reminder off; drags the
-     * zone to another place and saves, then to a third. The cloud keeps the zone, Play services its geofences.
+     * J68: the owner opens Settings → Geofencing, where the stored zone shows; touches the map, drags the zone to another
+     * place and saves, then to a third. The cloud keeps the zone, Play services its geofences. Then turns the departure
+     * reminder off.
      */
     @Test
     public void j68_setUpAndPlaceZone() throws Exception {
@@ -164,11 +167,13 @@ public class GeofencingJobsTest {
         AppTestSupport.openSettings(dashboard);
         tap(dashboard.findViewById(R.id.container_geofencing));
         home(dashboard);
+        assertFalse(dashboard.findViewById(R.id.adv_keyfob_container).isShown());   // the owner has a key fob: no offer of one
         map(dashboard);
-        AppTestSupport.drag(mapSurface(dashboard), 200, 200);   // a preview: it stays on the stored zone
+        Rect mapArea = new Rect(), picArea = new Rect();   // the map is a preview under the map pic: touching it opens the zone's editor
+        mapSurface(dashboard).getGlobalVisibleRect(mapArea);
+        dashboard.findViewById(R.id.geofence_map_pic).getGlobalVisibleRect(picArea);
+        assertEquals(mapArea, picArea);
         assertEquals(48.8686, map(dashboard).getCameraPosition().target.latitude, 1e-6);
-        tap(dashboard.findViewById(R.id.switch_auto_enable_on_exit));
-        waitUntil("the departure reminder off", 5000, () -> !member("u-owner").getAsJsonObject("geofence").get("trigger_exit").getAsBoolean());
 
         tap(dashboard.findViewById(R.id.geofence_map_pic));
         waitUntil("the zone's map", 5000, () -> AppTestSupport.current(dashboard) instanceof GeofencingSetupGeofenceFragment);
@@ -179,6 +184,9 @@ public class GeofencingJobsTest {
         waitUntil("the zone's map", 5000, () -> AppTestSupport.current(dashboard) instanceof GeofencingSetupGeofenceFragment);
         to = drag(dashboard, 400, -500);
         assertZone(to.latitude, to.longitude, save(dashboard));
+
+        tap(dashboard.findViewById(R.id.switch_auto_enable_on_exit));
+        waitUntil("the departure reminder off", 5000, () -> !member("u-owner").getAsJsonObject("geofence").get("trigger_exit").getAsBoolean());
     }
 
     /** J68 before any zone is stored: the zone's map opens at the site's address, the seeded one (Paris), then one in Lyon. */
