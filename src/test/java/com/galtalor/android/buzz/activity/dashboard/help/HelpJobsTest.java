@@ -138,6 +138,8 @@ public class HelpJobsTest {
     /** Drives the tutorial's pager page by page to its last page (without the slide, which Robolectric draws no frames for). */
     private static void pageThrough(Activity tutorial, int pages) throws Exception {
         idleFor(500);
+        assertTrue(tutorial.findViewById(R.id.view_pager_layout).isShown());   // once the logo's animation is done
+        assertEquals(View.GONE, tutorial.findViewById(R.id.page_0_logo).getVisibility());
         ViewPager pager = ((SparkleViewPagerLayout) tutorial.findViewById(R.id.view_pager_layout)).getViewPager();
         assertEquals(pages, pager.getAdapter().getCount());
         for (int i = 1; i < pages; i++) {
