@@ -512,6 +512,7 @@ public class MyInstallationJobsTest {
     @Test
     public void j50_rebootCamera() throws Exception {
         openDevice("Living room camera");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the toolbar shows its buttons half a second after the screen opens
         AppTestSupport.waitUntil("the power button", 10000, () -> dash.findViewById(R.id.toolbar_power).getVisibility() == View.VISIBLE);
         confirmed(R.id.toolbar_power);
         AppTestSupport.waitUntil("a reboot", 10000, () -> CloudStandIn.control("log", null).contains("d-cam/action\",\"params\":{\"action\":\"reboot\"}"));
