@@ -80,6 +80,7 @@ public final class AppTestSupport {
         ReflectionHelpers.setStaticField(TokenStore.class, "createdAt", 0L);
         ReflectionHelpers.setStaticField(ApplicationBuzz.class, "apiClient", null);
         ReflectionHelpers.setStaticField(ApplicationBuzz.class, "dictionaryManager", null);
+        ReflectionHelpers.setStaticField(ApplicationBuzz.class, "cameraListHelper", null);   // the camera grid's list, with an earlier test's cameras
         ReflectionHelpers.setStaticField(com.galtalor.android.buzz.core.helper.DictionaryManager.class, "instance", null);
         ReflectionHelpers.setStaticField(com.galtalor.android.buzz.activity.GaltalorActivity.class, "activityVisible", false);
         // a click's re-enable runnable may have been dropped with the last test's main looper
@@ -435,9 +436,22 @@ public final class AppTestSupport {
         return tile[0];
     }
 
-    /** Taps the camera's tile and returns the player it opens. */
+    /**
+     * Taps the camera's tile and returns the player it opens. The grid is bound anew whenever a part of its list or a
+     * thumbnail comes in, and the app drops a tap on a tile being bound anew; the tile is then tapped again, as a user would.
+     */
     public static Activity openCameraTile(Activity dashboard, String label) throws Exception {
-        tap(cameraTile(dashboard, label));
+        View tile = cameraTile(dashboard, label);
+        boolean[] rebound = {false};
+        ((android.support.v7.widget.RecyclerView) dashboard.findViewById(R.id.list_camera)).getAdapter().registerAdapterDataObserver(
+                new android.support.v7.widget.RecyclerView.AdapterDataObserver() {
+                    @Override public void onChanged() { rebound[0] = true; }
+                });
+        tap(tile);
+        while (rebound[0] && shadowOf(dashboard).peekNextStartedActivity() == null) {
+            rebound[0] = false;
+            tap(cameraTile(dashboard, label));
+        }
         return next(dashboard, 3000);
     }
 

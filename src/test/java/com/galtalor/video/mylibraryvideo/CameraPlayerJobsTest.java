@@ -152,7 +152,7 @@ public class CameraPlayerJobsTest {
         assertTrue(days.getAdapter().getItemCount() >= 7); // a row a day, 7 days of recordings
         tap(list.findViewById(R.id.toolbar_calendar));
         Calendar yesterday = pickDayInDialog(1);
-        until("one day listed", () -> days.getAdapter().getItemCount() == 1);
+        until("one day listed", () -> list.findViewById(R.id.progress).getVisibility() == View.GONE && days.getAdapter().getItemCount() == 1);
         layOut(days);
         SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy", Locale.US);
         format.setTimeZone(zone());
