@@ -296,13 +296,17 @@ public final class AppTestSupport {
 
     /** The camera cloud lost the Garden camera, which keeps so many days of recordings (another client of the cloud reports it). */
     public static void loseTheCamera(int recordedDays) {
+        changeDevice("d-cam2", d -> {
+            d.getAsJsonObject("status").addProperty("device_lost", true);
+            d.addProperty("cvr_span", recordedDays);
+        });
+    }
+
+    /** Changes a device in the stand-in's data, as another client of the cloud (or the device itself) would. */
+    public static void changeDevice(String id, java.util.function.Consumer<JsonObject> change) {
         JsonArray devices = bundle().getAsJsonArray("devices");
-        for (JsonElement d : devices) {
-            if (d.getAsJsonObject().get("device_id").getAsString().equals("d-cam2")) {
-                d.getAsJsonObject().getAsJsonObject("status").addProperty("device_lost", true);
-                d.getAsJsonObject().addProperty("cvr_span", recordedDays);
-            }
-        }
+        for (JsonElement d : devices)
+            if (id.equals(d.getAsJsonObject().get("device_id").getAsString())) change.accept(d.getAsJsonObject());
         CloudStandIn.control("merge", "{\"value\":{\"devices\":" + devices + "}}");
     }
 

@@ -176,10 +176,7 @@ public class CameraPlayerJobsTest {
     // events) the player offers the previous, the same and the next event
     @Test
     public void libraryListsEventsByDayAndPlaysOne() throws Exception {
-        com.google.gson.JsonArray devices = AppTestSupport.bundle().getAsJsonArray("devices");
-        for (com.google.gson.JsonElement d : devices)
-            if (d.getAsJsonObject().get("device_id").getAsString().equals("d-cam")) d.getAsJsonObject().addProperty("cvr_span", 0);
-        CloudStandIn.control("merge", "{\"value\":{\"devices\":" + devices + "}}");
+        AppTestSupport.changeDevice("d-cam", d -> d.addProperty("cvr_span", 0));
         openLive();
         GaltalorTimelineEventManager events = camera.getManager().getTimelineEventManager(camera.getCamera());
         waitUntil("the events", 15000, () -> events.findEventById("ev-d-cam-0") != null);

@@ -60,7 +60,6 @@ import com.galtalor.android.buzz.activity.installation.tag.fragment.Step4Calibra
 import com.galtalor.android.buzz.activity.installation.tag.fragment.Step7SuccessRecalibration;
 import com.galtalor.android.buzz.activity.installation.tag.fragment.StepDiagTag2Fragment;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -472,12 +471,9 @@ public class MyInstallationJobsTest {
      *  one: the editor says to turn one on), on if it didn't. */
     @Test
     public void j51_detectionZones() throws Exception {
-        JsonArray devices = bundle().getAsJsonArray("devices");   // the camera watches its centre zone only
-        for (JsonElement d : devices)
-            if ("d-cam".equals(d.getAsJsonObject().get("device_id").getAsString()))
-                d.getAsJsonObject().getAsJsonObject("settings").getAsJsonObject("global").add("detection_regions", new JsonParser().parse("[[false,false,false,false,false,false],"
-                        + "[false,false,false,false,false,false],[false,false,false,true,false,false],[false,false,false,false,false,false]]"));
-        CloudStandIn.control("merge", "{\"value\":{\"devices\":" + devices + "}}");
+        AppTestSupport.changeDevice("d-cam", d -> d.getAsJsonObject("settings").getAsJsonObject("global").add("detection_regions",   // the camera watches its centre zone only
+                new JsonParser().parse("[[false,false,false,false,false,false],[false,false,false,false,false,false],[false,false,false,true,false,false],"
+                        + "[false,false,false,false,false,false]]")));
         openDevice("Living room camera");
         click(R.id.regionDetection);
         AppTestSupport.idleFor(1000);

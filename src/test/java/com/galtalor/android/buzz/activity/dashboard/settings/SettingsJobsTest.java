@@ -32,7 +32,6 @@ import com.galtalor.android.buzz.activity.dashboard.settings.nest.DevicesListFra
 import com.galtalor.android.buzz.activity.dashboard.settings.nest.NestActivity;
 import com.galtalor.android.buzz.activity.dashboard.settings.nest.NestSettingsFragment;
 import com.galtalor.android.buzz.activity.dashboard.settings.nest.StructuresListFragment;
-import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -184,9 +183,7 @@ public class SettingsJobsTest {
         AppTestSupport.waitUntil("the box's result", 10000, () -> info.isShown() && dash.getString(R.string.mfa_status_online_info).equals(info.getText().toString()));
         String at = MFASettingsFragment.processDate(device("d-plug").getAsJsonObject("status").get("mfa_last_test_at").getAsString());
         assertEquals(dash.getString(R.string.mfa_status_last_check, at), ((TextView) dash.findViewById(R.id.mfa_txt_status)).getText().toString());
-        JsonArray devices = bundle().getAsJsonArray("devices");   // the box goes offline
-        devices.get(0).getAsJsonObject().getAsJsonObject("status").addProperty("device_lost", true);
-        CloudStandIn.control("merge", "{\"value\":{\"devices\":" + devices + "}}");
+        AppTestSupport.changeDevice("d-plug", d -> d.getAsJsonObject("status").addProperty("device_lost", true));   // the box goes offline
         AppTestSupport.tap(dash.findViewById(R.id.btn_mfa));
         AppTestSupport.waitUntil("the box tested again", 10000, () -> device("d-plug").getAsJsonObject("status").get("mfa_quality_percent").getAsInt() == 0);
         AppTestSupport.settle();
