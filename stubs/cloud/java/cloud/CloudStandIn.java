@@ -484,7 +484,11 @@ public final class CloudStandIn {
         on("PUT", "/v3/site/{site}/privacy", c -> {
             JsonObject b = c.bundle();
             boolean active = "active".equals(c.s("state"));
-            later(b, "privacy", () -> { site(b).addProperty("privacy_active", active); emit(b, "site.privacy", "active", active); });
+            later(b, "privacy", () -> {   // privacy closes the site's camera shutters, and opens them again when it ends
+                site(b).addProperty("privacy_active", active);
+                emit(b, "site.privacy", "active", active);
+                for (JsonElement d : b.getAsJsonArray("devices")) if ("camera".equals(type(d.getAsJsonObject()))) shutter(b, d.getAsJsonObject(), !active);
+            });
             return null;
         });
         on("GET", "/v3/site/{site}/history", this::history);
@@ -972,13 +976,7 @@ public final class CloudStandIn {
             case "test_stop": later(b, "pirtest", () -> emit(b, "pir.detection.test.stop", "device_id", id)); break;
             case "shutter_open": case "shutter_close": {
                 check("shutter");
-                String state = a.equals("shutter_open") ? "opened" : "closed";
-                later(b, "shutter", () -> {
-                    status.addProperty("shutter_state", state);
-                    status.addProperty(a.equals("shutter_open") ? "last_shutter_opened_at" : "last_shutter_closed_at", iso(now()));
-                    emit(b, "camera.shutter", "device_id", id, "state", state);
-                    emit(b, a.equals("shutter_open") ? "camerastatus.shutter.open" : "camerastatus.shutter.close", "device_id", id);
-                });
+                later(b, "shutter", () -> shutter(b, d, a.equals("shutter_open")));
                 break;
             }
             case "mounted": status.addProperty("mounted_at", iso(now())); break;
@@ -989,6 +987,7 @@ public final class CloudStandIn {
             }); break;
             case "stream_start": {
                 check("stream");
+                if (status.get("device_lost").getAsBoolean()) throw new Fail(503, "error.technical");   // a lost camera streams nothing
                 later(b, "stream", () -> emit(b, "video.stream.ready", "device_id", id, "stream_url", "rtmp://" + videoHost() + "/live/" + c.v[0] + "/" + id));
                 break;
             }
@@ -1000,6 +999,15 @@ public final class CloudStandIn {
             default:   // test_extend, sound_test, range_test_start/stop, autoprotection_pause, stream_stop, reboot, halt, ...: accepted
         }
         return null;
+    }
+
+    /** Opens or closes a camera's privacy shutter, with the events the camera sends for it. */
+    private void shutter(JsonObject b, JsonObject d, boolean open) {
+        String state = open ? "opened" : "closed", id = str(d, "device_id");
+        obj(d, "status").addProperty("shutter_state", state);
+        obj(d, "status").addProperty(open ? "last_shutter_opened_at" : "last_shutter_closed_at", iso(now()));
+        emit(b, "camera.shutter", "device_id", id, "state", state);
+        emit(b, open ? "camerastatus.shutter.open" : "camerastatus.shutter.close", "device_id", id);
     }
 
     private Object diagnosis(Ctx c, String key, boolean withStatus) {

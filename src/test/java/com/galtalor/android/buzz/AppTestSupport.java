@@ -447,14 +447,19 @@ public final class AppTestSupport {
     public static Activity openCameraTile(Activity dashboard, String label) throws Exception {
         View tile = cameraTile(dashboard, label);
         boolean[] rebound = {false};
-        ((android.support.v7.widget.RecyclerView) dashboard.findViewById(R.id.list_camera)).getAdapter().registerAdapterDataObserver(
-                new android.support.v7.widget.RecyclerView.AdapterDataObserver() {
-                    @Override public void onChanged() { rebound[0] = true; }
-                });
-        tap(tile);
-        while (rebound[0] && shadowOf(dashboard).peekNextStartedActivity() == null) {
-            rebound[0] = false;
-            tap(cameraTile(dashboard, label));
+        android.support.v7.widget.RecyclerView.Adapter<?> adapter = ((android.support.v7.widget.RecyclerView) dashboard.findViewById(R.id.list_camera)).getAdapter();
+        android.support.v7.widget.RecyclerView.AdapterDataObserver observer = new android.support.v7.widget.RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { rebound[0] = true; }
+        };
+        adapter.registerAdapterDataObserver(observer);
+        try {
+            tap(tile);
+            for (int taps = 1; taps < 5 && rebound[0] && shadowOf(dashboard).peekNextStartedActivity() == null; taps++) {
+                rebound[0] = false;
+                tap(cameraTile(dashboard, label));
+            }
+        } finally {
+            adapter.unregisterAdapterDataObserver(observer);
         }
         return next(dashboard, 3000);
     }

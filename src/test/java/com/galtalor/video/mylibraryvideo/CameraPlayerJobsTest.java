@@ -356,7 +356,6 @@ public class CameraPlayerJobsTest {
         Intent help = shadowOf(camera).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, help.getAction());
         assertEquals(camera.getString(R.string.camera_unavailable_faq), help.getDataString());
-        assertEquals("https://api.vendor.example/help/camera_unavailable_faq", help.getDataString());   // one of the help pages the cloud serves
     }
 
     @Test

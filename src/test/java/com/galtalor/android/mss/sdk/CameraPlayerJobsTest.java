@@ -88,10 +88,10 @@ public class CameraPlayerJobsTest {
         assertEquals(3, count(requests(0), "RTMP /live/s-home/d-gone 404"));
     }
 
-    // J17 error path: the cloud can't reach the camera; no retry loop, the offline view
+    // J17 error path: the camera is lost, so the cloud refuses its stream; no retry loop, the offline view
     @Test
-    public void refusedStreamShowsOffline() throws Exception {
-        CloudStandIn.control("modes", "{\"stream\":\"fail\"}");
+    public void lostCameraShowsOffline() throws Exception {
+        AppTestSupport.changeDevice("d-cam", d -> d.getAsJsonObject("status").addProperty("device_lost", true));
         openCamera();
         waitUntil("the offline view", 15000, () -> view(R.id.offline).getVisibility() == View.VISIBLE);
         assertFalse(state.isPlaybackActive() || state.isConnectTaskRunning());

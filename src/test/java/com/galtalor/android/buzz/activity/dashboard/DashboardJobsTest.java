@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.galtalor.android.buzz.AppTestSupport;
 import com.galtalor.android.buzz.R;
 import com.galtalor.android.buzz.activity.dashboard.home.MHAOwnerFragment;
+import com.galtalor.android.buzz.activity.dashboard.home.MSCCommunityFragment;
 import com.galtalor.android.buzz.activity.dashboard.home.MSCOwnerFragment;
 import com.galtalor.android.buzz.common.dragdrop.ItemTouchHelperAdapter;
 import com.galtalor.android.buzz.activity.dashboard.sitehistory.SiteHistoryFragment;
@@ -88,7 +89,8 @@ public class DashboardJobsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("android_new_rate", Context.MODE_PRIVATE).edit()
                 .putLong("android_rate_install_date", System.currentTimeMillis() - 11L * 86400000L)
                 .putInt("android_rate_launch_times", 9).putBoolean("android_rate_ask_rate_flag", true).commit();
-        dash = (DashboardActivity) AppTestSupport.signIn();
+        dash = (DashboardActivity) (name.getMethodName().startsWith("j15_family")
+                ? AppTestSupport.signIn("sam@example.com", "Family123!") : AppTestSupport.signIn());
         AppTestSupport.connectWebsocket();
     }
 
@@ -244,16 +246,32 @@ public class DashboardJobsTest {
         waitUntil("the camera list", 10000, () -> current(dash) instanceof MSCOwnerFragment);
     }
 
-    /** J13: privacy on from the camera home reaches the stand-in; off again turns it back. */
+    /** J13: privacy on from the camera home reaches the stand-in and closes the camera, whose tile shows privacy;
+     *  off again turns both back. */
     @Test
     public void j13_privacyOnOff() throws Exception {
         openCameras();
+        AppTestSupport.cameraTile(dash, "Living room camera");
         View privacy = ReflectionHelpers.getField(dash, "lastFloatingActionButton");   // a site with a box toggles privacy from the button
         AppTestSupport.tap(privacy);
         waitUntil("privacy on in the stand-in", 10000, () -> site().get("privacy_active").getAsBoolean());
+        waitUntil("the tile in privacy", 10000, () -> "privacy".equals(tileState("Living room camera")));
         waitUntil("the privacy update done", 10000, () -> privacy.getAlpha() == 1f);
         AppTestSupport.tap(privacy);
         waitUntil("privacy off in the stand-in", 10000, () -> !site().get("privacy_active").getAsBoolean());
+        waitUntil("the tile live again", 10000, () -> "play".equals(tileState("Living room camera")));
+    }
+
+    /** What the camera's tile shows: "privacy", "play" (live) or "" (neither, or no tile). */
+    private String tileState(String label) {
+        RecyclerView grid = (RecyclerView) dash.findViewById(R.id.list_camera);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            if (!shows(tile.findViewById(R.id.text_title), label)) continue;
+            if (tile.findViewById(R.id.container_privacy).getVisibility() == View.VISIBLE) return "privacy";
+            if (tile.findViewById(R.id.pic_play).getVisibility() == View.VISIBLE) return "play";
+        }
+        return "";
     }
 
     /** J15: the camera list shows both cameras (the site's own and its third-party one) with their snapshots as thumbnails;
@@ -283,6 +301,20 @@ public class DashboardJobsTest {
         waitUntil("two cameras", 10000, () -> again.getAdapter() != null && again.getAdapter().getItemCount() == 2);
         assertEquals(first, item(again, 1));
         waitUntil("the cached thumbnails", 10000, () -> again.getChildCount() == 2 && thumbnail(again, 0) && thumbnail(again, 1));
+    }
+
+    /** J15 for a family member: during an alarm the community home's camera button opens the site's camera tiles. */
+    @Test
+    public void j15_familyMemberSeesTheCamerasDuringAnAlarm() throws Exception {
+        Instant now = Instant.now();
+        CloudStandIn.control("push", "{\"key\":\"alarm.trespass\",\"start_at\":\"" + iso(now.minusSeconds(5))
+                + "\",\"end_at\":\"" + iso(now.plusSeconds(175)) + "\"}");
+        View button = dash.findViewById(R.id.btn_camera);
+        waitUntil("the camera button", 10000, button::isShown);
+        AppTestSupport.tap(button);
+        waitUntil("the camera list", 10000, () -> current(dash) instanceof MSCCommunityFragment);
+        AppTestSupport.cameraTile(dash, "Living room camera");
+        AppTestSupport.cameraTile(dash, "Garden camera");
     }
 
     private static boolean thumbnail(RecyclerView list, int row) {

@@ -164,15 +164,24 @@ public class ServicesJobsTest {
 
     @Test
     public void j78UpdateCardThroughThePaymentPage() throws Exception {
-        merge("{\"plan\":{\"price\":599,\"card_expires_at\":\"2020-01-31T00:00:00+00:00\"}}");
+        String valid = (java.time.Year.now().getValue() + 1) + "-12-31T00:00:00+00:00";   // not near its expiry: no warning
+        merge("{\"plan\":{\"price\":599,\"card_expires_at\":\"" + valid + "\"}}");
         openServices();
-        assertEquals(View.VISIBLE, dash.findViewById(R.id.change_card_warning).getVisibility());
+        assertEquals(View.GONE, dash.findViewById(R.id.change_card_warning).getVisibility());
         click(dash, R.id.change_card_cell);
         waitUntil("the payment page", 10000, () -> current(dash) instanceof WebViewFragment);
         CloudStandIn.control("pay", "{}");
         browse(dash, R.id.services_pay_webview);
         assertTrue(current(dash) instanceof CurrentServicesFragment);
-        assertFalse(plan().get("card_expires_at").getAsString().startsWith("2020"));
+        assertFalse(plan().get("card_expires_at").getAsString().equals(valid));
+    }
+
+    @Test
+    public void j78CardNearItsExpiryIsWarned() throws Exception {
+        merge("{\"plan\":{\"price\":599,\"card_expires_at\":\"2020-01-31T00:00:00+00:00\"}}");
+        openServices();
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.change_card_warning).getVisibility());
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.pic_change_card_desc).getVisibility());
     }
 
     @Test
