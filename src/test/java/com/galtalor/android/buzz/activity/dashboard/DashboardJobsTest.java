@@ -131,6 +131,13 @@ public class DashboardJobsTest {
         return DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx").format(t.atOffset(ZoneOffset.UTC));
     }
 
+    /** The cloud pushes an intrusion alarm, started 5 s ago, of three minutes. */
+    private static void pushIntrusion() {
+        Instant now = Instant.now();
+        CloudStandIn.control("push", "{\"key\":\"alarm.trespass\",\"start_at\":\"" + iso(now.minusSeconds(5))
+                + "\",\"end_at\":\"" + iso(now.plusSeconds(175)) + "\"}");
+    }
+
     private void protectAndWait(int button, String level, int label) throws InterruptedException {
         click(button);
         waitUntil("the stand-in at " + level, 10000, () -> level.equals(site().get("security_level").getAsString()));
@@ -185,9 +192,7 @@ public class DashboardJobsTest {
     /** J14: an alarm pushed by the cloud shows the alarm bar; its options call the site's police number or cancel. */
     @Test
     public void j14_alarmBarAndOptions() throws Exception {
-        Instant now = Instant.now();
-        CloudStandIn.control("push", "{\"key\":\"alarm.trespass\",\"start_at\":\"" + iso(now.minusSeconds(5))
-                + "\",\"end_at\":\"" + iso(now.plusSeconds(175)) + "\"}");
+        pushIntrusion();
         View bar = dash.findViewById(R.id.toolbar_alarm_intrusion);
         waitUntil("the alarm bar", 10000, () -> bar.getVisibility() == View.VISIBLE);
         assertEquals(dash.getString(R.string.alarmIntrusionOnSite, "Home"), text(R.id.alert_text));
@@ -306,9 +311,7 @@ public class DashboardJobsTest {
     /** J15 for a family member: during an alarm the community home's camera button opens the site's camera tiles. */
     @Test
     public void j15_familyMemberSeesTheCamerasDuringAnAlarm() throws Exception {
-        Instant now = Instant.now();
-        CloudStandIn.control("push", "{\"key\":\"alarm.trespass\",\"start_at\":\"" + iso(now.minusSeconds(5))
-                + "\",\"end_at\":\"" + iso(now.plusSeconds(175)) + "\"}");
+        pushIntrusion();
         View button = dash.findViewById(R.id.btn_camera);
         waitUntil("the camera button", 10000, button::isShown);
         AppTestSupport.tap(button);
