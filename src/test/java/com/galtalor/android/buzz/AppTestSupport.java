@@ -428,16 +428,19 @@ public final class AppTestSupport {
     public static View cameraTile(Activity dashboard, String label) throws InterruptedException {
         if (dashboard.findViewById(R.id.list_camera) == null) tap(dashboard.findViewById(R.id.toolbar_view));
         View[] tile = new View[1];
-        waitUntil("the tile of " + label, 20000, () -> {
-            android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) dashboard.findViewById(R.id.list_camera);
-            for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
-                View t = grid.getChildAt(i);
-                if (shows(t.findViewById(R.id.text_title), label) && t.findViewById(R.id.progress).getVisibility() != View.VISIBLE) tile[0] = t;
-            }
-            return tile[0] != null;
-        });
+        waitUntil("the tile of " + label, 20000, () -> (tile[0] = loadedTile(dashboard, label)) != null);
         while (shadowOf(dashboard).getNextStartedActivity() != null) { /* what the dashboard opened before */ }
         return tile[0];
+    }
+
+    /** The camera's tile in the camera grid as it is bound now, once its camera is loaded; null before. */
+    public static View loadedTile(Activity dashboard, String label) {
+        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) dashboard.findViewById(R.id.list_camera);
+        for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+            View t = grid.getChildAt(i);
+            if (shows(t.findViewById(R.id.text_title), label) && t.findViewById(R.id.progress).getVisibility() != View.VISIBLE) return t;
+        }
+        return null;
     }
 
     /**

@@ -267,15 +267,11 @@ public class DashboardJobsTest {
         waitUntil("the tile live again", 10000, () -> "play".equals(tileState("Living room camera")));
     }
 
-    /** What the camera's tile shows: "privacy", "play" (live) or "" (neither, or no tile). */
+    /** What the camera's tile shows: "privacy", "play" (live) or "" (neither, or no loaded tile). */
     private String tileState(String label) {
-        RecyclerView grid = (RecyclerView) dash.findViewById(R.id.list_camera);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View tile = grid.getChildAt(i);
-            if (!shows(tile.findViewById(R.id.text_title), label)) continue;
-            if (tile.findViewById(R.id.container_privacy).getVisibility() == View.VISIBLE) return "privacy";
-            if (tile.findViewById(R.id.pic_play).getVisibility() == View.VISIBLE) return "play";
-        }
+        View tile = AppTestSupport.loadedTile(dash, label);
+        if (tile != null && tile.findViewById(R.id.container_privacy).getVisibility() == View.VISIBLE) return "privacy";
+        if (tile != null && tile.findViewById(R.id.pic_play).getVisibility() == View.VISIBLE) return "play";
         return "";
     }
 
