@@ -783,8 +783,8 @@ public class ModuleManager
         }
 
         // The header is prepended after the loops so that [Common] comes first in the file.
-        // PluginCount is the sum of the three map sizes.
-        cfg_content = "[Common]\nPluginCount=" + (mModuleMap.size() + mParserMap.size() + mCodecMap.size()) + "\n" + cfg_content;
+        // PluginCount is the number of Plugin sections written.
+        cfg_content = "[Common]\nPluginCount=" + curModuleIndex + "\n" + cfg_content;
         File configFile = new File(configFilePath);
         try
         {
