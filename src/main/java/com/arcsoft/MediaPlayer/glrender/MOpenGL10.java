@@ -87,6 +87,9 @@ public class MOpenGL10 extends MOpenGL {
 	
 	@Override
 	public  void uninitOpenGL() {
+		if (mEGL == null) {
+			return;
+		}
 		
 		// Unbinds first so the surface and context are no longer current when they are destroyed.
 		mEGL.eglMakeCurrent((EGLDisplay)mDisplay, 
