@@ -20,8 +20,8 @@ public final class CloudManager {
     }
 
     static {
-        System.loadLibrary("crypto.so");
-        System.loadLibrary("ssl.so");
+        System.loadLibrary("crypto");
+        System.loadLibrary("ssl");
         System.loadLibrary("corecloudsdk");
         System.loadLibrary("corecloudsdkwrapper");
     }
