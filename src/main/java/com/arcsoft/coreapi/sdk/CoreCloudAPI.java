@@ -155,7 +155,12 @@ public class CoreCloudAPI {
                 continue;
               }
             } else {
-              if (CoreCloudAPI.this.isIPv4(szServer)) {
+              String szHost = szServer.substring(szServer.indexOf(':') + 3);
+              int idx = szHost.indexOf('/');
+              if (idx >= 0) {
+                szHost = szHost.substring(0, idx);
+              }
+              if (CoreCloudAPI.this.isIPv4(szHost)) {
                 CoreCloudAPI.this.setAuthServer0(szServer);
                 Log.e("CoreCloudSDK SetAuthServer ip: ", szServer);
               } else {
