@@ -69,7 +69,7 @@ public class LeCam
                         // yields its textual IP. A lookup failure lands in the empty catch and
                         // leaves the first init in effect.
                         InetAddress ipAddr = InetAddress.getByName(sIPAddr);
-                        InitNative(null, sCrtPath, ipAddr.getHostAddress(), sProductKey, sProductSecret, bCurlInit, flowInfo);//retry
+                        InitNative(null, sCrtPath, sProductKey, sProductSecret, ipAddr.getHostAddress(), bCurlInit, flowInfo);//retry
                     }
                     catch (Exception e)
                     {}
@@ -188,7 +188,10 @@ public class LeCam
 						sNewDeviceId = new String[nSize - nSent];
 						for (int j = 0; j < nSize - nSent; j++)
 							sNewDeviceId[j] = sDeviceId[count * 50 + j];
-						BulkDeviceListNative(-2, nSize - nSent, null, null, sNewDeviceId, iPrevDataID);
+						cRet = BulkDeviceListNative(-2, nSize - nSent, null, null, sNewDeviceId, iPrevDataID);
+						iPrevDataID = cRet.jniDataID;
+						if (cRet.ret != LECAM_SUCCESS)
+							return cRet;
 						break;
 					}
 					count++;
@@ -355,6 +358,8 @@ public class LeCam
             }
         }
 
+        if (servicesList == null)
+            devArray = tmpArray;
         if (servicesList != null)
         {
             devArray = new ServiceInfo[nServiceNum];
@@ -481,6 +486,8 @@ public class LeCam
             }
         }
 
+        if (servicesList == null)
+            devArray = tmpArray;
         if (servicesList != null)
         {
             devArray = new InvoiceInfo[nServiceNum];
