@@ -426,7 +426,7 @@ public class DashboardActivity extends GaltalorActivity {
      */
     private void changeSection(String sectionTitle, Fragment fragment) {
         if (activeMenuView != null) {
-            activeMenuView.setActivated(false);
+            setViewTreeEnabled(activeMenuView, false);
         }
         ServicesContext.getInstance().clearAllData();
         mDrawerLayout.closeDrawers();
