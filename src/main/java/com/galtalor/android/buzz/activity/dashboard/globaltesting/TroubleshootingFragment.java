@@ -489,6 +489,10 @@ public class TroubleshootingFragment extends GaltalorFragment implements Galtalo
 	public void help()
 	{
 		// Opens the help URL in whichever app handles ACTION_VIEW.
+		if (helpLinkRes == 0)
+		{
+			return;
+		}
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(helpLinkRes))));
 	}
 
