@@ -110,7 +110,7 @@ public abstract class AbstractMSCFragment extends AbstractHomeFragment {
     @Override
     protected void refreshTextProtect() {
         // Any security level other than "armed" shows the deactivated title.
-        String message = (CurrentSession.getCurrentSite().security_level.equals("armed"))? mMonitoringActivated:mMonitoringDeactivated;
+        String message = ("armed".equals(CurrentSession.getCurrentSite().security_level))? mMonitoringActivated:mMonitoringDeactivated;
         // set mean message in textview if the text has changed
         if (!mTextProtect.getText().equals(message))
         {
