@@ -24,6 +24,7 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -234,16 +235,18 @@ class CameraListRecyclerView {
                 // placed ones, in helper order.
                 int value = positionPreferences.getInt("pos" + item.device.device_id, -1);
                 if (value != -1) {
-                    // Indexes are inserted in helper order, so one past the end appends. With one
-                    // item in the list, a saved 3 lands at index 1.
-                    if (value <= items.size()) {
-                        items.add(value, item);
-                    } else {
-                        items.add(item);
-                    }
+                    items.add(item);
                     displayedItems.add(item.device.device_id);
                 }
             }
+            // Order the placed items by their saved index
+            Collections.sort(items, new Comparator<CameraItem>() {
+                @Override
+                public int compare(CameraItem a, CameraItem b) {
+                    return positionPreferences.getInt("pos" + a.device.device_id, -1)
+                            - positionPreferences.getInt("pos" + b.device.device_id, -1);
+                }
+            });
 
             // Add unordered items
             for (CameraItem item: loadedItems) {
