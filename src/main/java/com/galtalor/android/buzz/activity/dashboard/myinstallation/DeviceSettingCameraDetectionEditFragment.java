@@ -452,6 +452,12 @@ public class DeviceSettingCameraDetectionEditFragment extends GaltalorFragment i
     }
 
     @Override
+    public void onDestroyView() {
+        Closeli.unreigsterCameraMessageListener(this.cameraMessageListener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         this.stopPlayer();
