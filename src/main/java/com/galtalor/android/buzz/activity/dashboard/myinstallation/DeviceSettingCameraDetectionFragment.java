@@ -243,6 +243,9 @@ public class DeviceSettingCameraDetectionFragment extends GaltalorFragment {
             updateMotionRegions(false);
 
             loadFirmwareInfo();
+
+            Closeli.unreigsterCameraMessageListener(cameraMessageListener);
+            Closeli.registerCameraMessageListener(cameraMessageListener);
         }
         // Galtalor path. If both arguments were given, both branches run and the state set here is
         // kept.
@@ -304,12 +307,31 @@ public class DeviceSettingCameraDetectionFragment extends GaltalorFragment {
                     CameraUpdateInfo info = CurrentCameraSession.getInstance().getArcsoft().getUpdateInfo(arcsoftCameraItem.src_id);
                     if (info != null) {
                         String minimumFirmwareVersion = "0.0.0.64";
-                        firmwareSupportsRegions = minimumFirmwareVersion.compareTo(info.getCurrentFirmwareVersion()) <= 0;
+                        firmwareSupportsRegions = compareVersions(minimumFirmwareVersion, info.getCurrentFirmwareVersion()) <= 0;
                         updateViews();
                     }
                 }
             }
         });
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i] : "0";
+            String sb = i < pb.length ? pb[i] : "0";
+            int c;
+            try {
+                c = Integer.valueOf(sa.trim()).compareTo(Integer.valueOf(sb.trim()));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     @Override
@@ -789,7 +811,7 @@ public class DeviceSettingCameraDetectionFragment extends GaltalorFragment {
         @Override
         public void onCameraOffline(String userId) {
             if (getActivity() != null && isAdded() && cameraSettings != null) {
-                cameraOffline = false;
+                cameraOffline = true;
                 shutterClosed = cameraSettings.getMechanicalShutter() ? false : true;
                 refreshViewsOnUiThread();
             }
@@ -811,7 +833,8 @@ public class DeviceSettingCameraDetectionFragment extends GaltalorFragment {
                             if (shutterInfo != null) {
                                 shutterClosed = !shutterInfo.isShutterOpen();
                                 updateViews();
-                                if (awaitingShutterOpen) {
+                                if (awaitingShutterOpen && !shutterClosed) {
+                                    awaitingShutterOpen = false;
                                     openEditFragment();
                                 }
                             }
@@ -861,6 +884,7 @@ public class DeviceSettingCameraDetectionFragment extends GaltalorFragment {
             @Override
             public void onFailureSafe(int errorCode, String errorMsg, JSONObject errorContent) {
                 DialogHelper.dismissProgressDialog();
+                deviceSettings.global.detection_enabled = detectionEnabled;
                 // Puts the switch back to the last confirmed state. The guard in the listener
                 // stops this from sending another request.
                 camDetectionSwitch.setChecked(detectionEnabled);
