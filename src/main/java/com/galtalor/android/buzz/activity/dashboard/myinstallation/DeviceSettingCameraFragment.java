@@ -145,13 +145,8 @@ public class DeviceSettingCameraFragment extends AbstractDeviceSettingFragment {
 
             @Override
             public void onFailureSafe(int _status, String _error, JSONObject _content) {
-                DeviceSettingCameraFragment.this.handleServerFailure(_status, _error, _content);
-            }
-
-            @Override
-            public void onFinishSafe() {
                 DialogHelper.dismissProgressDialog();
-                showPowerResultDialog(reboot);
+                DeviceSettingCameraFragment.this.handleServerFailure(_status, _error, _content);
             }
         });
     }
@@ -282,7 +277,7 @@ public class DeviceSettingCameraFragment extends AbstractDeviceSettingFragment {
         setupNightVisionSpinner();
 
         detectionEnabled = getDevice().settings.global.detection_enabled;
-        smokeAlarmEnabled = getDevice().settings.global.smoke_alarm_listening_enabled;
+        smokeAlarmEnabled = Boolean.TRUE.equals(getDevice().settings.global.smoke_alarm_listening_enabled);
 
         camHDSwitch.setChecked(hdVideoEnabled);
         camLEDSwitch.setChecked(ledEnabled);
@@ -329,7 +324,7 @@ public class DeviceSettingCameraFragment extends AbstractDeviceSettingFragment {
         }
         userEditedOtherFields |= detectionEnabled != getDevice().settings.global.detection_enabled;
         userEditedOtherFields |= alarmImmediate != !getDevice().settings.global.prealarm_enabled;
-        userEditedOtherFields |= smokeAlarmEnabled != getDevice().settings.global.smoke_alarm_listening_enabled;
+        userEditedOtherFields |= smokeAlarmEnabled != Boolean.TRUE.equals(getDevice().settings.global.smoke_alarm_listening_enabled);
         return userEditedOtherFields;
     }
 
@@ -351,13 +346,14 @@ public class DeviceSettingCameraFragment extends AbstractDeviceSettingFragment {
         // Without settings or settings.global, it is returned unchanged.
         DeviceSettings settings = getDevice().settings;
         if (settings != null && settings.global != null) {
-            // Reads the switch rather than alarmImmediate. Saving a false checked state stores
-            // prealarm as enabled.
-            settings.global.prealarm_enabled = !mAlarmSwitch.isChecked();
+            // Reads alarmImmediate, which is derived from the device setting even when the switch
+            // is hidden.
+            settings.global.prealarm_enabled = !alarmImmediate;
             settings.global.night_vision = nightVisionMode;
             settings.global.hdvideo_enabled = hdVideoEnabled;
             settings.global.led_enabled = ledEnabled;
-            settings.global.smoke_alarm_listening_enabled = smokeAlarmEnabled;
+            if (settings.global.smoke_alarm_listening_enabled != null)
+                settings.global.smoke_alarm_listening_enabled = smokeAlarmEnabled;
         }
         return settings;
     }
@@ -641,10 +637,9 @@ public class DeviceSettingCameraFragment extends AbstractDeviceSettingFragment {
             public void onFinish() {
                 if (getActivity() == null || !isAdded()) return;
 
-                // Re-enters performExtraChanges() rather than calling super directly. Once every
-                // push has succeeded, the cached values match the edited ones, so applyChanges
-                // falls through the chain to super.performExtraChanges().
-                performExtraChanges();
+                // Ends the chain with super.performExtraChanges(), whether the push succeeded or
+                // failed.
+                DeviceSettingCameraFragment.super.performExtraChanges();
             }
         });
     }
