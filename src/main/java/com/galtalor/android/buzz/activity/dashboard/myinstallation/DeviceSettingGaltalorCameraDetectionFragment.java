@@ -421,7 +421,7 @@ public class DeviceSettingGaltalorCameraDetectionFragment extends GaltalorFragme
         ((DashboardActivity)getActivity()).changeFragment(DeviceSettingGaltalorCameraDetectionEditFragment.getFragment(deviceSite.device_id));
     }
 
-    private void changeSensitivity(int sensitivity) {
+    private void changeSensitivity(final int sensitivity) {
         if (deviceSite != null && cameraItem != null) {
             Log.e("CamGaltalorMotion", "change sensitivuty " + sensitivity + " / " + deviceSite.settings.global.sensitivity);
             // A request is sent only when the value differs from the stored sensitivity string, so
@@ -431,6 +431,7 @@ public class DeviceSettingGaltalorCameraDetectionFragment extends GaltalorFragme
                 cameraItem.updateSensitivity(sensitivity, new GaltalorVideoDevice.SensitivityChangeCallback() {
                     @Override
                     public void onSensitivityChangeSuccess() {
+                        deviceSite.settings.global.sensitivity = String.valueOf(sensitivity);
                         DialogHelper.dismissProgressDialog();
                     }
 
@@ -635,7 +636,7 @@ public class DeviceSettingGaltalorCameraDetectionFragment extends GaltalorFragme
                     // failure handler from sending another save, because they fire this listener
                     // with a value equal to motionEnabled.
                     if (isChecked != motionEnabled) {
-                        if (deviceSite != null) {
+                        if (deviceSite != null && deviceSite.settings != null) {
                             saveDetectionEnabled(deviceSite.device_id, deviceSite.settings, isChecked);
                         }
                     }
