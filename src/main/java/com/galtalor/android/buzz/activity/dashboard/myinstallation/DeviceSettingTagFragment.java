@@ -198,7 +198,7 @@ public class DeviceSettingTagFragment extends AbstractDeviceSettingFragment {
         DeviceSettings settings = getDevice().settings;
         settings.global.sensitivity = mSensitivityValue.getText().toString();
         // Inverts the switch back into prealarm_enabled.
-        settings.global.prealarm_enabled = !mAlarmSwitch.isChecked();
+        settings.global.prealarm_enabled = !alarmSwitchChecked;
 
         return settings;
     }
