@@ -92,7 +92,8 @@ public abstract class AbstractAddressFragment extends GaltalorFragment {
             city += " - " + site.region;
         }
         mCity.setText(city);
-        mCountry.setText(CountryCode.valueOf(site.country).getName());
+        CountryCode countryCode = CountryCode.getByCode(site.country);
+        mCountry.setText(countryCode == null ? site.country : countryCode.getName());
         setOptionalText(mZipCode, site.zip_code);
         setOptionalText(mComplement, site.complement);
         setOptionalText(mCrossStreet, site.crosstreet);
