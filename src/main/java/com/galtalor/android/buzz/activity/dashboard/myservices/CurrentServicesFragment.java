@@ -477,7 +477,7 @@ public class CurrentServicesFragment extends GaltalorFragment {
         boolean emergencyDisplayed = currentService.emergency_status != null && currentService.emergency_status.displayed;
         if (CurrentSession.getCurrentSite().isCommunity()) {
             // On community sites a row also needs to be available and free of warnings.
-            emergencyDisplayed &= currentService.emergency_status.available && !currentService.emergency_status.warning;
+            emergencyDisplayed = emergencyDisplayed && currentService.emergency_status.available && !currentService.emergency_status.warning;
         }
 
         int emergencyVisibility = emergencyDisplayed ? View.VISIBLE : View.GONE;
@@ -498,7 +498,7 @@ public class CurrentServicesFragment extends GaltalorFragment {
 
         boolean proMonitoringDisplayed = currentService.pro_monitoring_status != null && currentService.pro_monitoring_status.displayed;
         if (CurrentSession.getCurrentSite().isCommunity()) {
-            proMonitoringDisplayed &= currentService.pro_monitoring_status.available && !currentService.pro_monitoring_status.warning;
+            proMonitoringDisplayed = proMonitoringDisplayed && currentService.pro_monitoring_status.available && !currentService.pro_monitoring_status.warning;
         }
         int proMonitoringVisibility = proMonitoringDisplayed ? View.VISIBLE : View.GONE;
         mProMonitorContainer.setVisibility(proMonitoringVisibility);
