@@ -180,8 +180,8 @@ public class SelectOfferActivity extends GaltalorActivity {
         mOfferName2.setTextColor(getResources().getColor(R.color.grey_dark));
         mOfferIcon3.setImageDrawable(getResources().getDrawable(R.drawable.empty));
         mOfferName3.setTextColor(getResources().getColor(R.color.grey_dark));
-        // getCurrentServiceIndex falls back to 0, so slot 0 gets the "current" icon even when no
-        // offer matches.
+        // getCurrentServiceIndex returns -1 when no offer matches, so then no slot gets the
+        // "current" icon.
         switch (getCurrentServiceIndex()) {
             case 0:
                 mOfferIcon0.setImageDrawable(getResources().getDrawable(R.drawable.current));
@@ -454,14 +454,14 @@ public class SelectOfferActivity extends GaltalorActivity {
      * Same as selectOfferByCode, but for the active service.
      */
     private void selectCurrentOffer() {
-        int page = getCurrentServiceIndex();
+        int page = Math.max(0, getCurrentServiceIndex());
         mPagerLayout.getViewPager().setCurrentItem(page, true);
         updateButton(page);
 
     }
 
     /**
-     * Position of the active service in the offer list. It is 0 when there is no active service or
+     * Position of the active service in the offer list. It is -1 when there is no active service or
      * its code is not offered.
      */
     private int getCurrentServiceIndex() {
@@ -474,7 +474,7 @@ public class SelectOfferActivity extends GaltalorActivity {
             }
             i++;
         }
-        return 0;
+        return -1;
     }
 
     private void setupSparkle(SparkleViewPagerLayout pagerSparkleLayout, SparkleMotion sparkleMotion) {
