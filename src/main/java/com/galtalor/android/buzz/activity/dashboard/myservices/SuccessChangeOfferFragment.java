@@ -97,7 +97,7 @@ public class SuccessChangeOfferFragment extends GaltalorFragment {
         // below only reacts to services that were unavailable here and available afterwards.
         String previousOfferCode = ServicesContext.getInstance().getCurrentService().code;
         boolean previousSmssAvailable = ServicesContext.getInstance().getCurrentService().pro_monitoring_status.available && "cops".equals(ServicesContext.getInstance().getCurrentService().pro_monitoring_status.provider);
-        boolean previousSmsAvailable = ServicesContext.getInstance().getCurrentService().emergency_status.available && "sotel".equals(ServicesContext.getInstance().getCurrentService().pro_monitoring_status.provider);
+        boolean previousSmsAvailable = ServicesContext.getInstance().getCurrentService().pro_monitoring_status.available && "sotel".equals(ServicesContext.getInstance().getCurrentService().pro_monitoring_status.provider);
         boolean previousAxaAvailable = ServicesContext.getInstance().getCurrentService().emergency_status.available;
 
         // Final copies so the anonymous callbacks can read them.
