@@ -81,8 +81,9 @@ public class AxaAddressFragment extends GaltalorFragment {
             city += " - " + site.region;
         }
         mCity.setText(city);
-        // Enum valueOf throws if the country is null or is not an exact CountryCode constant name.
-        mCountry.setText(CountryCode.valueOf(site.country).getName());
+        // A country that is missing or not a known code is shown as stored.
+        CountryCode countryCode = CountryCode.getByCode(site.country);
+        mCountry.setText(countryCode != null ? countryCode.getName() : site.country);
 
         if (TextUtils.isEmpty(site.complement)) {
             mComplement.setVisibility(View.GONE);
