@@ -38,21 +38,24 @@ public class AxaMarketingFragment extends GaltalorFragment {
         ToolbarHelper.addComponent(getActivity(), R.layout.toolbar_close);
         ToolbarHelper.endNewToolbar(getActivity());
         ((AxaSetupActivity) getActivity()).bindToolbarClose();
-        mAxaButton.setText(getStatus().available ? R.string.offer_configure : R.string.emergency_action_change_offers);
+        mAxaButton.setText(getStatus() != null && getStatus().available ? R.string.offer_configure : R.string.emergency_action_change_offers);
         return view;
     }
 
     private CurrentServiceStatus getStatus() {
+        if (ServicesContext.getInstance().getCurrentService() == null) {
+            return null;
+        }
         return ServicesContext.getInstance().getCurrentService().emergency_status;
     }
 
     @OnClick(R.id.btn_axa)
     public void changeOffer() {
-        if (getStatus().available) {
+        if (getStatus() != null && getStatus().available) {
             getGaltalorActivity().changeFragment(new AxaAddressFragment());
         } else {
             Intent intent = new Intent(getActivity(), SelectOfferActivity.class);
-            if (!TextUtils.isEmpty(getStatus().linked_code)) {
+            if (getStatus() != null && !TextUtils.isEmpty(getStatus().linked_code)) {
                 intent.putExtra("OFFER_DEFAULT", getStatus().linked_code);
             }
             startActivity(intent);
