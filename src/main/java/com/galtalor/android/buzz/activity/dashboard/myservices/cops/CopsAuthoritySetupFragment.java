@@ -60,6 +60,8 @@ public class CopsAuthoritySetupFragment extends GaltalorFragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_cops_setup_authority, container, false);
         ButterKnife.bind(this, v);
+        if (getArguments() != null)
+            editFromHome = getArguments().getBoolean("fromHome", editFromHome);
 
         ToolbarHelper.startNewToolbar(getActivity());
         ToolbarHelper.addComponent(getActivity(), R.layout.toolbar_simple_title);
@@ -363,6 +365,9 @@ public class CopsAuthoritySetupFragment extends GaltalorFragment
     {
         CopsAuthoritySetupFragment fragment = new CopsAuthoritySetupFragment();
         fragment.editFromHome = fromHome;
+        Bundle args = new Bundle();
+        args.putBoolean("fromHome", fromHome);
+        fragment.setArguments(args);
         return fragment;
     }
 
