@@ -89,7 +89,7 @@ public class CopsContactEditCommunityFragment extends GaltalorFragment
     @BindView(R.id.cops_contact_select_duresscode)
     EditText mEditDuresscode;
     /**
-     * Set only by getContactFragment. It chooses contact1 or contact2 for the picture, the
+     * Set by getContactFragment and read back from the arguments. It chooses contact1 or contact2 for the picture, the
      * modification check and the save rules.
      */
     private boolean firstContact;
@@ -177,6 +177,9 @@ public class CopsContactEditCommunityFragment extends GaltalorFragment
     {
         View view = inflater.inflate(R.layout.fragment_cops_setup_contact, container, false);
         ButterKnife.bind(this, view);
+        if (getArguments() != null) {
+            firstContact = getArguments().getBoolean("firstContact");
+        }
         ToolbarHelper.startNewToolbar(getActivity());
         ToolbarHelper.addComponent(getActivity(), R.layout.toolbar_simple_title);
         ToolbarHelper.setToolbarTitle(getActivity() , getString(R.string.offer_cops_name));
@@ -335,8 +338,8 @@ public class CopsContactEditCommunityFragment extends GaltalorFragment
     }
 
     /**
-     * For the first contact, passcode and duress code must differ. For the second, neither of its
-     * codes may equal either code of contact1, and passcode clashes are reported before duress
+     * For either contact, passcode and duress code must differ. For the second, its codes must
+     * also differ from both codes of contact1, and passcode clashes are reported before duress
      * code clashes.
      */
     private void saveContact()
@@ -357,7 +360,11 @@ public class CopsContactEditCommunityFragment extends GaltalorFragment
         }
         else
         {
-            if(ServicesContext.getInstance().getEditedContact().pass_code.contentEquals(ServicesContext.getInstance().getPartners().cops.data.contact1.pass_code) || ServicesContext.getInstance().getEditedContact().pass_code.contentEquals(ServicesContext.getInstance().getPartners().cops.data.contact1.duress_code))
+            if(!TextUtils.isEmpty(ServicesContext.getInstance().getEditedContact().pass_code) && ServicesContext.getInstance().getEditedContact().pass_code.contentEquals(ServicesContext.getInstance().getEditedContact().duress_code))
+            {
+                SnackbarHelper.displayError(R.string.offer_cops_duresscode_choose_other_one, null, getActivity());
+            }
+            else if(ServicesContext.getInstance().getEditedContact().pass_code.contentEquals(ServicesContext.getInstance().getPartners().cops.data.contact1.pass_code) || ServicesContext.getInstance().getEditedContact().pass_code.contentEquals(ServicesContext.getInstance().getPartners().cops.data.contact1.duress_code))
             {
                 SnackbarHelper.displayError(R.string.offer_cops_passcode_choose_other_one, null, getActivity());
             }
@@ -413,12 +420,15 @@ public class CopsContactEditCommunityFragment extends GaltalorFragment
     }
 
     /**
-     * The only place firstContact is set. Use this instead of the constructor.
+     * Sets firstContact and keeps it in the arguments. Use this instead of the constructor.
      */
     public static Fragment getContactFragment(boolean firstContact)
     {
         CopsContactEditCommunityFragment fragment = new CopsContactEditCommunityFragment();
         fragment.firstContact = firstContact;
+        Bundle args = new Bundle();
+        args.putBoolean("firstContact", firstContact);
+        fragment.setArguments(args);
         return fragment;
     }
 }
