@@ -140,6 +140,9 @@ public class CopsContactEditFragment extends GaltalorFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            firstContact = getArguments().getBoolean("first_contact", firstContact);
+        }
         View root = inflater.inflate(R.layout.fragment_cops_setup_contact, container, false);
 
         ButterKnife.bind(this, root);
@@ -260,6 +263,10 @@ public class CopsContactEditFragment extends GaltalorFragment {
 
         Log.e("CopsContactEdit", "ini###ph "+ServicesContext.getInstance().getEditedContact().phone);
         Log.e("CopsContactEdit", "ini###fi "+ServicesContext.getInstance().getEditedContact().first_name);
+        mEditPasscode.removeTextChangedListener(textWatcher);
+        mEditDuresscode.removeTextChangedListener(textWatcher);
+        mEditLastName.removeTextChangedListener(textWatcher);
+        mEditFirstName.removeTextChangedListener(textWatcher);
         mEditPasscode.setText(ServicesContext.getInstance().getEditedContact().pass_code);
         mEditDuresscode.setText(ServicesContext.getInstance().getEditedContact().duress_code);
         mEditFirstName.setText(ServicesContext.getInstance().getEditedContact().first_name);
@@ -320,10 +327,9 @@ public class CopsContactEditFragment extends GaltalorFragment {
     /**
      * Builds the contact for a spinner entry and also shows or hides the field groups. "--" hides
      * every field and gives a blank contact. "other" keeps the current contact if it is already
-     * "other", and otherwise starts blank with the free-entry fields shown. A site user keeps the
-     * current contact if it is the same user, and otherwise copies name, email and phone from the
-     * site's UserSite. That lookup must find the id. Expects the edited contact's user_id to be
-     * non-null.
+     * "other" or has no user_id but a last name, and otherwise starts blank with the free-entry
+     * fields shown. A site user keeps the current contact if it is the same user, and otherwise
+     * copies name, email and phone from the site's UserSite. That lookup must find the id.
      */
     private CopsContact resolveContact(String user_id){
 
@@ -339,7 +345,9 @@ public class CopsContactEditFragment extends GaltalorFragment {
                 cc.phone = "";
                 break;
             case "other":
-                if (ServicesContext.getInstance().getEditedContact().user_id.equals(user_id)){
+                if (user_id.equals(ServicesContext.getInstance().getEditedContact().user_id)
+                        || (TextUtils.isEmpty(ServicesContext.getInstance().getEditedContact().user_id)
+                        && !TextUtils.isEmpty(ServicesContext.getInstance().getEditedContact().last_name))){
                     cc = ServicesContext.getInstance().getEditedContact();
                 } else {
                     mOtherContactFields.setVisibility(View.VISIBLE);
@@ -354,7 +362,7 @@ public class CopsContactEditFragment extends GaltalorFragment {
             default:
                 mOtherContactFields.setVisibility(View.GONE);
                 mAllContactFields.setVisibility(View.VISIBLE);
-                if (ServicesContext.getInstance().getEditedContact().user_id.equals(user_id)){
+                if (user_id.equals(ServicesContext.getInstance().getEditedContact().user_id)){
                     cc = ServicesContext.getInstance().getEditedContact();
                 } else {
                     UserSite us = CurrentSession.getCurrentSite().getUserSite(user_id);
@@ -386,11 +394,14 @@ public class CopsContactEditFragment extends GaltalorFragment {
 
 
     /**
-     * firstContact is set on the instance here, not passed through the fragment arguments.
+     * firstContact is set on the instance here and also passed through the fragment arguments.
      */
     public static Fragment getContactFragment(boolean first){
         CopsContactEditFragment ceef = new CopsContactEditFragment();
         ceef.firstContact = first;
+        Bundle args = new Bundle();
+        args.putBoolean("first_contact", first);
+        ceef.setArguments(args);
         return ceef;
     }
 
@@ -456,9 +467,9 @@ public class CopsContactEditFragment extends GaltalorFragment {
     }
 
     /**
-     * These code rules apply after field validation. The first contact's passcode must differ from
-     * its own duress code. The second contact's passcode and duress code must each differ from
-     * both of contact1's codes, so contact1 must exist. The contentEquals calls need non-null
+     * These code rules apply after field validation. A contact's passcode must differ from its own
+     * duress code. The second contact's passcode and duress code must also each differ from both
+     * of contact1's codes, so contact1 must exist. The contentEquals calls need non-null
      * codes. If the second contact's passcode or duress code is empty, contact2 is cleared instead
      * of stored.
      */
@@ -477,7 +488,10 @@ public class CopsContactEditFragment extends GaltalorFragment {
         } else {
 
 
-            if (ServicesContext.getInstance().getEditedContact().pass_code.contentEquals(ServicesContext.getInstance().getPartners().cops.data.contact1.pass_code)
+            if (!TextUtils.isEmpty(ServicesContext.getInstance().getEditedContact().pass_code)
+                    && ServicesContext.getInstance().getEditedContact().pass_code.contentEquals(ServicesContext.getInstance().getEditedContact().duress_code)){
+                SnackbarHelper.displayError(R.string.offer_cops_duresscode_choose_other_one, null, getActivity());
+            } else if (ServicesContext.getInstance().getEditedContact().pass_code.contentEquals(ServicesContext.getInstance().getPartners().cops.data.contact1.pass_code)
                     || ServicesContext.getInstance().getEditedContact().pass_code.contentEquals(ServicesContext.getInstance().getPartners().cops.data.contact1.duress_code)){
 
 
