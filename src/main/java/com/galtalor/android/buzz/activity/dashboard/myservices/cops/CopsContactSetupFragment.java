@@ -75,8 +75,8 @@ public class CopsContactSetupFragment extends GaltalorFragment {
     @BindView(R.id.cops_contact_other_fields) LinearLayout mOtherContactFields;
 
     /**
-     * Set only by getContactFragment. It picks the spinner contents, header step, explanation
-     * texts and which contact slot receives the result.
+     * Set by getContactFragment and restored from the fragment arguments. It picks the spinner
+     * contents, header step, explanation texts and which contact slot receives the result.
      */
     private boolean firstContact;
     private Validator validator;
@@ -85,6 +85,8 @@ public class CopsContactSetupFragment extends GaltalorFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cops_setup_contact, container, false);
         ButterKnife.bind(this, view);
+        if (getArguments() != null)
+            firstContact = getArguments().getBoolean("firstContact", firstContact);
 
         // TOOLBAR
         ToolbarHelper.startNewToolbar(getActivity());
@@ -355,6 +357,12 @@ public class CopsContactSetupFragment extends GaltalorFragment {
             ServicesContext.getInstance().getPartners().cops.data.contact1 = ServicesContext.getInstance().getEditedContact();
             getGaltalorActivity().changeFragment(getContactFragment(false));
         } else {
+            // check passcodes different
+            if (!TextUtils.isEmpty(ServicesContext.getInstance().getEditedContact().pass_code)
+                    && ServicesContext.getInstance().getEditedContact().pass_code.contentEquals(ServicesContext.getInstance().getEditedContact().duress_code)) {
+                SnackbarHelper.displayError(R.string.offer_cops_duresscode_choose_other_one, null, getActivity());
+                return;
+            }
             // check passcodes not equal to other
             if (ServicesContext.getInstance().getEditedContact().pass_code.contentEquals(ServicesContext.getInstance().getPartners().cops.data.contact1.pass_code)
                     || ServicesContext.getInstance().getEditedContact().pass_code.contentEquals(ServicesContext.getInstance().getPartners().cops.data.contact1.duress_code)) {
@@ -384,6 +392,9 @@ public class CopsContactSetupFragment extends GaltalorFragment {
     static public Fragment getContactFragment(boolean isFirstContact) {
         CopsContactSetupFragment copsSetupContactFragment = new CopsContactSetupFragment();
         copsSetupContactFragment.firstContact = isFirstContact;
+        Bundle args = new Bundle();
+        args.putBoolean("firstContact", isFirstContact);
+        copsSetupContactFragment.setArguments(args);
         return copsSetupContactFragment;
     }
 
