@@ -96,6 +96,7 @@ public class CVRConfigFragment extends GaltalorFragment {
         // Without both the CVR service and its status nothing can be listed or priced, so setup
         // stops here and the list gets no adapter.
         if(cvrService == null || cvrStatus == null) {
+            mValidateCVR.setEnabled(false);
             return;
         }
 
@@ -205,6 +206,9 @@ public class CVRConfigFragment extends GaltalorFragment {
                                     } else {
                                         // Update Status toggle activation
                                         camera.cvr_active = !camera.cvr_active;
+                                        if(camera.cvr_active && nbActive == 0) {
+                                            camera.isFirstCamera = true;
+                                        }
                                     }
                                 }
                             }
