@@ -254,7 +254,7 @@ public class CVRRecyclerView {
                 // other-camera monthly price text.
                 ServiceCVRPrice others = findMonthlyPrice(cvr1.other_camera_prices);
                 // item
-                new_items.add(Item.CVROption(ctx.getString(R.string.services_cvr_span_1), first.text, others.text, R.drawable.ic_srv_cvr1, b, 1, false));
+                new_items.add(Item.CVROption(ctx.getString(R.string.services_cvr_span_1), first != null ? first.text : "", others != null ? others.text : "", R.drawable.ic_srv_cvr1, b, 1, false));
             }
 
             if (cvr7 != null) {
@@ -264,7 +264,7 @@ public class CVRRecyclerView {
                 // Unlike the 1-day row, the 7-day row shows its separator.
                 ServiceCVRPrice others = findMonthlyPrice(cvr7.other_camera_prices);
                 // item
-                new_items.add(Item.CVROption(ctx.getString(R.string.services_cvr_span_7), first.text, others.text, R.drawable.ic_srv_cvr7, b, 7, true));
+                new_items.add(Item.CVROption(ctx.getString(R.string.services_cvr_span_7), first != null ? first.text : "", others != null ? others.text : "", R.drawable.ic_srv_cvr7, b, 7, true));
             }
 
 
@@ -352,7 +352,7 @@ public class CVRRecyclerView {
 
         /**
          * Format monthly price for CVR with currency
-         * @param current_service_cvr_price monthly price
+         * @param current_service_cvr_price monthly price, or null for an empty text
          * @param service service (for currency)
          * @param ctx context
          * @return formatted price
@@ -360,7 +360,7 @@ public class CVRRecyclerView {
         private String formatMonthlyPrice(ServiceCVRPrice current_service_cvr_price, AvailableService service, Context ctx) {
             // The price is converted to double and then narrowed to float before formatting with
             // the service currency.
-            return ctx.getString(R.string.price_per_month, ServicesUtils.getFormattedPrice((float) (double) current_service_cvr_price.price, service.currency));
+            return current_service_cvr_price == null ? "" : ctx.getString(R.string.price_per_month, ServicesUtils.getFormattedPrice((float) (double) current_service_cvr_price.price, service.currency));
         }
     }
 
