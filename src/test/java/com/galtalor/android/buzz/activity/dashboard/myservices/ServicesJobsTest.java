@@ -235,7 +235,7 @@ public class ServicesJobsTest {
         Intent[] open = new Intent[1];
         waitUntil("the PDF viewer", 10000, () -> (open[0] = shadowOf(dash).getNextStartedActivity()) != null);
         assertEquals("application/pdf", open[0].getType());
-        java.nio.file.Path pdf = storage.resolve("Download/Galtalor/Home/Galtalor-2024-04-01.pdf");
+        java.nio.file.Path pdf = storage.resolve("Download/Galtalor/Home/Galtalor-2024-04-01-inv-2024-002.pdf");
         assertTrue(open[0].getData().toString().endsWith(pdf.getFileName().toString()));
         assertTrue(new String(java.nio.file.Files.readAllBytes(pdf), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
     }

@@ -247,8 +247,8 @@ public class InvoicesFragment extends GaltalorFragment {
             return;
         }
 
-        // The file name depends only on the payment date, and the folder only on the site id.
-        String filename = "Galtalor-" + ServicesUtils.processDate(item.invoice.paid_on, true) + ".pdf";
+        // The file name depends on the payment date and the invoice id, and the folder only on the site id.
+        String filename = "Galtalor-" + ServicesUtils.processDate(item.invoice.paid_on, true) + "-" + item.invoice.invoice_id + ".pdf";
 
         // Determines base folder
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
