@@ -350,7 +350,7 @@ public class ServicesJobsTest {
         assertTrue(current(sotel) instanceof SotelHomeFragment);
         click(sotel, R.id.sotel_home_contact_1_container);
         assertTrue(current(sotel) instanceof SotelContactEditFragment);
-        click(sotel, R.id.toolbar_clear);   // the form fills in the site user, not quite the seeded contact: it opens as changed
+        click(sotel, R.id.toolbar_back);   // the seeded contact opens unchanged: only back shows
         click(sotel, R.id.sotel_home_change_address_container);
         assertTrue(current(sotel) instanceof SotelEditAddressFragment);
         click(sotel, R.id.toolbar_back);

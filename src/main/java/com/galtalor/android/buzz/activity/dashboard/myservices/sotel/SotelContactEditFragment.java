@@ -111,6 +111,9 @@ public class SotelContactEditFragment extends GaltalorFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         View rootView = inflater.inflate(R.layout.fragment_sotel_setup_contact,container,false);
+        if (getArguments() != null) {
+            firstContact = getArguments().getBoolean("first_contact");
+        }
 
         ButterKnife.bind(this, rootView);
 
@@ -230,6 +233,9 @@ public class SotelContactEditFragment extends GaltalorFragment {
         Log.e("SotelContactEdit", "ini###ph "+ServicesContext.getInstance().getSotelEditedContact().phone);
         Log.e("SotelContactEdit", "ini###fi "+ServicesContext.getInstance().getSotelEditedContact().first_name);
 
+        mEditPasscode.removeTextChangedListener(textWatcher);
+        mEditLastName.removeTextChangedListener(textWatcher);
+        mEditFirstName.removeTextChangedListener(textWatcher);
         mEditPasscode.setText(ServicesContext.getInstance().getSotelEditedContact().pass_code);
         mEditFirstName.setText(ServicesContext.getInstance().getSotelEditedContact().first_name);
         mEditLastName.setText(ServicesContext.getInstance().getSotelEditedContact().last_name);
@@ -301,7 +307,9 @@ public class SotelContactEditFragment extends GaltalorFragment {
                 contact.phone = "";
                 break;
             case "other":
-                if(ServicesContext.getInstance().getSotelEditedContact().user_id.equals(user_id)){
+                if(user_id.equals(ServicesContext.getInstance().getSotelEditedContact().user_id)
+                        || (TextUtils.isEmpty(ServicesContext.getInstance().getSotelEditedContact().user_id)
+                        && !TextUtils.isEmpty(ServicesContext.getInstance().getSotelEditedContact().last_name))){
                     contact = ServicesContext.getInstance().getSotelEditedContact();
                 } else {
                     mOtherContactFields.setVisibility(View.VISIBLE);
@@ -316,7 +324,7 @@ public class SotelContactEditFragment extends GaltalorFragment {
             default:
                 mOtherContactFields.setVisibility(View.GONE);
                 mAllContactFields.setVisibility(View.VISIBLE);
-                if(ServicesContext.getInstance().getSotelEditedContact().user_id.equals(user_id)){
+                if(user_id.equals(ServicesContext.getInstance().getSotelEditedContact().user_id)){
                     contact = ServicesContext.getInstance().getSotelEditedContact();
                 } else {
                     // The spinner value is used as a user id of the current site.
@@ -338,6 +346,9 @@ public class SotelContactEditFragment extends GaltalorFragment {
     public static Fragment getContactFragment(boolean first){
         SotelContactEditFragment fragment = new SotelContactEditFragment();
         fragment.firstContact = first;
+        Bundle args = new Bundle();
+        args.putBoolean("first_contact", first);
+        fragment.setArguments(args);
         return fragment;
     }
 
