@@ -77,6 +77,8 @@ public class SotelContactSetupFragment extends GaltalorFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null)
+            firstContact = getArguments().getBoolean("firstContact", false);
         View rootView = inflater.inflate(R.layout.fragment_sotel_setup_contact, container, false);
         ButterKnife.bind(this, rootView);
 
@@ -156,7 +158,7 @@ public class SotelContactSetupFragment extends GaltalorFragment {
     }
 
     /**
-     * This is set only through getContactFragment and defaults to false.
+     * This is set through getContactFragment, kept in the arguments, and defaults to false.
      */
     private boolean firstContact;
 
@@ -368,6 +370,9 @@ public class SotelContactSetupFragment extends GaltalorFragment {
         SotelContactSetupFragment fragment = new SotelContactSetupFragment();
 
         fragment.firstContact = firstContact;
+        Bundle args = new Bundle();
+        args.putBoolean("firstContact", firstContact);
+        fragment.setArguments(args);
 
         return fragment;
     }
