@@ -118,7 +118,8 @@ public class AddCalendarEntrySettingsFragment extends GaltalorFragment {
     Spinner mHourSpinner;
 
     /**
-     * These formats are shared by all instances and use the default locale. They are only used
+     * These formats are shared by all instances. The display formats use the default locale, and
+     * the API format uses a fixed locale. They are only used
      * from UI callbacks, and SimpleDateFormat is not thread-safe.
      */
     private static final SimpleDateFormat shortDayFormat = new SimpleDateFormat("EEE", Locale.getDefault());
@@ -126,7 +127,7 @@ public class AddCalendarEntrySettingsFragment extends GaltalorFragment {
      * "HH:mm" is also the format sent to the API and parsed from scenario_time. For example, 8:05
      * pm becomes "20:05".
      */
-    private static final SimpleDateFormat hourMinuteFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+    private static final SimpleDateFormat hourMinuteFormat = new SimpleDateFormat("HH:mm", Locale.US);
     /**
      * Used only for display in 12-hour locales, e.g. "08:05 PM".
      */
