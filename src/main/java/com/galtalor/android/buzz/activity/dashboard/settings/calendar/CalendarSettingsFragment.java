@@ -91,13 +91,13 @@ public class CalendarSettingsFragment extends GaltalorFragment implements Galtal
                     @Override
                     public boolean onLongClick(CalendarItem item) {
                         // Only one action mode is started. Later long presses just change the
-                        // target id used by deleteSelectedScenario. Returning false is passed back
-                        // as the View's long-click result, so the event counts as not consumed.
+                        // target id used by deleteSelectedScenario. Returning true is passed back
+                        // as the View's long-click result, so the event counts as consumed.
                         selectedScenarioId = item.scenario_id;
                         if (actionMode == null) {
                             actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
                         }
-                        return false;
+                        return true;
                     }
                 },
                 new OnSwitchCheckedChangeListener() {
