@@ -199,7 +199,8 @@ public class GeofencingHelper {
 
     /**
      * Both stores key on siteId, so when enter and exit are both true the enter record replaces
-     * the exit one. An empty siteId or userId, or a null location, stores nothing.
+     * the exit one and keeps its exit flag. An empty siteId or userId, or a null location, stores
+     * nothing.
      */
     public static void addSiteGeofence(Context context, boolean enter, boolean exit, String siteId, String userId, final LatLng location, final ResultCallback<Status> resultCallback) {
         if (exit) {
@@ -207,7 +208,11 @@ public class GeofencingHelper {
         }
 
         if (enter) {
-            storeGeofence(context, createGeofence(siteId, userId, location, false));
+            Geofence enterGeofence = createGeofence(siteId, userId, location, false);
+            if (enterGeofence != null) {
+                enterGeofence.trigger_exit = exit;
+            }
+            storeGeofence(context, enterGeofence);
         }
         registerGeofences(context, resultCallback);
 
