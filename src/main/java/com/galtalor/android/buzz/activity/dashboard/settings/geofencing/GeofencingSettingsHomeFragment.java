@@ -487,8 +487,10 @@ public class GeofencingSettingsHomeFragment extends GaltalorFragment implements 
                         if (enter) {
                             // Puts the switch back to the confirmed value. Because this equals the
                             // flag, the shared listener ignores it and no second request is made.
+                            geofence.trigger_enter = enterTriggered;
                             mEnterTriggerSwitch.setChecked(enterTriggered);
                         } else {
+                            geofence.trigger_exit = exitTriggered;
                             mExitTriggerSwitch.setChecked(exitTriggered);
                         }
                         handleServerFailure(statusCode, responseString, errorResponse);
@@ -510,6 +512,7 @@ public class GeofencingSettingsHomeFragment extends GaltalorFragment implements 
                 geofence.trigger_exit = checked;
             }
 
+            DialogHelper.displayProgressDialog(getActivity());
             ApplicationBuzz.getApiClient().changeSiteGeofence(CurrentSession.getCurrentSite().site_id, CurrentSession.getSessionUser().user_id, geofence, new ApiCallback<Object>(this) {
                 @Override
                 public void onSuccessSafe(Object o) {
@@ -534,8 +537,10 @@ public class GeofencingSettingsHomeFragment extends GaltalorFragment implements 
                     DialogHelper.dismissProgressDialog();
                     // revert back the switch change
                     if (enter) {
+                        geofence.trigger_enter = enterTriggered;
                         mEnterTriggerSwitch.setChecked(enterTriggered);
                     } else {
+                        geofence.trigger_exit = exitTriggered;
                         mExitTriggerSwitch.setChecked(exitTriggered);
                     }
                     handleServerFailure(statusCode, responseString, errorResponse);
