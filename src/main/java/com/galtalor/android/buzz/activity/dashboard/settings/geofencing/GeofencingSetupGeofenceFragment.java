@@ -79,6 +79,9 @@ public class GeofencingSetupGeofenceFragment extends GaltalorFragment implements
    */
   @OnClick(R.id.geofencing_setup_btn)
   public void saveGeofence() {
+    if (location == null) {
+      return;
+    }
     DialogHelper.displayProgressDialog(getActivity());
 
     geofence.longitude = location.longitude;
