@@ -156,8 +156,9 @@ public class MFASettingsFragment extends GaltalorFragment {
                                 void handleChangeSuccess(JSONObject jsonObject) {
                                     DialogHelper.dismissProgressDialog();
                                     if (testRunning) {
-                                        // cancelTest redraws the enabled layout itself, so
-                                        // updateState is only needed when no test is running.
+                                        // cancelTest redraws the layout of the session's state
+                                        // itself, so updateState is only needed when no test is
+                                        // running.
                                         cancelTest();
                                     }else {
                                         updateState(isChecked);
@@ -327,7 +328,7 @@ public class MFASettingsFragment extends GaltalorFragment {
     public void cancelTest() {
         testTimer.cancel();
         testRunning = false;
-        updateState(true);
+        updateState(CurrentSession.getCurrentSite().mfa_enabled);
     }
 
     /**
@@ -360,7 +361,7 @@ public class MFASettingsFragment extends GaltalorFragment {
                     public void onFinishSafe() {
                         // Runs after success or failure, so the status text always reflects the
                         // latest device data.
-                        updateState(true);
+                        updateState(CurrentSession.getCurrentSite().mfa_enabled);
                     }
                 }, 0);
     }
