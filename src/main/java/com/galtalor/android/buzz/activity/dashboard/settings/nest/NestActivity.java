@@ -52,7 +52,7 @@ public class NestActivity extends GaltalorActivity {
 
 
         // The progress dialog stays open across the follow-up structures call. It is closed either
-        // in the linkable/incomplete branch or in that call's onFinish.
+        // in the linkable/incomplete branch, on a failed status request, or in that call's onFinish.
         DialogHelper.displayProgressDialog(NestActivity.this);
 
         ApplicationBuzz.getApiClient().getSiteNestStatus(CurrentSession.getCurrentSite().site_id, new ApiCallback() {
@@ -64,6 +64,7 @@ public class NestActivity extends GaltalorActivity {
 
             @Override
             public void onFailure(int cause, String json_error, JSONObject content) {
+                DialogHelper.dismissProgressDialog();
                 NestActivity.this.handleServerFailure(cause, json_error, content, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
