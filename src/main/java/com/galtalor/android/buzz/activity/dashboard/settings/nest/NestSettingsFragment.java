@@ -83,11 +83,6 @@ public class NestSettingsFragment extends GaltalorFragment implements GaltalorFr
         ToolbarHelper.endNewToolbar(getActivity());
         ToolbarHelper.inject(toolbarViews, getActivity());
 
-        bindSwitchListener(mSwitchAway);
-        bindSwitchListener(mSwitchHome);
-        bindSwitchListener(mSwitchSiren);
-        bindSwitchListener(mSwitchAlerts);
-
 
         return rootView;
     }
@@ -171,7 +166,8 @@ public class NestSettingsFragment extends GaltalorFragment implements GaltalorFr
      */
     private void refreshSwitches() {
 
-        // Initial values come from the cached nest_info of the current site.
+        // Initial values come from the cached nest_info of the current site. The listeners are
+        // bound after them, so setting them sends nothing.
         mSwitchAway.setChecked(CurrentSession.getCurrentSite().nest_info.allow_away);
 
         mSwitchHome.setChecked(CurrentSession.getCurrentSite().nest_info.allow_home);
@@ -179,6 +175,11 @@ public class NestSettingsFragment extends GaltalorFragment implements GaltalorFr
         mSwitchSiren.setChecked(CurrentSession.getCurrentSite().nest_info.enable_siren_notification);
 
         mSwitchAlerts.setChecked(CurrentSession.getCurrentSite().nest_info.report_into_stream);
+
+        bindSwitchListener(mSwitchAway);
+        bindSwitchListener(mSwitchHome);
+        bindSwitchListener(mSwitchSiren);
+        bindSwitchListener(mSwitchAlerts);
 
 
         String structureId = CurrentSession.getCurrentSite().nest_info.nest_structure_id;
