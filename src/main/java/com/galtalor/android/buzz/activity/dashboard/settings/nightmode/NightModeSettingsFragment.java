@@ -132,11 +132,10 @@ public class NightModeSettingsFragment extends GaltalorFragment implements Galta
                                 onRefreshSuccess((DeviceSiteList) obj);
                             }
 
-                            // The adapter is only notified here. Unlike loadDevices, its device
-                            // list is not rebuilt.
+                            // As in loadDevices, the device list is rebuilt from CurrentSession.
                             public void onRefreshSuccess(DeviceSiteList siteList) {
                                 mSwipeToRefresh.setRefreshing(false);
-                                deviceAdapter.notifyDataSetChanged();
+                                deviceAdapter.reloadDevices();
                             }
 
                             @Override
