@@ -138,7 +138,7 @@ public class CommunityListFragment extends GaltalorFragment {
                     private void handleUsersLoaded(UserSiteList o)
                     {
                         mSwipeToRefresh.setRefreshing(false);
-                        usersAdapter.notifyDataSetChanged();
+                        refreshList();
                     }
 
                     @Override
