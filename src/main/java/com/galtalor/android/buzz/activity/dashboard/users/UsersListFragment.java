@@ -307,6 +307,7 @@ public class UsersListFragment extends GaltalorFragment implements GaltalorFragm
 
             @Override
             public void onError(@StringRes int errorId) {
+                DialogHelper.dismissProgressDialog();
                 if (getActivity() == null) {
                     return;
                 }
