@@ -84,8 +84,9 @@ public class UsersRecyclerView {
 
             if (item.switch_disp) {
                 holder.switch_activation.setVisibility(View.VISIBLE);
-                // setChecked runs before this row's listener is attached. A listener left on a
-                // recycled holder may therefore fire here, looking up this row's position.
+                // setChecked runs before this row's listener is attached. Any listener left on a
+                // recycled holder is removed first so that it does not fire here.
+                holder.switch_activation.setOnCheckedChangeListener(null);
                 holder.switch_activation.setChecked(item.switch_on);
 
                 bindSwitchListener(holder);
