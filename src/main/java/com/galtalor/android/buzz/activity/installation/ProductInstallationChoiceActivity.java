@@ -225,6 +225,7 @@ public class ProductInstallationChoiceActivity extends GaltalorActivity {
 
 		// Each matching id enables its entry. Repeated ids only set the flag again, and unknown
 		// ids are ignored.
+		if (CurrentSession.getCurrentSite().devices_compatibility != null)
 		for (DeviceCompatibility deviceCompat : CurrentSession.getCurrentSite().devices_compatibility) {
 			switch (deviceCompat.device.device_definition_id) {
 				case "mss_siren":
@@ -304,6 +305,7 @@ public class ProductInstallationChoiceActivity extends GaltalorActivity {
 			hasMscCompatibility = false;
 			hasAioCompatibility = false;
 
+			if (CurrentSession.getCurrentSite().devices_compatibility != null)
 			for (DeviceCompatibility deviceCompat : CurrentSession.getCurrentSite().devices_compatibility) {
 				switch (deviceCompat.device.device_definition_id) {
 					case "mss_plug":
