@@ -189,6 +189,8 @@ public class DevicesAdviceFragment extends GaltalorFragment implements GaltalorF
                 // Types without a help page stay empty and launch nothing.
                 if (!TextUtils.isEmpty(url)) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } else {
+                    itemClickLocked = false;
                 }
             }
         }
