@@ -66,6 +66,7 @@ public class Step3QrCodeFragment extends AbstractInstallationFragment {
 
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         originalScreenBrightness = lp.screenBrightness;
+        lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         getActivity().getWindow().setAttributes(lp);
 
         setUpCloseToolbar();
