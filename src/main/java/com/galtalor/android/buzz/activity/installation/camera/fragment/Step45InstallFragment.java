@@ -62,8 +62,8 @@ public class Step45InstallFragment extends AbstractInstallationFragment {
         ButterKnife.bind(this, view);
         setUpCloseToolbar();
 
-        // Only onCreateView starts the loop. After onStop removes it, the bar stays frozen until
-        // the view is created again.
+        // onCreateView starts the loop and sets startTime. After onStop removes it, onStart
+        // posts it again without resetting startTime.
         startProgress();
 
         mProgressBar.setProgress(0);
@@ -78,6 +78,16 @@ public class Step45InstallFragment extends AbstractInstallationFragment {
 
     void stopProgress() {
         removeCallbacksSafe(progressUpdater);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // Restarts the loop stopped in onStop, keeping the original startTime. Any pending post
+        // is removed first so only one loop runs.
+        stopProgress();
+        postSafe(progressUpdater);
     }
 
     @Override
