@@ -151,6 +151,13 @@ public class Step4ConnectingFragment extends AbstractInstallationFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        stopProgress();
+        postSafe(progressUpdater);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Removes the pending update so the loop does not keep reposting while stopped.
