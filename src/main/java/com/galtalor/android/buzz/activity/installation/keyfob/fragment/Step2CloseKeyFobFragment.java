@@ -94,6 +94,7 @@ public class Step2CloseKeyFobFragment extends AbstractInstallationFragment {
             if (!fobLearned) {
                 Log.d("Buzz/Step2CloseFOB", "DeviceLearnFail");
                 fobLearned = true;
+                DialogHelper.dismissProgressDialog();
                 AbstractInstallationFragment fragment = new ErrorLearnFragment();
                 getInstallationActivity().changeFragment(fragment);
             }
