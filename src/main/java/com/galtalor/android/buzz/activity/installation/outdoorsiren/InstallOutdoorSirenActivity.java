@@ -12,7 +12,6 @@ import com.galtalor.android.buzz.activity.installation.AbstractInstallationActiv
 import com.galtalor.android.buzz.activity.installation.ProductInstallationChoiceActivity;
 import com.galtalor.android.buzz.activity.installation.outdoorsiren.fragment.install.Step0SetUpOutdoorSirenFragment;
 import com.galtalor.android.buzz.activity.installation.outdoorsiren.fragment.mount.Step0MountOutdoorSirenFragment;
-import com.galtalor.android.buzz.activity.installation.siren.fragment.Step0SetUpSirenFragment;
 import com.galtalor.android.buzz.common.helper.DialogHelper;
 import com.galtalor.android.buzz.common.helper.ToolbarHelper;
 import com.galtalor.android.buzz.core.api.ApiCallback;
@@ -166,7 +165,7 @@ public class InstallOutdoorSirenActivity extends AbstractInstallationActivity {
 
     @Override
     public void postRetryFragment() {
-        changeFragment(new Step0SetUpSirenFragment());
+        changeFragment(new Step0SetUpOutdoorSirenFragment());
     }
 
     @Override
