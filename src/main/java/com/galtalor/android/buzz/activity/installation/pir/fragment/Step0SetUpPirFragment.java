@@ -63,8 +63,8 @@ public class Step0SetUpPirFragment extends AbstractInstallationFragment {
     }
 
     /**
-     * Success needs no handling here. The progress dialog stays up until a DeviceLearnStart or
-     * DeviceLearnStop event dismisses it.
+     * Success needs no handling here. The progress dialog stays up until a DeviceLearnStart,
+     * DeviceLearnFail or DeviceLearnStop event dismisses it.
      */
     private void requestLearnInstall() {
         DialogHelper.displayProgressDialog(getActivity(), R.string.modeLearningInit);
@@ -136,6 +136,7 @@ public class Step0SetUpPirFragment extends AbstractInstallationFragment {
         }
         Log.d("Buzz/Step0SetUpPIR", "DeviceLearnFail");
         learnHandled = true;
+        DialogHelper.dismissProgressDialog();
         getInstallationActivity().changeFragment(new ErrorLearnFragment());
     }
 
