@@ -73,8 +73,8 @@ public class Step7InstallPlugFragment extends AbstractInstallationFragment {
 
 
     /**
-     * Created on the first call to startPlugPolling and kept afterwards; later calls do not create
-     * or restart it.
+     * Created on the first call to startPlugPolling and kept afterwards; later calls restart it
+     * without creating a new one.
      */
     private CountDownTimer pollTimer;
 
@@ -383,8 +383,9 @@ public class Step7InstallPlugFragment extends AbstractInstallationFragment {
                     DialogHelper.dismissProgressDialog();
                 }
             };
-            pollTimer.start();
         }
+        pollTimer.cancel();
+        pollTimer.start();
     }
 
 
@@ -622,9 +623,9 @@ public class Step7InstallPlugFragment extends AbstractInstallationFragment {
                         List<DeviceSite> devices = CurrentSession.getCurrentSite().getDevices("box");
                         if(devices != null && devices.size() != 0) {
                             final DeviceSite site = devices.get(0);
-                            ApiCallback callback = new ApiCallback() {
+                            ApiCallback callback = new ApiCallback(Step7InstallPlugFragment.this) {
                                 @Override
-                                public void onSuccess(Object object) {
+                                public void onSuccessSafe(Object object) {
                                     onCompatibleDevicesResponse((DeviceCompatibilityList) object);
                                 }
 
@@ -645,7 +646,7 @@ public class Step7InstallPlugFragment extends AbstractInstallationFragment {
                                 }
 
                                 @Override
-                                public void onFailure(int code, String data, JSONObject object) {
+                                public void onFailureSafe(int code, String data, JSONObject object) {
                                     Log.e("Buzz/InstallPlugFrag", "getCompatibleDevices plug error " + data);
                                     Flurry.logInstallFail("timeout_error_server");
                                     getInstallationActivity().changeFragment(new ErrorPlugFailureFragment());
