@@ -125,7 +125,7 @@ public class InstallTagActivity extends AbstractInstallationActivity {
     public void postRetryFragment() {
         // Start over at set-up only for a new tag that is not being recalibrated. Otherwise reopen
         // step 3a with the retry message shown.
-        if ((sDeviceId==null) && !InstallationManager.getInstance().isTagRecalib()) {
+        if (TextUtils.isEmpty(sDeviceId) && !InstallationManager.getInstance().isTagRecalib()) {
             changeFragment(new Step0SetUpTagFragment());
         }else {
             Step3aOpenTagFragment fragment = new Step3aOpenTagFragment();
