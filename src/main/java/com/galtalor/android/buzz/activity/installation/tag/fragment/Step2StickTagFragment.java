@@ -134,6 +134,7 @@ public class Step2StickTagFragment extends AbstractInstallationFragment {
             if (!eventHandled) {
                 Log.d("Buzz/Step2StickTag", "DeviceLearnFail");
                 eventHandled = true;
+                DialogHelper.dismissProgressDialog();
                 getInstallationActivity().changeFragment(new ErrorLearnFragment());
             }
         }
