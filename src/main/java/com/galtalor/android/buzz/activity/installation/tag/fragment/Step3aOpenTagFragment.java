@@ -129,6 +129,7 @@ public class Step3aOpenTagFragment extends AbstractInstallationFragment {
             if (!eventHandled) {
                 Log.d("Buzz/Step3aOpenCloseTag", "DeviceLearnFail");
                 eventHandled = true;
+                DialogHelper.dismissProgressDialog();
                 // Fail and Stop both lead to the timeout error screen, whose Retry returns here
                 // with displayRetryMsg set.
                 getInstallationActivity().changeFragment(new ErrorTimeoutTagFragment());
@@ -153,14 +154,15 @@ public class Step3aOpenTagFragment extends AbstractInstallationFragment {
         if (e.site_id.equals(CurrentSession.getCurrentSite().site_id)
                 && e.device_id.equals(InstallTagActivity.sDeviceId)) {
             if (!eventHandled) {
-                eventHandled = true;
                 // A "start" status leads to the same calibration step as DeviceLearnOk.
                 if (e.status.equals("start")) {
                     Log.d("Buzz/Step3aOpenCloseTag","TagCalibrationProgress CALIBRATION READY");
+                    eventHandled = true;
                     goToCalibration();
                 }
                 else if(e.status.equals("failed") || e.status.equals("aborted")){
                     Log.d("Buzz/Step3aOpenCloseTag","TagCalibrationProgress CALIBRATION_FAILED / ABORTED");
+                    eventHandled = true;
                     getInstallationActivity().changeFragment(new ErrorCalibrationTagFragment());
                 }
             }
