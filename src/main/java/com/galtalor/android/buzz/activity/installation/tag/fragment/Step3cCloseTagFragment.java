@@ -100,6 +100,7 @@ public class Step3cCloseTagFragment extends AbstractInstallationFragment {
         if (event.site_id.equals(CurrentSession.getCurrentSite().site_id) && !resultReceived) {
             Log.d("Buzz/Step3cCloseTag", "DeviceLearnFail");
             resultReceived = true;
+            DialogHelper.dismissProgressDialog();
             getInstallationActivity().changeFragment(new ErrorTimeoutTagFragment());
         }
     }
@@ -109,6 +110,7 @@ public class Step3cCloseTagFragment extends AbstractInstallationFragment {
         if (event.site_id.equals(CurrentSession.getCurrentSite().site_id) && !resultReceived) {
             Log.d("Buzz/Step3cCloseTag", "DeviceLearnStop");
             resultReceived = true;
+            DialogHelper.dismissProgressDialog();
             getInstallationActivity().changeFragment(new ErrorTimeoutTagFragment());
         }
     }
@@ -135,6 +137,7 @@ public class Step3cCloseTagFragment extends AbstractInstallationFragment {
             } else if (event.status.equals("failed") || event.status.equals("aborted")) {
                 resultReceived = true;
                 Log.d("Buzz/Step3cCloseTag", "TagCalibrationProgress CALIBRATION_FAILED / ABORTED");
+                DialogHelper.dismissProgressDialog();
                 getInstallationActivity().changeFragment(new ErrorTimeoutTagFragment());
             }
         }
@@ -166,6 +169,7 @@ public class Step3cCloseTagFragment extends AbstractInstallationFragment {
             case "garage":
             case "other":
             default: // Just go to success screen
+                DialogHelper.dismissProgressDialog();
                 getInstallationActivity().changeFragment(new Step6SuccessFragment());
                 break;
         }
