@@ -88,9 +88,16 @@ public class Step4Calibration2Fragment extends AbstractInstallationFragment {
             } else if (event.status.equals("failed") || event.status.equals("aborted")) {
                 // A failure or abort here restarts at the first calibration step. Only the timeout
                 // leads to the error screen.
-                calibrationDone = true;
-                Log.d("Buzz/Step4Calibration2", "TagCalibrationProgress CALIBRATION_FAILED / ABORTED");
-                getInstallationActivity().changeFragment(new Step4Calibration1Fragment());
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!calibrationDone) {
+                            calibrationDone = true;
+                            Log.d("Buzz/Step4Calibration2", "TagCalibrationProgress CALIBRATION_FAILED / ABORTED");
+                            getInstallationActivity().changeFragment(new Step4Calibration1Fragment());
+                        }
+                    }
+                });
             }
         }
     }
