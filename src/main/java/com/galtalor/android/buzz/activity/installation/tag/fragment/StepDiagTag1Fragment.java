@@ -39,6 +39,9 @@ public class StepDiagTag1Fragment extends AbstractInstallationFragment {
      */
     private boolean transitioned = false;
 
+    /** Counts calibration requests, so a timeout from an earlier request is ignored. */
+    private int calibrationRequest = 0;
+
     @BindView(R.id.btn_next) Button nextButton;
     @BindView(R.id.progress_wheel) ProgressWheel progress;
 
@@ -75,7 +78,12 @@ public class StepDiagTag1Fragment extends AbstractInstallationFragment {
         // An autoProtection alarm on the current site moves to the next step, the same as tapping
         // the button.
         if (CurrentSession.getCurrentSite().alarm.alarm_type.equals("autoProtection")) {
-            button_next();
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    button_next();
+                }
+            });
         }
     }
 
@@ -101,10 +109,15 @@ public class StepDiagTag1Fragment extends AbstractInstallationFragment {
                 Log.d("StepDiagTag1Fragment", "TagCalibrationProgress CALIBRATION_FAILED / ABORTED");
                 // A failed or aborted calibration shows the server-failure UI. Its retry action
                 // starts calibration again from the beginning.
-                handleServerFailure(0, null, null, new View.OnClickListener() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
-                    public void onClick(View v) {
-                        startCalibration();
+                    public void run() {
+                        handleServerFailure(0, null, null, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                startCalibration();
+                            }
+                        });
                     }
                 });
             }
@@ -117,10 +130,15 @@ public class StepDiagTag1Fragment extends AbstractInstallationFragment {
                 !transitioned) {
             Log.d("StepDiagTag1Fragment", "DeviceLearnFail");
             DialogHelper.dismissProgressDialog();
-            handleServerFailure(0, null, null, new View.OnClickListener() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
-                public void onClick(View v) {
-                    startCalibration();
+                public void run() {
+                    handleServerFailure(0, null, null, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            startCalibration();
+                        }
+                    });
                 }
             });
         }
@@ -131,6 +149,7 @@ public class StepDiagTag1Fragment extends AbstractInstallationFragment {
      * device in InstallTagActivity.sDeviceId. The timeout is armed only when the request succeeds.
      */
     private void startCalibration() {
+        calibrationRequest++;
         DialogHelper.dismissProgressDialog();
         DialogHelper.displayProgressDialog(getActivity());
         ApplicationBuzz.getApiClient().startCalibrationTag(CurrentSession.getCurrentSite().site_id,
@@ -173,14 +192,16 @@ public class StepDiagTag1Fragment extends AbstractInstallationFragment {
     }
 
     /**
-     * Fires 50 s (50000 ms) after a successful request unless button_next has run. This happens
-     * even if the "start" event already came. No retry listener is passed here.
+     * Fires 50 s (50000 ms) after a successful request unless button_next has run or calibration
+     * has been started again since. This happens even if the "start" event already came. No retry
+     * listener is passed here.
      */
     private void scheduleTimeout() {
+        final int request = calibrationRequest;
         postDelayedSafe(new Runnable() {
             @Override
             public void run() {
-                if (!transitioned) {
+                if (!transitioned && request == calibrationRequest) {
                     DialogHelper.dismissProgressDialog();
                     handleServerFailure(0, null, null);
                 }
