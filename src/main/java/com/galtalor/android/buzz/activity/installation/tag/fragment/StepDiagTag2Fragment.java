@@ -69,6 +69,7 @@ public class StepDiagTag2Fragment extends AbstractInstallationFragment {
             Log.d("StepDiagTag2Fragment", "DeviceLearnFail");
             finished = true;
             // A learn failure and a learn stop both lead to the same timeout error screen.
+            DialogHelper.dismissProgressDialog();
             getInstallationActivity().displayDiagnosisBackPresenterFragment(new ErrorTimeoutTagFragment());
         }
     }
@@ -78,6 +79,7 @@ public class StepDiagTag2Fragment extends AbstractInstallationFragment {
         if (e.site_id.equals(CurrentSession.getCurrentSite().site_id) && !finished) {
             Log.d("StepDiagTag2Fragment", "DeviceLearnStop");
             finished = true;
+            DialogHelper.dismissProgressDialog();
             getInstallationActivity().displayDiagnosisBackPresenterFragment(new ErrorTimeoutTagFragment());
         }
     }
@@ -115,6 +117,7 @@ public class StepDiagTag2Fragment extends AbstractInstallationFragment {
                     || e.status.equals("aborted")) {
                 finished = true;
                 Log.d("StepDiagTag2Fragment", "TagCalibrationProgress CALIBRATION_FAILED / ABORTED");
+                DialogHelper.dismissProgressDialog();
                 getInstallationActivity().displayDiagnosisBackPresenterFragment(new ErrorTimeoutTagFragment());
             }
         }
