@@ -26,6 +26,7 @@ import com.galtalor.android.buzz.common.helper.ToolbarHelper;
 import com.galtalor.android.buzz.common.helper.UxHelper;
 import com.galtalor.android.buzz.common.widget.TintableImageView;
 
+import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -89,6 +90,9 @@ public class CountryListFragment extends GaltalorFragment {
 				// Maps the clicked row back to its adapter position, which also accounts for the
 				// short list shown ahead of the full list.
 				final int position = mCountriesList.getChildAdapterPosition(v);
+				if (position == RecyclerView.NO_POSITION) {
+					return;
+				}
 				final CountryData data = countryAdapter.getCountryAt(position);
 				getChangePhoneActivity().setNewCountryCode(data.code);
 				getGaltalorActivity().onBackPressedSafe();
@@ -155,8 +159,8 @@ public class CountryListFragment extends GaltalorFragment {
 		private static final Comparator<CountryData> NAME_COMPARATOR = new Comparator<CountryData>() {
 			@Override
 			public int compare(final CountryData data, final CountryData data2) {
-				// Case-sensitive comparison of display names in the default locale.
-				return data.name.compareTo(data2.name);
+				// Locale-aware comparison of display names in the default locale.
+				return Collator.getInstance().compare(data.name, data2.name);
 			}
 		};
 	}
