@@ -151,6 +151,11 @@ public class AlarmIntrusionManager {
      */
     private boolean servicesRequestPending = false;
 
+    /**
+     * Site whose services request is in flight; its response is recorded under this site.
+     */
+    private String servicesSiteId;
+
     private void showFirstValidAlarm() {
 
         Site currentSite = CurrentSession.getSessionUser().getFirstSiteWithValidAlarm();
@@ -161,6 +166,7 @@ public class AlarmIntrusionManager {
                     !TextUtils.isEmpty(currentSite.site_id) &&
                     !CurrentSession.hasEmergencyData(currentSite.site_id)) {
                 servicesRequestPending = true;
+                servicesSiteId = currentSite.site_id;
                 // A failure records nothing, so the next poll retries; onFinish clears the guard
                 // in both cases.
                 ApplicationBuzz.getApiClient().getServices(currentSite.site_id, new ApiCallback() {
@@ -222,9 +228,9 @@ public class AlarmIntrusionManager {
                 || service.axa.data == null
                 || TextUtils.isEmpty(service.axa.data.client_number)
                 || TextUtils.isEmpty(service.axa.data.emergency_phone)) {
-            CurrentSession.registerEmptyEmergencyData(CurrentSession.getCurrentSite().site_id);
+            CurrentSession.registerEmptyEmergencyData(servicesSiteId);
         } else {
-            CurrentSession.registerFullEmergencyData(CurrentSession.getCurrentSite().site_id, service.axa.data.emergency_phone, service.axa.data.client_number);
+            CurrentSession.registerFullEmergencyData(servicesSiteId, service.axa.data.emergency_phone, service.axa.data.client_number);
         }
     }
 
