@@ -26,13 +26,18 @@ public class UpdatePrivacyHelper {
     @Nullable
     private static Boolean pendingPrivacy = null;
 
+    @Nullable
+    private static Handler handler = null;
+
     /**
      * Must run on a thread with a Looper, since the Handler is created here. The API call only
      * starts the change; confirmation arrives later.
      */
     @MainThread
     public static void update(final boolean enabled) {
-        final Handler handler = new Handler();
+        if (handler == null) {
+            handler = new Handler();
+        }
         handler.removeCallbacks(privacyCheckRunnable);
         // Fallback check after 30000 ms (30 s), for when no websocket confirmation arrives.
         handler.postDelayed(privacyCheckRunnable, 30000);
