@@ -1,6 +1,7 @@
 package com.galtalor.android.buzz.common.backgroundtask;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.MainThread;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -27,11 +28,13 @@ public class UpdateProtectHelper {
     @Nullable
     public static String sLastProtectValueRequest = null;
 
+    private static final Handler sHandler = new Handler(Looper.getMainLooper());
+
     @MainThread
     public static void update(final String protect) {
         sLastProtectValueRequest = null;
 
-        final Handler handler = new Handler();
+        final Handler handler = sHandler;
         handler.removeCallbacks(protectCheckRunnable);
         // Fallback check after 15000 ms (15 s), for when no websocket confirmation arrives.
         handler.postDelayed(protectCheckRunnable, 15000);
