@@ -267,16 +267,18 @@ public class DialogHelper {
         btnCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                MaterialDialog dialog = progressDialog;
                 dismissProgressDialog();
-                buttonsCallback.onPositive(progressDialog);
+                buttonsCallback.onPositive(dialog);
             }
         });
         View btnDash = rootView.findViewById(R.id.btn_dashboard);
         btnDash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                MaterialDialog dialog = progressDialog;
                 dismissProgressDialog();
-                buttonsCallback.onNegative(progressDialog);
+                buttonsCallback.onNegative(dialog);
             }
         });
 
