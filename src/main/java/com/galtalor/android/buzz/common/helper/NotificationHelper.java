@@ -308,14 +308,14 @@ public class NotificationHelper {
 	}
 
 	/**
-	 * FLAG_CANCEL_CURRENT with request code 0 cancels the existing dashboard PendingIntent and
-	 * creates a fresh one on every call.
+	 * FLAG_UPDATE_CURRENT with request code 0 reuses one dashboard PendingIntent, so every
+	 * notification already shown keeps a working content intent.
 	 */
 	private static PendingIntent createDashboardPendingIntent(Context context) {
 
 		Intent clearIntent = new Intent(context, DashboardActivity.class);
 		clearIntent.putExtra("clearnotif", true);
-		return PendingIntent.getActivity(context, 0, clearIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+		return PendingIntent.getActivity(context, 0, clearIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	/**
