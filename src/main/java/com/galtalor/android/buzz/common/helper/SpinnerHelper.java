@@ -154,7 +154,7 @@ public class SpinnerHelper {
             // In this branch, a non-null phone is already contained, so only a null phone is
             // replaced by the first entry's key.
             if (phone == null || contained != true) {
-                phone = spinnerEntries.get(0).getKey();
+                phone = spinnerEntries.isEmpty() ? SPINNER_OTHER : spinnerEntries.get(0).getKey();
             }
             // "other" is appended last, after the selection was chosen.
             Map.Entry<String, String> emptyAuthority = new SpinnerArrayAdapter.SimpleEntry<>(SPINNER_OTHER,
@@ -227,7 +227,7 @@ public class SpinnerHelper {
         Log.e("SpinnerHelper", "##@" + default_entry + "@");
         // An empty default selects the first entry: the first listed user, or "other" when no user
         // qualifies and ownersOnly is false.
-        SpinnerArrayAdapter.createAndAttachToSpinner(activity, spinner, spinnerEntries, (TextUtils.isEmpty(default_entry) ? spinnerEntries.get(0).getKey() : default_entry), simple_spinner_item, false);
+        SpinnerArrayAdapter.createAndAttachToSpinner(activity, spinner, spinnerEntries, (TextUtils.isEmpty(default_entry) && !spinnerEntries.isEmpty() ? spinnerEntries.get(0).getKey() : default_entry), simple_spinner_item, false);
 
     }
 
