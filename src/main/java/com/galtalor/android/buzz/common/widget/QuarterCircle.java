@@ -32,6 +32,7 @@ public class QuarterCircle extends View {
 
     public QuarterCircle(Context context) {
         super(context);
+        readAttributes(context, null, 0);
     }
 
     public QuarterCircle(Context context, AttributeSet attrs) {
@@ -129,7 +130,7 @@ public class QuarterCircle extends View {
 
     private void updateStrokeColor() {
         // Falls back to 0 (transparent) when no colour matches the current state.
-        strokeColor = strokeColors.getColorForState(getDrawableState(), 0);
+        strokeColor = strokeColors != null ? strokeColors.getColorForState(getDrawableState(), 0) : 0;
 
         updatePaint();
     }
