@@ -360,7 +360,7 @@ class ApiClient {
 
             @Override
             public void onFinish() {}
-        }, asyncClient);
+        }, asyncCall ? asyncClient : syncClient);
     }
 
     /**
