@@ -48,7 +48,7 @@ public class WsClient {
      * message_id nested anywhere in the text. Group 6 is the value after the opening quote; groups
      * 2 to 5 only absorb whitespace around the colon.
      */
-    private static final Pattern messageIdPattern = Pattern.compile("(.*)message_id\"((\\s|\\n)*):((\\s|\\n)*)\"(.*)\"(.*)", Pattern.DOTALL);
+    private static final Pattern messageIdPattern = Pattern.compile("(.*)message_id\"((\\s|\\n)*):((\\s|\\n)*)\"([^\"]*)\"(.*)", Pattern.DOTALL);
 
     private WsToll messageFilter = new WsToll();
 
