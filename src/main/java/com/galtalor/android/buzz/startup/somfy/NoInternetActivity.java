@@ -59,8 +59,8 @@ public class NoInternetActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        // Checks at once on every resume. onPause removes the pending retry, so polling runs only
-        // while the screen is visible.
+        // Checks at once on every resume. onPause removes the pending retry and cancels a running
+        // check, so polling runs only while the screen is visible.
         connectionCheckRunnable.run();
 
     }
@@ -68,6 +68,7 @@ public class NoInternetActivity extends Activity {
     @Override
     protected void onPause() {
         handler.removeCallbacks(connectionCheckRunnable);
+        connectionCheck.cancel(false);
         super.onPause();
     }
 
