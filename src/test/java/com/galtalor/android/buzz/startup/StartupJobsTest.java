@@ -172,7 +172,7 @@ public class StartupJobsTest {
         EditText password = login.findViewById(R.id.edit_password);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
         click(login, R.id.txt_show_password);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         click(login, R.id.btn_validate);
         AppTestSupport.waitUntil("the complete-profile form", 15000, () -> current(login) instanceof CompleteSignUpFragment);
         type(login, R.id.edit_firstname, "Nina");

@@ -171,8 +171,8 @@ public class SignUpFragment extends GaltalorFragment {
 		// The label text records the state: if it reads the "show" string, the password is
 		// currently masked.
 		if (mTxtShowPassword.getText().toString().equals(mShowPasswordString)) {
-			mEditPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-			mEditPasswordConfirm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			mEditPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
+			mEditPasswordConfirm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 			mTxtShowPassword.setText(mHidePasswordString);
 		} else {
 			mEditPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -262,11 +262,11 @@ public class SignUpFragment extends GaltalorFragment {
 
 
 	private void fetchCurrentUser() {
-        // This callback is built without the fragment, so it overrides onSuccess and onFailure
-        // rather than the Safe variants.
-        ApplicationBuzz.getApiClient().getCurrentUser(new ApiCallback() {
+        // This callback is built with the fragment, so it overrides the Safe variants like the
+        // other requests.
+        ApplicationBuzz.getApiClient().getCurrentUser(new ApiCallback(this) {
             @Override
-            public void onSuccess(final Object result) {
+            public void onSuccessSafe(final Object result) {
                 handleCurrentUser((User)result);
             }
 
@@ -277,7 +277,7 @@ public class SignUpFragment extends GaltalorFragment {
             }
 
 	        @Override
-	        public void onFailure(final int cause, final String message, final JSONObject response) {
+	        public void onFailureSafe(final int cause, final String message, final JSONObject response) {
 		        mBtnValidate.setVisibility(View.VISIBLE);
 		        mBtnValidateLoader.setVisibility(View.INVISIBLE);
 		        SignUpFragment.this.handleServerFailure(cause, message, response);
