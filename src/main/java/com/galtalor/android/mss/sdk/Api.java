@@ -102,7 +102,7 @@ class Api {
      * @param callback the callback that will receive the refreshed token
      */
     static void refreshToken(@NonNull final ApiCallback<JSONObject> callback) {
-        String refreshToken = Galtalor.getTokenStore().getRefreshToken(Galtalor.getContext());
+        final String refreshToken = Galtalor.getTokenStore().getRefreshToken(Galtalor.getContext());
         // This runs on the synchronous client. withoutTokenRefresh stops a 401 from this call
         // starting another refresh. Tokens are saved before the caller's callback runs, so the
         // caller already sees the new token.
@@ -119,11 +119,11 @@ class Api {
                     void onResult(@Nullable JSONObject response, @Nullable GaltalorError error) {
                         super.onResult(response, error);
                         if (response != null && error == null) {
-                            // optString and optInt return "" and 0 for missing fields, so a
-                            // success response without them still overwrites the stored tokens.
+                            // optString and optInt return "" and 0 for missing fields; a missing
+                            // refresh token keeps the stored one.
                             Galtalor.getTokenStore().saveTokens(
                                     response.optString("access_token"),
-                                    response.optString("refresh_token"),
+                                    response.optString("refresh_token", refreshToken),
                                     response.optInt("expires_in"),
                                     Galtalor.getContext());
                         }
