@@ -255,7 +255,7 @@ class ApiCore extends AsyncHttpClient {
     private void refreshTokenAndRetry(@NonNull final Request request) {
         // The refresh token is read when the refresh request is built, not when its response
         // arrives.
-        String refreshToken = Galtalor.getTokenStore().getRefreshToken(Galtalor.getContext());
+        final String refreshToken = Galtalor.getTokenStore().getRefreshToken(Galtalor.getContext());
         GaltalorLog.debug("Galtalor", "Call refresh_token");
 
         // This runs on the asynchronous client. withoutTokenRefresh keeps a failed refresh from
@@ -274,7 +274,7 @@ class ApiCore extends AsyncHttpClient {
                         if (response != null && error == null) {
                             Galtalor.getTokenStore().saveTokens(
                                     response.optString("access_token"),
-                                    response.optString("refresh_token"),
+                                    response.optString("refresh_token", refreshToken),
                                     response.optInt("expires_in"),
                                     Galtalor.getContext());
                             GaltalorLog.debug("Galtalor", "refresh_token succeed, re-execute request.");
@@ -390,9 +390,10 @@ class ApiCore extends AsyncHttpClient {
             // - When JSONException, return ERROR_SERVER_UNAVAILABLE
             // - In other cases return the error received
 
-            if (error.getCause() instanceof IOException) {
-                // Only the cause is inspected, so an IOException wrapped one level deep counts as
-                // a network error.
+            if ((statusCode == 0 && error instanceof IOException) || error.getCause() instanceof IOException) {
+                // An IOException with no HTTP status (no connection, a timeout) or one wrapped one
+                // level deep counts as a network error. An HTTP error status comes as an
+                // IOException (HttpResponseException) too, so the status is checked.
                 callback.onError(GaltalorError.ERROR_NETWORK);
             } else if (json == null) {
                 callback.onError(GaltalorError.ERROR_SERVER_UNAVAILABLE);
