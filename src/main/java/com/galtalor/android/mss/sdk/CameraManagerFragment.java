@@ -468,6 +468,8 @@ public class CameraManagerFragment extends Fragment implements
                                     // that.
                                     handler.postDelayed(extendLiveStreamRunnable, 1000 * 90);
                                 }
+                            } else {
+                                playerState.setConnectTaskRunning(false);
                             }
                         }
                     }
@@ -730,9 +732,9 @@ public class CameraManagerFragment extends Fragment implements
     void resumePlayer() {
         GaltalorLog.debug("camera.manager", "Resume exoplayer " + playerState.getStreamWindow().getPosition());
 
-        // A start position of zero or less means there is nothing to resume, so playback starts
-        // according to the current mode.
-        if (playerState.getStreamWindow().getPosition() <= 0) {
+        // A start position of zero or less, or no loaded player, means there is nothing to resume,
+        // so playback starts according to the current mode.
+        if (playerState.getStreamWindow().getPosition() <= 0 || exoPlayerInstance.getPlayer() == null) {
             // play live or open last state
             startPlayback();
         } else {
