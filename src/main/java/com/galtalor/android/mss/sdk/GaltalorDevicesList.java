@@ -14,7 +14,7 @@ class GaltalorDevicesList {
 
     /**
      * Runs after parsing. Each device with a known definition id is replaced by its wrapper class,
-     * order is kept, and any other device is kept as parsed.
+     * order is kept, any other device is kept as parsed, and null entries are left out.
      */
     @OnJsonParseComplete
     void wrapDevices() {
@@ -22,8 +22,13 @@ class GaltalorDevicesList {
             List<GaltalorDevice> wrappedList = new ArrayList<>();
 
             for (GaltalorDevice device : devices) {
+                if (device == null) {
+                    continue;
+                }
 
-                switch (device.deviceDefinition.device_definition_id) {
+                String id = device.deviceDefinition == null
+                        ? null : device.deviceDefinition.device_definition_id;
+                switch (id == null ? "" : id) {
                     case "mss_aio_1":
                         wrappedList.add(new GaltalorAllInOne(device));
                         break;
