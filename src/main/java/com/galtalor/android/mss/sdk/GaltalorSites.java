@@ -20,6 +20,6 @@ public class GaltalorSites {
     }
 
     boolean hasSites() {
-        return sites.size() > 0;
+        return sites != null && sites.size() > 0;
     }
 }
