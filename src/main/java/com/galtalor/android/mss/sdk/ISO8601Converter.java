@@ -13,6 +13,11 @@ import java.util.Locale;
 class ISO8601Converter extends DateTypeConverter {
     @Override
     public DateFormat getDateFormat() {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
+        } catch (IllegalArgumentException e) {
+            // Pattern letter X needs API 24; older versions read numeric offsets with Z.
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
+        }
     }
 }
