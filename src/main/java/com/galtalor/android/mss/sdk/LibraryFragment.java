@@ -116,7 +116,8 @@ public class LibraryFragment extends BottomSheetDialogFragment
     }
 
     // initialize
-    applyOrientation(getResources().getConfiguration().orientation);
+    // getView() is still null here, so the orientation is applied to the inflated view directly.
+    view.setVisibility(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? View.GONE : View.VISIBLE);
     refreshTabs();
     return view;
   }
