@@ -73,7 +73,7 @@ class PlayerTimeWindow implements Parcelable {
 
     boolean isInWindow(long aTime) {
         // The bounds are shifted by offset, which stays -1 until setOffset is called.
-        return aTime >= (startMs + offset) && aTime <= (endMs + offset);
+        return aTime >= (startMs + offset) && (endMs == -1 || aTime <= (endMs + offset));
     }
 
     /**
