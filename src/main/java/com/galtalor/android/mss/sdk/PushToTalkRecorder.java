@@ -24,7 +24,7 @@ public class PushToTalkRecorder {
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-        recorder.setAudioEncodingBitRate(16);
+        recorder.setAudioEncodingBitRate(16000);
         recorder.setAudioSamplingRate(16000);
         recorder.setAudioChannels(1);
         recorder.setOutputFile(getTempFile(context).getAbsolutePath());
