@@ -22,6 +22,7 @@ class RtmpDataSource implements DataSource {
     private final TransferListener<? super RtmpDataSource> listener;
     private final RtmpClient client;
     private Uri uri;
+    private boolean opened;
 
     RtmpDataSource(TransferListener<? super RtmpDataSource> listener) {
         client = new RtmpClient();
@@ -52,6 +53,7 @@ class RtmpDataSource implements DataSource {
             lock.unlock();
             throw new IOException("RTMP Open failed - reason: " + result);
         } else {
+            opened = true;
             if (listener != null) {
                 listener.onTransferStart(this, dataSpec);
             }
@@ -90,8 +92,8 @@ class RtmpDataSource implements DataSource {
 
     @Override
     public void close() throws IOException {
-        // This must follow a successful open() on the same thread, because ReentrantLock.unlock
-        // throws IllegalMonitorStateException otherwise.
+        // The lock is released only after a successful open(), which must have run on the same
+        // thread, because ReentrantLock.unlock throws IllegalMonitorStateException otherwise.
         GaltalorLog.debug("RtmpDataSource", "Close RTMP client...");
         if (client.isConnected() == 1) {
             client.close();
@@ -101,7 +103,10 @@ class RtmpDataSource implements DataSource {
             listener.onTransferEnd(this);
         }
 
-        lock.unlock();
+        if (opened) {
+            opened = false;
+            lock.unlock();
+        }
         GaltalorLog.debug("RtmpDataSource", "RTMP Client closed.");
     }
 }
