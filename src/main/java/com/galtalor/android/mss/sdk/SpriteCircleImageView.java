@@ -57,8 +57,8 @@ public class SpriteCircleImageView extends ImageView {
     private int frameCount;
 
     /**
-     * This runs on the view's handler and reposts itself until detach sets handler to null. Any
-     * pending post then runs once more and stops.
+     * This runs on the view's handler and reposts itself until detach sets handler to null. Detach
+     * also removes any pending post.
      */
     private Runnable frameAdvancer = new Runnable() {
         @Override
@@ -107,6 +107,9 @@ public class SpriteCircleImageView extends ImageView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
+        if (handler != null) {
+            handler.removeCallbacks(frameAdvancer);
+        }
         handler = null;
     }
 
