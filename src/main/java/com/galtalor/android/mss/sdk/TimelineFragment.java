@@ -127,7 +127,8 @@ public class TimelineFragment extends Fragment implements CameraComponentFragmen
 
         handler = new Handler();
 
-        updateForOrientation(getResources().getConfiguration().orientation);
+        // hidden in landscape, shown otherwise
+        view.setVisibility(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? View.GONE : View.VISIBLE);
 
         return view;
     }
