@@ -339,6 +339,7 @@ public class TimelineView extends View {
         // Start at the beginning of the window, rounded for this tick resolution.
         getStartTimeCalendar().setTimeInMillis(windowStart);
         getStartTimeCalendar().set(Calendar.SECOND, 0);
+        getStartTimeCalendar().set(Calendar.MILLISECOND, 0);
         long tick = getStartTimeCalendar().getTimeInMillis();
 
         int counter = 0;
@@ -366,6 +367,7 @@ public class TimelineView extends View {
 
         getStartTimeCalendar().setTimeInMillis(windowStart);
         getStartTimeCalendar().set(Calendar.SECOND, 0);
+        getStartTimeCalendar().set(Calendar.MILLISECOND, 0);
         // Starting at the top of the hour keeps counter equal to the minute of the hour.
         getStartTimeCalendar().set(Calendar.MINUTE, 0);
         long tick = getStartTimeCalendar().getTimeInMillis();
@@ -393,6 +395,7 @@ public class TimelineView extends View {
 
         getStartTimeCalendar().setTimeInMillis(windowStart);
         getStartTimeCalendar().set(Calendar.SECOND, 0);
+        getStartTimeCalendar().set(Calendar.MILLISECOND, 0);
         getStartTimeCalendar().set(Calendar.MINUTE, 0);
         long tick = getStartTimeCalendar().getTimeInMillis();
 
@@ -417,6 +420,7 @@ public class TimelineView extends View {
 
         getStartTimeCalendar().setTimeInMillis(windowStart);
         getStartTimeCalendar().set(Calendar.SECOND, 0);
+        getStartTimeCalendar().set(Calendar.MILLISECOND, 0);
         getStartTimeCalendar().set(Calendar.MINUTE, 0);
         // Starting at midnight makes counter the hour of day, and it wraps after 23. Long ticks
         // appear every 3 hours. Labels appear every 3 hours, or every 6 in long form (hour spacing
