@@ -101,7 +101,7 @@ public class ToolbarFragment extends Fragment implements Animation.AnimationList
         // listener.
         initHdBubble();
 
-        updateVisibilityForOrientation(getResources().getConfiguration().orientation);
+        v.setVisibility(getResources().getConfiguration().orientation == 2 /*Landscape*/ ? View.GONE : View.VISIBLE);
         loadAnimations();
         return v;
     }
