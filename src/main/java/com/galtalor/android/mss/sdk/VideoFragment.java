@@ -1,5 +1,6 @@
 package com.galtalor.android.mss.sdk;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
@@ -73,8 +74,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Ani
 	private Animation fadeOutAnimation;
 	@Nullable private SimpleDateFormat dateFormat; // Formatter
 	/**
-	 * Written only by onPlayerPositionUpdate, while an event date is shown. takeScreenshot stamps
-	 * the current clock time when this is 0 and this frame time otherwise.
+	 * Written by onPlayerPositionUpdate while an event date is shown, and reset to 0 in live mode.
+	 * takeScreenshot stamps the current clock time when this is 0 and this frame time otherwise.
 	 */
 	private long lastPositionMs; // = 0: current time, else frame time
 	/**
@@ -234,6 +235,10 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Ani
 	public void onPlayerStateUpdate(@NonNull CameraPlayerState state, @NonNull GaltalorVideoDevice camera)
 	{
 		viewState = computeViewState(camera, state);
+		if (state.getPlayerMode() == 1)
+		{
+			lastPositionMs = 0;
+		}
 		applyViewState(viewState);
 	}
 
@@ -371,6 +376,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Ani
 		{
 			File file = Utils.createScreenshotFile("Screenshot " + getCamera().getLabel(), ".png");
 			final Bitmap bitmap = videoView.getBitmap();
+			final String label = getCamera().getLabel();
+			final Context context = getContext();
 			// Zero means no event position was recorded, so the current clock time is stamped
 			// instead.
 			if(lastPositionMs==0)
@@ -394,7 +401,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Ani
 					{
 						if (notif)
 						{
-							Utils.showPhotoSavedNotification(getContext(), getCamera().getLabel(), bitmap, uri);
+							Utils.showPhotoSavedNotification(context, label, bitmap, uri);
 						}
 						// The bitmap is recycled only after the media scan, because the
 						// notification above still uses it.
@@ -545,8 +552,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Ani
 		recInProgressView.setVisibility(viewState.recVisibility);
 
 		// Fade animation on the controls
-		if (controlsLayout.getVisibility() == View.GONE && viewState.controlsVisibility == View.VISIBLE)
+		if ((controlsLayout.getVisibility() == View.GONE || (controlsLayout.getAnimation() == fadeOutAnimation && !fadeOutAnimation.hasEnded())) && viewState.controlsVisibility == View.VISIBLE)
 		{
+			controlsLayout.clearAnimation();
 			controlsLayout.startAnimation(fadeInAnimation);
 		}
 		else if (controlsLayout.getVisibility() == View.VISIBLE && viewState.controlsVisibility == View.GONE)
