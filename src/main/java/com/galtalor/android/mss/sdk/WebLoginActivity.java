@@ -54,8 +54,12 @@ public class WebLoginActivity extends AppCompatActivity
 		String url = Galtalor.getEnvironment().getApiUrl() + "/oauth/v2/auth?grant_type=authorization_code&client_id=" + Galtalor.getClientId() + "&redirect_uri=" + redirectUriEncoded + "&response_type=code&scope=" + Galtalor.getEnvironment().getApiScope();
 
 		// Create loading dialog
-		loadingDialog = new LoadingDialog();
-		loadingDialog.show(getSupportFragmentManager(), "load");
+		loadingDialog = (LoadingDialog) getSupportFragmentManager().findFragmentByTag("load");
+		if (loadingDialog == null)
+		{
+			loadingDialog = new LoadingDialog();
+			loadingDialog.show(getSupportFragmentManager(), "load");
+		}
 
 		// Cookies and cache are cleared first, so the login page opens without any session left by
 		// a previous WebView login.
@@ -102,7 +106,7 @@ public class WebLoginActivity extends AppCompatActivity
 		public void onPageFinished(WebView view, String url)
 		{
 			super.onPageFinished(view, url);
-			loadingDialog.dismiss();
+			loadingDialog.dismissAllowingStateLoss();
 		}
 
 		@SuppressWarnings("deprecation")
