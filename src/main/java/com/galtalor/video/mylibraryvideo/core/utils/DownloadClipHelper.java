@@ -76,8 +76,8 @@ public class DownloadClipHelper {
     }
 
     /**
-     * Static, so every download shares this count. It goes back to 0 only when the retry limit is
-     * reached.
+     * Static, so every download shares this count. It goes back to 0 when a URL is found or the
+     * retry limit is reached.
      */
     private static int retryCount = 0;
     private static void fetchClipByFileId(final CameraInfo camera, final long fileId, final String filename, final Callback callback) {
@@ -108,6 +108,7 @@ public class DownloadClipHelper {
                     }
 
                     if (downloadUrl != null) {
+                        retryCount = 0;
                         callback.onStart();
                         downloadClip(camera, downloadUrl, filename, callback);
                     } else {
