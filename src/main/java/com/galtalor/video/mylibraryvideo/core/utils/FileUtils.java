@@ -25,9 +25,8 @@ public class FileUtils {
      * memory, so a failure looks like an empty file.
      */
     public static String getContentFile(Context context, String filename){
-        try {
+        try (FileInputStream fIn = context.openFileInput(filename)) {
 
-            FileInputStream fIn = context.openFileInput(filename);
             InputStreamReader isr = new InputStreamReader(fIn);
 
             BufferedReader bufReader = new BufferedReader(isr);
