@@ -156,8 +156,11 @@ public class CameraManagerFragment extends Fragment  implements IVideoPlayer.IPl
 		Closeli.unreigsterCameraMessageListener(cameraMessageListener);
 		stopPlayer();
 		
-		// Nulling handler stops pending player-instance and retry posts from touching the fragment
-		// after destroy.
+		// Removing its callbacks and nulling handler stops pending and later player-instance and
+		// retry posts from touching the fragment after destroy.
+		if(handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		handler = null;
 		
 		super.onDestroy();
@@ -656,7 +659,7 @@ public class CameraManagerFragment extends Fragment  implements IVideoPlayer.IPl
 			}
 
 			// Set to new magic values
-			magicZoom = magicZoomProgress;
+			magicZoom = params[0][0];
 			
 			// If magic zoom is ended, then reset the progress to 0.
 			if(magicZoomProgress == 1000 && !magicZoomActive) {
