@@ -44,6 +44,7 @@ public class CameraQuarterCircle extends View {
 
 	public CameraQuarterCircle(Context context) {
 		super(context);
+		initAttributes(context, null, 0);
 	}
 
 	private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
@@ -130,7 +131,9 @@ public class CameraQuarterCircle extends View {
 
 	private void updateColor() {
 		// Falls back to 0 when no state in the list matches.
-		color = strokeColor.getColorForState(getDrawableState(), 0);
+		if (strokeColor != null) {
+			color = strokeColor.getColorForState(getDrawableState(), 0);
+		}
 		updatePaint();
 	}
 
