@@ -99,7 +99,8 @@ public class MicrophoneFragment extends Fragment implements Animation.AnimationL
     }
 
     /**
-     * ACTION_DOWN starts talking and ACTION_UP stops it; moves and other actions change nothing.
+     * ACTION_DOWN starts talking and ACTION_UP or ACTION_CANCEL stops it; moves and other actions
+     * change nothing.
      */
     public boolean start(View v,MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN)
@@ -107,7 +108,8 @@ public class MicrophoneFragment extends Fragment implements Animation.AnimationL
             Log.i("MIC_FRAG", "start talking");
             getManager7().startAudioTalker();
         }
-        else if(event.getAction() == MotionEvent.ACTION_UP){
+        else if(event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL){
 
             Log.i("MIC_FRAG", "stop talking");
             getManager7().stopAudioTalker();
