@@ -139,10 +139,12 @@ public class TimelineView extends View {
             }
             // Clearing isUserScrolling here is what lets setCurrentPosition take effect again
             // after a drag.
-            if (isUserScrolling && lastStablePosition != currentPosition
+            if (isUserScrolling
                     && System.currentTimeMillis() - lastScrollTime > 3000) {
-                EventBus.getDefault().post(new OnNewStablePosition(currentPosition));
-                lastStablePosition = currentPosition;
+                if (lastStablePosition != currentPosition) {
+                    EventBus.getDefault().post(new OnNewStablePosition(currentPosition));
+                    lastStablePosition = currentPosition;
+                }
                 isUserScrolling = false;
             }
             postDelayed(positionNotifier, 500);
@@ -356,6 +358,7 @@ public class TimelineView extends View {
         // Seconds are zeroed so count 0 falls on a whole minute. That gives major ticks every 30 s
         // and a label once per minute.
         tickCalendar.set(Calendar.SECOND, 0);
+        tickCalendar.set(Calendar.MILLISECOND, 0);
         long time = tickCalendar.getTimeInMillis();
         int count = 0;
         while (time < viewEnd) {
@@ -378,6 +381,7 @@ public class TimelineView extends View {
         final boolean skipSparseMarks = pixelsPerMinute < 20;
         tickCalendar.setTimeInMillis(viewStart);
         tickCalendar.set(Calendar.SECOND, 0);
+        tickCalendar.set(Calendar.MILLISECOND, 0);
         // Starting at the top of the hour makes count the minute of the hour. Major ticks come
         // every 5 minutes and are labelled every 5. Below 20 px per minute only the hour and half
         // hour are labelled, and minor ticks drop to every other minute.
@@ -409,6 +413,7 @@ public class TimelineView extends View {
         final boolean skipSparseMarks = pixelsPerQuarterHour < 60;
         tickCalendar.setTimeInMillis(viewStart);
         tickCalendar.set(Calendar.SECOND, 0);
+        tickCalendar.set(Calendar.MILLISECOND, 0);
         // count is quarters since the top of the hour and is never wrapped. Even counts are half
         // hours and multiples of 4 are whole hours; below 60 px per quarter hour only whole hours
         // are labelled.
@@ -437,6 +442,7 @@ public class TimelineView extends View {
         final boolean skipSparseMarks = pixelsPerHour < 60;
         tickCalendar.setTimeInMillis(viewStart);
         tickCalendar.set(Calendar.SECOND, 0);
+        tickCalendar.set(Calendar.MILLISECOND, 0);
         tickCalendar.set(Calendar.MINUTE, 0);
         // Starting at midnight makes hour the hour of day. Major ticks come every 3 hours,
         // labelled every 3, or every 6 below 60 px per hour.
