@@ -557,4 +557,24 @@ public class MyInstallationJobsTest {
         AppTestSupport.waitUntil("the offline message", 10000, () -> offline.isShown());
         assertTrue(AppTestSupport.shows(offline, dash.getString(R.string.view_container_offline)));
     }
+
+    /** J49: a camera without smoke listening (it has no such setting) opens its settings without the smoke row; another
+     *  change saved leaves the setting out. */
+    @Test
+    public void j49_cameraWithoutSmokeListening() throws Exception {
+        AppTestSupport.changeDevice("d-cam", d -> d.getAsJsonObject("settings").getAsJsonObject("global").remove("smoke_alarm_listening_enabled"));
+        openDevice("Hall motion");   // a save reads the site's devices again
+        ((EditText) dash.findViewById(R.id.edit_name)).setText("Landing motion");
+        save();
+        AppTestSupport.waitUntil("back to the list", 10000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return current(dash) instanceof MyInstallationFragment;
+        });
+        assertTrue(openDevice("Living room camera") instanceof DeviceSettingCameraFragment);
+        assertEquals(View.GONE, dash.findViewById(R.id.container_smoke_alarm).getVisibility());
+        tap(dash.findViewById(R.id.switch_LED));
+        save();
+        AppTestSupport.waitUntil("the LED off", 10000, () -> !global("d-cam").get("led_enabled").getAsBoolean());
+        assertFalse(global("d-cam").has("smoke_alarm_listening_enabled"));
+    }
 }
