@@ -577,4 +577,17 @@ public class MyInstallationJobsTest {
         AppTestSupport.waitUntil("the LED off", 10000, () -> !global("d-cam").get("led_enabled").getAsBoolean());
         assertFalse(global("d-cam").has("smoke_alarm_listening_enabled"));
     }
+
+    /** J52: the Arcsoft camera, switched off while its detection screen is open, is shown offline there. */
+    @Test
+    public void j52_cameraSwitchedOffWhileItsDetectionIsShown() throws Exception {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(Closeli.class, "accounts")).clear();
+        openDevice("Garden camera");
+        click(R.id.regionDetection);
+        View offline = dash.findViewById(R.id.container_offline);
+        AppTestSupport.waitUntil("the zones", 10000, () -> dash.findViewById(R.id.motion_optional_settings).getVisibility() == View.VISIBLE);
+        assertFalse(offline.isShown());
+        Closeli.powerCamera("xxxxS_aabbcc000011", false);   // switched off at the camera
+        AppTestSupport.waitUntil("the offline message", 10000, () -> offline.isShown());
+    }
 }
