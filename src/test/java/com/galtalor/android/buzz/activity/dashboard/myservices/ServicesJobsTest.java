@@ -111,6 +111,15 @@ public class ServicesJobsTest {
     }
 
     @Test
+    public void j75CommunityServicesOfAnOfferWithoutEmergencyOrProMonitoring() throws Exception {
+        merge("{\"plan\":{\"emergency_status\":null,\"pro_monitoring_status\":null}}");
+        dash = (DashboardActivity) AppTestSupport.signIn("sam@example.com", "Family123!");
+        openServices();
+        assertEquals(View.GONE, dash.findViewById(R.id.container_current_services_emergency).getVisibility());
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.container_current_services_none).getVisibility());
+    }
+
+    @Test
     public void j76ChangeOfferFailsUnpaidAndSucceedsOncePaid() throws Exception {
         ServicesActivity pay = checkoutOffer("secure");
         browse(pay, R.id.services_pay_webview);
