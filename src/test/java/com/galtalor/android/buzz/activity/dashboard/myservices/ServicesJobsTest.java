@@ -408,6 +408,21 @@ public class ServicesJobsTest {
         assertTrue(current(axa) instanceof AxaAddressFragment);
     }
 
+    @Test
+    public void partnerAddressOfASiteWithoutCountryIsShownAndRefused() throws Exception {
+        merge("{\"site\":{\"country\":null},\"plan\":{\"emergency_status\":{\"available\":true,\"displayed\":true}},\"services\":{\"axa\":{\"status\":\"incomplete\"}}}");
+        GaltalorActivity cops = openProMonitoring("cops", "incomplete");
+        click(cops, R.id.btn_cops);
+        assertTrue(current(cops) instanceof CopsAddressFragment);
+        click(cops, R.id.btn_next);
+        assertTrue(texts(cops).contains(cops.getString(R.string.offer_cops_bad_address)));
+        click(dash, R.id.container_current_services_emergency);
+        GaltalorActivity axa = (GaltalorActivity) next(dash, 10000);
+        click(axa, R.id.btn_axa);
+        assertTrue(current(axa) instanceof AxaAddressFragment);
+        assertEquals("", text(axa, R.id.axa_country));
+    }
+
     // ---- helpers ---------------------------------------------------------------------------------
 
     private void openServices() throws Exception {
