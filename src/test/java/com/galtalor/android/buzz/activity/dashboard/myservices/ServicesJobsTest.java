@@ -77,6 +77,8 @@ import cloud.CloudStandIn;
 public class ServicesJobsTest {
 
     private DashboardActivity dash;
+    /** The phone's storage: one for the run, as the app's file provider keeps the storage it first saw. */
+    private static java.nio.file.Path storage;
 
     @Before
     public void setUp() throws Exception {
@@ -230,23 +232,25 @@ public class ServicesJobsTest {
 
     @Test
     public void j81InvoicesListAndOpenOne() throws Exception {
-        openServices();
-        click(dash, R.id.invoice_cell);
-        waitUntil("the invoices", 10000, () -> current(dash) instanceof InvoicesFragment
-                && ((ViewGroup) dash.findViewById(R.id.list_invoice)).getChildCount() >= 3); // the site, then its invoices
-        java.nio.file.Path storage = java.nio.file.Files.createTempDirectory("storage"); // the phone's storage, public folders inside
-        ShadowEnvironment.setExternalStorageDirectory(storage);
-        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
-        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        shadowOf(dash.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE); // the user allows it
-        ViewGroup list = (ViewGroup) dash.findViewById(R.id.list_invoice);
-        AppTestSupport.tap(list.getChildAt(1));
-        Intent[] open = new Intent[1];
-        waitUntil("the PDF viewer", 10000, () -> (open[0] = shadowOf(dash).getNextStartedActivity()) != null);
-        assertEquals("application/pdf", open[0].getType());
+        openInvoices();
+        Intent open = openInvoice(1);
+        assertEquals("application/pdf", open.getType());
         java.nio.file.Path pdf = storage.resolve("Download/Galtalor/Home/Galtalor-2024-04-01-inv-2024-002.pdf");
-        assertTrue(open[0].getData().toString().endsWith(pdf.getFileName().toString()));
+        assertTrue(open.getData().toString().endsWith(pdf.getFileName().toString()));
         assertTrue(new String(java.nio.file.Files.readAllBytes(pdf), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+    }
+
+    @Test
+    public void j81TwoInvoicesOfOneDayOpenEachTheirOwnPdf() throws Exception {
+        merge("{\"invoices\":[{\"invoice_id\":\"inv-am\",\"paid_on\":\"2024-04-01T08:00:00+00:00\",\"amount\":599,\"currency\":\"EUR\"},"
+                + "{\"invoice_id\":\"inv-pm\",\"paid_on\":\"2024-04-01T18:00:00+00:00\",\"amount\":299,\"currency\":\"EUR\"}]}");
+        openInvoices();
+        java.nio.file.Path folder = storage.resolve("Download/Galtalor/Home");
+        String[] rows = {"the site", "inv-pm", "inv-am"};   // the latest invoice first
+        for (int row = 1; row < rows.length; row++) {
+            String name = openInvoice(row).getData().getLastPathSegment();
+            assertTrue(new String(java.nio.file.Files.readAllBytes(folder.resolve(name)), StandardCharsets.ISO_8859_1).contains("(Invoice " + rows[row] + ")"));
+        }
     }
 
     @Test
@@ -432,6 +436,27 @@ public class ServicesJobsTest {
         idleFor(300);
         waitUntil("the services screen", 10000, () -> dash.findViewById(R.id.current_offer_screen) != null
                 && dash.findViewById(R.id.current_offer_screen).getVisibility() == View.VISIBLE);
+    }
+
+    /** Services → invoices, with the phone's storage mounted and its use allowed. */
+    private void openInvoices() throws Exception {
+        openServices();
+        click(dash, R.id.invoice_cell);
+        waitUntil("the invoices", 10000, () -> current(dash) instanceof InvoicesFragment
+                && ((ViewGroup) dash.findViewById(R.id.list_invoice)).getChildCount() >= 3); // the site, then its invoices
+        if (storage == null) storage = java.nio.file.Files.createTempDirectory("storage"); // public folders inside
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(dash.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE); // the user allows it
+    }
+
+    /** Taps the invoice list's row at this index; gives what it opens. */
+    private Intent openInvoice(int row) throws Exception {
+        AppTestSupport.tap(((ViewGroup) dash.findViewById(R.id.list_invoice)).getChildAt(row));
+        Intent[] open = new Intent[1];
+        waitUntil("the PDF viewer", 10000, () -> (open[0] = shadowOf(dash).getNextStartedActivity()) != null);
+        return open[0];
     }
 
     private SelectOfferActivity selectOffer() throws Exception {
