@@ -358,6 +358,17 @@ public class ServicesJobsTest {
     }
 
     @Test
+    public void j84j114ProMonitoringSetUpStaysOnTheFirstContactWhenThePhoneTurns() throws Exception {
+        GaltalorActivity cops = openProMonitoring("cops", "incomplete");
+        click(cops, R.id.btn_cops);
+        click(cops, R.id.btn_next);
+        assertTrue(current(cops) instanceof CopsContactSetupFragment);
+        Activity turned = AppTestSupport.rotate("+land");
+        idleFor(300);
+        assertTrue(texts(turned).contains(turned.getString(R.string.offer_cops_first_contact_form)));
+    }
+
+    @Test
     public void j85j114SecondProviderHomeAndSetUpSteps() throws Exception {
         GaltalorActivity sotel = openProMonitoring("sotel", "enabled");
         assertTrue(current(sotel) instanceof SotelHomeFragment);
