@@ -50,6 +50,7 @@ import com.galtalor.android.buzz.activity.dashboard.myservices.sotel.SotelContac
 import com.galtalor.android.buzz.activity.dashboard.myservices.sotel.SotelContactSetupFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.sotel.SotelEditAddressFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.sotel.SotelHomeFragment;
+import com.galtalor.android.buzz.common.widget.SpinnerArrayAdapter;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
@@ -366,6 +367,25 @@ public class ServicesJobsTest {
         Activity turned = AppTestSupport.rotate("+land");
         idleFor(300);
         assertTrue(texts(turned).contains(turned.getString(R.string.offer_cops_first_contact_form)));
+    }
+
+    @Test
+    public void j84SecondContactTypedByHandOpensAsStoredAndTakesTheNamesOfTheUserChosenNext() throws Exception {
+        merge("{\"services\":{\"cops\":{\"data\":{\"contact1\":{\"pass_code\":\"1234\",\"duress_code\":\"5678\"},"
+                + "\"contact2\":{\"first_name\":\"Jo\",\"last_name\":\"Doe\",\"phone\":\"+12025550199\",\"pass_code\":\"1111\",\"duress_code\":\"2222\"}}}}}");
+        GaltalorActivity cops = openProMonitoring("cops", "enabled");
+        click(cops, R.id.ll_btn_second_contact);
+        assertEquals("Doe", text(cops, R.id.cops_contact_select_lastname));
+        Spinner who = (Spinner) cops.findViewById(R.id.cops_contact_select_owner);
+        who.setSelection(((SpinnerArrayAdapter) who.getAdapter()).findPositionByKey("u-family"));
+        idleFor(300);
+        ((EditText) cops.findViewById(R.id.cops_contact_select_passcode)).setText("3333");
+        ((EditText) cops.findViewById(R.id.cops_contact_select_duresscode)).setText("4444");
+        click(cops, R.id.toolbar_validate);
+        waitUntil("the home screen", 10000, () -> current(cops) instanceof CopsHomeFragment);
+        JsonObject second = services().getAsJsonObject("cops").getAsJsonObject("data").getAsJsonObject("contact2");
+        assertEquals("u-family Sam Martin 3333 4444", second.get("user_id").getAsString() + " " + second.get("first_name").getAsString()
+                + " " + second.get("last_name").getAsString() + " " + second.get("pass_code").getAsString() + " " + second.get("duress_code").getAsString());
     }
 
     @Test
