@@ -221,6 +221,15 @@ public class ServicesJobsTest {
     }
 
     @Test
+    public void j79CameraSwitchedOnWhenNoneRecordsIsPricedAsTheFirst() throws Exception {
+        merge("{\"plan\":{\"cvr_status\":{\"cameras\":[{\"device_id\":\"d-cam\",\"camera_name\":\"Living room camera\",\"cvr_active\":false,\"price\":0}]}}}");
+        ServicesActivity cvr = openRecording();
+        tapRecordingRow(cvr, "Living room camera");
+        assertEquals(cvr.getString(R.string.price_total) + " " + cvr.getString(R.string.price_per_month, ServicesUtils.getFormattedPrice(599, "EUR")),
+                text(cvr, R.id.cvr_price_total));   // 7 days for the first camera, as the checkout charges it
+    }
+
+    @Test
     public void j80RecordingMarketingLeadsToTheOffers() throws Exception {
         merge("{\"plan\":{\"cvr_status\":{\"available\":false}}}");
         openServices();
@@ -525,16 +534,28 @@ public class ServicesJobsTest {
 
     /** Services → recording → the span option with this label → validate. */
     private ServicesActivity recordingSpan(int label) throws Exception {
+        ServicesActivity cvr = openRecording();
+        tapRecordingRow(cvr, cvr.getString(label));
+        tap(cvr.findViewById(R.id.cvr_btn_validate_offer));
+        idleFor(300);
+        return cvr;
+    }
+
+    /** Services → recording. */
+    private ServicesActivity openRecording() throws Exception {
         openServices();
         tap(dash.findViewById(R.id.current_services_cvr));
         ServicesActivity cvr = (ServicesActivity) next(dash, 10000);
         assertTrue(current(cvr) instanceof CVRConfigFragment);
         idleFor(300);
-        ViewGroup rows = (ViewGroup) current(cvr).getView().findViewById(R.id.cvr_recycler_view);
-        for (int i = 0; i < rows.getChildCount(); i++) if (shows(rows.getChildAt(i), cvr.getString(label))) { tap(rows.getChildAt(i)); break; }
-        tap(cvr.findViewById(R.id.cvr_btn_validate_offer));
-        idleFor(300);
         return cvr;
+    }
+
+    /** Taps the recording screen's row (a span option or a camera) that shows this text. */
+    private static void tapRecordingRow(ServicesActivity cvr, String text) throws InterruptedException {
+        ViewGroup rows = (ViewGroup) current(cvr).getView().findViewById(R.id.cvr_recycler_view);
+        for (int i = 0; i < rows.getChildCount(); i++) if (shows(rows.getChildAt(i), text)) { tap(rows.getChildAt(i)); break; }
+        idleFor(300);
     }
 
     private GaltalorActivity openProMonitoring(String provider, String status) throws Exception {
