@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class UsersHelper
 {
-    // Set when the switch is reverted after a failure, so the resulting change event is skipped
+    // Set while the switch is reverted after a failure, so the resulting change event is skipped
     private static boolean ignoreNextUpdate = false;
 
     /**
@@ -66,6 +66,7 @@ public class UsersHelper
                             {
                                 ignoreNextUpdate = true;
                                 ((SwitchCompat)v).setChecked(!enabled);
+                                ignoreNextUpdate = false;
 
                                 // A cause of 0 is reported as a network error, any other cause as
                                 // a server error.
