@@ -191,6 +191,22 @@ public class SettingsJobsTest {
         AppTestSupport.waitUntil("no answer", 10000, () -> info.isShown() && dash.getString(R.string.mfa_status_offline_info).equals(info.getText().toString()));
     }
 
+    /** J67: "around" turned off while its test runs stays off. */
+    @Test
+    public void aroundOffDuringItsTest() throws Exception {
+        open(R.id.container_mfa);
+        CompoundButton sw = (CompoundButton) dash.findViewById(R.id.switch_mfa);
+        AppTestSupport.tap(sw);
+        AppTestSupport.waitUntil("the box tested", 10000, () -> device("d-plug").has("status")
+                && device("d-plug").getAsJsonObject("status").has("mfa_last_test_at"));
+        assertTrue(dash.findViewById(R.id.btn_mfa2).isShown());   // the test still runs
+        AppTestSupport.tap(sw);
+        AppTestSupport.waitUntil("mfa disabled", 10000, () -> !site().get("mfa_enabled").getAsBoolean());
+        AppTestSupport.idleFor(1000);
+        assertFalse(site().get("mfa_enabled").getAsBoolean());
+        assertFalse(sw.isChecked());
+    }
+
     /** J70, J71: web login (the stand-in's start page), pick the structure, confirm; then an option, then unlink. */
     @Test
     public void j70_j71_nestLinkOptionsUnlink() throws Exception {
