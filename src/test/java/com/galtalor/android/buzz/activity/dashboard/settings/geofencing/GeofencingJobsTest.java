@@ -231,7 +231,10 @@ public class GeofencingJobsTest {
         assertEquals("false", ownerPresent());
     }
 
-    /** An event Play services reports with an error sends nothing; a refused token refresh shows the error notification. */
+    /**
+     * An event Play services reports with an error sends nothing; a refused token refresh shows the error notification, on
+     * arrival and on departure (the owner has both reminders on).
+     */
     @Test
     public void errorEventAndRefusedRefresh() throws Exception {
         ownerSignedIn();
@@ -240,6 +243,10 @@ public class GeofencingJobsTest {
         CloudStandIn.control("expire-tokens", "{\"refresh\":true}");
         deliver(Geofence.GEOFENCE_TRANSITION_DWELL, -1, 48.8686, 2.3310);
         assertNull(lastRequest(ACTION));
-        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        notifications.cancelAll();
+        deliver(Geofence.GEOFENCE_TRANSITION_EXIT, -1, 48.8866, 2.3310);
+        assertEquals(1, shadowOf(notifications).size());
     }
 }
