@@ -30,6 +30,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -221,13 +222,25 @@ public class UsersAccountJobsTest {
         }
     }
 
-    /** J32: the users list shows the owner and the kid; switching Kim off disables her profile in the stand-in. */
+    /**
+     * J32: the users list shows the owner and the kid; switching Kim off disables her profile in the stand-in. A first try,
+     * while the cloud has no Kim, fails: the switch goes back, and the screen is free for the next.
+     */
     @Test
     public void j32_usersListAndSwitch() throws Exception {
         View kim = openUserRow(R.id.menu_users, "Kim");
         assertNotNull(row(dash.findViewById(R.id.list_users), "Alex"));
         assertEquals(null, row(dash.findViewById(R.id.list_users), "Sam"));
-        AppTestSupport.tap(kim.findViewById(R.id.switch_activation));
+        JsonArray members = bundle().getAsJsonArray("members"), others = new JsonArray();
+        for (JsonElement m : members) if (!"u-kid".equals(m.getAsJsonObject().get("user_id").getAsString())) others.add(m);
+        CloudStandIn.control("merge", "{\"value\":{\"members\":" + others + "}}");
+        CompoundButton sw = (CompoundButton) kim.findViewById(R.id.switch_activation);
+        AppTestSupport.tap(sw);
+        waitUntil("the switch back on", 10000, () -> sw.isChecked());
+        idleFor(300);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());   // no progress dialog left over the list
+        CloudStandIn.control("merge", "{\"value\":{\"members\":" + members + "}}");
+        AppTestSupport.tap(sw);
         waitUntil("Kim disabled in the stand-in", 10000, () -> members().contains("{\"type\":\"kid\",\"enabled\":false}"));
     }
 
