@@ -45,7 +45,7 @@ public class SiteEventsManager {
 
     private static boolean loading = false;
 
-    private static final SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ", Locale.getDefault());
+    private static final SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ", Locale.US);
     private static final TimeZone utcTimeZone = TimeZone.getTimeZone("UTC");
 
     /**
