@@ -94,6 +94,7 @@ public class StepDiagSirenFragment extends AbstractInstallationFragment {
         if (!learnFinished) {
             Log.d("Buzz/StepSiagSiren", "DeviceLearnFail");
             learnFinished = true;
+            DialogHelper.dismissProgressDialog();
             getInstallationActivity().changeFragment(new ErrorTimeoutSirenFragment());
         }
     }
