@@ -120,6 +120,7 @@ public class Step3PairKeyFobFragment extends AbstractInstallationFragment {
             if (!fobLearned) {
                 Log.d("Buzz/Step3PairFOB", "DeviceLearnFail");
                 fobLearned = true;
+                DialogHelper.dismissProgressDialog();
                 AbstractInstallationFragment fragment = new ErrorTimeoutKeyFobFragment();
                 getInstallationActivity().changeFragment(fragment);
             }
@@ -167,8 +168,8 @@ public class Step3PairKeyFobFragment extends AbstractInstallationFragment {
                 });
             }
 
-            // Left empty. In this class the dialog is hidden only by the start event, the timeout
-            // or loadUserSite.
+            // Left empty. In this class the dialog is hidden only by the start or fail event, the
+            // timeout or loadUserSite.
             @Override
             public void onFinish() {
             }
