@@ -122,6 +122,7 @@ public class Step1ReverseOutdoorSirenFragment extends AbstractInstallationFragme
             if (!learnHandled) {
                 Log.d("Buzz/Step1OutSiren", "DeviceLearnFail");
                 learnHandled = true;
+                DialogHelper.dismissProgressDialog();
                 getInstallationActivity().changeFragment(new ErrorTimeoutOutdoorSirenFragment());
             }
         }
@@ -134,7 +135,7 @@ public class Step1ReverseOutdoorSirenFragment extends AbstractInstallationFragme
         ApplicationBuzz.getApiClient().installDevice(CurrentSession.getCurrentSite().site_id, "mss_outdoor_siren", "", 120, new ApiCallback(this) {
 
             // Nothing happens here. After success the progress dialog stays up until
-            // DeviceLearnStart or the timeout closes it.
+            // DeviceLearnStart, DeviceLearnFail or the timeout closes it.
             @Override
             public void onFinish() {
 
