@@ -218,13 +218,14 @@ public class InstallationJobsTest {
         assertEquals(1, count("mss_siren"));
     }
 
-    /** The hub refuses to learn: the first step shows the learn error. */
+    /** The hub refuses to learn: the first step shows the learn error, its learning dialog closed. */
     @Test
     public void pirLearnRefusedShowsTheLearnError() throws Exception {
         CloudStandIn.control("modes", "{\"install\":\"fail\"}");
         Activity wizard = wizard(R.string.pir);
         click(wizard, R.id.btn_next);
         waitStep(wizard, ErrorLearnFragment.class);
+        assertFalse("the learning dialog is left over the error", ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, count("mss_pir"));
     }
 
