@@ -51,10 +51,13 @@ import com.galtalor.android.buzz.activity.installation.camera.fragment.Step4Conn
 import com.galtalor.android.buzz.activity.installation.camera.fragment.Step5SuccessFragment;
 import com.galtalor.android.buzz.activity.installation.camera.fragment.Step6PreviewCamFragment;
 import com.galtalor.android.buzz.activity.installation.common.ErrorLearnFragment;
+import com.galtalor.android.buzz.activity.installation.common.ErrorTimeoutFragment;
 import com.galtalor.android.buzz.activity.installation.extender.fragment.Step3NameFragment;
 import com.galtalor.android.buzz.activity.installation.extender.fragment.Step4FinishFragment;
 import com.galtalor.android.buzz.activity.installation.keyfob.fragment.Step4SuccessKeyFobFragment;
 import com.galtalor.android.buzz.activity.installation.keyfob.fragment.StepXPairKeyFobFragment;
+import com.galtalor.android.buzz.activity.installation.outdoorsiren.fragment.install.Step0SetUpOutdoorSirenFragment;
+import com.galtalor.android.buzz.activity.installation.outdoorsiren.fragment.install.Step1ReverseOutdoorSirenFragment;
 import com.galtalor.android.buzz.activity.installation.outdoorsiren.fragment.install.Step4SuccessOutdoorSirenFragment;
 import com.galtalor.android.buzz.activity.installation.outdoorsiren.fragment.install.Step5TestOutdoorSirenFragment;
 import com.galtalor.android.buzz.activity.installation.outdoorsiren.fragment.mount.Step0MountOutdoorSirenFragment;
@@ -227,6 +230,20 @@ public class InstallationJobsTest {
         waitStep(wizard, ErrorLearnFragment.class);
         assertFalse("the learning dialog is left over the error", ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, count("mss_pir"));
+    }
+
+    /** The hub never hears the outdoor siren: the timeout step's retry starts the outdoor siren's set-up again. */
+    @Test
+    public void outdoorSirenNeverHeardRetriesItsOwnSetUp() throws Exception {
+        CloudStandIn.control("modes", "{\"install\":\"timeout\"}");
+        Activity wizard = wizard(R.string.outdoorsiren);
+        click(wizard, R.id.button_next);
+        waitStep(wizard, Step1ReverseOutdoorSirenFragment.class);
+        AppTestSupport.settle();   // the learn request answered: its 50 s timer runs
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(51));
+        waitStep(wizard, ErrorTimeoutFragment.class);
+        click(wizard, R.id.retry);
+        waitStep(wizard, Step0SetUpOutdoorSirenFragment.class);
     }
 
     @Test
