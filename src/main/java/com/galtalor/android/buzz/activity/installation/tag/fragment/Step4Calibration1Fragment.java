@@ -71,9 +71,9 @@ public class Step4Calibration1Fragment extends AbstractInstallationFragment {
 
     @Subscribe
     public void onEvent(WsEvent.TagCalibrationProgress event) {
-        // With no thread mode, this runs on the posting thread. Only the success path moves to the
-        // UI thread. Events for other sites or devices, and statuses other than those below, are
-        // ignored.
+        // With no thread mode, this runs on the posting thread. The success and failure paths move
+        // to the UI thread. Events for other sites or devices, and statuses other than those below,
+        // are ignored.
         if (event.site_id.equals(CurrentSession.getCurrentSite().site_id) && event.device_id.equals(InstallTagActivity.sDeviceId) && !calibrationDone) {
             if (event.status.equals("open_ended")) {
                 calibrationDone = true;
@@ -87,11 +87,18 @@ public class Step4Calibration1Fragment extends AbstractInstallationFragment {
                     }
                 });
             } else if (event.status.equals("failed") || event.status.equals("aborted")) {
-                calibrationDone = true;
-                Log.d("Buzz/Step4Calibration1", "TagCalibrationProgress CALIBRATION_FAILED / ABORTED");
                 // A failure or abort leads to the calibration error screen, unlike the second
                 // step.
-                getInstallationActivity().changeFragment(new ErrorCalibrationTagFragment());
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!calibrationDone) {
+                            calibrationDone = true;
+                            Log.d("Buzz/Step4Calibration1", "TagCalibrationProgress CALIBRATION_FAILED / ABORTED");
+                            getInstallationActivity().changeFragment(new ErrorCalibrationTagFragment());
+                        }
+                    }
+                });
             }
         }
     }
