@@ -325,7 +325,7 @@ public class StartupJobsTest {
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, ((EditText) old.findViewById(R.id.edit_password)).getInputType());
         AppTestSupport.tap(box);
         for (int id : new int[]{R.id.edit_password, R.id.edit_password_confirm})
-            assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) old.findViewById(id)).getInputType());
+            assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) old.findViewById(id)).getInputType());
         AppTestSupport.tap(box);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, ((EditText) old.findViewById(R.id.edit_password)).getInputType());
     }
