@@ -79,7 +79,7 @@ public class StepWifi3PasswordFragment extends AbstractInstallationFragment {
     @OnClick(R.id.edit_password_checkbox)
     public void changePasswordVisibility(View v) {
         if (mPasswordShow.isChecked()) {
-            mEditPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mEditPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
         } else {
             mEditPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         }
