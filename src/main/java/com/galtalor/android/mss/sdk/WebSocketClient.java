@@ -23,7 +23,7 @@ class WebSocketClient
 	/**
 	 * DOTALL lets the pattern span newlines. Group 6 is the quoted text that follows message_id.
 	 */
-	private final static Pattern messageIdPattern = Pattern.compile("(.*)message_id\"((\\s|\\n)*):((\\s|\\n)*)\"(.*)\"(.*)", Pattern.DOTALL);
+	private final static Pattern messageIdPattern = Pattern.compile("(.*)message_id\"((\\s|\\n)*):((\\s|\\n)*)\"([^\"]*)\"(.*)", Pattern.DOTALL);
 
 	private WebSocket socket;
 
