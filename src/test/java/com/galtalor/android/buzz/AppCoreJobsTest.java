@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.galtalor.android.buzz.activity.dashboard.DashboardActivity;
 import com.galtalor.android.buzz.core.api.TokenStore;
 import com.galtalor.android.buzz.core.helper.DictionaryManager;
 import com.galtalor.android.buzz.core.session.CurrentSession;
@@ -73,6 +74,16 @@ public class AppCoreJobsTest {
         AppTestSupport.idleFor(100);
         push("Home: Gate opened");
         assertEquals("Home", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle().toString());
+    }
+
+    @Test
+    public void earlierNotificationStillOpensTheDashboardAfterAnotherSitesPush() throws Exception {
+        push("Home: Door opened");
+        Notification home = shadowOf(notifications).getAllNotifications().get(0);
+        push("Office: Door opened");
+        assertEquals(2, shadowOf(notifications).size());
+        home.contentIntent.send();
+        assertEquals(DashboardActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
