@@ -3,6 +3,7 @@ package com.galtalor.android.mss.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentManager;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -149,6 +152,18 @@ public class GaltalorSdkTest {
         GaltalorError e = shadowOf(login).getResultIntent().getParcelableExtra(WebLoginActivity.EXTRA_ERROR);
         assertEquals("error.unauthorized", e.errorType);
         assertTrue(Galtalor.isTokenEmpty());
+    }
+
+    @Test
+    public void webLoginOverlayClosesAfterRotationAndWhenThePageEndsInTheBackground() {
+        ActivityController<WebLoginActivity> controller = Robolectric.buildActivity(WebLoginActivity.class).setup();
+        controller.recreate();   // rotated while the page loads
+        WebView web = (WebView) controller.get().findViewById(R.id.webview);
+        controller.pause().saveInstanceState(new Bundle()).stop();   // the user leaves the app before the page has loaded
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        controller.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("load"));
     }
 
     @Test
