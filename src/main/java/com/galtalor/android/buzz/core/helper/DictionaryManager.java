@@ -238,8 +238,7 @@ public class DictionaryManager {
     private HashMap<String, String> readFromFile(String file_name) {
         HashMap<String, String> dic = null;
 
-        try {
-            FileInputStream fi = context.openFileInput(file_name);
+        try (FileInputStream fi = context.openFileInput(file_name)) {
             @SuppressWarnings("resource")
             ObjectInputStream o = new ObjectInputStream(fi);
 
