@@ -143,8 +143,7 @@ class DictionaryManager {
 
     @Nullable
     private HashMap<String, String> readDictionary(String resId) {
-        try {
-            FileInputStream fileInputStream = Galtalor.getContext().openFileInput(resId);
+        try (FileInputStream fileInputStream = Galtalor.getContext().openFileInput(resId)) {
             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
             HashMap<String, String> tmp = (HashMap<String, String>) objectInputStream.readObject();
             objectInputStream.close();
