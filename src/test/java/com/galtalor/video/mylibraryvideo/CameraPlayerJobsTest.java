@@ -238,6 +238,11 @@ public class CameraPlayerJobsTest {
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         idle();
         assertFalse((Boolean) field(relay, "talking"));
+        // a hold the system takes over (a call, the notification shade) ends with a cancel instead
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        idle();
+        assertFalse((Boolean) field(relay, "talking"));
         tap(mic.findViewById(R.id.container_close));
         assertFalse(mic.isShown());
         assertTrue(camera.findViewById(R.id.content_frame_toolbar).isShown());
