@@ -50,6 +50,7 @@ import com.galtalor.android.buzz.activity.dashboard.myservices.sotel.SotelContac
 import com.galtalor.android.buzz.activity.dashboard.myservices.sotel.SotelContactSetupFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.sotel.SotelEditAddressFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.sotel.SotelHomeFragment;
+import com.galtalor.android.buzz.common.widget.SpinnerArrayAdapter;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
@@ -77,6 +78,8 @@ import cloud.CloudStandIn;
 public class ServicesJobsTest {
 
     private DashboardActivity dash;
+    /** The phone's storage: one for the run, as the app's file provider keeps the storage it first saw. */
+    private static java.nio.file.Path storage;
 
     @Before
     public void setUp() throws Exception {
@@ -107,6 +110,15 @@ public class ServicesJobsTest {
         openServices();
         assertEquals(View.GONE, dash.findViewById(R.id.current_offer_container).getVisibility());
         assertEquals(View.GONE, dash.findViewById(R.id.current_services_cvr).getVisibility());
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.container_current_services_none).getVisibility());
+    }
+
+    @Test
+    public void j75CommunityServicesOfAnOfferWithoutEmergencyOrProMonitoring() throws Exception {
+        merge("{\"plan\":{\"emergency_status\":null,\"pro_monitoring_status\":null}}");
+        dash = (DashboardActivity) AppTestSupport.signIn("sam@example.com", "Family123!");
+        openServices();
+        assertEquals(View.GONE, dash.findViewById(R.id.container_current_services_emergency).getVisibility());
         assertEquals(View.VISIBLE, dash.findViewById(R.id.container_current_services_none).getVisibility());
     }
 
@@ -209,6 +221,15 @@ public class ServicesJobsTest {
     }
 
     @Test
+    public void j79CameraSwitchedOnWhenNoneRecordsIsPricedAsTheFirst() throws Exception {
+        merge("{\"plan\":{\"cvr_status\":{\"cameras\":[{\"device_id\":\"d-cam\",\"camera_name\":\"Living room camera\",\"cvr_active\":false,\"price\":0}]}}}");
+        ServicesActivity cvr = openRecording();
+        tapRecordingRow(cvr, "Living room camera");
+        assertEquals(cvr.getString(R.string.price_total) + " " + cvr.getString(R.string.price_per_month, ServicesUtils.getFormattedPrice(599, "EUR")),
+                text(cvr, R.id.cvr_price_total));   // 7 days for the first camera, as the checkout charges it
+    }
+
+    @Test
     public void j80RecordingMarketingLeadsToTheOffers() throws Exception {
         merge("{\"plan\":{\"cvr_status\":{\"available\":false}}}");
         openServices();
@@ -221,23 +242,25 @@ public class ServicesJobsTest {
 
     @Test
     public void j81InvoicesListAndOpenOne() throws Exception {
-        openServices();
-        click(dash, R.id.invoice_cell);
-        waitUntil("the invoices", 10000, () -> current(dash) instanceof InvoicesFragment
-                && ((ViewGroup) dash.findViewById(R.id.list_invoice)).getChildCount() >= 3); // the site, then its invoices
-        java.nio.file.Path storage = java.nio.file.Files.createTempDirectory("storage"); // the phone's storage, public folders inside
-        ShadowEnvironment.setExternalStorageDirectory(storage);
-        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
-        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        shadowOf(dash.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE); // the user allows it
-        ViewGroup list = (ViewGroup) dash.findViewById(R.id.list_invoice);
-        AppTestSupport.tap(list.getChildAt(1));
-        Intent[] open = new Intent[1];
-        waitUntil("the PDF viewer", 10000, () -> (open[0] = shadowOf(dash).getNextStartedActivity()) != null);
-        assertEquals("application/pdf", open[0].getType());
-        java.nio.file.Path pdf = storage.resolve("Download/Galtalor/Home/Galtalor-2024-04-01.pdf");
-        assertTrue(open[0].getData().toString().endsWith(pdf.getFileName().toString()));
+        openInvoices();
+        Intent open = openInvoice(1);
+        assertEquals("application/pdf", open.getType());
+        java.nio.file.Path pdf = storage.resolve("Download/Galtalor/Home/Galtalor-2024-04-01-inv-2024-002.pdf");
+        assertTrue(open.getData().toString().endsWith(pdf.getFileName().toString()));
         assertTrue(new String(java.nio.file.Files.readAllBytes(pdf), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+    }
+
+    @Test
+    public void j81TwoInvoicesOfOneDayOpenEachTheirOwnPdf() throws Exception {
+        merge("{\"invoices\":[{\"invoice_id\":\"inv-am\",\"paid_on\":\"2024-04-01T08:00:00+00:00\",\"amount\":599,\"currency\":\"EUR\"},"
+                + "{\"invoice_id\":\"inv-pm\",\"paid_on\":\"2024-04-01T18:00:00+00:00\",\"amount\":299,\"currency\":\"EUR\"}]}");
+        openInvoices();
+        java.nio.file.Path folder = storage.resolve("Download/Galtalor/Home");
+        String[] rows = {"the site", "inv-pm", "inv-am"};   // the latest invoice first
+        for (int row = 1; row < rows.length; row++) {
+            String name = openInvoice(row).getData().getLastPathSegment();
+            assertTrue(new String(java.nio.file.Files.readAllBytes(folder.resolve(name)), StandardCharsets.ISO_8859_1).contains("(Invoice " + rows[row] + ")"));
+        }
     }
 
     @Test
@@ -345,12 +368,42 @@ public class ServicesJobsTest {
     }
 
     @Test
+    public void j84j114ProMonitoringSetUpStaysOnTheFirstContactWhenThePhoneTurns() throws Exception {
+        GaltalorActivity cops = openProMonitoring("cops", "incomplete");
+        click(cops, R.id.btn_cops);
+        click(cops, R.id.btn_next);
+        assertTrue(current(cops) instanceof CopsContactSetupFragment);
+        Activity turned = AppTestSupport.rotate("+land");
+        idleFor(300);
+        assertTrue(texts(turned).contains(turned.getString(R.string.offer_cops_first_contact_form)));
+    }
+
+    @Test
+    public void j84SecondContactTypedByHandOpensAsStoredAndTakesTheNamesOfTheUserChosenNext() throws Exception {
+        merge("{\"services\":{\"cops\":{\"data\":{\"contact1\":{\"pass_code\":\"1234\",\"duress_code\":\"5678\"},"
+                + "\"contact2\":{\"first_name\":\"Jo\",\"last_name\":\"Doe\",\"phone\":\"+12025550199\",\"pass_code\":\"1111\",\"duress_code\":\"2222\"}}}}}");
+        GaltalorActivity cops = openProMonitoring("cops", "enabled");
+        click(cops, R.id.ll_btn_second_contact);
+        assertEquals("Doe", text(cops, R.id.cops_contact_select_lastname));
+        Spinner who = (Spinner) cops.findViewById(R.id.cops_contact_select_owner);
+        who.setSelection(((SpinnerArrayAdapter) who.getAdapter()).findPositionByKey("u-family"));
+        idleFor(300);
+        ((EditText) cops.findViewById(R.id.cops_contact_select_passcode)).setText("3333");
+        ((EditText) cops.findViewById(R.id.cops_contact_select_duresscode)).setText("4444");
+        click(cops, R.id.toolbar_validate);
+        waitUntil("the home screen", 10000, () -> current(cops) instanceof CopsHomeFragment);
+        JsonObject second = services().getAsJsonObject("cops").getAsJsonObject("data").getAsJsonObject("contact2");
+        assertEquals("u-family Sam Martin 3333 4444", second.get("user_id").getAsString() + " " + second.get("first_name").getAsString()
+                + " " + second.get("last_name").getAsString() + " " + second.get("pass_code").getAsString() + " " + second.get("duress_code").getAsString());
+    }
+
+    @Test
     public void j85j114SecondProviderHomeAndSetUpSteps() throws Exception {
         GaltalorActivity sotel = openProMonitoring("sotel", "enabled");
         assertTrue(current(sotel) instanceof SotelHomeFragment);
         click(sotel, R.id.sotel_home_contact_1_container);
         assertTrue(current(sotel) instanceof SotelContactEditFragment);
-        click(sotel, R.id.toolbar_clear);   // the form fills in the site user, not quite the seeded contact: it opens as changed
+        click(sotel, R.id.toolbar_back);   // the seeded contact opens unchanged: only back shows
         click(sotel, R.id.sotel_home_change_address_container);
         assertTrue(current(sotel) instanceof SotelEditAddressFragment);
         click(sotel, R.id.toolbar_back);
@@ -399,6 +452,21 @@ public class ServicesJobsTest {
         assertTrue(current(axa) instanceof AxaAddressFragment);
     }
 
+    @Test
+    public void partnerAddressOfASiteWithoutCountryIsShownAndRefused() throws Exception {
+        merge("{\"site\":{\"country\":null},\"plan\":{\"emergency_status\":{\"available\":true,\"displayed\":true}},\"services\":{\"axa\":{\"status\":\"incomplete\"}}}");
+        GaltalorActivity cops = openProMonitoring("cops", "incomplete");
+        click(cops, R.id.btn_cops);
+        assertTrue(current(cops) instanceof CopsAddressFragment);
+        click(cops, R.id.btn_next);
+        assertTrue(texts(cops).contains(cops.getString(R.string.offer_cops_bad_address)));
+        click(dash, R.id.container_current_services_emergency);
+        GaltalorActivity axa = (GaltalorActivity) next(dash, 10000);
+        click(axa, R.id.btn_axa);
+        assertTrue(current(axa) instanceof AxaAddressFragment);
+        assertEquals("", text(axa, R.id.axa_country));
+    }
+
     // ---- helpers ---------------------------------------------------------------------------------
 
     private void openServices() throws Exception {
@@ -408,6 +476,27 @@ public class ServicesJobsTest {
         idleFor(300);
         waitUntil("the services screen", 10000, () -> dash.findViewById(R.id.current_offer_screen) != null
                 && dash.findViewById(R.id.current_offer_screen).getVisibility() == View.VISIBLE);
+    }
+
+    /** Services → invoices, with the phone's storage mounted and its use allowed. */
+    private void openInvoices() throws Exception {
+        openServices();
+        click(dash, R.id.invoice_cell);
+        waitUntil("the invoices", 10000, () -> current(dash) instanceof InvoicesFragment
+                && ((ViewGroup) dash.findViewById(R.id.list_invoice)).getChildCount() >= 3); // the site, then its invoices
+        if (storage == null) storage = java.nio.file.Files.createTempDirectory("storage"); // public folders inside
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(dash.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE); // the user allows it
+    }
+
+    /** Taps the invoice list's row at this index; gives what it opens. */
+    private Intent openInvoice(int row) throws Exception {
+        AppTestSupport.tap(((ViewGroup) dash.findViewById(R.id.list_invoice)).getChildAt(row));
+        Intent[] open = new Intent[1];
+        waitUntil("the PDF viewer", 10000, () -> (open[0] = shadowOf(dash).getNextStartedActivity()) != null);
+        return open[0];
     }
 
     private SelectOfferActivity selectOffer() throws Exception {
@@ -445,16 +534,28 @@ public class ServicesJobsTest {
 
     /** Services → recording → the span option with this label → validate. */
     private ServicesActivity recordingSpan(int label) throws Exception {
+        ServicesActivity cvr = openRecording();
+        tapRecordingRow(cvr, cvr.getString(label));
+        tap(cvr.findViewById(R.id.cvr_btn_validate_offer));
+        idleFor(300);
+        return cvr;
+    }
+
+    /** Services → recording. */
+    private ServicesActivity openRecording() throws Exception {
         openServices();
         tap(dash.findViewById(R.id.current_services_cvr));
         ServicesActivity cvr = (ServicesActivity) next(dash, 10000);
         assertTrue(current(cvr) instanceof CVRConfigFragment);
         idleFor(300);
-        ViewGroup rows = (ViewGroup) current(cvr).getView().findViewById(R.id.cvr_recycler_view);
-        for (int i = 0; i < rows.getChildCount(); i++) if (shows(rows.getChildAt(i), cvr.getString(label))) { tap(rows.getChildAt(i)); break; }
-        tap(cvr.findViewById(R.id.cvr_btn_validate_offer));
-        idleFor(300);
         return cvr;
+    }
+
+    /** Taps the recording screen's row (a span option or a camera) that shows this text. */
+    private static void tapRecordingRow(ServicesActivity cvr, String text) throws InterruptedException {
+        ViewGroup rows = (ViewGroup) current(cvr).getView().findViewById(R.id.cvr_recycler_view);
+        for (int i = 0; i < rows.getChildCount(); i++) if (shows(rows.getChildAt(i), text)) { tap(rows.getChildAt(i)); break; }
+        idleFor(300);
     }
 
     private GaltalorActivity openProMonitoring(String provider, String status) throws Exception {
