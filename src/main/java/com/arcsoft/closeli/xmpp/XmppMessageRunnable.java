@@ -8,9 +8,9 @@ class XmppMessageRunnable implements Runnable {
 
   final ProcessXmppMessageTask task;
 
-  XmppMessageRunnable(ProcessXmppMessageTask paramProcessXmppMessageTask, Object paramObject) {
-    this.task = paramProcessXmppMessageTask;
-    this.data = paramObject;
+  XmppMessageRunnable(ProcessXmppMessageTask task, Object data) {
+    this.task = task;
+    this.data = data;
   }
 
   @Override

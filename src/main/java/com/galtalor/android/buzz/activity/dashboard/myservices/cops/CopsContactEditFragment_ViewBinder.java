@@ -12,8 +12,8 @@ public final class CopsContactEditFragment_ViewBinder
   implements ViewBinder<CopsContactEditFragment>
 {
   @Override
-  public Unbinder bind(Finder paramFinder, CopsContactEditFragment paramCopsContactEditFragment, Object paramObject)
+  public Unbinder bind(Finder finder, CopsContactEditFragment target, Object source)
   {
-    return new CopsContactEditFragment_ViewBinding<>(paramCopsContactEditFragment, paramFinder, paramObject);
+    return new CopsContactEditFragment_ViewBinding<>(target, finder, source);
   }
 }
