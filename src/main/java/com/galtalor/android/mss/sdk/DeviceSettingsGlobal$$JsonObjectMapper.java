@@ -62,7 +62,7 @@ public final class DeviceSettingsGlobal$$JsonObjectMapper extends JsonMapper<Dev
       instance.prealarmEnabled = jsonParser.getValueAsBoolean();
     } else if ("sensitivity".equals(fieldName)) {
       // An explicit JSON null keeps the field null instead of turning it into 0.
-      instance.sensitivity = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? (int) jsonParser.getValueAsInt() : null;
+      instance.sensitivity = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? jsonParser.getValueAsInt() : null;
     } else if ("sensitivity_level".equals(fieldName)) {
       instance.sensitivityLevel = jsonParser.getValueAsString(null);
     } else if ("smoke_alarm_listening_enabled".equals(fieldName)) {

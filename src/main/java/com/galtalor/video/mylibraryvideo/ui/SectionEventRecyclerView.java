@@ -83,7 +83,7 @@ public class SectionEventRecyclerView
             if (cloudEvents != null)
             {
                 // Sorting through the wrapper reorders the caller's own list.
-                List<ArcsoftCameraEvent> events = (List<ArcsoftCameraEvent>) Collections.synchronizedList(cloudEvents);
+                List<ArcsoftCameraEvent> events = Collections.synchronizedList(cloudEvents);
                 synchronized (events) {
                     // Descending date order puts events with the same formatted date next to each
                     // other, which the grouping relies on. For example, dates A, A, B give section

@@ -104,7 +104,7 @@ public class TutorialMSCActivity extends GaltalorActivity {
     private void updateUpNavButton() {
         // While page 0 scrolls, the phone container moves down by twice the home bitmap height,
         // decelerating.
-        TranslationAnimation translationAnimation = new TranslationAnimation(Page.singlePage(0), 0, 0, 0,(int)(2 * homeDrawable.getBitmap().getHeight()),true);
+        TranslationAnimation translationAnimation = new TranslationAnimation(Page.singlePage(0), 0, 0, 0, 2 * homeDrawable.getBitmap().getHeight(),true);
         translationAnimation.setInterpolator(new DecelerateInterpolator());
         sparkleMotion.animate(translationAnimation).on(R.id.android_phone_container);
     }

@@ -110,7 +110,7 @@ class ApiClient {
                         // callSuccess, so listeners already read the updated session.
                         if(CurrentSession.getSessionUser() != null && cache_callback != null)
                             cache_callback.modifySessionData(parsed_object);
-                        callback.callSuccess((T)parsed_object);
+                        callback.callSuccess(parsed_object);
 
                     } catch (IOException e) {
                         Log.e("Buzz/ApiClient", "JSON parse failed - "+ object.toString());

@@ -263,7 +263,7 @@ public class DictionaryManager {
         while (keys.hasNext()) {
             String key = (String) keys.next();
             try {
-                String data = (String) json.getString(key);
+                String data = json.getString(key);
                 result.put(key, data);
             } catch (JSONException e) {
                 // Entries that getString rejects are skipped. The rest of the dictionary is still

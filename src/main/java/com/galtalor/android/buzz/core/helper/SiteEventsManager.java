@@ -194,7 +194,7 @@ public class SiteEventsManager {
                 SiteEvent event = siteEvents.events.get(i);
                 while (keys.hasNext()) {
                     String key = (String) keys.next();
-                    String message_var = (String) message_vars.getString(key);
+                    String message_var = message_vars.getString(key);
                     event.message_vars.put(key, message_var);
                 }
             }

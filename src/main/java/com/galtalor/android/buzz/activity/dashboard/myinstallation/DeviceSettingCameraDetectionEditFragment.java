@@ -166,7 +166,7 @@ public class DeviceSettingCameraDetectionEditFragment extends GaltalorFragment i
             View gridView = DeviceSettingCameraDetectionEditFragment.this.gridViews[(int)yRatio][(int)xRatio];
             // Action 0 is ACTION_DOWN, which fixes the target value for the rest of the gesture.
             if(event.getAction() == 0) {
-                DeviceSettingCameraDetectionEditFragment.this.regionWasEnabled = ((Boolean)DeviceSettingCameraDetectionEditFragment.this.regionStates.get(gridView)).booleanValue();
+                DeviceSettingCameraDetectionEditFragment.this.regionWasEnabled = DeviceSettingCameraDetectionEditFragment.this.regionStates.get(gridView);
             }
 
             // The backgrounds match loadMotionRegions: a grey fill marks a disabled cell and a
@@ -371,7 +371,7 @@ public class DeviceSettingCameraDetectionEditFragment extends GaltalorFragment i
             int column = 0;
 
             for(View view : rowViews) {
-                if(((Boolean)this.regionStates.get(view)).booleanValue()) {
+                if(this.regionStates.get(view)) {
                     // The index is the running count of enabled cells, so indexes run 0..n-1 with
                     // no gaps.
                     infoList.add(new MotionRegionInfo(infoList.size(), column, i, column + 1, i + 1, this.cameraSettings.getMotionSensitivity(), 1));

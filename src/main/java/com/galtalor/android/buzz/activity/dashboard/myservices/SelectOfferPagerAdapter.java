@@ -32,7 +32,7 @@ public class SelectOfferPagerAdapter extends ViewPagerAdapter {
     protected View getView(int position, ViewGroup container) {
         // The cast assumes every element is an AvailableService. Position runs from 0 to
         // getCount() - 1.
-        return createOfferView(container, (AvailableService) services.getServices().get(position));
+        return createOfferView(container, services.getServices().get(position));
     }
 
     @Override

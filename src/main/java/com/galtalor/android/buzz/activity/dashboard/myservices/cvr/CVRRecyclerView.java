@@ -358,9 +358,8 @@ public class CVRRecyclerView {
          * @return formatted price
          */
         private String formatMonthlyPrice(ServiceCVRPrice current_service_cvr_price, AvailableService service, Context ctx) {
-            // The price is converted to double and then narrowed to float before formatting with
-            // the service currency.
-            return current_service_cvr_price == null ? "" : ctx.getString(R.string.price_per_month, ServicesUtils.getFormattedPrice((float) (double) current_service_cvr_price.price, service.currency));
+            // The price is narrowed to float before formatting with the service currency.
+            return current_service_cvr_price == null ? "" : ctx.getString(R.string.price_per_month, ServicesUtils.getFormattedPrice((float) current_service_cvr_price.price, service.currency));
         }
     }
 
