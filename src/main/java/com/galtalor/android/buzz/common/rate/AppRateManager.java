@@ -95,7 +95,7 @@ public class AppRateManager {
     }
 
     private static SharedPreferences getRatePreferences() {
-        return ApplicationBuzz.getContext().getSharedPreferences(PREFS_NAME, 0);
+        return ApplicationBuzz.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences.Editor getPrefsEditor() {

@@ -19,14 +19,14 @@ public class TokenStore {
         // Loads only while still null. A missing key stores "", so the file is read once. Without
         // a context this returns null, and isTokensEmpty would then throw NullPointerException.
         if (token == null && context != null) {
-            token = context.getSharedPreferences("galtalor.TOKEN_FILE", 0).getString("CURRENT_TOKEN", "");
+            token = context.getSharedPreferences("galtalor.TOKEN_FILE", Context.MODE_PRIVATE).getString("CURRENT_TOKEN", "");
         }
         return token;
     }
 
     public static String getRefreshToken(Context context) {
         if (refreshToken == null && context != null) {
-            refreshToken = context.getSharedPreferences("galtalor.TOKEN_FILE", 0).getString("REFRESH_TOKEN", "");
+            refreshToken = context.getSharedPreferences("galtalor.TOKEN_FILE", Context.MODE_PRIVATE).getString("REFRESH_TOKEN", "");
         }
         return refreshToken;
     }
@@ -35,14 +35,14 @@ public class TokenStore {
         // 0 also means "not loaded", so a stored 0 causes a preference read on every call.
         // getCreatedAt behaves the same way.
         if (expireIn == 0 && context != null) {
-            expireIn = context.getSharedPreferences("galtalor.TOKEN_FILE", 0).getInt("EXPIRE_IN", 0);
+            expireIn = context.getSharedPreferences("galtalor.TOKEN_FILE", Context.MODE_PRIVATE).getInt("EXPIRE_IN", 0);
         }
         return expireIn;
     }
 
     public static long getCreatedAt(Context context) {
         if (createdAt == 0 && context != null) {
-            createdAt = context.getSharedPreferences("galtalor.TOKEN_FILE", 0).getLong("CREATED_AT", 0);
+            createdAt = context.getSharedPreferences("galtalor.TOKEN_FILE", Context.MODE_PRIVATE).getLong("CREATED_AT", 0);
         }
         return createdAt;
     }
@@ -56,7 +56,7 @@ public class TokenStore {
         createdAt = System.currentTimeMillis();
 
         if(context != null) {
-            SharedPreferences settings = context.getSharedPreferences("galtalor.TOKEN_FILE", 0);
+            SharedPreferences settings = context.getSharedPreferences("galtalor.TOKEN_FILE", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("CURRENT_TOKEN", token);
             editor.putString("REFRESH_TOKEN", refreshToken);

@@ -24,6 +24,7 @@ import com.galtalor.android.buzz.ApplicationBuzz;
 import com.galtalor.android.buzz.R;
 import com.galtalor.android.buzz.activity.GaltalorFragment;
 import com.galtalor.android.buzz.activity.dashboard.DashboardActivity;
+import com.galtalor.android.buzz.activity.phone.AbstractChangePhoneActivity;
 import com.galtalor.android.buzz.activity.phone.SomfyChangePhoneActivity;
 import com.galtalor.android.buzz.common.helper.PreventDoubleClickHelper;
 import com.galtalor.android.buzz.common.helper.UxHelper;
@@ -152,7 +153,7 @@ public class CompleteSignUpFragment extends GaltalorFragment implements Galtalor
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data)
 	{
 		// Any other result, such as a cancel, leaves the current phone unchanged.
-		if(requestCode == 42 && resultCode == 45)
+		if(requestCode == 42 && resultCode == AbstractChangePhoneActivity.RESULT_OK)
 		{
 			phone = data.getStringExtra("phoneres");
 			displayFormattedPhone();

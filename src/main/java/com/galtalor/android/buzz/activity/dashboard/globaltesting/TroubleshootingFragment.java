@@ -219,7 +219,7 @@ public class TroubleshootingFragment extends GaltalorFragment implements Galtalo
 		}
 
 		// Outdoor siren mounting finished
-		if(requestCode == 42){
+		if(requestCode == InstallOutdoorSirenActivity.REQUEST_CODE){
 			getGaltalorActivity().onBackPressedSafe();
 		}
 	}
@@ -504,7 +504,7 @@ public class TroubleshootingFragment extends GaltalorFragment implements Galtalo
 		// recalibration.
 		if(device.isNotMounted()){
 			Intent intent = InstallOutdoorSirenActivity.mountSirenFromGlobalTesting(getActivity(), deviceId);
-			startActivityForResult(intent, 42);
+			startActivityForResult(intent, InstallOutdoorSirenActivity.REQUEST_CODE);
 		}
 		else{
 			// Set before launching and cleared in onActivityResult on request code 174.

@@ -93,7 +93,7 @@ public class ManageLockFragment extends GaltalorFragment {
             refreshLockOptions();
         } else {
             Intent i = new Intent(getActivity(), PadlockCodeActivity.class);
-            i.putExtra("CreateCode", false);
+            i.putExtra(PadlockCodeActivity.CHALLENGE_MODE_EXTRA, false);
             getActivity().startActivity(i);
         }
     }
@@ -101,7 +101,7 @@ public class ManageLockFragment extends GaltalorFragment {
     @OnClick(R.id.edit_passcode)
     public void editPasscode() {
         Intent i = new Intent(getActivity(), PadlockCodeActivity.class);
-        i.putExtra("CreateCode", false);
+        i.putExtra(PadlockCodeActivity.CHALLENGE_MODE_EXTRA, false);
         getActivity().startActivity(i);
     }
 

@@ -32,6 +32,7 @@ import com.galtalor.android.buzz.ApplicationBuzz;
 import com.galtalor.android.buzz.R;
 import com.galtalor.android.buzz.activity.GaltalorFragment;
 import com.galtalor.android.buzz.activity.dashboard.DashboardActivity;
+import com.galtalor.android.buzz.activity.phone.AbstractChangePhoneActivity;
 import com.galtalor.android.buzz.activity.phone.ChangePhoneActivity;
 import com.galtalor.android.buzz.common.helper.ChoosePictureHelper;
 import com.galtalor.android.buzz.common.helper.DialogHelper;
@@ -162,9 +163,9 @@ public class MyAccountFragment extends GaltalorFragment implements ToolbarHelper
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 40413 is the request code passed in changePhone. Only result code 45, with the extra
+        // 40413 is the request code passed in changePhone. Only RESULT_OK, with the extra
         // "phoneres", is handled as a new phone. Every other result goes to ChoosePictureHelper.
-        if (requestCode == 40413 && resultCode == 45) {
+        if (requestCode == 40413 && resultCode == AbstractChangePhoneActivity.RESULT_OK) {
             String newPhone = data.getStringExtra("phoneres");
             User currentUser = CurrentSession.getSessionUser();
             DialogHelper.displayProgressDialog(getActivity());

@@ -165,7 +165,7 @@ public class DeviceSettingCameraDetectionEditFragment extends GaltalorFragment i
             yRatio = Math.min(Math.max(0.0F, yRatio), 4.0F);
             View gridView = DeviceSettingCameraDetectionEditFragment.this.gridViews[(int)yRatio][(int)xRatio];
             // Action 0 is ACTION_DOWN, which fixes the target value for the rest of the gesture.
-            if(event.getAction() == 0) {
+            if(event.getAction() == MotionEvent.ACTION_DOWN) {
                 DeviceSettingCameraDetectionEditFragment.this.regionWasEnabled = DeviceSettingCameraDetectionEditFragment.this.regionStates.get(gridView);
             }
 

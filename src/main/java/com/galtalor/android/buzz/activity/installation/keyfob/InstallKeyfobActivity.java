@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.galtalor.android.buzz.ApplicationBuzz;
 import com.galtalor.android.buzz.R;
@@ -41,7 +42,7 @@ public class InstallKeyfobActivity extends AbstractInstallationActivity {
 
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON. The display stays on while this
         // window is visible during pairing.
-        this.getWindow().addFlags(128); // Keep screen on
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         this.setContentView(R.layout.layout_activity_install_fob);
 

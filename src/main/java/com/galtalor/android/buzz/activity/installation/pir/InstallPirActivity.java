@@ -147,13 +147,13 @@ public class InstallPirActivity extends AbstractInstallationActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The progress dialog is dismissed for any result of request 42; only result 45 leads to
-        // the cancel confirmation.
-        if (requestCode == 42) {
+        // The progress dialog is dismissed for any result of the advice screen; only its close leads
+        // to the cancel confirmation.
+        if (requestCode == InstallationAdviceActivity.REQUEST_CODE) {
 
             DialogHelper.dismissProgressDialog();
 
-            if (resultCode == 45) {
+            if (resultCode == InstallationAdviceActivity.RESULT_CLOSE) {
                 userCancelConfirmation();
             }
         }

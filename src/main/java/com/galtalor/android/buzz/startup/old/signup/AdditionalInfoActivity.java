@@ -23,6 +23,7 @@ import com.galtalor.android.buzz.activity.GaltalorActivity;
 import com.galtalor.android.buzz.activity.dashboard.DashboardActivity;
 import com.galtalor.android.buzz.activity.installation.ProductInstallationChoiceActivity;
 import com.galtalor.android.buzz.activity.installation.site.CreateSiteActivity;
+import com.galtalor.android.buzz.activity.phone.AbstractChangePhoneActivity;
 import com.galtalor.android.buzz.activity.phone.ChangePhoneActivity;
 import com.galtalor.android.buzz.common.helper.PreventDoubleClickHelper;
 import com.galtalor.android.buzz.common.helper.ToolbarHelper;
@@ -174,9 +175,9 @@ public class AdditionalInfoActivity extends GaltalorActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only the 42/45 pair carries a number in "phoneres". Any other result leaves phoneNumber
-        // unchanged.
-        if ((requestCode == 42) && (resultCode == 45)) {
+        // Only RESULT_OK for request 42 carries a number in "phoneres". Any other result leaves
+        // phoneNumber unchanged.
+        if ((requestCode == 42) && (resultCode == AbstractChangePhoneActivity.RESULT_OK)) {
             phoneNumber = data.getStringExtra("phoneres");
             updateUpNavButton();
         }

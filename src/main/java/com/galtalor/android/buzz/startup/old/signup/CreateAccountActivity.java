@@ -310,7 +310,7 @@ public class CreateAccountActivity extends GaltalorActivity {
         // Closes any progress dialog still showing before leaving.
         DialogHelper.dismissProgressDialog();
         Intent intent = new Intent(this, LoginActivity.class);
-        intent.addFlags(16777216);
+        intent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
         startActivity(intent);
         finish();
     }

@@ -24,6 +24,7 @@ import com.galtalor.android.buzz.ApplicationBuzz;
 import com.galtalor.android.buzz.R;
 import com.galtalor.android.buzz.activity.GaltalorFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.ServicesContext;
+import com.galtalor.android.buzz.activity.phone.AbstractChangePhoneActivity;
 import com.galtalor.android.buzz.activity.phone.ChangePhoneActivity;
 import com.galtalor.android.buzz.common.helper.DialogHelper;
 import com.galtalor.android.buzz.common.helper.SpinnerHelper;
@@ -236,11 +237,11 @@ public class CopsAuthoritySetupFragment extends GaltalorFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // 40413 is the request code used by editPhone; only result code 45 carries a number under
+        // 40413 is the request code used by editPhone; only its RESULT_OK carries a number under
         // "phoneres".
         if (requestCode == 40413)
         {
-            if (resultCode == 45)
+            if (resultCode == AbstractChangePhoneActivity.RESULT_OK)
             {
                 ServicesContext.getInstance().getEditedAuthority().phone = data.getStringExtra("phoneres");
                 // Redrawing runs initSelection again, which now prefers the new, non-empty edited

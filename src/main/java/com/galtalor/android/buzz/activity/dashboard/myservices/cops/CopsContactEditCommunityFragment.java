@@ -33,6 +33,7 @@ import com.galtalor.android.buzz.ApplicationBuzz;
 import com.galtalor.android.buzz.R;
 import com.galtalor.android.buzz.activity.GaltalorFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.ServicesContext;
+import com.galtalor.android.buzz.activity.phone.AbstractChangePhoneActivity;
 import com.galtalor.android.buzz.activity.phone.ChangePhoneActivity;
 import com.galtalor.android.buzz.common.helper.DialogHelper;
 import com.galtalor.android.buzz.common.helper.SnackbarHelper;
@@ -283,7 +284,7 @@ public class CopsContactEditCommunityFragment extends GaltalorFragment
         super.onActivityResult(requestCode, resultCode, data);
         // Only answers to the request started in editPhone with this result code are handled. The
         // new number comes from the "phoneres" extra.
-        if (requestCode == 40413 && resultCode == 45) {
+        if (requestCode == 40413 && resultCode == AbstractChangePhoneActivity.RESULT_OK) {
             ServicesContext.getInstance().getEditedContact().phone = data.getStringExtra("phoneres");
             showFormattedPhone();
             updateToolbar();

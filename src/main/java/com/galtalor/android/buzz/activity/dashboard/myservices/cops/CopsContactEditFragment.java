@@ -34,6 +34,7 @@ import com.galtalor.android.buzz.ApplicationBuzz;
 import com.galtalor.android.buzz.R;
 import com.galtalor.android.buzz.activity.GaltalorFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.ServicesContext;
+import com.galtalor.android.buzz.activity.phone.AbstractChangePhoneActivity;
 import com.galtalor.android.buzz.activity.phone.ChangePhoneActivity;
 import com.galtalor.android.buzz.common.helper.DialogHelper;
 import com.galtalor.android.buzz.common.helper.SnackbarHelper;
@@ -384,7 +385,7 @@ public class CopsContactEditFragment extends GaltalorFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // The request code matches the one used in editPhone. Any other result code leaves the
         // phone unchanged.
-        if (requestCode == 40413 && resultCode == 45) {
+        if (requestCode == 40413 && resultCode == AbstractChangePhoneActivity.RESULT_OK) {
             ServicesContext.getInstance().getEditedContact().phone = data.getStringExtra("phoneres");
             updatePhoneDisplay();
             updateToolbar();

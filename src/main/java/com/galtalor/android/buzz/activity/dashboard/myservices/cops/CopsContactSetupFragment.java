@@ -31,6 +31,7 @@ import com.mobsandgeeks.saripaar.annotation.NotEmpty;
 import com.galtalor.android.buzz.R;
 import com.galtalor.android.buzz.activity.GaltalorFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.ServicesContext;
+import com.galtalor.android.buzz.activity.phone.AbstractChangePhoneActivity;
 import com.galtalor.android.buzz.activity.phone.ChangePhoneActivity;
 import com.galtalor.android.buzz.common.helper.SnackbarHelper;
 import com.galtalor.android.buzz.common.helper.SpinnerHelper;
@@ -312,9 +313,9 @@ public class CopsContactSetupFragment extends GaltalorFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 40413 is the request code used by editPhone, and 45 is the result that carries
+        // 40413 is the request code used by editPhone, and RESULT_OK is the result that carries
         // "phoneres". data is assumed present in that case.
-        if (requestCode == 40413 && resultCode == 45) {
+        if (requestCode == 40413 && resultCode == AbstractChangePhoneActivity.RESULT_OK) {
             ServicesContext.getInstance().getEditedContact().phone = data.getStringExtra("phoneres");
             updatePhoneDisplay();
         }

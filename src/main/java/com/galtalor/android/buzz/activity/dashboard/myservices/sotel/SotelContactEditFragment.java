@@ -34,6 +34,7 @@ import com.galtalor.android.buzz.ApplicationBuzz;
 import com.galtalor.android.buzz.R;
 import com.galtalor.android.buzz.activity.GaltalorFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.ServicesContext;
+import com.galtalor.android.buzz.activity.phone.AbstractChangePhoneActivity;
 import com.galtalor.android.buzz.activity.phone.ChangePhoneActivity;
 import com.galtalor.android.buzz.common.helper.DialogHelper;
 import com.galtalor.android.buzz.common.helper.SnackbarHelper;
@@ -384,7 +385,7 @@ public class SotelContactEditFragment extends GaltalorFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 40413 && resultCode == 45) {
+        if (requestCode == 40413 && resultCode == AbstractChangePhoneActivity.RESULT_OK) {
             ServicesContext.getInstance().getSotelEditedContact().phone = data.getStringExtra(
                     "phoneres");
             updatePhoneDisplay();

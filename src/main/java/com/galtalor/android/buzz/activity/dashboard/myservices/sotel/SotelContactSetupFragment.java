@@ -31,6 +31,7 @@ import com.mobsandgeeks.saripaar.annotation.NotEmpty;
 import com.galtalor.android.buzz.R;
 import com.galtalor.android.buzz.activity.GaltalorFragment;
 import com.galtalor.android.buzz.activity.dashboard.myservices.ServicesContext;
+import com.galtalor.android.buzz.activity.phone.AbstractChangePhoneActivity;
 import com.galtalor.android.buzz.activity.phone.ChangePhoneActivity;
 import com.galtalor.android.buzz.common.helper.SnackbarHelper;
 import com.galtalor.android.buzz.common.helper.SpinnerHelper;
@@ -273,9 +274,9 @@ public class SotelContactSetupFragment extends GaltalorFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The request code must match the one sent from editPhone. Only result code 45 updates the
+        // The request code must match the one sent from editPhone. Only RESULT_OK updates the
         // phone, which is read from the "phoneres" extra.
-        if (requestCode == 40413 && resultCode == 45) {
+        if (requestCode == 40413 && resultCode == AbstractChangePhoneActivity.RESULT_OK) {
             ServicesContext.getInstance().getSotelEditedContact().phone = data.getStringExtra("phoneres");
             displayFormattedPhone();
         }
