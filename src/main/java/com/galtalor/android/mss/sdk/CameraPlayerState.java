@@ -195,7 +195,7 @@ class CameraPlayerState implements Parcelable {
         return timeWindow;
     }
 
-    boolean isPlaying() {
+    boolean isBuffering() {
         return playerState == 2;
     }
 

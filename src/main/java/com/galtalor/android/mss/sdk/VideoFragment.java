@@ -461,7 +461,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Ani
 				{
 					viewState.statusVisibility = View.VISIBLE;
 					viewState.statusIsLive = false;
-					if (state.isPlaying())
+					if (state.isBuffering())
 					{
 						viewState.progressVisibility = View.VISIBLE;
 					}
@@ -496,7 +496,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Ani
 					{
 						viewState.statusVisibility = View.VISIBLE;
 						viewState.statusIsLive = true;
-						if (state.isPlaying())
+						if (state.isBuffering())
 						{
 							viewState.progressVisibility = View.VISIBLE;
 						}
