@@ -28,13 +28,12 @@ public class UpdateProtectHelper {
     @Nullable
     public static String sLastProtectValueRequest = null;
 
-    private static final Handler sHandler = new Handler(Looper.getMainLooper());
+    private static final Handler handler = new Handler(Looper.getMainLooper());
 
     @MainThread
     public static void update(final String protect) {
         sLastProtectValueRequest = null;
 
-        final Handler handler = sHandler;
         handler.removeCallbacks(protectCheckRunnable);
         // Fallback check after 15000 ms (15 s), for when no websocket confirmation arrives.
         handler.postDelayed(protectCheckRunnable, 15000);
