@@ -360,7 +360,7 @@ public class LeCam
 
         if (servicesList == null)
             devArray = tmpArray;
-        if (servicesList != null)
+        else
         {
             devArray = new ServiceInfo[nServiceNum];
             for (int i = 0; i < servicesList.size(); i++)
@@ -488,7 +488,7 @@ public class LeCam
 
         if (servicesList == null)
             devArray = tmpArray;
-        if (servicesList != null)
+        else
         {
             devArray = new InvoiceInfo[nServiceNum];
             for (int i = 0; i < servicesList.size(); i++)
