@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import cloud.CloudStandIn;
 
-/** The app's core jobs J101-J104: push notifications, their reset, websocket events, the server dictionary. */
+/** The app's core jobs: push notifications, their reset, websocket events, the server dictionary. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCoreJobsTest {
 
@@ -56,7 +56,7 @@ public class AppCoreJobsTest {
         AppTestSupport.finishAll();
     }
 
-    // ---- J101 a push while no screen is visible -> a notification grouped per site; J102 dismissing resets the group
+    // ---- A push while no screen is visible -> a notification grouped per site; dismissing resets the group
 
     @Test
     public void pushRaisesGroupedNotificationAndDismissResetsGroup() throws Exception {
@@ -96,7 +96,7 @@ public class AppCoreJobsTest {
         assertEquals(0, shadowOf(notifications).size());
     }
 
-    // ---- J116 a geofence notification's "arm" action arms its site and clears the notification
+    // ---- A geofence notification's "arm" action arms its site and clears the notification
 
     @Test
     public void geofenceArmActionArmsTheSiteAndClearsTheNotification() throws Exception {
@@ -112,7 +112,7 @@ public class AppCoreJobsTest {
         assertEquals(0, shadowOf(notifications).size());
     }
 
-    // ---- J103 a websocket event from the stand-in updates the session
+    // ---- A websocket event from the stand-in updates the session
 
     @Test
     public void websocketEventUpdatesCurrentSite() throws Exception {
@@ -142,7 +142,7 @@ public class AppCoreJobsTest {
         assertNotEquals(before, TokenStore.getToken(app));
     }
 
-    // ---- J104 the dictionary loaded at start translates a server message key
+    // ---- The dictionary loaded at start translates a server message key
 
     @Test
     public void dictionaryTranslatesServerKeys() throws Exception {

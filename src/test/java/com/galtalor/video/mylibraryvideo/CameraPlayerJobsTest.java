@@ -103,7 +103,7 @@ public class CameraPlayerJobsTest {
         AppTestSupport.finishAll();
     }
 
-    // ---- J25, J26, J27: watch, browse by day, jump to an event ---------------------------------
+    // ---- Watch, browse by day, jump to an event ------------------------------------------------
 
     @Test
     public void liveViewOfTheOnlineCameraReachesRendering() throws Exception {
@@ -172,7 +172,7 @@ public class CameraPlayerJobsTest {
         assertEquals(chosen.getStartTime(), manager.getStartTime());
     }
 
-    // ---- J28: download a clip ----------------------------------------------------------------
+    // ---- Download a clip ---------------------------------------------------------------------
 
     @Test
     public void clipOfTheChosenSpanGoesToTheGallery() throws Exception {
@@ -220,7 +220,7 @@ public class CameraPlayerJobsTest {
         assertTrue(cloudClips().isEmpty());
     }
 
-    // ---- J29, J30: hold to talk, zoom -----------------------------------------------------------
+    // ---- Hold to talk, zoom ---------------------------------------------------------------------
 
     @Test
     public void holdToTalkOpensTheTalkerWhileHeld() throws Exception {
@@ -275,7 +275,7 @@ public class CameraPlayerJobsTest {
         assertFalse(indicator.getSwitch().isChecked());
     }
 
-    // ---- J31, J23: privacy, sound and screenshot from the toolbar ------------------------------
+    // ---- Privacy, sound and screenshot from the toolbar ----------------------------------------
 
     @Test
     public void soundAndPrivacyChangesReachTheCamera() throws Exception {
@@ -323,7 +323,7 @@ public class CameraPlayerJobsTest {
         assertTrue(shots[0].length() > 0);
     }
 
-    // ---- J118: web page ----------------------------------------------------------------------
+    // ---- Web page ----------------------------------------------------------------------------
 
     @Test
     public void webPageLoadsItsAddressAndClosesOnAnOkTitle() throws Exception {

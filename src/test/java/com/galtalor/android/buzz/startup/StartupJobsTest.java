@@ -50,7 +50,7 @@ import java.util.List;
 
 import cloud.CloudStandIn;
 
-/** Start-up jobs J1-J9 and J107-J109: launcher, sign-in, sign-up, sign-out, as the app joins them. */
+/** Start-up jobs: launcher, sign-in, sign-up, sign-out, as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupJobsTest {
 
@@ -64,7 +64,7 @@ public class StartupJobsTest {
         AppTestSupport.finishAll();
     }
 
-    // ---- J1 open the app: no session -> login home; a stored session -> dashboard
+    // ---- Open the app: no session -> login home; a stored session -> dashboard
 
     @Test
     public void openWithoutSessionShowsLoginHome() throws Exception {
@@ -95,7 +95,7 @@ public class StartupJobsTest {
         assertNull(CurrentSession.getSessionUser());
     }
 
-    // ---- J1, J7: a stored session of a user without names opens the complete-profile form
+    // ---- A stored session of a user without names opens the complete-profile form
 
     @Test
     public void openWithSessionOfUserWithoutNamesShowsCompleteProfile() throws Exception {
@@ -106,7 +106,7 @@ public class StartupJobsTest {
         assertTrue(login.findViewById(R.id.edit_firstname).isShown());
     }
 
-    // ---- J2 offline -> no-internet screen, retry when online
+    // ---- Offline -> no-internet screen, retry when online
 
     @Test
     public void offlineShowsNoInternetThenRetries() throws Exception {
@@ -123,7 +123,7 @@ public class StartupJobsTest {
         assertTrue(AppTestSupport.next(again, 15000) instanceof LoginActivity);
     }
 
-    // ---- J3 sign in (seeded account; wrong password shows the code's error)
+    // ---- Sign in (seeded account; wrong password shows the code's error)
 
     @Test
     public void signInFromLoginHomeOpensDashboard() throws Exception {
@@ -144,7 +144,7 @@ public class StartupJobsTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    // ---- J4 reset password
+    // ---- Reset password
 
     @Test
     public void resetPasswordConfirmsTheMail() throws Exception {
@@ -160,7 +160,7 @@ public class StartupJobsTest {
         assertTrue(CloudStandIn.control("log", null).contains("POST /v3/user/password/send"));
     }
 
-    // ---- J5 sign up, J7 complete profile; invalid fields caught by the validator
+    // ---- Sign up, complete profile; invalid fields caught by the validator
 
     @Test
     public void signUpThenCompleteProfileOpensDashboard() throws Exception {
@@ -204,7 +204,7 @@ public class StartupJobsTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_reset) != null);
     }
 
-    // ---- J6 terms, J8 discover
+    // ---- Terms, discover
 
     @Test
     public void termsLinkOpensLegalPage() throws Exception {
@@ -251,7 +251,7 @@ public class StartupJobsTest {
         }
     }
 
-    // ---- J9 sign out (and J107: the restart target is the joined start screen)
+    // ---- Sign out (its restart target is the joined start screen)
 
     @Test
     public void signOutClearsSessionAndRestartsAtLoginHome() throws Exception {
@@ -279,7 +279,7 @@ public class StartupJobsTest {
         return String.valueOf(AppTestSupport.user("u-owner").get("mobiles"));
     }
 
-    // ---- J108 the old sign-in / sign-up screens work when started
+    // ---- The old sign-in / sign-up screens work when started
 
     @Test
     public void oldSignInScreenSignsInThroughStartScreen() throws Exception {
@@ -330,7 +330,7 @@ public class StartupJobsTest {
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, ((EditText) old.findViewById(R.id.edit_password)).getInputType());
     }
 
-    // ---- J109 the developer environment screen saves its five values
+    // ---- The developer environment screen saves its five values
 
     @Test
     public void devSetupSavesAndRevertsItsValues() throws Exception {

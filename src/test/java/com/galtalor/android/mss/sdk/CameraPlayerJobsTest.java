@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cloud.CloudStandIn;
 
-/** The camera player jobs (J17-J24), opened as the home's camera list opens them, against the cloud stand-in. */
+/** The camera player jobs, opened as the home's camera list opens them, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPlayerJobsTest {
 
@@ -61,7 +61,7 @@ public class CameraPlayerJobsTest {
         AppTestSupport.finishAll();
     }
 
-    // J17: the stream starts on the device action, its URL comes over the app's websocket, the player plays live
+    // The stream starts on the device action, its URL comes over the app's websocket, the player plays live
     @Test
     public void liveStreamReachesPlaying() throws Exception {
         openLive();
@@ -73,7 +73,7 @@ public class CameraPlayerJobsTest {
         assertTrue(requests(0).contains("RTMP /live/s-home/d-cam 200"));   // the player read the stream before playing
     }
 
-    // J17 error path: the stream the cloud names can't be opened; the player retries and after three failures shows offline
+    // Error path: the stream the cloud names can't be opened; the player retries and after three failures shows offline
     @Test
     public void unopenableStreamEndsOffline() throws Exception {
         CloudStandIn.control("modes", "{\"stream\":\"timeout\"}");   // the camera's own answers are held back
@@ -88,7 +88,7 @@ public class CameraPlayerJobsTest {
         assertEquals(3, count(requests(0), "RTMP /live/s-home/d-gone 404"));
     }
 
-    // J17 error path: the camera is lost, so the cloud refuses its stream; no retry loop, the offline view
+    // Error path: the camera is lost, so the cloud refuses its stream; no retry loop, the offline view
     @Test
     public void lostCameraShowsOffline() throws Exception {
         AppTestSupport.changeDevice("d-cam", d -> d.getAsJsonObject("status").addProperty("device_lost", true));
@@ -98,7 +98,7 @@ public class CameraPlayerJobsTest {
         assertEquals(1, count(requests(0), "action 503"));
     }
 
-    // J17 error path: the camera never reports its stream ready; after the command's 30 s the player gives up
+    // Error path: the camera never reports its stream ready; after the command's 30 s the player gives up
     @Test
     public void streamNeverReadyTimesOutToOffline() throws Exception {
         CloudStandIn.control("modes", "{\"stream\":\"timeout\"}");
@@ -110,7 +110,7 @@ public class CameraPlayerJobsTest {
         assertEquals(View.VISIBLE, view(R.id.offline).getVisibility());
     }
 
-    // J22: shutter, sound recording and HD from the player's toolbar
+    // Shutter, sound recording and HD from the player's toolbar
     @Test
     public void toolbarClosesShutterMutesAndChangesVideoMode() throws Exception {
         openLive();
@@ -138,7 +138,7 @@ public class CameraPlayerJobsTest {
         assertEquals(hd ? "SD" : "HD", camera.getCamera().getVideoMode());
     }
 
-    // J18: a position in the recorded timeline plays its sequence; back to live plays live again; a sequence played to its
+    // A position in the recorded timeline plays its sequence; back to live plays live again; a sequence played to its
     // end moves on (to live: the camera recorded nothing after it)
     @Test
     public void timelinePositionPlaysRecordedSequenceThenBackToLive() throws Exception {
@@ -172,7 +172,7 @@ public class CameraPlayerJobsTest {
         waitUntil("live after the sequence", 15000, () -> state.getPlayerMode() == 1 && state.isPlaybackActive() && !state.isConnectTaskRunning());
     }
 
-    // J19: the library lists the day's recorded events; tapping one plays it; at its end (a camera that records only its
+    // The library lists the day's recorded events; tapping one plays it; at its end (a camera that records only its
     // events) the player offers the previous, the same and the next event
     @Test
     public void libraryListsEventsByDayAndPlaysOne() throws Exception {
@@ -204,7 +204,7 @@ public class CameraPlayerJobsTest {
         waitUntil("the previous event playing", 15000, () -> state.getEventId().equals("ev-d-cam-0") && state.isPlaybackActive() && !state.isConnectTaskRunning());
     }
 
-    // J20: in a recorded sequence, the download sheet asks the cloud for an export and downloads the clip
+    // In a recorded sequence, the download sheet asks the cloud for an export and downloads the clip
     @Test
     public void exportOfRecordedClipIsDownloaded() throws Exception {
         openLive();
@@ -232,7 +232,7 @@ public class CameraPlayerJobsTest {
         }
     }
 
-    // J21: holding the talk button records the microphone (at most 5 s) and sends the clip to the camera
+    // Holding the talk button records the microphone (at most 5 s) and sends the clip to the camera
     @Test
     public void pushToTalkSendsTheRecording() throws Exception {
         openLive();
@@ -251,7 +251,7 @@ public class CameraPlayerJobsTest {
         }
     }
 
-    // J23: the toolbar's snapshot saves the video frame as a picture
+    // The toolbar's snapshot saves the video frame as a picture
     @Test
     public void screenshotIsSavedFromTheVideo() throws Exception {
         openLive();
@@ -262,7 +262,7 @@ public class CameraPlayerJobsTest {
         waitUntil("the picture", 5000, () -> count(String.join("\n", list(dir)), "Screenshot Living room camera") == 1);
     }
 
-    // J24: "More history" in the timeline, scrolled back to the oldest time the camera keeps, goes back to the dashboard's offers
+    // "More history" in the timeline, scrolled back to the oldest time the camera keeps, goes back to the dashboard's offers
     @Test
     public void upsellLeavesForTheOffers() throws Exception {
         openLive();

@@ -79,17 +79,17 @@ public class DashboardJobsTest {
     public void setUp() throws Exception {
         AppTestSupport.reset();
         // state other clients of the cloud make before the owner starts the app
-        if (name.getMethodName().startsWith("j110")) {
+        if (name.getMethodName().equals("sitesInvitationAndSwitch")) {
             // Sam's own site, to which he invites the owner
             String sam = accessToken("sam@example.com", "Family123!");
             String id = new JsonParser().parse(http("POST", "/v3/site", sam, "label=Beach&timezone=Europe/Paris")).getAsJsonObject().get("site_id").getAsString();
             http("POST", "/v3/site/" + id + "/invitation", sam, "email=owner%40example.com&profiles=" + URLEncoder.encode("[{\"type\":\"family\",\"enabled\":true}]", "UTF-8"));
         }
-        // J105: a tenth launch, ten days after install, as the rate manager counts them
+        // A tenth launch, ten days after install, as the rate manager counts them
         RuntimeEnvironment.getApplication().getSharedPreferences("android_new_rate", Context.MODE_PRIVATE).edit()
                 .putLong("android_rate_install_date", System.currentTimeMillis() - 11L * 86400000L)
                 .putInt("android_rate_launch_times", 9).putBoolean("android_rate_ask_rate_flag", true).commit();
-        dash = (DashboardActivity) (name.getMethodName().startsWith("j15_family")
+        dash = (DashboardActivity) (name.getMethodName().equals("familyMemberSeesTheCamerasDuringAnAlarm")
                 ? AppTestSupport.signIn("sam@example.com", "Family123!") : AppTestSupport.signIn());
         AppTestSupport.connectWebsocket();
     }
@@ -144,9 +144,9 @@ public class DashboardJobsTest {
         waitUntil("the home showing " + level, 10000, () -> dash.getString(label).equals(text(R.id.text_protect)));
     }
 
-    /** J10: the home shows the security level of the site read from the stand-in, and the site's users. */
+    /** The home shows the security level of the site read from the stand-in, and the site's users. */
     @Test
-    public void j10_homeShowsSecurityLevel() throws Exception {
+    public void homeShowsSecurityLevel() throws Exception {
         assertTrue(current(dash) instanceof MHAOwnerFragment);
         assertEquals(dash.getString(R.string.TB_001_txt_seclevel_disarmed), text(R.id.text_protect));
         assertEquals("Home", text(R.id.toolbar_site_chooser));
@@ -155,9 +155,9 @@ public class DashboardJobsTest {
                 && "Alex".contentEquals(users.getChildAt(0).getContentDescription()));
     }
 
-    /** J11: arm, partial and disarm from the pie reach the stand-in; the home follows the websocket event. */
+    /** Arm, partial and disarm from the pie reach the stand-in; the home follows the websocket event. */
     @Test
-    public void j11_armPartialDisarm() throws Exception {
+    public void armPartialDisarm() throws Exception {
         int side = dash.findViewById(R.id.protect_pie).getWidth();   // the widget sizes its four icons to a fifth of it
         for (int id : new int[] {R.id.pic_protect_full, R.id.pic_protect_partial, R.id.pic_protect_off, R.id.pic_protect_panic})
             assertEquals(side / 5, dash.findViewById(id).getHeight());
@@ -166,9 +166,9 @@ public class DashboardJobsTest {
         protectAndWait(R.id.pic_protect_off, "disarmed", R.string.TB_001_txt_seclevel_disarmed);
     }
 
-    /** J11 error path: the cloud refuses the change (box unreachable): nothing changes, the home keeps its level. */
+    /** Error path: the cloud refuses the change (box unreachable): nothing changes, the home keeps its level. */
     @Test
-    public void j11_refusedChangeKeepsLevel() throws Exception {
+    public void refusedChangeKeepsLevel() throws Exception {
         CloudStandIn.control("modes", "{\"security\":\"fail\"}");
         click(R.id.pic_protect_full);
         waitUntil("the refused request", 10000, () -> requested("\"status\":503"));
@@ -177,9 +177,9 @@ public class DashboardJobsTest {
         assertEquals(dash.getString(R.string.TB_001_txt_seclevel_disarmed), text(R.id.text_protect));
     }
 
-    /** J12: a loud panic alarm from the pie: the stand-in starts it and the home shows the SOS status. */
+    /** A loud panic alarm from the pie: the stand-in starts it and the home shows the SOS status. */
     @Test
-    public void j12_panicAlarm() throws Exception {
+    public void panicAlarm() throws Exception {
         click(R.id.pic_protect_panic);
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull(d);
@@ -189,9 +189,9 @@ public class DashboardJobsTest {
         waitUntil("the SOS status", 10000, () -> dash.getString(R.string.TB_001b_lbInfoSOSAlertInProgress).equals(text(R.id.text_status)));
     }
 
-    /** J14: an alarm pushed by the cloud shows the alarm bar; its options call the site's police number or cancel. */
+    /** An alarm pushed by the cloud shows the alarm bar; its options call the site's police number or cancel. */
     @Test
-    public void j14_alarmBarAndOptions() throws Exception {
+    public void alarmBarAndOptions() throws Exception {
         pushIntrusion();
         View bar = dash.findViewById(R.id.toolbar_alarm_intrusion);
         waitUntil("the alarm bar", 10000, () -> bar.getVisibility() == View.VISIBLE);
@@ -211,9 +211,9 @@ public class DashboardJobsTest {
         assertEquals(null, dash.getSupportFragmentManager().findFragmentById(android.R.id.content));
     }
 
-    /** J16: the toolbar's recent activity opens the site history; a date picked in the calendar reloads it for that day. */
+    /** The toolbar's recent activity opens the site history; a date picked in the calendar reloads it for that day. */
     @Test
-    public void j16_historyFilteredByDate() throws Exception {
+    public void historyFilteredByDate() throws Exception {
         click(R.id.toolbar_recent_activity);
         assertTrue(current(dash) instanceof SiteHistoryFragment);
         View list = dash.findViewById(R.id.list_events);
@@ -226,9 +226,9 @@ public class DashboardJobsTest {
         waitUntil("the list again", 10000, () -> list.getVisibility() == View.VISIBLE && shows(list, "Sam disarmed the alarm"));
     }
 
-    /** J110: the toolbar's site chooser lists the sites; Sam's invitation is accepted there, and a tap switches to his site. */
+    /** The toolbar's site chooser lists the sites; Sam's invitation is accepted there, and a tap switches to his site. */
     @Test
-    public void j110_sitesInvitationAndSwitch() throws Exception {
+    public void sitesInvitationAndSwitch() throws Exception {
         click(R.id.toolbar_site_chooser);
         assertTrue(current(dash) instanceof SitesFragment);
         View list = dash.findViewById(R.id.list_sites);
@@ -251,10 +251,10 @@ public class DashboardJobsTest {
         waitUntil("the camera list", 10000, () -> current(dash) instanceof MSCOwnerFragment);
     }
 
-    /** J13: privacy on from the camera home reaches the stand-in and closes the camera, whose tile shows privacy;
+    /** Privacy on from the camera home reaches the stand-in and closes the camera, whose tile shows privacy;
      *  off again turns both back. */
     @Test
-    public void j13_privacyOnOff() throws Exception {
+    public void privacyOnOff() throws Exception {
         openCameras();
         AppTestSupport.cameraTile(dash, "Living room camera");
         View privacy = ReflectionHelpers.getField(dash, "lastFloatingActionButton");   // a site with a box toggles privacy from the button
@@ -275,10 +275,10 @@ public class DashboardJobsTest {
         return "";
     }
 
-    /** J15: the camera list shows both cameras (the site's own and its third-party one) with their snapshots as thumbnails;
+    /** The camera list shows both cameras (the site's own and its third-party one) with their snapshots as thumbnails;
      *  a move is kept for the next opening. */
     @Test
-    public void j15_cameraListAndReorder() throws Exception {
+    public void cameraListAndReorder() throws Exception {
         openCameras();
         RecyclerView list = (RecyclerView) dash.findViewById(R.id.list_camera);
         waitUntil("two cameras", 10000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
@@ -304,9 +304,9 @@ public class DashboardJobsTest {
         waitUntil("the cached thumbnails", 10000, () -> again.getChildCount() == 2 && thumbnail(again, 0) && thumbnail(again, 1));
     }
 
-    /** J15 for a family member: during an alarm the community home's camera button opens the site's camera tiles. */
+    /** For a family member: during an alarm the community home's camera button opens the site's camera tiles. */
     @Test
-    public void j15_familyMemberSeesTheCamerasDuringAnAlarm() throws Exception {
+    public void familyMemberSeesTheCamerasDuringAnAlarm() throws Exception {
         pushIntrusion();
         View button = dash.findViewById(R.id.btn_camera);
         waitUntil("the camera button", 10000, button::isShown);
@@ -326,9 +326,9 @@ public class DashboardJobsTest {
         return item.device.device_id;
     }
 
-    /** J105 + J117: on the tenth launch the rate popup shows; "no" opens the feedback popup, whose message reaches the stand-in. */
+    /** On the tenth launch the rate popup shows; "no" opens the feedback popup, whose message reaches the stand-in. */
     @Test
-    public void j105_rateThenFeedback() throws Exception {
+    public void rateThenFeedback() throws Exception {
         RatePopup rate = (RatePopup) dash.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof RatePopup).findFirst().orElse(null);
         assertNotNull(rate);
@@ -344,9 +344,9 @@ public class DashboardJobsTest {
         assertTrue(fb.toString().contains("Too many steps") && fb.toString().contains("rate-us"));
     }
 
-    /** J106: at the first dashboard start of a user without alarms the migration notice opens; close leaves it. */
+    /** At the first dashboard start of a user without alarms the migration notice opens; close leaves it. */
     @Test
-    public void j106_migrationNotice() throws Exception {
+    public void migrationNotice() throws Exception {
         Intent next;
         do {
             next = shadowOf(dash).getNextStartedActivity();

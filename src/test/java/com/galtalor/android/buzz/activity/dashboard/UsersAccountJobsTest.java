@@ -94,8 +94,8 @@ public class UsersAccountJobsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.reset();
-        // J38 is a member's job: Sam (family) signs in for it, the owner for the others
-        dash = (DashboardActivity) (name.getMethodName().startsWith("j38")
+        // Leaving the site is a member's test: Sam (family) signs in for it, the owner for the others
+        dash = (DashboardActivity) (name.getMethodName().equals("leaveSite")
                 ? AppTestSupport.signIn("sam@example.com", "Family123!") : AppTestSupport.signIn());
         idleFor(300);
     }
@@ -223,11 +223,11 @@ public class UsersAccountJobsTest {
     }
 
     /**
-     * J32: the users list shows the owner and the kid; switching Kim off disables her profile in the stand-in. A first try,
+     * The users list shows the owner and the kid; switching Kim off disables her profile in the stand-in. A first try,
      * while the cloud has no Kim, fails: the switch goes back, and the screen is free for the next.
      */
     @Test
-    public void j32_usersListAndSwitch() throws Exception {
+    public void usersListAndSwitch() throws Exception {
         View kim = openUserRow(R.id.menu_users, "Kim");
         assertNotNull(row(dash.findViewById(R.id.list_users), "Alex"));
         assertEquals(null, row(dash.findViewById(R.id.list_users), "Sam"));
@@ -244,18 +244,18 @@ public class UsersAccountJobsTest {
         waitUntil("Kim disabled in the stand-in", 10000, () -> members().contains("{\"type\":\"kid\",\"enabled\":false}"));
     }
 
-    /** J33: the community list shows the family member, and can switch him off. */
+    /** The community list shows the family member, and can switch him off. */
     @Test
-    public void j33_community() throws Exception {
+    public void communityListAndSwitch() throws Exception {
         View sam = openUserRow(R.id.menu_community, "Sam");
         assertEquals(null, row(dash.findViewById(R.id.list_users), "Kim"));
         AppTestSupport.tap(sam.findViewById(R.id.switch_activation));
         waitUntil("Sam disabled in the stand-in", 10000, () -> members().contains("{\"type\":\"family\",\"enabled\":false}"));
     }
 
-    /** J34: adding a family member by e-mail: an invalid address is caught by the form, a valid one is invited. */
+    /** Adding a family member by e-mail: an invalid address is caught by the form, a valid one is invited. */
     @Test
-    public void j34_addUser() throws Exception {
+    public void addUser() throws Exception {
         click(dash, R.id.menu_users);
         AppTestSupport.tap(ReflectionHelpers.getField(dash, "lastFloatingActionButton"));
         Activity add = open(AddUserActivity.class);
@@ -274,11 +274,11 @@ public class UsersAccountJobsTest {
     }
 
     /**
-     * J34 from the phone's contacts, with the contact's photo and a key fob: a kid picked from the contacts is invited
+     * From the phone's contacts, with the contact's photo and a key fob: a kid picked from the contacts is invited
      * with the contact's name, e-mail and uploaded photo, and the chosen key fob is assigned to her.
      */
     @Test
-    public void j34_addKidFromContactsWithPhotoAndKeyfob() throws Exception {
+    public void addKidFromContactsWithPhotoAndKeyfob() throws Exception {
         Contacts.photoUri = png("contact.png", 40, 30).toString();
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -311,9 +311,9 @@ public class UsersAccountJobsTest {
         assertEquals(lea.get("user_id").getAsString(), fobOwner);
     }
 
-    /** J35: editing Kim's name and photo (taken with the camera, cropped square) saves both in the stand-in. */
+    /** Editing Kim's name and photo (taken with the camera, cropped square) saves both in the stand-in. */
     @Test
-    public void j35_editUser() throws Exception {
+    public void editUser() throws Exception {
         AppTestSupport.tap(openUserRow(R.id.menu_users, "Kim"));
         idleFor(300);
         assertTrue(current(dash) instanceof EditUserFragment);
@@ -327,9 +327,9 @@ public class UsersAccountJobsTest {
         assertEquals(90, photo(user("u-kid")).getWidth());
     }
 
-    /** J36: resending Sam's pending invitation (from the community list) reaches the stand-in. */
+    /** Resending Sam's pending invitation (from the community list) reaches the stand-in. */
     @Test
-    public void j36_resendInvitation() throws Exception {
+    public void resendInvitation() throws Exception {
         JsonArray members = bundle().getAsJsonArray("members");
         for (JsonElement m : members)
             if ("u-family".equals(m.getAsJsonObject().get("user_id").getAsString())) m.getAsJsonObject().addProperty("invitation_status", "pending");
@@ -340,9 +340,9 @@ public class UsersAccountJobsTest {
         waitUntil("the activation sent", 10000, () -> user("u-family").has("activation_sent"));
     }
 
-    /** J37: removing Kim after the confirmation removes her from the site. */
+    /** Removing Kim after the confirmation removes her from the site. */
     @Test
-    public void j37_removeUser() throws Exception {
+    public void removeUser() throws Exception {
         AppTestSupport.tap(openUserRow(R.id.menu_users, "Kim"));
         idleFor(300);
         click(dash, R.id.container_trash);
@@ -350,18 +350,18 @@ public class UsersAccountJobsTest {
         waitUntil("Kim gone from the site", 10000, () -> !members().contains("u-kid"));
     }
 
-    /** J38: a family member leaves the site from Site settings; the stand-in removes him. */
+    /** A family member leaves the site from Site settings; the stand-in removes him. */
     @Test
-    public void j38_leaveSite() throws Exception {
+    public void leaveSite() throws Exception {
         click(dash, R.id.menu_site_settings);
         click(dash, R.id.container_trash);
         positive();
         waitUntil("Sam gone from the site", 10000, () -> !members().contains("u-family"));
     }
 
-    /** J40: a new phone number with a country picked from the list is saved in the stand-in. */
+    /** A new phone number with a country picked from the list is saved in the stand-in. */
     @Test
-    public void j40_changePhone() throws Exception {
+    public void changePhone() throws Exception {
         click(dash, R.id.menu_account);
         click(dash, R.id.edit_phone);
         Intent request = null;
@@ -385,9 +385,9 @@ public class UsersAccountJobsTest {
         waitUntil("the new phone", 10000, () -> "+32470123456".equals(user("u-owner").get("phone").getAsString()));
     }
 
-    /** J39: my first name and a photo from the gallery (cropped to a 512 px square JPEG) are saved in the stand-in. */
+    /** My first name and a photo from the gallery (cropped to a 512 px square JPEG) are saved in the stand-in. */
     @Test
-    public void j39_myNameAndPhoto() throws Exception {
+    public void myNameAndPhoto() throws Exception {
         click(dash, R.id.menu_account);
         type(dash, R.id.acc_edit_first_name, "Alexis");
         click(dash, R.id.tv_account_change_picture);
@@ -401,9 +401,9 @@ public class UsersAccountJobsTest {
         assertEquals(512, photo.getHeight());
     }
 
-    /** J41: a new login e-mail, confirmed with the password, replaces the old one. */
+    /** A new login e-mail, confirmed with the password, replaces the old one. */
     @Test
-    public void j41_changeEmail() throws Exception {
+    public void changeEmail() throws Exception {
         click(dash, R.id.menu_account);
         click(dash, R.id.acc_email);
         type(dash, R.id.edit_new_email, "alex@example.com");
@@ -422,16 +422,16 @@ public class UsersAccountJobsTest {
         click(dash, R.id.btn_validate);
     }
 
-    /** J42: the password changes when the current one is right. */
+    /** The password changes when the current one is right. */
     @Test
-    public void j42_changePassword() throws Exception {
+    public void passwordChangesWithTheRightCurrentOne() throws Exception {
         changePassword(AppTestSupport.PASSWORD);
         waitUntil("the new password", 10000, () -> "Newpass123!".equals(user("u-owner").get("password").getAsString()));
     }
 
-    /** J42 error path: a wrong current password is refused by the stand-in and the form stays. */
+    /** Error path: a wrong current password is refused by the stand-in and the form stays. */
     @Test
-    public void j42_wrongCurrentPasswordRefused() throws Exception {
+    public void wrongCurrentPasswordRefused() throws Exception {
         changePassword("NotMine123!");
         idleFor(1500);
         assertEquals(AppTestSupport.PASSWORD, user("u-owner").get("password").getAsString());
@@ -456,9 +456,9 @@ public class UsersAccountJobsTest {
         assertTrue(pad.isFinishing());
     }
 
-    /** J43: a PIN typed twice turns the code lock on. */
+    /** A PIN typed twice turns the code lock on. */
     @Test
-    public void j43_setPin() throws Exception {
+    public void pinTypedTwiceTurnsCodeLockOn() throws Exception {
         setPin();
         assertTrue(LockAppManager.isCodeLockEnabled());
     }
@@ -469,9 +469,9 @@ public class UsersAccountJobsTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(dash);
     }
 
-    /** J43/J44 with the fingerprint (Robolectric's fingerprint shadow): enrolled from the lock screen, asked again after a return. */
+    /** The app lock with the fingerprint (Robolectric's fingerprint shadow): enrolled from the lock screen, asked again after a return. */
     @Test
-    public void j44_fingerprintLock() throws Exception {
+    public void fingerprintLock() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         ShadowFingerprintManager fm = Shadow.extract(dash.getSystemService(FingerprintManager.class));
         fm.setIsHardwareDetected(true);
@@ -494,9 +494,9 @@ public class UsersAccountJobsTest {
         assertTrue(check.isFinishing());
     }
 
-    /** J44: back after more than 5 s away, the app asks the PIN: a wrong one is refused, the right one unlocks. */
+    /** Back after more than 5 s away, the app asks the PIN: a wrong one is refused, the right one unlocks. */
     @Test
-    public void j44_unlockAfterReturn() throws Exception {
+    public void unlockAfterReturn() throws Exception {
         setPin();
         returnAfterSixSeconds();
         Intent lock = shadowOf(dash).getNextStartedActivity();

@@ -105,7 +105,7 @@ import java.util.Arrays;
 
 import cloud.CloudStandIn;
 
-/** The installation wizards (J91-J100, J115), run from the dashboard against the cloud stand-in. */
+/** The installation wizards, run from the dashboard against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallationJobsTest {
 
@@ -375,7 +375,7 @@ public class InstallationJobsTest {
         assertEquals("AABBCC0000C1", device("mss_camera_galtalor_1", 1).get("mac").getAsString());
     }
 
-    /** J115: the camera's light check when its light stays off; the diagnosis steps leave the back stack on retry. */
+    /** The camera's light check when its light stays off; the diagnosis steps leave the back stack on retry. */
     @Test
     public void cameraLightDiagnosisReturnsToThePlugStep() throws Exception {
         radio();

@@ -38,7 +38,7 @@ import java.util.Map;
 
 import cloud.CloudStandIn;
 
-/** Global testing (J86) and fixing the devices it flags (J87), from the owner's home banner, against the cloud stand-in. */
+/** Global testing and fixing the devices it flags, from the owner's home banner, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalTestingJobsTest {
 
@@ -76,7 +76,7 @@ public class GlobalTestingJobsTest {
     }
 
     @Test
-    public void j86_globalTestShowsEachDevicesResult() throws Exception {
+    public void globalTestShowsEachDevicesResult() throws Exception {
         openFromBanner("{\"diagnosis_state\":\"expired\"}");
         Map<String, String> rows = runOfferedTest();
 
@@ -87,7 +87,7 @@ public class GlobalTestingJobsTest {
     }
 
     @Test
-    public void j87_remountTheOutdoorSirenFlaggedByTheTest() throws Exception {
+    public void remountTheOutdoorSirenFlaggedByTheTest() throws Exception {
         openFromBanner("{\"diagnosis_state\":\"expired\", \"diagnosis_findings\":{\"d-osiren\":{\"mounted_at\":\"\"}}}");
         assertEquals(dash.getString(R.string.diag_inLineAction_fixOutdoorSiren), runOfferedTest().get("Outdoor siren"));
 
@@ -100,7 +100,7 @@ public class GlobalTestingJobsTest {
 
     /** The other fixes: a fob's battery changed, auto-protect paused for a low siren, a tag sent to recalibration. */
     @Test
-    public void j87_batteryChangedPauseAutoProtectAndRecalibrate() throws Exception {
+    public void batteryChangedPauseAutoProtectAndRecalibrate() throws Exception {
         openFromBanner("{\"diagnosis_state\":\"expired\", \"diagnosis_findings\":{\"d-fob\":{\"battery_level\":10},"
                 + "\"d-osiren\":{\"battery_level\":10}, \"d-tag\":{\"recalibration_required\":true}}}");
         Map<String, String> rows = runOfferedTest();
@@ -130,7 +130,7 @@ public class GlobalTestingJobsTest {
 
     /** While the test waits for a PIR, its row leads to "move the PIR"; the PIR's status closes that screen. */
     @Test
-    public void j87_movePirWhileTheTestWaitsForIt() throws Exception {
+    public void movePirWhileTheTestWaitsForIt() throws Exception {
         openFromBanner("{\"diagnosis_state\":\"expired\", \"diagnosis_status\":\"timeout\"}");
         AppTestSupport.tap(dialog().getActionButton(DialogAction.POSITIVE));
         waitUntil("the PIR waiting", 10000, () -> dash.getString(R.string.diag_inLineAction_pir).equals(rows().get("Hall motion")));
@@ -146,7 +146,7 @@ public class GlobalTestingJobsTest {
 
     /** A refused start leaves the site untested; stopping a running test is sent and ends it. */
     @Test
-    public void j86_refusedStartAndStop() throws Exception {
+    public void refusedStartAndStop() throws Exception {
         openFromBanner("{\"diagnosis_state\":\"expired\", \"diagnosis\":\"fail\"}");
         AppTestSupport.tap(dialog().getActionButton(DialogAction.POSITIVE));
         idleFor(1500);

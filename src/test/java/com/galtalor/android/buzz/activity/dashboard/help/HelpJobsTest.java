@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Help (J88), the animated tutorials (J89) and installation advice (J90), from the dashboard drawer. */
+/** Help, the animated tutorials and installation advice, from the dashboard drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpJobsTest {
 
@@ -53,7 +53,7 @@ public class HelpJobsTest {
     }
 
     @Test
-    public void j88_helpShowsTheVersionAndOpensTheFaq() throws Exception {
+    public void helpShowsTheVersionAndOpensTheFaq() throws Exception {
         android.content.pm.PackageInfo app = dash.getPackageManager().getPackageInfo(dash.getPackageName(), 0);
         assertEquals(dash.getString(R.string.versioning, app.versionName, String.valueOf(app.versionCode)) + " - 27", text(R.id.txt_version));
         AppTestSupport.tap(dash.findViewById(R.id.btn_help));
@@ -64,7 +64,7 @@ public class HelpJobsTest {
 
     /** Help offers the tutorials on screens over 4.2"; the home-alarm one leads on to the video player one. */
     @Test
-    public void j89_tutorialsPageByPage() throws Exception {
+    public void tutorialsPageByPage() throws Exception {
         assertEquals(View.VISIBLE, dash.findViewById(R.id.btn_tuto).getVisibility());
         while (shadowOf(dash).getNextStartedActivity() != null) ;   // what the dashboard started before
         AppTestSupport.tap(dash.findViewById(R.id.btn_tuto));
@@ -93,13 +93,13 @@ public class HelpJobsTest {
     /** Small screens get no tutorials. */
     @Test
     @Config(qualifiers = "w320dp-h480dp")
-    public void j89_noTutorialsOnSmallScreens() {
+    public void noTutorialsOnSmallScreens() {
         assertEquals(View.GONE, dash.findViewById(R.id.btn_tuto).getVisibility());
     }
 
     /** PIR placement advice, in two tabs (wall, furniture). */
     @Test
-    public void j90_installationAdviceTabs() throws Exception {
+    public void installationAdviceTabs() throws Exception {
         openAdvice();
         AppTestSupport.tap(row(dash.getString(R.string.pir)));
         Activity advice = AppTestSupport.next(dash, 5000);
@@ -116,7 +116,7 @@ public class HelpJobsTest {
 
     /** A device without in-app advice opens its FAQ page; a second tap before coming back opens nothing. */
     @Test
-    public void j90_faqLinkAndNoDoubleOpen() throws Exception {
+    public void faqLinkAndNoDoubleOpen() throws Exception {
         openAdvice();
         AppTestSupport.tap(row(dash.getString(R.string.siren)));
         Intent faq = shadowOf(dash).getNextStartedActivity();

@@ -77,7 +77,7 @@ import java.time.Duration;
 
 import cloud.CloudStandIn;
 
-/** Site information and My installation jobs (J45–J62), each from the dashboard's Settings row, against the stand-in. */
+/** Site information and My installation jobs, each from the dashboard's Settings row, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MyInstallationJobsTest {
@@ -148,9 +148,9 @@ public class MyInstallationJobsTest {
         return current(wizard).getView().findViewById(id);
     }
 
-    /** J45: an empty name is caught by the form; a new name is written to the site. */
+    /** An empty name is caught by the form; a new name is written to the site. */
     @Test
-    public void j45_editSiteInformation() throws Exception {
+    public void editSiteInformation() throws Exception {
         click(R.id.container_my_information);
         assertTrue(current(dash) instanceof MySiteFragment);
         EditText name = (EditText) dash.findViewById(R.id.edit_name);
@@ -168,9 +168,9 @@ public class MyInstallationJobsTest {
         AppTestSupport.waitUntil("the new name", 10000, () -> "Cottage".equals(bundle().getAsJsonObject("site").get("label").getAsString()));
     }
 
-    /** J46: the trash, confirmed, deletes the site; the app moves to the account's other site. */
+    /** The trash, confirmed, deletes the site; the app moves to the account's other site. */
     @Test
-    public void j46_deleteSite() throws Exception {
+    public void deleteSite() throws Exception {
         String[] done = new String[1];
         ApplicationBuzz.getApiClient().createSite("Cottage", "2 rue Haute", "", "35000", "Rennes", "Bretagne", "FR", "Europe/Paris", "17",
                 new ApiCallback<JSONObject>() {
@@ -193,9 +193,9 @@ public class MyInstallationJobsTest {
         AppTestSupport.waitUntil("the other site current", 10000, () -> "Cottage".equals(CurrentSession.getCurrentSite().label));
     }
 
-    /** J47: the list shows every device; one is renamed. */
+    /** The list shows every device; one is renamed. */
     @Test
-    public void j47_listAndRename() throws Exception {
+    public void listAndRename() throws Exception {
         assertTrue(openDevice("Hall motion") instanceof DeviceSettingsPirFragment);
         EditText name = (EditText) dash.findViewById(R.id.edit_name);
         name.setText("Attic motion");
@@ -207,9 +207,9 @@ public class MyInstallationJobsTest {
         AppTestSupport.waitUntil("renamed", 10000, () -> "Landing motion".equals(device("d-pir").get("label").getAsString()));
     }
 
-    /** J62, J48: the extender shows its version and mains power; then it is removed from the site. */
+    /** The extender shows its version and mains power; then it is removed from the site. */
     @Test
-    public void j62_j48_extenderShownThenRemoved() throws Exception {
+    public void extenderShownThenRemoved() throws Exception {
         assertTrue(openDevice("Extender") instanceof DeviceSettingsExtenderFragment);
         assertEquals("1.0.3", ((EditText) dash.findViewById(R.id.edit_version)).getText().toString());
         assertEquals("", ((TextView) dash.findViewById(R.id.text_power)).getText().toString());
@@ -220,10 +220,10 @@ public class MyInstallationJobsTest {
         AppTestSupport.waitUntil("back to the list", 10000, () -> current(dash) instanceof MyInstallationFragment);
     }
 
-    /** J48, J49, J53, J51: a camera under subscription can't be removed; its settings show the firmware; Wi-Fi change
+    /** A camera under subscription can't be removed; its settings show the firmware; Wi-Fi change
      *  starts the installer; its motion detection is turned off. */
     @Test
-    public void j49_j51_j53_cameraSettings() throws Exception {
+    public void cameraSettings() throws Exception {
         String zones = global("d-cam").get("detection_regions").toString();
         assertTrue(openDevice("Living room camera") instanceof DeviceSettingCameraFragment);
         click(R.id.trashImage);
@@ -241,10 +241,10 @@ public class MyInstallationJobsTest {
         assertEquals(zones, global("d-cam").get("detection_regions").toString());   // the zones kept
     }
 
-    /** J53: the camera, reset, reads the code of the new network and joins it: the cloud changes that camera's Wi-Fi once the
+    /** The camera, reset, reads the code of the new network and joins it: the cloud changes that camera's Wi-Fi once the
      *  scan is confirmed (no second camera), and the wizard ends on its preview. */
     @Test
-    public void j53_cameraWifiChange() throws Exception {
+    public void cameraWifiChange() throws Exception {
         int devices = bundle().getAsJsonArray("devices").size();
         android.content.Context app = dash.getApplicationContext();
         shadowOf(dash.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -282,11 +282,11 @@ public class MyInstallationJobsTest {
         assertEquals(devices, bundle().getAsJsonArray("devices").size());
     }
 
-    /** J54, J55: the motion sensor's light switch is saved; its walk test (the PIR installer in test mode, which the
+    /** The motion sensor's light switch is saved; its walk test (the PIR installer in test mode, which the
      *  install test doesn't take: no "later", a detection flashes, Finish closes) runs; a sensor that never joins the
      *  test ends on the timeout step; "dog over 10 kg" on its sensitivity screen saves the low sensitivity. */
     @Test
-    public void j54_pirSettings() throws Exception {
+    public void pirSettings() throws Exception {
         openDevice("Hall motion");
         click(R.id.pir_test);
         Intent walk = shadowOf(dash).getNextStartedActivity();
@@ -325,11 +325,11 @@ public class MyInstallationJobsTest {
         AppTestSupport.waitUntil("the choice shown", 5000, () -> dash.findViewById(R.id.container_dog_plus_10).isActivated());
     }
 
-    /** J56, J57: the tag's sensitivity, slid to its top level, and alarm switch are saved (the switch as its pre-alarm setting); recalibration, confirmed, starts the tag
+    /** The tag's sensitivity, slid to its top level, and alarm switch are saved (the switch as its pre-alarm setting); recalibration, confirmed, starts the tag
      *  installer at its diagnosis steps (the cloud starts the calibration), takes the install test's calibration
      *  positions and ends on the recalibration success, which hands the settings screen its result. */
     @Test
-    public void j56_tagSettings() throws Exception {
+    public void tagSettings() throws Exception {
         openDevice("Front door");
         assertEquals(dash.getString(R.string.externdoor), ((TextView) dash.findViewById(R.id.text_supportType)).getText().toString());
         confirmed(R.id.container_recalib);
@@ -359,9 +359,9 @@ public class MyInstallationJobsTest {
         assertEquals("5", global("d-tag").get("sensitivity").getAsString());
     }
 
-    /** J58: the key fob is assigned to the kid. */
+    /** The key fob is assigned to the kid. */
     @Test
-    public void j58_assignKeyFob() throws Exception {
+    public void assignKeyFob() throws Exception {
         click(R.id.menu_users);   // the users screen loads the site's users into the session
         AppTestSupport.idleFor(1500);
         click(R.id.menu_settings);
@@ -375,10 +375,10 @@ public class MyInstallationJobsTest {
         AppTestSupport.waitUntil("named after the kid", 10000, () -> "Kim's key fob".equals(device("d-fob").get("label").getAsString()));
     }
 
-    /** J59: the indoor siren's sound and light switches are saved; its test screen, opened from the settings (no Next
+    /** The indoor siren's sound and light switches are saved; its test screen, opened from the settings (no Next
      *  button there), plays the armed sound on the siren. */
     @Test
-    public void j59_sirenSettings() throws Exception {
+    public void sirenSettings() throws Exception {
         openDevice("Indoor siren");
         AppTestSupport.tap(dash.findViewById(R.id.switch_sound));
         AppTestSupport.tap(dash.findViewById(R.id.switch_light));
@@ -397,9 +397,9 @@ public class MyInstallationJobsTest {
         AppTestSupport.waitUntil("the armed sound", 10000, () -> logged("POST /v3/site/s-home/device/d-siren/sound/armed"));
     }
 
-    /** J60: the outdoor siren's sound test reaches the cloud. */
+    /** The outdoor siren's sound test reaches the cloud. */
     @Test
-    public void j60_outdoorSirenTest() throws Exception {
+    public void outdoorSirenTest() throws Exception {
         openDevice("Outdoor siren");
         click(R.id.container_test_siren);
         assertTrue(current(dash) instanceof DeviceSettingsOutdoorSirenTestFragment);
@@ -407,10 +407,10 @@ public class MyInstallationJobsTest {
         AppTestSupport.waitUntil("a sound test", 10000, () -> CloudStandIn.control("log", null).contains("sound_test"));
     }
 
-    /** J61: changing the plug's Wi-Fi, confirmed, starts the plug installer for this plug; the phone joins the plug's
+    /** Changing the plug's Wi-Fi, confirmed, starts the plug installer for this plug; the phone joins the plug's
      *  access point and gives it the new network, which the plug reports; no plug is added. */
     @Test
-    public void j61_plugWifi() throws Exception {
+    public void plugWifi() throws Exception {
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
@@ -466,11 +466,11 @@ public class MyInstallationJobsTest {
         return r;
     }
 
-    /** J51: the detection help card opens and closes; the camera's sensitivity, one level less, then slid to the top;
+    /** The detection help card opens and closes; the camera's sensitivity, one level less, then slid to the top;
      *  zones a finger drags over in the camera's zone editor are turned off if the first one watched (the camera's only
      *  one: the editor says to turn one on), on if it didn't. */
     @Test
-    public void j51_detectionZones() throws Exception {
+    public void detectionZones() throws Exception {
         AppTestSupport.changeDevice("d-cam", d -> d.getAsJsonObject("settings").getAsJsonObject("global").add("detection_regions",   // the camera watches its centre zone only
                 new JsonParser().parse("[[false,false,false,false,false,false],[false,false,false,false,false,false],[false,false,false,true,false,false],"
                         + "[false,false,false,false,false,false]]")));
@@ -504,9 +504,9 @@ public class MyInstallationJobsTest {
         AppTestSupport.waitUntil("back from the zones", 10000, () -> !(current(dash) instanceof DeviceSettingGaltalorCameraDetectionEditFragment));
     }
 
-    /** J50: the power button of the online camera, answered "reboot", sends the reboot to the cloud; OK leaves the screen. */
+    /** The power button of the online camera, answered "reboot", sends the reboot to the cloud; OK leaves the screen. */
     @Test
-    public void j50_rebootCamera() throws Exception {
+    public void rebootCamera() throws Exception {
         openDevice("Living room camera");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the toolbar shows its buttons half a second after the screen opens
         AppTestSupport.waitUntil("the power button", 10000, () -> dash.findViewById(R.id.toolbar_power).getVisibility() == View.VISIBLE);
@@ -517,11 +517,11 @@ public class MyInstallationJobsTest {
         AppTestSupport.waitUntil("back to the list", 10000, () -> current(dash) instanceof MyInstallationFragment);
     }
 
-    /** J52: the site's Arcsoft camera (Garden camera, online in the camera cloud): its detection screen raises the
+    /** The site's Arcsoft camera (Garden camera, online in the camera cloud): its detection screen raises the
      *  sensitivity on the camera, then in the cloud, and its slider takes it to the lowest; a zone tapped over the
      *  preview is saved. */
     @Test
-    public void j52_arcsoftCameraDetection() throws Exception {
+    public void arcsoftCameraDetection() throws Exception {
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(Closeli.class, "accounts")).clear();   // no camera state of an earlier test
         click(R.id.container_my_devices);
         assertTrue(openDevice("Garden camera") instanceof DeviceSettingCameraFragment);
@@ -546,9 +546,9 @@ public class MyInstallationJobsTest {
         AppTestSupport.waitUntil("24 zones in the cloud", 10000, () -> String.valueOf(global("d-cam2").get("detection_regions")).split("true", -1).length == 25);
     }
 
-    /** J52, the camera offline: its detection screen says so where the camera's picture would be. */
+    /** The Arcsoft camera offline: its detection screen says so where the camera's picture would be. */
     @Test
-    public void j52_offlineCameraSaysSo() throws Exception {
+    public void offlineCameraSaysSo() throws Exception {
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(Closeli.class, "accounts")).clear();
         AppTestSupport.loseTheCamera(0);
         openDevice("Garden camera");
@@ -558,10 +558,10 @@ public class MyInstallationJobsTest {
         assertTrue(AppTestSupport.shows(offline, dash.getString(R.string.view_container_offline)));
     }
 
-    /** J49: a camera without smoke listening (it has no such setting) opens its settings without the smoke row; another
+    /** A camera without smoke listening (it has no such setting) opens its settings without the smoke row; another
      *  change saved leaves the setting out. */
     @Test
-    public void j49_cameraWithoutSmokeListening() throws Exception {
+    public void cameraWithoutSmokeListening() throws Exception {
         AppTestSupport.changeDevice("d-cam", d -> d.getAsJsonObject("settings").getAsJsonObject("global").remove("smoke_alarm_listening_enabled"));
         openDevice("Hall motion");   // a save reads the site's devices again
         ((EditText) dash.findViewById(R.id.edit_name)).setText("Landing motion");
@@ -578,9 +578,9 @@ public class MyInstallationJobsTest {
         assertFalse(global("d-cam").has("smoke_alarm_listening_enabled"));
     }
 
-    /** J52: the Arcsoft camera, switched off while its detection screen is open, is shown offline there. */
+    /** The Arcsoft camera, switched off while its detection screen is open, is shown offline there. */
     @Test
-    public void j52_cameraSwitchedOffWhileItsDetectionIsShown() throws Exception {
+    public void cameraSwitchedOffWhileItsDetectionIsShown() throws Exception {
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(Closeli.class, "accounts")).clear();
         openDevice("Garden camera");
         click(R.id.regionDetection);

@@ -94,7 +94,7 @@ public class ServicesJobsTest {
     // ---- jobs ------------------------------------------------------------------------------------
 
     @Test
-    public void j75CurrentOfferAndServices() throws Exception {
+    public void currentOfferAndServices() throws Exception {
         openServices();
         assertEquals("Essential", text(dash, R.id.current_offer_name));
         assertEquals(dash.getString(R.string.services_status_free), text(dash, R.id.current_offer_desc));
@@ -105,7 +105,7 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void j75FamilyMemberSeesNoOfferAndTheCommunityServices() throws Exception {
+    public void familyMemberSeesNoOfferAndTheCommunityServices() throws Exception {
         dash = (DashboardActivity) AppTestSupport.signIn("sam@example.com", "Family123!");
         openServices();
         assertEquals(View.GONE, dash.findViewById(R.id.current_offer_container).getVisibility());
@@ -114,7 +114,7 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void j75CommunityServicesOfAnOfferWithoutEmergencyOrProMonitoring() throws Exception {
+    public void communityServicesOfAnOfferWithoutEmergencyOrProMonitoring() throws Exception {
         merge("{\"plan\":{\"emergency_status\":null,\"pro_monitoring_status\":null}}");
         dash = (DashboardActivity) AppTestSupport.signIn("sam@example.com", "Family123!");
         openServices();
@@ -123,7 +123,7 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void j76ChangeOfferFailsUnpaidAndSucceedsOncePaid() throws Exception {
+    public void changeOfferFailsUnpaidAndSucceedsOncePaid() throws Exception {
         ServicesActivity pay = checkoutOffer("secure");
         browse(pay, R.id.services_pay_webview);
         assertTrue(current(pay) instanceof FailChangeOfferFragment);
@@ -138,13 +138,13 @@ public class ServicesJobsTest {
         assertEquals(AxaSetupActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         openServices();
         assertEquals(dash.getString(R.string.services_status_active, ServicesUtils.processDate(plan().get("end_term").getAsString(), false)),
-                text(dash, R.id.current_offer_desc));   // J75: it renews a month after its purchase
+                text(dash, R.id.current_offer_desc));   // It renews a month after its purchase
         assertEquals(View.VISIBLE, dash.findViewById(R.id.container_current_services_emergency).getVisibility());
         assertEquals(View.GONE, dash.findViewById(R.id.pic_current_services_emergency_desc).getVisibility());
     }
 
     @Test
-    public void j76FreeOfferIsSelectedWithoutPayment() throws Exception {
+    public void freeOfferIsSelectedWithoutPayment() throws Exception {
         merge("{\"plan\":{\"code\":\"secure\",\"name\":\"Secure\",\"price\":999,\"emergency_status\":{\"available\":true,\"displayed\":true}}}");
         openServices();
         SelectOfferActivity select = selectOffer();
@@ -162,7 +162,7 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void j77CancelPendingUnsubscription() throws Exception {
+    public void cancelPendingUnsubscription() throws Exception {
         merge("{\"plan\":{\"status\":\"cancelling\",\"end_term\":\"2030-01-31T00:00:00+00:00\"}}");
         openServices();
         assertEquals(View.VISIBLE, dash.findViewById(R.id.current_offer_warning).getVisibility());
@@ -175,7 +175,7 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void j78UpdateCardThroughThePaymentPage() throws Exception {
+    public void updateCardThroughThePaymentPage() throws Exception {
         String valid = (java.time.Year.now().getValue() + 1) + "-12-31T00:00:00+00:00";   // not near its expiry: no warning
         merge("{\"plan\":{\"price\":599,\"card_expires_at\":\"" + valid + "\"}}");
         openServices();
@@ -189,7 +189,7 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void j78CardNearItsExpiryIsWarned() throws Exception {
+    public void cardNearItsExpiryIsWarned() throws Exception {
         merge("{\"plan\":{\"price\":599,\"card_expires_at\":\"2020-01-31T00:00:00+00:00\"}}");
         openServices();
         assertEquals(View.VISIBLE, dash.findViewById(R.id.change_card_warning).getVisibility());
@@ -197,7 +197,7 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void j79ConfigureRecordingPerCameraAndPay() throws Exception {
+    public void configureRecordingPerCameraAndPay() throws Exception {
         merge("{\"plan\":{\"code\":\"plus\",\"name\":\"Plus\",\"price\":599,\"cvr_status\":{\"cvr_span\":1}}}");
         ServicesActivity cvr = recordingSpan(R.string.services_cvr_span_7);
         waitUntil("the payment page", 10000, () -> current(cvr) instanceof WebViewFragment);
@@ -212,7 +212,7 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void j79OneDayRecordingOfTheFirstCameraIsIncluded() throws Exception {
+    public void oneDayRecordingOfTheFirstCameraIsIncluded() throws Exception {
         ServicesActivity cvr = recordingSpan(R.string.services_cvr_span_1);
         waitUntil("the success screen", 10000, () -> current(cvr) instanceof SuccessChangeOfferFragment); // nothing to pay
         JsonObject recording = plan().getAsJsonObject("cvr_status");
@@ -221,7 +221,7 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void j79CameraSwitchedOnWhenNoneRecordsIsPricedAsTheFirst() throws Exception {
+    public void cameraSwitchedOnWhenNoneRecordsIsPricedAsTheFirst() throws Exception {
         merge("{\"plan\":{\"cvr_status\":{\"cameras\":[{\"device_id\":\"d-cam\",\"camera_name\":\"Living room camera\",\"cvr_active\":false,\"price\":0}]}}}");
         ServicesActivity cvr = openRecording();
         tapRecordingRow(cvr, "Living room camera");
@@ -230,7 +230,7 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void j80RecordingMarketingLeadsToTheOffers() throws Exception {
+    public void recordingMarketingLeadsToTheOffers() throws Exception {
         merge("{\"plan\":{\"cvr_status\":{\"available\":false}}}");
         openServices();
         click(dash, R.id.current_services_cvr);
@@ -241,7 +241,7 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void j81InvoicesListAndOpenOne() throws Exception {
+    public void invoicesListAndOpenOne() throws Exception {
         openInvoices();
         Intent open = openInvoice(1);
         assertEquals("application/pdf", open.getType());
@@ -251,7 +251,7 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void j81TwoInvoicesOfOneDayOpenEachTheirOwnPdf() throws Exception {
+    public void twoInvoicesOfOneDayOpenEachTheirOwnPdf() throws Exception {
         merge("{\"invoices\":[{\"invoice_id\":\"inv-am\",\"paid_on\":\"2024-04-01T08:00:00+00:00\",\"amount\":599,\"currency\":\"EUR\"},"
                 + "{\"invoice_id\":\"inv-pm\",\"paid_on\":\"2024-04-01T18:00:00+00:00\",\"amount\":299,\"currency\":\"EUR\"}]}");
         openInvoices();
@@ -264,7 +264,7 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void j82j113EmergencyAssistanceSetUpThroughAddressAndUsers() throws Exception {
+    public void emergencyAssistanceSetUpThroughAddressAndUsers() throws Exception {
         merge("{\"plan\":{\"emergency_status\":{\"available\":true,\"displayed\":true}},\"services\":{\"axa\":{\"status\":\"incomplete\"}}}");
         openServices();
         click(dash, R.id.container_current_services_emergency);
@@ -287,7 +287,7 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void j82RunningEmergencyServiceOpensItsHomeThatDialsTheEmergencyPhone() throws Exception {
+    public void runningEmergencyServiceOpensItsHomeThatDialsTheEmergencyPhone() throws Exception {
         merge("{\"plan\":{\"emergency_status\":{\"available\":true,\"displayed\":true}},\"services\":{\"axa\":{\"status\":\"enabled\"}}}");
         openServices();
         click(dash, R.id.container_current_services_emergency);
@@ -301,7 +301,7 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void j83CallTheAssistanceLine() throws Exception {
+    public void callTheAssistanceLine() throws Exception {
         merge("{\"site\":{\"axa_it_phone_number\":\"+33100000099\",\"axa_it_phone_number_displayed\":\"01 00 00 00 99\"}}");
         dash = (DashboardActivity) AppTestSupport.signIn();
         AppTestSupport.tapMenu(dash, R.id.menu_axa_assistance);
@@ -314,7 +314,7 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void j84ProMonitoringManagedAndDisabled() throws Exception {
+    public void proMonitoringManagedAndDisabled() throws Exception {
         GaltalorActivity cops = openProMonitoring("cops", "enabled");
         assertTrue(current(cops) instanceof CopsHomeFragment);
         assertTrue(AppTestSupport.shows(cops.findViewById(R.id.cops_home_subtitle), cops.getString(R.string.offer_cops_status_active)));
@@ -324,7 +324,7 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void j84j114ProMonitoringSetUpRefusesAContactWithoutPhoneThenCompletes() throws Exception {
+    public void proMonitoringSetUpRefusesAContactWithoutPhoneThenCompletes() throws Exception {
         GaltalorActivity cops = openProMonitoring("cops", "incomplete");
         click(cops, R.id.btn_cops);
         assertTrue(current(cops) instanceof CopsAddressFragment);
@@ -368,7 +368,7 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void j84j114ProMonitoringSetUpStaysOnTheFirstContactWhenThePhoneTurns() throws Exception {
+    public void proMonitoringSetUpStaysOnTheFirstContactWhenThePhoneTurns() throws Exception {
         GaltalorActivity cops = openProMonitoring("cops", "incomplete");
         click(cops, R.id.btn_cops);
         click(cops, R.id.btn_next);
@@ -379,7 +379,7 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void j84SecondContactTypedByHandOpensAsStoredAndTakesTheNamesOfTheUserChosenNext() throws Exception {
+    public void secondContactTypedByHandOpensAsStoredAndTakesTheNamesOfTheUserChosenNext() throws Exception {
         merge("{\"services\":{\"cops\":{\"data\":{\"contact1\":{\"pass_code\":\"1234\",\"duress_code\":\"5678\"},"
                 + "\"contact2\":{\"first_name\":\"Jo\",\"last_name\":\"Doe\",\"phone\":\"+12025550199\",\"pass_code\":\"1111\",\"duress_code\":\"2222\"}}}}}");
         GaltalorActivity cops = openProMonitoring("cops", "enabled");
@@ -398,7 +398,7 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void j85j114SecondProviderHomeAndSetUpSteps() throws Exception {
+    public void secondProviderHomeAndSetUpSteps() throws Exception {
         GaltalorActivity sotel = openProMonitoring("sotel", "enabled");
         assertTrue(current(sotel) instanceof SotelHomeFragment);
         click(sotel, R.id.sotel_home_contact_1_container);

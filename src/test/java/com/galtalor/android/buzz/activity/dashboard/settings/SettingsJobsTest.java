@@ -46,7 +46,7 @@ import java.time.Duration;
 
 import cloud.CloudStandIn;
 
-/** Settings jobs (J63–J74), each from the dashboard's Settings row, against the cloud stand-in. */
+/** Settings jobs, each from the dashboard's Settings row, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SettingsJobsTest {
@@ -76,17 +76,17 @@ public class SettingsJobsTest {
         AppTestSupport.waitUntil(field, 10000, () -> site().get(field).getAsBoolean() == expected);
     }
 
-    /** J63: presence detection and automatic shutter switches write the site's settings. */
+    /** Presence detection and automatic shutter switches write the site's settings. */
     @Test
-    public void j63_privacy() throws Exception {
+    public void privacySwitches() throws Exception {
         assertTrue(open(R.id.container_privacy) instanceof PrivacySettingsFragment);
         toggle(R.id.switch_presence, "presence_enabled", false);
         toggle(R.id.switch_shutter, "shutter_automatic_enabled", true);
     }
 
-    /** J64: the kids switch writes the site's kids setting. */
+    /** The kids switch writes the site's kids setting. */
     @Test
-    public void j64_kids() throws Exception {
+    public void kidsSwitch() throws Exception {
         assertTrue(open(R.id.container_kids) instanceof KidsSettingsFragment);
         toggle(R.id.switch_notif, "kids_enabled", true);
     }
@@ -113,7 +113,7 @@ public class SettingsJobsTest {
         AppTestSupport.idleFor(500);
     }
 
-    /** J65: the camera's night-mode switch writes its settings and keeps its detection zones. */
+    /** The camera's night-mode switch writes its settings and keeps its detection zones. */
     @Test
     public void nightModeOfCameraKeepsItsZones() throws Exception {
         String zones = device("d-cam").getAsJsonObject("settings").getAsJsonObject("global").get("detection_regions").toString();
@@ -125,7 +125,7 @@ public class SettingsJobsTest {
                 .get("detection_regions").toString());
     }
 
-    /** J66: only an entry of exactly Saturday and Sunday reads "every weekend". */
+    /** Only an entry of exactly Saturday and Sunday reads "every weekend". */
     @Test
     public void calendarWeekendLabelOnlyForSaturdayAndSunday() throws Exception {
         CloudStandIn.control("merge", "{\"value\":{\"scenarios\":[{\"scenario_id\":\"sc-1\",\"time\":\"10:00\",\"days\":[\"mo\",\"sa\",\"su\"],"
@@ -148,9 +148,9 @@ public class SettingsJobsTest {
         return found[0];
     }
 
-    /** J66: a new calendar entry is added (weekdays by default, Saturday tapped on), then the seeded one is removed. */
+    /** A new calendar entry is added (weekdays by default, Saturday tapped on), then the seeded one is removed. */
     @Test
-    public void j66_calendarAddAndRemove() throws Exception {
+    public void calendarAddAndRemove() throws Exception {
         open(R.id.container_calendar);
         RecyclerView entries = (RecyclerView) dash.findViewById(R.id.list_calendar_entries);
         AppTestSupport.waitUntil("the seeded entry's weekdays", 10000, () -> AppTestSupport.shows(entries, "Mon Tue Wed Thu Fri"));
@@ -170,9 +170,9 @@ public class SettingsJobsTest {
         AppTestSupport.waitUntil("a removed scenario", 10000, () -> bundle().getAsJsonArray("scenarios").size() == 1);
     }
 
-    /** J67: turning "around" on writes the site and starts a test on the box, which answers; a box offline does not. */
+    /** Turning "around" on writes the site and starts a test on the box, which answers; a box offline does not. */
     @Test
-    public void j67_aroundOnAndTest() throws Exception {
+    public void aroundOnAndTest() throws Exception {
         assertTrue(open(R.id.container_mfa) instanceof MFASettingsFragment);
         AppTestSupport.tap(dash.findViewById(R.id.switch_mfa));
         AppTestSupport.waitUntil("mfa enabled", 10000, () -> site().get("mfa_enabled").getAsBoolean());
@@ -191,7 +191,7 @@ public class SettingsJobsTest {
         AppTestSupport.waitUntil("no answer", 10000, () -> info.isShown() && dash.getString(R.string.mfa_status_offline_info).equals(info.getText().toString()));
     }
 
-    /** J67: "around" turned off while its test runs stays off. */
+    /** "Around" turned off while its test runs stays off. */
     @Test
     public void aroundOffDuringItsTest() throws Exception {
         open(R.id.container_mfa);
@@ -207,9 +207,9 @@ public class SettingsJobsTest {
         assertFalse(sw.isChecked());
     }
 
-    /** J70, J71: web login (the stand-in's start page), pick the structure, confirm; then an option, then unlink. */
+    /** Web login (the stand-in's start page), pick the structure, confirm; then an option, then unlink. */
     @Test
-    public void j70_j71_nestLinkOptionsUnlink() throws Exception {
+    public void nestLinkOptionsUnlink() throws Exception {
         AppTestSupport.tap(dash.findViewById(R.id.container_nest));
         NestActivity nest = (NestActivity) AppTestSupport.next(dash, 5000);
         AppTestSupport.idleFor(1000);
@@ -244,9 +244,9 @@ public class SettingsJobsTest {
         AppTestSupport.idleFor(300);
     }
 
-    /** J72–J74: set-up and commands screens, the default site, and a 4-digit PIN (3 digits send nothing). */
+    /** Set-up and commands screens, the default site, and a 4-digit PIN (3 digits send nothing). */
     @Test
-    public void j72_j74_alexa() throws Exception {
+    public void alexaSetUpDefaultSiteAndPin() throws Exception {
         AppTestSupport.tap(dash.findViewById(R.id.container_alexa));
         AlexaActivity alexa = (AlexaActivity) AppTestSupport.next(dash, 5000);
         AppTestSupport.idleFor(300);

@@ -55,7 +55,7 @@ import playservices.ShadowGoogleApiAvailability;
 import playservices.ShadowMapView;
 
 /**
- * J68: geofencing set up from Settings, the zone placed on the map; J69: geofence transitions (on the geofences the
+ * Geofencing set up from Settings, the zone placed on the map; geofence transitions (on the geofences the
  * splash restores) reported to the stand-in in the background.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,12 +157,12 @@ public class GeofencingJobsTest {
     }
 
     /**
-     * J68: the owner opens Settings → Geofencing, where the stored zone shows; touches the map, drags the zone to another
+     * The owner opens Settings → Geofencing, where the stored zone shows; touches the map, drags the zone to another
      * place and saves, then to a third. The cloud keeps the zone, Play services its geofences. Then turns the departure
      * reminder off.
      */
     @Test
-    public void j68_setUpAndPlaceZone() throws Exception {
+    public void setUpAndPlaceZone() throws Exception {
         Activity dashboard = AppTestSupport.signIn();
         AppTestSupport.openSettings(dashboard);
         tap(dashboard.findViewById(R.id.container_geofencing));
@@ -189,9 +189,9 @@ public class GeofencingJobsTest {
         waitUntil("the departure reminder off", 5000, () -> !member("u-owner").getAsJsonObject("geofence").get("trigger_exit").getAsBoolean());
     }
 
-    /** J68 before any zone is stored: the zone's map opens at the site's address, the seeded one (Paris), then one in Lyon. */
+    /** Before any zone is stored: the zone's map opens at the site's address, the seeded one (Paris), then one in Lyon. */
     @Test
-    public void j68_mapOpensAtTheSiteAddress() throws Exception {
+    public void mapOpensAtTheSiteAddress() throws Exception {
         String[] sites = {"{}", "{\"address1\":\"2 place Bellecour\",\"zip_code\":\"69002\",\"city\":\"Lyon\"}"};
         double[][] at = {{48.8692, 2.3312}, {45.7578, 4.8320}};
         for (int i = 0; i < sites.length; i++) {
@@ -218,9 +218,9 @@ public class GeofencingJobsTest {
         assertEquals(View.GONE, dashboard.findViewById(R.id.container_geofencing).getVisibility());
     }
 
-    /** J69: leaving the home (2 km away) checks the owner out of the site with the event's location. */
+    /** Leaving the home (2 km away) checks the owner out of the site with the event's location. */
     @Test
-    public void j69_departureReported() throws Exception {
+    public void departureReported() throws Exception {
         ownerSignedIn();
         deliver(Geofence.GEOFENCE_TRANSITION_EXIT, -1, 48.8866, 2.3310);
         JsonObject call = lastRequest(ACTION);
