@@ -532,8 +532,13 @@ public class UPNS
 
 
 	/**
-	 * Static, so one callback serves every UPNS instance. It is only set here, to null. While it
-	 * is null, both JNICB methods do nothing.
+	 * Static, so one callback serves every UPNS instance. While it is null, both JNICB methods do
+	 * nothing.
 	 */
 	private static MessageCallback cbMessage = null;
+
+	public static void SetMessageCallback(final MessageCallback callback)
+	{
+		cbMessage = callback;
+	}
 }
