@@ -42,6 +42,7 @@ import com.galtalor.android.buzz.common.helper.UxHelper;
 import com.galtalor.android.buzz.common.validator.ValidatorHelper;
 import com.galtalor.android.buzz.common.widget.TintableImageView;
 import com.galtalor.android.buzz.core.api.ApiCallback;
+import com.galtalor.android.buzz.core.dao.CopsContact;
 import com.galtalor.android.buzz.core.dao.CopsService;
 import com.galtalor.android.buzz.core.dao.User;
 import com.galtalor.android.buzz.core.session.CurrentSession;
@@ -347,12 +348,15 @@ public class CopsContactEditCommunityFragment extends GaltalorFragment
     {
         if(firstContact)
         {
-            // The cached contact1 is replaced before the request is sent, so the request carries
-            // the new contact.
+            // The cached contact1 is replaced while the request is built, so the request carries
+            // the new contact; the saved one is put back at once and stays until the server's
+            // answer replaces the service, so a failed save can be retried.
             if ( ! ServicesContext.getInstance().getEditedContact().pass_code.contentEquals(ServicesContext.getInstance().getEditedContact().duress_code))
             {
+                CopsContact saved = ServicesContext.getInstance().getPartners().cops.data.contact1;
                 ServicesContext.getInstance().getPartners().cops.data.contact1 = ServicesContext.getInstance().getEditedContact();
                 submitContact();
+                ServicesContext.getInstance().getPartners().cops.data.contact1 = saved;
             }
             else
             {
@@ -375,7 +379,9 @@ public class CopsContactEditCommunityFragment extends GaltalorFragment
             }
             else
             {
-                // A second contact missing either code is sent as no contact2 at all.
+                // A second contact missing either code is sent as no contact2 at all. As for the
+                // first, the saved contact2 is put back once the request is built.
+                CopsContact saved = ServicesContext.getInstance().getPartners().cops.data.contact2;
                 if(TextUtils.isEmpty(ServicesContext.getInstance().getEditedContact().duress_code) || TextUtils.isEmpty(ServicesContext.getInstance().getEditedContact().pass_code)) {
                     ServicesContext.getInstance().getPartners().cops.data.contact2 = null;
                 }
@@ -383,6 +389,7 @@ public class CopsContactEditCommunityFragment extends GaltalorFragment
                     ServicesContext.getInstance().getPartners().cops.data.contact2 = ServicesContext.getInstance().getEditedContact();
                 }
                 submitContact();
+                ServicesContext.getInstance().getPartners().cops.data.contact2 = saved;
             }
         }
 
