@@ -471,8 +471,8 @@ public class CopsContactEditFragment extends GaltalorFragment {
      * These code rules apply after field validation. A contact's passcode must differ from its own
      * duress code. The second contact's passcode and duress code must also each differ from both
      * of contact1's codes, so contact1 must exist. The contentEquals calls need non-null
-     * codes. If the second contact's passcode or duress code is empty, contact2 is cleared instead
-     * of stored.
+     * codes. If the second contact's passcode or duress code is empty, contact2 is sent cleared
+     * instead of stored.
      */
     private void saveContactLocally(){
 
@@ -480,10 +480,13 @@ public class CopsContactEditFragment extends GaltalorFragment {
             if (ServicesContext.getInstance().getEditedContact().pass_code.contentEquals(ServicesContext.getInstance().getEditedContact().duress_code)){
                 SnackbarHelper.displayError(R.string.offer_cops_duresscode_choose_other_one, null, getActivity());
             } else {
-                // The stored contact is assigned before the request, so partners already holds it
-                // if the request fails.
+                // The stored contact is assigned while the request is built, then the saved one is
+                // put back: partners keeps it until the server's answer, so a failed save can be
+                // retried.
+                CopsContact saved = ServicesContext.getInstance().getPartners().cops.data.contact1;
                 ServicesContext.getInstance().getPartners().cops.data.contact1 = ServicesContext.getInstance().getEditedContact();
                 saveCopsService();
+                ServicesContext.getInstance().getPartners().cops.data.contact1 = saved;
             }
 
         } else {
@@ -503,6 +506,7 @@ public class CopsContactEditFragment extends GaltalorFragment {
                     SnackbarHelper.displayError(R.string.offer_cops_duresscode_choose_other_one, null, getActivity());
                 } else {
 
+                    CopsContact saved = ServicesContext.getInstance().getPartners().cops.data.contact2;
                     if (TextUtils.isEmpty(ServicesContext.getInstance().getEditedContact().duress_code)
                             || TextUtils.isEmpty(ServicesContext.getInstance().getEditedContact().pass_code)) {
                         ServicesContext.getInstance().getPartners().cops.data.contact2 = null;
@@ -511,6 +515,7 @@ public class CopsContactEditFragment extends GaltalorFragment {
                         ServicesContext.getInstance().getPartners().cops.data.contact2 = ServicesContext.getInstance().getEditedContact();
                     }
                     saveCopsService();
+                    ServicesContext.getInstance().getPartners().cops.data.contact2 = saved;
                 }
             }
         }
