@@ -484,10 +484,14 @@ public class SotelContactEditFragment extends GaltalorFragment {
 
     // Save the sotel contact
     private void saveContact(){
-        // The first contact is stored as contact1 with no further checks.
+        // The first contact is stored as contact1 with no further checks. The request is built
+        // from the service as it is sent, so the saved contact is put back at once: the service
+        // keeps it until the server's answer replaces the service, and a failed save can be retried.
         if(firstContact) {
+            SotelContact saved = ServicesContext.getInstance().getPartners().sotel.data.contact1;
             ServicesContext.getInstance().getPartners().sotel.data.contact1 = ServicesContext.getInstance().getSotelEditedContact();
             submitSotelService();
+            ServicesContext.getInstance().getPartners().sotel.data.contact1 = saved;
         } else {
             // The second contact's passcode must differ from the first contact's, or nothing is
             // saved.
@@ -496,19 +500,21 @@ public class SotelContactEditFragment extends GaltalorFragment {
                 return;
             } else {
                 // An empty passcode removes contact2 instead of storing it.
+                SotelContact saved = ServicesContext.getInstance().getPartners().sotel.data.contact2;
                 if (TextUtils.isEmpty(ServicesContext.getInstance().getSotelEditedContact().pass_code)) {
                     ServicesContext.getInstance().getPartners().sotel.data.contact2 = null;
                 } else {
                     ServicesContext.getInstance().getPartners().sotel.data.contact2 = ServicesContext.getInstance().getSotelEditedContact();
                 }
                 submitSotelService();
+                ServicesContext.getInstance().getPartners().sotel.data.contact2 = saved;
             }
         }
     }
 
     /**
      * Sends the whole Sotel service with its current status. The progress dialog is dismissed on
-     * both outcomes. On failure the contact assigned in saveContact stays in the local service.
+     * both outcomes. On failure the local service keeps the saved contacts.
      */
     private void submitSotelService(){
         DialogHelper.displayProgressDialog(getActivity());
