@@ -52,7 +52,8 @@ import org.json.JSONObject;
 
 /**
  * Edits the current site's name and address for the cops service. Validating saves the site when
- * the address changed, and otherwise only marks the cops service "incomplete".
+ * the name or the address changed, and marks the cops service "incomplete" when the name changed
+ * or nothing did.
  */
 public class CopsEditAddressFragment extends GaltalorFragment {
     @BindView(R.id.edit_address)
@@ -145,10 +146,10 @@ public class CopsEditAddressFragment extends GaltalorFragment {
             // dismisses this progress dialog.
             DialogHelper.displayProgressDialog(getActivity());
 
-            // If only the name changed, the site is not saved and the cops service is submitted
-            // directly. When the address changed, the cops service is also submitted afterwards
-            // only if the name changed too.
-            if (hasAddressChanged()) {
+            // When the name or the address changed, the site is saved, and the cops service is
+            // submitted afterwards only if the name changed. Otherwise the cops service is
+            // submitted directly.
+            if (hasAddressChanged() || hasNameChanged()) {
                 saveSiteInfo(CopsEditAddressFragment.this.hasNameChanged());
             } else {
                 submitIncompleteCops();
@@ -395,12 +396,12 @@ public class CopsEditAddressFragment extends GaltalorFragment {
         if (!mEditZip.getText().toString().equals(CurrentSession.getCurrentSite().zip_code)) {
             ServicesContext.getInstance().clearAuthorities();
         }
-        // The label, timezone and police phone are taken unchanged from the session, so the edited
-        // name is not sent in this call.
+        // The label, timezone and police phone are taken unchanged from the session; the edited
+        // name is sent as the site's name.
         ApplicationBuzz.getApiClient().changeSiteInfo(
                 CurrentSession.getCurrentSite().site_id,
                 CurrentSession.getCurrentSite().label,
-                null,
+                mEditName.getText().toString(),
                 CurrentSession.getCurrentSite().timezone,
                 mEditAddress.getText().toString(),
                 mEditAddressMore.getText().toString(),
