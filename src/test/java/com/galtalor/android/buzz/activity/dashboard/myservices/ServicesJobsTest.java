@@ -398,6 +398,16 @@ public class ServicesJobsTest {
     }
 
     @Test
+    public void proMonitoringSiteNameEditIsSaved() throws Exception {
+        GaltalorActivity cops = openProMonitoring("cops", "enabled");
+        click(cops, R.id.ll_btn_change_address);
+        ((EditText) cops.findViewById(R.id.edit_name)).setText("Beach house");
+        click(cops, R.id.toolbar_validate);
+        waitUntil("the home screen", 10000, () -> current(cops) instanceof CopsHomeFragment);
+        assertEquals("Beach house", AppTestSupport.site().get("name").getAsString());
+    }
+
+    @Test
     public void secondProviderHomeAndSetUpSteps() throws Exception {
         GaltalorActivity sotel = openProMonitoring("sotel", "enabled");
         assertTrue(current(sotel) instanceof SotelHomeFragment);
