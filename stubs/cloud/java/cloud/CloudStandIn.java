@@ -630,6 +630,7 @@ public final class CloudStandIn {
         on("GET", "/v3/site/{site}/service", c -> c.bundle().get("services"));
         on("POST", "/v3/site/{site}/service/{name}", c -> {
             if (!c.v[1].matches("axa|cops|sotel")) throw new Fail(404, "error.not_found");
+            check("service");   // mode "service":"fail": the partner service is not updated
             JsonObject sv = obj(obj(c.bundle(), "services"), c.v[1]);
             sv.addProperty("name", c.v[1]);
             if (c.p.has("data")) sv.add("data", c.p.get("data"));
@@ -1173,7 +1174,7 @@ public final class CloudStandIn {
             case "ping": return new Out(200, "text/plain", "ok");
             case "reset": reset(); return null;
             case "scan": return scanned(c.s("mac"), c.s("code"));   // {"mac":..., "code": the text a camera read from the QR code}
-            case "modes":   // {"stream":"timeout", "install":"fail", "offline":"on", "delay_ms":50, "token_lifetime":5,
+            case "modes":   // {"stream":"timeout", "install":"fail", "service":"fail", "offline":"on", "delay_ms":50, "token_lifetime":5,
                             //  "diagnosis_state":"expired", "diagnosis_findings":{"d-tag":{"recalibration_required":true}}}; null removes
                 c.p.entrySet().forEach(e -> { if (e.getValue().isJsonNull()) modes.remove(e.getKey()); else modes.add(e.getKey(), e.getValue()); });
                 return modes;

@@ -425,6 +425,15 @@ public class ServicesJobsTest {
         waitUntil("the contact step", 10000, () -> current(setUp) instanceof SotelContactSetupFragment);
     }
 
+    @Test
+    public void secondProviderContactRefusedByTheCloudCanBeEditedAndSavedAgain() throws Exception {
+        GaltalorActivity sotel = openProMonitoring("sotel", "enabled");
+        click(sotel, R.id.sotel_home_contact_1_container);
+        saveFailsThenSucceeds(sotel, R.id.sotel_contact_select_passcode);
+        waitUntil("the home screen", 10000, () -> current(sotel) instanceof SotelHomeFragment);
+        assertEquals("4444", services().getAsJsonObject("sotel").getAsJsonObject("data").getAsJsonObject("contact1").get("pass_code").getAsString());
+    }
+
     // ---- rules and error paths -------------------------------------------------------------------
 
     @Test
@@ -623,6 +632,17 @@ public class ServicesJobsTest {
     private static void click(Activity a, int id) throws InterruptedException {
         AppTestSupport.tap(a.findViewById(id));
         idleFor(300);
+    }
+
+    /** A contact screen: passcode 3333 saved while the cloud refuses it, then 4444 typed and saved once it accepts. */
+    private static void saveFailsThenSucceeds(Activity a, int passcode) throws InterruptedException {
+        CloudStandIn.control("modes", "{\"service\":\"fail\"}");
+        ((EditText) a.findViewById(passcode)).setText("3333");
+        click(a, R.id.toolbar_validate);
+        waitUntil("the save refused", 10000, () -> !ShadowDialog.getLatestDialog().isShowing());
+        CloudStandIn.control("modes", "{\"service\":null}");
+        ((EditText) a.findViewById(passcode)).setText("4444");
+        click(a, R.id.toolbar_validate);
     }
 
     private static void confirmDialog() throws InterruptedException {
