@@ -398,6 +398,16 @@ public class ServicesJobsTest {
     }
 
     @Test
+    public void proMonitoringContactRefusedByTheCloudCanBeEditedAndSavedAgain() throws Exception {
+        merge("{\"services\":{\"cops\":{\"data\":{\"contact1\":{\"pass_code\":\"1234\",\"duress_code\":\"5678\"}}}}}");
+        GaltalorActivity cops = openProMonitoring("cops", "enabled");
+        click(cops, R.id.ll_btn_first_contact);
+        saveFailsThenSucceeds(cops, R.id.cops_contact_select_passcode);
+        waitUntil("the home screen", 10000, () -> current(cops) instanceof CopsHomeFragment);
+        assertEquals("4444", services().getAsJsonObject("cops").getAsJsonObject("data").getAsJsonObject("contact1").get("pass_code").getAsString());
+    }
+
+    @Test
     public void proMonitoringSiteNameEditIsSaved() throws Exception {
         GaltalorActivity cops = openProMonitoring("cops", "enabled");
         click(cops, R.id.ll_btn_change_address);
