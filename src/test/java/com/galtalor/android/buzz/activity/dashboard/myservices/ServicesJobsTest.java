@@ -418,6 +418,18 @@ public class ServicesJobsTest {
     }
 
     @Test
+    public void communitySecondContactRefusedByTheCloudCanBeEditedAndSavedAgain() throws Exception {
+        merge("{\"services\":{\"cops\":{\"data\":{\"contact1\":{\"pass_code\":\"1234\",\"duress_code\":\"5678\"},\"contact2\":{\"user_id\":\"u-family\","
+                + "\"first_name\":\"Sam\",\"last_name\":\"Martin\",\"phone\":\"+12025550188\",\"pass_code\":\"1111\",\"duress_code\":\"2222\"}}}}}");
+        dash = (DashboardActivity) AppTestSupport.signIn("sam@example.com", "Family123!");
+        GaltalorActivity cops = openProMonitoring("cops", "enabled");
+        click(cops, R.id.ll_btn_second_contact);
+        saveFailsThenSucceeds(cops, R.id.cops_contact_select_passcode);
+        waitUntil("the home screen", 10000, () -> current(cops) instanceof CopsHomeFragment);
+        assertEquals("4444", services().getAsJsonObject("cops").getAsJsonObject("data").getAsJsonObject("contact2").get("pass_code").getAsString());
+    }
+
+    @Test
     public void secondProviderHomeAndSetUpSteps() throws Exception {
         GaltalorActivity sotel = openProMonitoring("sotel", "enabled");
         assertTrue(current(sotel) instanceof SotelHomeFragment);
