@@ -276,10 +276,10 @@ public class EventManager {
                         long oldDuration = oldEv.getEndTime()-oldEv.getStartTime();
                         if (newDuration > oldDuration) {
                             map.put(newEv.getId(), newEv);
-                            // Removed here so the final addAll does not append the replacement a
-                            // second time.
-                            iter.remove();
                         }
+                        // Removed here so the final addAll appends neither the replacement a
+                        // second time nor a copy that is not longer.
+                        iter.remove();
                     }
                 }
                 oldEvents = new ArrayList<>(map.values());
