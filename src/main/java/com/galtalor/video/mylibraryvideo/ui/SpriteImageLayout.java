@@ -119,9 +119,9 @@ public class SpriteImageLayout extends FrameLayout implements Target<Bitmap>
 
     private void clearSprites()
     {
-        // Removes every child, including the wheel and background image added in init, and stops
-        // the slideshow.
-        removeAllViews();
+        // Removes the frames but keeps the wheel and background image added first in init, and
+        // stops the slideshow.
+        removeViews(2, getChildCount() - 2);
         removeCallbacks(slideshowRunnable);
     }
 
@@ -130,7 +130,9 @@ public class SpriteImageLayout extends FrameLayout implements Target<Bitmap>
     {
         loadingWheel.setVisibility(GONE);
         backgroundImage.setVisibility(GONE);
-        // Splitting runs off the main thread, and frames are added as they are produced.
+        // Splitting runs off the main thread, and frames are added as they are produced. A split
+        // still running for an earlier resource is cancelled and adds no more frames.
+        if (splitTask != null) splitTask.cancel(true);
         splitTask = new SplitImageTask();
         splitTask.execute(bitmap);
     }
@@ -253,6 +255,7 @@ public class SpriteImageLayout extends FrameLayout implements Target<Bitmap>
         @Override
         protected void onProgressUpdate(Object... progress)
         {
+            if (isCancelled()) return;
             int pos = (Integer) progress[0];
             Bitmap generatedSprite = (Bitmap) progress[1];
 
