@@ -189,9 +189,9 @@ public class TimelineView extends View {
         soundBitmap = loadBitmap(a, R.styleable.TimelineView_soundDrawable);
         tagBitmap = loadBitmap(a, R.styleable.TimelineView_tagDrawable);
 
-        // The pir motion drawable attribute must be set. Its width is the only icon width and
-        // decides whether any event icon fits.
-        iconWidth = pirMotionBitmap.getWidth();
+        // Falls back to 100 px when no pir motion drawable is set. Its width is the only icon
+        // width and decides whether any event icon fits.
+        iconWidth = pirMotionBitmap != null ? pirMotionBitmap.getWidth() : 100;
 
         // Colours and drawables are all read above because the TypedArray must not be used after
         // recycle.
