@@ -355,6 +355,9 @@ public class Arcsoft {
                 }
 
                 cvrDays = getCvrDays(camera);
+                // A new login cancels this task: the old site's data must not reach the new list
+                // nor start events.
+                if (isCancelled()) return null;
 
                 cameraListManager.setCameraCvrDays(camera.getSrcId(), cvrDays);
                 sharedPreferences.edit().putInt("cvr" + deviceId, cvrDays).apply();
@@ -410,7 +413,8 @@ public class Arcsoft {
     }
 
     public CameraUpdateInfo getUpdateInfo(String srcId) {
-        return cameraListManager.getCameraData(srcId).cameraUpdateInfo;
+        // Returns null when the camera has no data in the current list.
+        return cameraListManager.getCameraData(srcId) != null ? cameraListManager.getCameraData(srcId).cameraUpdateInfo : null;
     }
 
     public void collectUpdateInfo(final CameraInfo camera, final ArcsoftCollectCameraDataCallback callback) {
