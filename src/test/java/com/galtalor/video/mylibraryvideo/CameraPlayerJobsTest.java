@@ -45,8 +45,10 @@ import com.galtalor.video.mylibraryvideo.ui.CameraManagerFragment;
 import com.galtalor.video.mylibraryvideo.ui.CameraZoomView;
 import com.galtalor.video.mylibraryvideo.ui.DownloadClipActivity;
 import com.galtalor.video.mylibraryvideo.ui.EventActivity;
+import com.galtalor.video.mylibraryvideo.ui.SpriteImageLayout;
 import com.galtalor.video.mylibraryvideo.ui.WebViewActivity;
 import com.galtalor.video.mylibraryvideo.ui.ZoomIndicatorView;
+import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -170,6 +172,15 @@ public class CameraPlayerJobsTest {
         CameraManagerFragment manager = camera.getManager();
         until("playback of the event", () -> !manager.isLiveMode() && rendering(manager));
         assertEquals(chosen.getStartTime(), manager.getStartTime());
+    }
+
+    @Test
+    public void eventThumbnailShowsTheLoadingWheelAgainOnItsNextLoad() throws Exception {
+        SpriteImageLayout thumbnail = firstEventThumbnail();
+        thumbnail.onResourceReady(Bitmap.createBitmap(160, 270, Bitmap.Config.ARGB_8888), null); // as Glide delivers a sprite strip
+        until("thumbnail frames", () -> thumbnail.findViewWithTag(2) != null);
+        thumbnail.onLoadStarted(null); // Glide starts the row's next thumbnail, as when the row is reused
+        assertTrue(thumbnail.getChildAt(0) instanceof ProgressWheel && thumbnail.getChildAt(0).isShown());
     }
 
     // ---- Download a clip ---------------------------------------------------------------------
@@ -399,6 +410,21 @@ public class CameraPlayerJobsTest {
         until("settings ready", manager::isSettingsReady);
         if (manager.isCameraOnline()) until("rendering", () -> rendering(manager));
         return camera;
+    }
+
+    /** The event list's first event thumbnail, once Glide's load of it has ended. */
+    SpriteImageLayout firstEventThumbnail() throws Exception {
+        CameraActivity camera = openCamera();
+        View eventsButton = camera.findViewById(R.id.content_frame_toolbar).findViewById(R.id.container_videoevents);
+        until("events loaded", eventsButton::isEnabled);
+        tap(eventsButton);
+        EventActivity list = (EventActivity) AppTestSupport.start(shadowOf(camera).getNextStartedActivityForResult().intent);
+        RecyclerView days = (RecyclerView) list.findViewById(R.id.list_section_event);
+        until("event list", () -> list.findViewById(R.id.progress).getVisibility() == View.GONE);
+        layOut(days);
+        SpriteImageLayout thumbnail = (SpriteImageLayout) ((RecyclerView) days.getChildAt(0).findViewById(R.id.list_event)).getChildAt(0).findViewById(R.id.pic);
+        until("thumbnail load ended", () -> !thumbnail.getRequest().isRunning());
+        return thumbnail;
     }
 
     /** Waits for the clip screen to end its download with this status. */
