@@ -183,6 +183,16 @@ public class CameraPlayerJobsTest {
         assertTrue(thumbnail.getChildAt(0) instanceof ProgressWheel && thumbnail.getChildAt(0).isShown());
     }
 
+    @Test
+    public void eventThumbnailDeliveredTwiceInQuickSuccessionHoldsEachFrameOnce() throws Exception {
+        SpriteImageLayout thumbnail = firstEventThumbnail();
+        thumbnail.onResourceReady(Bitmap.createBitmap(160, 270, Bitmap.Config.ARGB_8888), null);
+        thumbnail.onResourceReady(Bitmap.createBitmap(160, 270, Bitmap.Config.ARGB_8888), null); // before the first is cut up
+        until("thumbnail frames", () -> thumbnail.findViewWithTag(2) != null);
+        AppTestSupport.idleFor(500);
+        assertEquals(2 + 3, thumbnail.getChildCount()); // the wheel, the background and 3 frames
+    }
+
     // ---- Download a clip ---------------------------------------------------------------------
 
     @Test
