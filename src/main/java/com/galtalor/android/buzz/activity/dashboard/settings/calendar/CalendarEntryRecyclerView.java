@@ -113,8 +113,7 @@ public class CalendarEntryRecyclerView {
             this.recyclerView = recyclerView;
             this.clickListener = listener;
             this.switchListener = switchListener;
-            // The list is made visible here. onBindViewHolder hides it again when an item has an
-            // unknown security level.
+            // The list is made visible here.
             this.recyclerView.setVisibility(View.VISIBLE);
         }
 
@@ -238,12 +237,10 @@ public class CalendarEntryRecyclerView {
                     viewHolder.pic_lock.setImageResource(R.drawable.ic_protect_off);
                     viewHolder.text_status.setText(R.string.MA_020_txt_seclevel_disarmed);
                     break;
-                // Unknown level: the icon is hidden, the status text is cleared and the whole list
-                // is set invisible.
+                // Unknown level: the icon is hidden and the status text is cleared.
                 default:
                     viewHolder.pic_lock.setVisibility(View.INVISIBLE);
                     viewHolder.text_status.setText("");
-                    recyclerView.setVisibility(View.INVISIBLE);
                     break;
             }
         }
