@@ -81,8 +81,8 @@ public class SiteHistoryFragment extends GaltalorFragment {
     }
 
     /**
-     * Selects which SiteEventsManager call loadEvents makes. It is kept in a field so the success
-     * handler and the retry paths read the mode of the latest request.
+     * Selects which SiteEventsManager call loadEvents makes. It is kept in a field so the retry
+     * paths read the mode of the latest request.
      */
     private enum LoadingMode {
         LOADING_INIT,
@@ -326,8 +326,8 @@ public class SiteHistoryFragment extends GaltalorFragment {
     }
 
     /**
-     * The list is hidden while a date jump loads. onEventsLoaded shows it again only in
-     * LOADING_DATE mode.
+     * The list is hidden while a date jump loads. onEventsLoaded shows it again on any successful
+     * load, as a retry of a failed date jump loads in another mode.
      */
     private void reloadForDate() {
         mLoader.setVisibility(View.VISIBLE);
@@ -365,9 +365,7 @@ public class SiteHistoryFragment extends GaltalorFragment {
                     // stay visible only if this list still holds them.
                     eventsAdapter.setEvents(eventsList);
                     mLoader.setVisibility(View.GONE);
-                    if (loadingMode == LoadingMode.LOADING_DATE) {
-                        mRecyclerView.setVisibility(View.VISIBLE);
-                    }
+                    mRecyclerView.setVisibility(View.VISIBLE);
                 }
             }
 
