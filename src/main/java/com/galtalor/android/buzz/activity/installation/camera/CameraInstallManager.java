@@ -56,7 +56,7 @@ public class CameraInstallManager {
     }
 
 
-    private ViewHandler viewHandler;
+    ViewHandler viewHandler;
     /**
      * Taken from the activity's reconfigure flag. When true, DeviceLearnOk opens the preview view
      * instead of the success view.
@@ -221,7 +221,7 @@ public class CameraInstallManager {
     }
 
 
-    private void cancelTimer() {
+    void cancelTimer() {
         if (timer != null) {
             Log.i(logTag, "stop timer");
             timer.cancel();
