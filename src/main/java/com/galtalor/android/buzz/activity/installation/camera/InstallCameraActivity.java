@@ -98,10 +98,15 @@ public class InstallCameraActivity extends AbstractInstallationActivity implemen
             wifiSetupManager = new WifiSetupManager(this);
         wifiSetupManager.setupManager(this);
 
-        // Replaces any earlier static instance and resets it to READY. onStart registers whichever
-        // instance is current.
-        cameraInstallManager = new CameraInstallManager(this, isReconfigure);
-        cameraInstallManager.prepare();
+        // A recreation (rotation) keeps the install's instance, its state and timeout, and points
+        // it at this activity. Otherwise a new instance replaces any earlier one, reset to READY.
+        // onStart registers whichever instance is current.
+        if (savedInstanceState != null && cameraInstallManager != null) {
+            cameraInstallManager.viewHandler = this;
+        } else {
+            cameraInstallManager = new CameraInstallManager(this, isReconfigure);
+            cameraInstallManager.prepare();
+        }
     }
 
     @Override
@@ -154,6 +159,12 @@ public class InstallCameraActivity extends AbstractInstallationActivity implemen
         InstallationManager.getInstance().setChangeWifiCam(false);
         sDeviceName = null;
         wifiSetupManager.onDestroy();
+        // Unless the activity is recreated, the pending timeout is cancelled and the manager,
+        // which holds this activity, released.
+        if (!isChangingConfigurations()) {
+            cameraInstallManager.cancelTimer();
+            cameraInstallManager = null;
+        }
     }
 
 
