@@ -128,11 +128,15 @@ public class FingerprintActivity extends GaltalorActivity {
             mFingerprint.startAnimation(shakeAnimation);
             mFingerprint.setColorFilter(mOrange);
 
+            // Listens again after 5 s, unless the listener was cancelled meanwhile (destroy, success)
+            // or the error is that cancel's own.
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    updateUpNavButton();
+                    if (!cancelSignal.isCanceled()) {
+                        updateUpNavButton();
+                    }
                 }
             }, 5000);
         }
