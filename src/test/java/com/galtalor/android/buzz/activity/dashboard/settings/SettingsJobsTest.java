@@ -137,6 +137,16 @@ public class SettingsJobsTest {
         assertTrue(AppTestSupport.shows(row(dash, R.id.list_calendar_entries, "11:00"), weekend));
     }
 
+    /** An entry without a security level leaves the list, and its other entry, shown. */
+    @Test
+    public void calendarEntryWithoutLevelKeepsTheListShown() throws Exception {
+        CloudStandIn.control("merge", "{\"value\":{\"scenarios\":[{\"scenario_id\":\"sc-1\",\"time\":\"10:00\",\"days\":[\"mo\"],"
+                + "\"security_level\":\"armed\",\"enabled\":true,\"status\":\"active\"},{\"scenario_id\":\"sc-2\",\"time\":\"11:00\","
+                + "\"days\":[\"tu\"],\"enabled\":true,\"status\":\"active\"}]}}");
+        open(R.id.container_calendar);
+        assertTrue(row(dash, R.id.list_calendar_entries, "10:00").isShown());
+    }
+
     /** The list's row that shows the text, once the list shows it. */
     private static View row(Activity a, int list, String text) throws Exception {
         RecyclerView rv = (RecyclerView) a.findViewById(list);
