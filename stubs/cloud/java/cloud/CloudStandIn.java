@@ -883,6 +883,7 @@ public final class CloudStandIn {
     }
 
     private Object history(Ctx c) {
+        check("history");
         List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : arr(c.bundle(), "history")) {
             JsonObject h = e.getAsJsonObject();

@@ -226,6 +226,23 @@ public class DashboardJobsTest {
         waitUntil("the list again", 10000, () -> list.getVisibility() == View.VISIBLE && shows(list, "Sam disarmed the alarm"));
     }
 
+    /** A history load for a picked date that fails: its retry shows the list again. */
+    @Test
+    public void historyDateLoadRetriedShowsTheList() throws Exception {
+        click(R.id.toolbar_recent_activity);
+        View list = dash.findViewById(R.id.list_events);
+        waitUntil("the events", 10000, () -> shows(list, "Alex armed the alarm"));
+        CloudStandIn.control("modes", "{\"history\":\"fail\"}");
+        click(R.id.toolbar_calendar);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 4, 1);
+        AppTestSupport.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitUntil("the retry", 10000, () -> dash.findViewById(R.id.snackbar_action) != null && dash.findViewById(R.id.snackbar_action).isShown());
+        CloudStandIn.control("modes", "{\"history\":null}");
+        AppTestSupport.tap(dash.findViewById(R.id.snackbar_action));
+        waitUntil("the list again", 10000, () -> list.isShown() && shows(list, "Alex armed the alarm"));
+    }
+
     /** The toolbar's site chooser lists the sites; Sam's invitation is accepted there, and a tap switches to his site. */
     @Test
     public void sitesInvitationAndSwitch() throws Exception {
