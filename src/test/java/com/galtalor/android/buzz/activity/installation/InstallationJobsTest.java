@@ -48,6 +48,8 @@ import com.galtalor.android.buzz.activity.installation.camera.fragment.Step1Plug
 import com.galtalor.android.buzz.activity.installation.camera.fragment.Step3QRCodeTutorialFragment;
 import com.galtalor.android.buzz.activity.installation.camera.fragment.Step3QrCodeFragment;
 import com.galtalor.android.buzz.activity.installation.camera.fragment.Step4ConnectingFragment;
+import com.galtalor.android.buzz.activity.installation.camera.fragment.Step45DownloadFragment;
+import com.galtalor.android.buzz.activity.installation.camera.fragment.Step45InstallFragment;
 import com.galtalor.android.buzz.activity.installation.camera.fragment.Step5SuccessFragment;
 import com.galtalor.android.buzz.activity.installation.camera.fragment.Step6PreviewCamFragment;
 import com.galtalor.android.buzz.activity.installation.common.ErrorLearnFragment;
@@ -373,6 +375,40 @@ public class InstallationJobsTest {
         waitUntil("the wizard to close", 5000, wizard::isFinishing);
         assertEquals("Porch camera", device("mss_camera_galtalor_1", 1).get("label").getAsString());
         assertEquals("AABBCC0000C1", device("mss_camera_galtalor_1", 1).get("mac").getAsString());
+    }
+
+    /** A camera's firmware download goes on to its install after the phone is turned during the download. */
+    @Test
+    public void cameraFirmwareDownloadGoesOnAfterTurningThePhone() throws Exception {
+        radio();
+        Activity wizard = wizard(R.string.camera);
+        click(wizard, R.id.btn_positive);
+        click(wizard, R.id.btn_positive);
+        click(wizard, R.id.btn_yes);
+        waitStep(wizard, StepWifi1ListWifiFragment.class);
+        clickRow(current(wizard).getView().findViewById(R.id.list_wifi), R.id.text_ssid, "HomeWifi");
+        waitStep(wizard, StepWifi3PasswordFragment.class);
+        type(wizard, R.id.edit_password, "home-secret");
+        click(wizard, R.id.btn_next);
+        waitStep(wizard, Step3QRCodeTutorialFragment.class);
+        click(wizard, R.id.btn_positive);
+        waitStep(wizard, Step3QrCodeFragment.class);
+        waitUntil("the QR code from the cloud", 5000, () -> current(wizard).getView().findViewById(R.id.progress).getVisibility() == View.GONE);
+        click(wizard, R.id.btn_yes);
+        waitStep(wizard, Step4ConnectingFragment.class);
+        firmwareProgress(10);
+        waitStep(wizard, Step45DownloadFragment.class);
+        Activity turned = AppTestSupport.rotate("+land");
+        firmwareProgress(50);
+        firmwareProgress(100);
+        waitStep(turned, Step45InstallFragment.class);
+    }
+
+    /** The cloud's firmware progress event of the new camera. */
+    private static void firmwareProgress(int percent) throws InterruptedException {
+        CloudStandIn.control("push", "{\"key\":\"device.firmware.update.progress\",\"device_id\":\"d-new\",\"device_definition_id\":"
+                + "\"mss_camera_galtalor_1\",\"progress\":" + percent + ",\"remaining\":0,\"total\":100}");
+        idleFor(300);
     }
 
     /** The camera's light check when its light stays off; the diagnosis steps leave the back stack on retry. */
