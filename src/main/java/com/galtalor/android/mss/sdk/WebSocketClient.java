@@ -222,7 +222,7 @@ class WebSocketClient
 
 						if (camera != null)
 						{
-							camera.setZoneDetectionEnabled(state);
+							camera.settings.globalSettings.hdvideoEnabled = state;
 						}
 						Galtalor.getListener().deviceSettingChange(siteId, deviceId, 901, state);
 					}
