@@ -42,6 +42,7 @@ public class DownloadFragment extends BottomSheetDialogFragment {
     private SeekBar durationBar;
     private TextView durationText;
     private long startTime = 0;
+    private boolean dismissOnResume = false;
 
     /**
      * The tag must match the one used in toggle for this lookup to find the sheet.
@@ -139,6 +140,14 @@ public class DownloadFragment extends BottomSheetDialogFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (dismissOnResume) {
+            dismiss();
+        }
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // The sheet is hidden in landscape and shown again in portrait, without being dismissed.
@@ -214,8 +223,13 @@ public class DownloadFragment extends BottomSheetDialogFragment {
                         Snackbar.make(root, msg, Snackbar.LENGTH_SHORT).show();
                     }
                 }
-                // The sheet closes after every result, whether it succeeded or failed.
-                dismiss();
+                // The sheet closes after every result, whether it succeeded or failed; a result that
+                // comes while the screen is left closes it when the screen resumes.
+                if (isResumed()) {
+                    dismiss();
+                } else {
+                    dismissOnResume = true;
+                }
             }
         });
     }
