@@ -138,6 +138,15 @@ public class CameraPlayerJobsTest {
         assertEquals(hd ? "SD" : "HD", camera.getCamera().getVideoMode());
     }
 
+    // An HD change the cloud reports for the camera changes its cached HD setting, not its motion detection
+    @Test
+    public void cloudHdChangeUpdatesTheCachedHdSetting() throws Exception {
+        openLive();
+        CloudStandIn.control("push", "{\"key\":\"device.setting.change\",\"device_id\":\"d-cam\",\"hd_video_enabled\":false}");
+        waitUntil("the HD change", 10000, () -> !Api.findVideoDevice("s-home", "d-cam").settings.globalSettings.hdvideoEnabled);
+        assertTrue(Api.findVideoDevice("s-home", "d-cam").settings.globalSettings.detectionEnabled);
+    }
+
     // A position in the recorded timeline plays its sequence; back to live plays live again; a sequence played to its
     // end moves on (to live: the camera recorded nothing after it)
     @Test
