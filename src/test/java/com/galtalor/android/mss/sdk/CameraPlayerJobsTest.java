@@ -241,6 +241,31 @@ public class CameraPlayerJobsTest {
         }
     }
 
+    // The user leaves the app while the export is asked for: its answer still downloads the clip, and the sheet
+    // closes when the user comes back
+    @Test
+    public void exportAnsweredWhileTheAppIsLeftClosesTheSheetOnReturn() throws Exception {
+        openLive();
+        GaltalorTimelineEventManager events = camera.getManager().getTimelineEventManager(camera.getCamera());
+        waitUntil("the timeline", 15000, () -> events.findSequenceById("seq-d-cam-1") != null);
+        ((TimelineFragment) fragment(R.id.camera_timeline)).onNewUserPosition((events.findSequenceById("seq-d-cam-1").start_time + 60) * 1000L);
+        waitUntil("the sequence playing", 15000, () -> state.getPlayerMode() == 2 && state.isPlaybackActive());
+        click(R.id.container_download);
+        idleFor(300);
+        DownloadFragment sheet = (DownloadFragment) camera.getSupportFragmentManager().findFragmentByTag("DownloadFragment");
+        AppTestSupport.tap(sheet.getView().findViewById(R.id.btn_download));
+        shadowOf(Looper.getMainLooper()).idle();   // the tap's click
+        assertTrue(sheet.isAdded());   // no answer yet
+        java.util.List<org.robolectric.android.controller.ActivityController<?>> started = org.robolectric.util.ReflectionHelpers.getStaticField(AppTestSupport.class, "started");
+        org.robolectric.android.controller.ActivityController<?> player = started.get(started.size() - 1);
+        player.pause().saveInstanceState(new android.os.Bundle()).stop();   // the Home button
+        DownloadManager dm = (DownloadManager) camera.getSystemService(Context.DOWNLOAD_SERVICE);
+        waitUntil("the download", 15000, () -> shadowOf(dm).getRequestCount() == 1);
+        player.restart().resume();
+        idleFor(300);
+        assertFalse(DownloadFragment.isShowing(camera.getSupportFragmentManager()));
+    }
+
     // Holding the talk button records the microphone (at most 5 s) and sends the clip to the camera
     @Test
     public void pushToTalkSendsTheRecording() throws Exception {
