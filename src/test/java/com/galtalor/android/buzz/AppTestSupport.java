@@ -123,6 +123,11 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The controller of the activity started last, for a test that takes it to the background and back. */
+    public static ActivityController<?> lastStarted() {
+        return started.get(started.size() - 1);
+    }
+
     /** Turns the phone ("+land" or "+port"): the activity started last gets the change; returns the activity it then is. */
     public static Activity rotate(String orientation) {
         RuntimeEnvironment.setQualifiers(orientation);

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cloud.CloudStandIn;
 
@@ -256,9 +258,8 @@ public class CameraPlayerJobsTest {
         AppTestSupport.tap(sheet.getView().findViewById(R.id.btn_download));
         shadowOf(Looper.getMainLooper()).idle();   // the tap's click
         assertTrue(sheet.isAdded());   // no answer yet
-        java.util.List<org.robolectric.android.controller.ActivityController<?>> started = org.robolectric.util.ReflectionHelpers.getStaticField(AppTestSupport.class, "started");
-        org.robolectric.android.controller.ActivityController<?> player = started.get(started.size() - 1);
-        player.pause().saveInstanceState(new android.os.Bundle()).stop();   // the Home button
+        ActivityController<?> player = AppTestSupport.lastStarted();
+        player.pause().saveInstanceState(new Bundle()).stop();   // the Home button
         DownloadManager dm = (DownloadManager) camera.getSystemService(Context.DOWNLOAD_SERVICE);
         waitUntil("the download", 15000, () -> shadowOf(dm).getRequestCount() == 1);
         player.restart().resume();

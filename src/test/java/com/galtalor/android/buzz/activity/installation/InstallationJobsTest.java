@@ -348,20 +348,7 @@ public class InstallationJobsTest {
     /** A camera: Wi-Fi chosen, the QR code from the cloud shown to it, it joins, is named and previewed. */
     @Test
     public void cameraScansTheQrCodeJoinsAndIsNamed() throws Exception {
-        radio();
-        Activity wizard = wizard(R.string.camera);
-        click(wizard, R.id.btn_positive);
-        click(wizard, R.id.btn_positive);
-        click(wizard, R.id.btn_yes);
-        waitStep(wizard, StepWifi1ListWifiFragment.class);
-        clickRow(current(wizard).getView().findViewById(R.id.list_wifi), R.id.text_ssid, "HomeWifi");
-        waitStep(wizard, StepWifi3PasswordFragment.class);
-        type(wizard, R.id.edit_password, "home-secret");
-        click(wizard, R.id.btn_next);
-        waitStep(wizard, Step3QRCodeTutorialFragment.class);
-        click(wizard, R.id.btn_positive);
-        waitStep(wizard, Step3QrCodeFragment.class);
-        waitUntil("the QR code from the cloud", 5000, () -> current(wizard).getView().findViewById(R.id.progress).getVisibility() == View.GONE);
+        Activity wizard = cameraWizardAtItsQrCode();
         String code = AppTestSupport.qrText(current(wizard).getView().findViewById(R.id.pic_qrcode));   // what the new camera reads
         assertTrue(code, code.contains("\"ssid\":\"HomeWifi\",\"password\":\"home-secret\""));
         click(wizard, R.id.btn_yes);
@@ -380,6 +367,19 @@ public class InstallationJobsTest {
     /** A camera's firmware download goes on to its install after the phone is turned during the download. */
     @Test
     public void cameraFirmwareDownloadGoesOnAfterTurningThePhone() throws Exception {
+        Activity wizard = cameraWizardAtItsQrCode();
+        click(wizard, R.id.btn_yes);
+        waitStep(wizard, Step4ConnectingFragment.class);
+        firmwareProgress(10);
+        waitStep(wizard, Step45DownloadFragment.class);
+        Activity turned = AppTestSupport.rotate("+land");
+        firmwareProgress(50);
+        firmwareProgress(100);
+        waitStep(turned, Step45InstallFragment.class);
+    }
+
+    /** The camera wizard with the home Wi-Fi chosen, at the QR code from the cloud. */
+    private Activity cameraWizardAtItsQrCode() throws Exception {
         radio();
         Activity wizard = wizard(R.string.camera);
         click(wizard, R.id.btn_positive);
@@ -394,14 +394,7 @@ public class InstallationJobsTest {
         click(wizard, R.id.btn_positive);
         waitStep(wizard, Step3QrCodeFragment.class);
         waitUntil("the QR code from the cloud", 5000, () -> current(wizard).getView().findViewById(R.id.progress).getVisibility() == View.GONE);
-        click(wizard, R.id.btn_yes);
-        waitStep(wizard, Step4ConnectingFragment.class);
-        firmwareProgress(10);
-        waitStep(wizard, Step45DownloadFragment.class);
-        Activity turned = AppTestSupport.rotate("+land");
-        firmwareProgress(50);
-        firmwareProgress(100);
-        waitStep(turned, Step45InstallFragment.class);
+        return wizard;
     }
 
     /** The cloud's firmware progress event of the new camera. */
