@@ -1175,7 +1175,7 @@ public final class CloudStandIn {
             case "ping": return new Out(200, "text/plain", "ok");
             case "reset": reset(); return null;
             case "scan": return scanned(c.s("mac"), c.s("code"));   // {"mac":..., "code": the text a camera read from the QR code}
-            case "modes":   // {"stream":"timeout", "install":"fail", "service":"fail", "offline":"on", "delay_ms":50, "token_lifetime":5,
+            case "modes":   // {"stream":"timeout", "install":"fail", "service":"fail", "history":"fail", "offline":"on", "delay_ms":50, "token_lifetime":5,
                             //  "diagnosis_state":"expired", "diagnosis_findings":{"d-tag":{"recalibration_required":true}}}; null removes
                 c.p.entrySet().forEach(e -> { if (e.getValue().isJsonNull()) modes.remove(e.getKey()); else modes.add(e.getKey(), e.getValue()); });
                 return modes;

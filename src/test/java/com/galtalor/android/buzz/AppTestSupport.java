@@ -131,7 +131,7 @@ public final class AppTestSupport {
     /** Turns the phone ("+land" or "+port"): the activity started last gets the change; returns the activity it then is. */
     public static Activity rotate(String orientation) {
         RuntimeEnvironment.setQualifiers(orientation);
-        return started.get(started.size() - 1).configurationChange().get();
+        return lastStarted().configurationChange().get();
     }
 
     /** Idles until the condition holds; fails after the timeout. */
